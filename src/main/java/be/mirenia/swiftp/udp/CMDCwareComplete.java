@@ -1,0 +1,56 @@
+package be.mirenia.swiftp.udp;
+
+import com.obdera.frame.log.Logger;
+import com.obdera.lib.utils.StringUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CMDCwareComplete implements ICMD {
+	private static final String TAG = CMDCwareComplete.class.getSimpleName();
+	public String id;
+	public String cwareID;
+	public String videoID;
+	public static final String OK = "OK";
+	
+	@Override
+	public byte[] getMsg(String data) {
+
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("Status", OK);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String msg = CMDType.CWARECOMPLETE + obj.toString();
+		return msg.getBytes();
+
+	}
+
+	/**
+	 * 接收到的数据格式 <br/>
+	 * 4{"Id":"lsdkjflaf-lasfjsdljf-lasdlfjsldf","CWareID":"297","VideoID":"938"}
+	 * 
+	 * @param data
+	 */
+	@Override
+	public void parseMsg(String data) {
+		if (!StringUtil.isEmpty(data)) {
+			int length = data.length();
+			if (length > 0) {
+				String msg = data.substring(1, length);
+				Logger.i(TAG, msg);
+				try {
+					JSONObject json = new JSONObject(msg);
+
+					id = json.getString("Id");
+					cwareID = json.getString("CWareID");
+					videoID = json.getString("VideoID");
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

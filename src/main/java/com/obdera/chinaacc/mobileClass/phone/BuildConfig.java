@@ -1,0 +1,8 @@
+package com.obdera.chinaacc.mobileClass.phone;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,162 @@
+package com.obdera.chinaacc.mobileClass.phone.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.mobileClass.phone.R;
+import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.FormatUtil;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * 课程学习记录Adapter
+ */
+public class HistoryAdapter extends BaseAdapter {
+	/**
+	 * Holder cached in the row tag, created only when a new row is inflated.
+	 */
+	static class HistoryViewHolder {
+		TextView dateText;
+		TextView titleText;
+		TextView courseTitleText;
+		TextView statusText;
+	}
+
+	private Context context;
+	private String courseName;
+	private ArrayList<PaperInfo> records;
+	/**
+	 * Mode 0 shows year and time-formatted numbers. Any other value shows the view name and answer
+	 * counts.
+	 */
+	private int displayMode;
+	private LayoutInflater inflater;
+
+	public HistoryAdapter(Context context, String courseName,
+			ArrayList<PaperInfo> records, int displayMode) {
+		this.context = context;
+		this.courseName = courseName;
+		this.records = records;
+		this.displayMode = displayMode;
+		this.inflater = LayoutInflater.from(this.context);
+	}
+
+	@Override
+	public int getCount() {
+		return (records != null) ? records.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return records.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PaperInfo paperInfo = records.get(position);
+		HistoryViewHolder holder = null;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.course_history_item, null);
+			holder = new HistoryViewHolder();
+			holder.dateText = (TextView) convertView
+					.findViewById(R.id.studyDate);
+			holder.titleText = (TextView) convertView
+					.findViewById(R.id.titleText);
+			holder.courseTitleText = (TextView) convertView
+					.findViewById(R.id.courseTitleText);
+			holder.statusText = (TextView) convertView
+					.findViewById(R.id.studyStatus);
+			convertView.setTag(holder);
+		} else {
+			holder = (HistoryViewHolder) convertView.getTag();
+		}
+
+		if (displayMode == 0) {
+			holder.titleText.setText(paperInfo.getYear());
+		} else {
+			holder.titleText.setText(paperInfo.getViewName());
+		}
+		holder.courseTitleText.setText(courseName);
+
+		// Number and score both go through formatTime. A score of 0 or less shows number/number.
+		if (displayMode == 0) {
+			String paperNum = FormatUtil.formatTime(paperInfo.getNumber());
+			int paperScore = paperInfo.getScore();
+			if (paperScore > 0) {
+				String chargeScore = FormatUtil.formatTime(paperScore);
+				holder.statusText.setText(chargeScore + "/" + paperNum);
+			} else {
+				holder.statusText.setText(paperNum + "/" + paperNum);
+			}
+		} else {
+			// A count of exactly 1 shows the totals line, built as mode, creator and chapter id in
+			// that order. Any other count shows "未完成".
+			if (paperInfo.getCount() == 1) {
+				holder.statusText
+						.setText("共" + paperInfo.getMode() + "道，对"
+								+ paperInfo.getCreator() + "错"
+								+ paperInfo.getChapterId());
+			} else {
+				holder.statusText.setText("未完成");
+			}
+		}
+
+		// The favorite flag decides whether the date is shown. The date is parsed from getName().
+		if (paperInfo.getFavorite()) {
+			String rightText = formatRelativeDate(DateUtil.parseDate(paperInfo
+					.getName()));
+			holder.dateText.setVisibility(View.VISIBLE);
+			holder.dateText.setText(rightText);
+		} else {
+			holder.dateText.setVisibility(View.GONE);
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * @param source
+	 * @return 计算日期
+	 */
+	public static String formatRelativeDate(Date source) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		int yearDiff = calendar.get(java.util.Calendar.YEAR)
+				- (source.getYear() + 1900);
+		if (yearDiff > 0) {
+			return DateUtil.formatDate(source);
+		} else {
+			int monthDiff = calendar.get(java.util.Calendar.MONTH)
+					- source.getMonth();
+			if (monthDiff > 0) {
+				return DateUtil.formatDate(source);
+			} else {
+				int dayDiff = calendar.get(java.util.Calendar.DAY_OF_MONTH)
+						- source.getDate();
+				if (dayDiff > 0) {
+					if (dayDiff == 1) {
+						return "昨天";
+					} else if (dayDiff == 2) {
+						return "前天";
+					} else {
+						return dayDiff + "天前";
+					}
+				} else {
+					return "今天";
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.mobileClass.phone.app.api;
+
+import android.text.TextUtils;
+
+import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+
+class ChapterLoadThread extends Thread {
+
+	final StudyStateHolder owner;
+	final String queryId;
+
+	ChapterLoadThread(StudyStateHolder owner, String queryId){
+		this.owner = owner;
+		this.queryId = queryId;
+	}
+
+	@Override
+	public void run() {
+		// An empty or null id loads the user's latest courseware overall. The course is stored on
+		// the owner before posting, so startPlayback can use it once message 87 arrives.
+		if(TextUtils.isEmpty(queryId)){
+			owner.course = LocalDataStore.getLastHistoryCwareByUser(AppSettings.getToken());
+		} else {
+			owner.course = LocalDataStore.getLastHistoryCware(queryId, AppSettings.getToken());
+		}
+		owner.handler.sendMessage(
+				owner.handler.obtainMessage(87, owner.course)
+		);
+	}
+}

@@ -1,0 +1,35 @@
+package com.obdera.chinaacc.mobileClass.phone.app.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+
+class StudyStateHandlerCallback implements  Handler.Callback{
+
+	final StudyStateHolder owner;
+
+	StudyStateHandlerCallback(StudyStateHolder owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		// Message 87 carries the CourseInfo, or null, from ChapterLoadThread. Other codes are
+		// consumed and ignored.
+		switch (msg.what) {
+			case 87:
+				CourseInfo course = (CourseInfo) msg.obj;
+				if (course != null) {
+					owner.setLoadingVisible(true);
+					owner.studyState.setLastText(course.getTag());
+				} else {
+					owner.setLoadingVisible(false);
+				}
+				break;
+			default:
+				break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,110 @@
+package com.obdera.chinaacc.mobileClass.phone.app.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.obdera.chinaacc.mobileClass.phone.app.request.ItemView;
+import com.obdera.chinaacc.mobileClass.phone.app.request.ListStore;
+import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.StudyStateWidget;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Shows the last studied courseware. Its continue button loads that courseware's video chapters
+ * and opens the chapter list.
+ */
+public class StudyStateHolder extends ItemView<Object, Object> {
+
+	public StudyStateHolder(Context context){
+		super(context);
+	}
+
+	StudyStateWidget studyState;
+	/**
+	 * Bound to the constructing thread's looper. ChapterLoadThread posts its result here, so
+	 * widget changes run on that thread.
+	 */
+	Handler handler = new Handler(new StudyStateHandlerCallback(this));
+
+	@Override
+	protected View createView(Context context) {
+		studyState = new StudyStateWidget(context);
+		// Stays hidden until a history record is found.
+		setLoadingVisible(false);
+		studyState.getTextView().setSingleLine();
+		studyState.setContinueListener(new StudyStateClickListener(this));
+		return studyState;
+	}
+
+	CourseInfo course;
+
+	/**
+	 * Does nothing until a background query has stored a course. Chapters are queried by
+	 * courseware id.
+	 */
+	final void startPlayback(){
+		if(course != null){
+			DialogUtil.showLoading(context, "正在启动播放器...");
+			ListStore<VideoChapter> loadTask = new ListStore<>(RequestApi.QueryType.Query_VideoChapters);
+			loadTask.addCallback(new ChapterQueryCallback(this, loadTask));
+			loadTask.setConfig(
+				new RequestConfig.Builder().setData(course.getCwareId()).build()
+			);
+			loadTask.load();
+		}
+	}
+
+	/**
+	 * Reads course when the chapter query completes, so it must still be set then.
+	 */
+	void openChapterList(List<VideoChapter> chapters){
+		Intent i = new Intent(context, CourseClassNewActivity.class);
+		Bundle b = new Bundle();
+		b.putString("cwID", course.getCwId());
+		b.putString("cwareID", course.getCwareId());
+		b.putString("cwareName", course.getCwareName());
+		b.putString("cwareUrl", course.getCwareUrl());
+		b.putString("subjectID", course.getSubjectId());
+		b.putString("videoChapterID", course.getVideoChapterId());
+		b.putString("videoID", course.getVideoId());
+		b.putString("from", "CourseActivity");
+		// The list is passed as Serializable, so its runtime type must be serializable.
+		b.putSerializable("videoChapters", (Serializable)chapters);
+		i.putExtras(b);
+		context.startActivity(i);
+	}
+
+	void setLoadingVisible(boolean visible){
+		if(visible){
+			studyState.setVisibility(View.VISIBLE);
+		} else {
+			studyState.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void refresh() {
+		// A null id makes the loader fall back to the user's most recent courseware.
+		query(null);
+	}
+
+	public void query(String courseId){
+		queryAsync(courseId);
+	}
+
+	/**
+	 * Returns at once. The result arrives later through handler as message 87.
+	 */
+	public void queryAsync(String courseId){
+		new ChapterLoadThread(this, courseId).start();
+	}
+
+}

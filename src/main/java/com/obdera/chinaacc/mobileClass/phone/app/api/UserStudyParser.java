@@ -1,0 +1,46 @@
+package com.obdera.chinaacc.mobileClass.phone.app.api;
+
+import android.content.Context;
+
+import java.text.DecimalFormat;
+
+import org.json.JSONObject;
+
+import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
+import com.obdera.chinaacc.mobileClass.phone.bean.DisplayDefaults;
+
+class UserStudyParser implements ResponseParsers.Parser {
+
+    final ResponseParsers parser;
+
+    UserStudyParser(ResponseParsers parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public Object load(Context context, RequestConfig config, Object userStudyInfo) {
+        return parseUserStudy(context, config, userStudyInfo);
+    }
+
+    public DisplayDefaults parseUserStudy(Context context, RequestConfig config, Object userStudyInfo) {
+        DisplayDefaults info = new DisplayDefaults();
+        try {
+            String jsonString = (String) userStudyInfo;
+            JSONObject jsonObj = new JSONObject(jsonString);
+            if (!jsonObj.has("code") || !("1".equals(jsonObj.getString("code")))) {
+                return info;
+            }
+            info.defaultIndex = jsonObj.optInt("studyProgress", -1);
+            info.fallbackText = jsonObj.optString("leftDaysOfSubjectExam", "");
+            info.emptyText = jsonObj.optString("userWeekQuesCount", "");
+            String studytime = jsonObj.optString("userStudyTimeLastWeek", "0").trim();
+            double time = Integer.valueOf(studytime).intValue() * 100.0 / 60.0;
+            DecimalFormat df = new DecimalFormat("0.00");
+            double s = Double.parseDouble(df.format(time / 100.0));
+            info.unknownText = s + "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+}

@@ -1,0 +1,115 @@
+package com.obdera.chinaacc.mobileClass.phone.app.db;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
+import com.obdera.frame.db.DBHelper;
+
+import java.util.ArrayList;
+
+/**
+ * 收藏表操作dao
+ */
+public class FavoriteDao {
+	/**
+	 * The context is not used; every method is static and goes through the shared DBHelper
+	 * instance.
+	 */
+	public FavoriteDao(Context context) {
+	}
+
+	/**
+	 * 检查课件 是否已收藏
+	 * 
+	 * @param videoId
+	 * @param pointId
+	 * @param cwareId
+	 * @param userId
+	 * @return
+	 */
+	public static boolean isFavorite(String videoId, String pointId, String cwareId, String userId) {
+		boolean result = false;
+		// A row counts as a favorite only when all four values match, and pointId is compared
+		// against the chapterid column.
+		String sql = "select _id from c_favorite where videoid = ? and chapterid = ? and cwareid = ? and userid = ?";
+		Cursor cursor = DBHelper.getInstance().query(sql, new String[] { videoId, pointId, cwareId, userId });
+		if (cursor!= null && cursor.getCount() >0){
+			result = true;
+		}else{
+			cursor.close();
+		}
+		return result;
+	}
+
+	/**
+	 * 添加课件 到收藏列表
+	 * 
+	 * @param videoId
+	 * @param videoName
+	 * @param pointId
+	 * @param writerId
+	 * @param cwareId
+	 * @param majorId
+	 */
+	public static void addFavorite(String videoId, String videoName, String pointId, String writerId, String cwareId,
+			String majorId) {
+
+		try {
+			// writerId is stored as userid and majorId as subjectid, the columns that isFavorite
+			// and getFavoriteList match on. Each call inserts a new row without first checking for
+			// an existing one.
+			String sql = "insert into c_favorite(videoid,videoname,chapterid,userid,cwareid,subjectid) values(?,?,?,?,?,?)";
+			DBHelper.getInstance().execSQL(sql, new Object[] { videoId, videoName, pointId, writerId, cwareId, majorId });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 删除收藏课件
+	 * 
+	 * @param videoId
+	 * @param pointId
+	 * @param cwareId
+	 * @param userId
+	 */
+	public static void removeFavorite(String videoId, String pointId, String cwareId, String userId) {
+		try {
+			String sql = "delete from c_favorite where videoid = ? and chapterid = ? and userid = ? and cwareid = ?";
+			DBHelper.getInstance().execSQL(sql, new Object[] { videoId, pointId, cwareId, userId });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 获取当前用户某科目下所有收藏记录
+	 * 
+	 * @param userId
+	 * @param subjectId
+	 * @return
+	 */
+	public static ArrayList<ItemDetail> getFavoriteList(String userId, String subjectId) {
+		// The inner join leaves out favorites whose subjectid has no C_SUBJECT row. Ordering by
+		// _id desc lists the newest favorite first.
+		String sql = "select a.videoname,a.subjectid,a.cwareid,a.chapterid,a.videoid ,b.subjectname "
+				+ "from C_FAVORITE as a inner join C_SUBJECT as b on a.userid = ? and a.subjectid = ? and a.subjectid = b.subjectid order by a._id desc";
+		Cursor cursor = DBHelper.getInstance().query(sql, new String[] { userId, subjectId });
+		ArrayList<ItemDetail> list = new ArrayList<ItemDetail>();
+		while (cursor.moveToNext()) {
+			ItemDetail item = new ItemDetail();
+			item.setExtra(cursor.getString(0));
+			item.setContent(cursor.getString(1));
+			item.setSummary(cursor.getString(2));
+			item.setCode(cursor.getString(3));
+			item.setName(cursor.getString(4));
+			item.setTip(cursor.getString(5));
+			// The label comes from the userId argument, not from a column of the row.
+			item.setLabel(userId);
+			list.add(item);
+		}
+		cursor.close();
+		return list;
+	}
+}

@@ -1,0 +1,119 @@
+package com.obdera.chinaacc.mobileClass.phone.app.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.frame.db.DbManager;
+import com.obdera.frame.util.FileUtil;
+
+/**
+ * 数据库服务
+ */
+public class HistoryService {
+
+	public HistoryService(Context context) {
+	}
+
+	/**
+	 * Upserts one history row keyed by videoid, cwareid and userid, which are filled from
+	 * centerId, subject and paperId respectively. The row is marked with synstatus 1.
+	 */
+	public void saveHistory(PaperInfo newRecord) {
+		if (newRecord == null)
+			return;
+		String whereClause = "videoid = ? and cwareid = ? and userid = ?";
+		String[] whereArgs = new String[] { newRecord.getCenterId(),
+				newRecord.getSubject(), newRecord.getPaperId() };
+		ContentValues values = new ContentValues();
+		values.put("videoid", newRecord.getCenterId());
+		values.put("cwareid", newRecord.getSubject());
+		values.put("userid", newRecord.getPaperId());
+		values.put("updatetime", newRecord.getOpenStatus());
+		try {
+			// The name is multiplied by 1000 on store and divided by 1000 on read, so "90" is
+			// stored as 90000. A non-numeric name stores 0.
+			values.put("lastplayposition", Integer.valueOf(newRecord.getName()) * 1000);
+		} catch (NumberFormatException e) {
+			values.put("lastplayposition", 0);
+			e.printStackTrace();
+		}
+		values.put("synstatus", 1);
+		// update returns the number of rows changed. Zero means no row exists yet, so one is
+		// inserted.
+		long id = DbManager.getInstance().update("C_HISTORY", values, whereClause, whereArgs);
+		if (id <= 0) {
+			DbManager.getInstance().insert("C_HISTORY", null, values);
+		}
+	}
+
+	public void markHistorySynced() {
+		ContentValues values = new ContentValues();
+		values.put("synstatus", 1);
+		// Marks every row updated within the last 7 days, for all users. When julianday cannot
+		// parse updatetime the difference is NULL, so that row never matches.
+		DbManager.getInstance().update("C_HISTORY", values, "julianday(datetime('now','localtime'))-julianday(updatetime) <7", null);
+	}
+
+	public String toJson(List<PaperInfo> history) {
+		if (history == null) {
+			return "";
+		}
+		JSONObject json = new JSONObject();
+		JSONArray videoArray = new JSONArray();
+		try {
+			for (int i = 0, size = history.size(); i < size; i++) {
+				JSONObject video = new JSONObject();
+				video.put("uid", history.get(i).getPaperId());
+				video.put("cwareid", history.get(i).getSubject());
+				video.put("videoid", history.get(i).getCenterId());
+				video.put("nextBegineTime", history.get(i).getName());
+				video.put("updateTime", history.get(i).getOpenStatus());
+				video.put("cwareUrl", history.get(i).getCategory());
+				videoArray.put(i, video);
+			}
+			json.put("history", videoArray);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
+
+	public List<PaperInfo> findRecentHistory(String uid) {
+		// Returns null for an empty uid, but an empty list when nothing matches.
+		if (FileUtil.isEmpty(uid)) {
+			return null;
+		}
+		// Selects only rows not marked 1 from the last 7 days. Ordering by cwareid and then newest
+		// updatetime lets the loop keep just the first, newest row per courseware.
+		String sql = "select videoid,cwareid,userid,updatetime,lastplayposition from C_HISTORY  where synstatus <>1 and  userid = ? and julianday(datetime('now','localtime'))-julianday(updatetime) <7 order by cwareid,updatetime desc";
+
+		Cursor cursor = DbManager.getInstance().rawQuery(sql, new String[] { uid });
+		List<PaperInfo> history = new ArrayList<PaperInfo>();
+		String lastCwareID = "";
+		while (cursor.moveToNext()) {
+			if(!lastCwareID.equals(cursor.getString(1))){
+				lastCwareID = cursor.getString(1);
+				PaperInfo info = new PaperInfo();
+				info.setCenterId(cursor.getString(0));
+				info.setSubject(lastCwareID);
+				info.setPaperId(cursor.getString(2));
+				info.setOpenStatus(cursor.getString(3));
+				// Converts the stored value back, so 90000 becomes "90".
+				info.setName(cursor.getInt(4) / 1000 + "");
+				info.setCategory("");
+				history.add(info);
+			}
+		}
+		cursor.close();
+		return history;
+	}
+}

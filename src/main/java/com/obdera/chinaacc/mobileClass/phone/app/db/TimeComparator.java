@@ -1,0 +1,41 @@
+package com.obdera.chinaacc.mobileClass.phone.app.db;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * 按时间倒序排序
+ * 
+ */
+final class TimeComparator implements Comparator<Object> {
+	@Override
+	public int compare(Object o1, Object o2) {
+
+		PaperInfo paper1 = (PaperInfo) o1;
+		PaperInfo paper2 = (PaperInfo) o2;
+		return compareByTime(paper1, paper2);
+	}
+
+	public int compareByTime(PaperInfo paper1, PaperInfo paper2) {
+		// A new formatter per call, because SimpleDateFormat is not thread-safe.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+		// Returns -1 when paper1 is the same time or later, so newer papers sort first. Otherwise
+		// it returns 1, including when parsing fails.
+		int result = 1;
+		try {
+			Date date1 = sdf.parse(paper1.getName());
+			Date date2 = sdf.parse(paper2.getName());
+			if (date1.getTime() - date2.getTime() >= 0) {
+				result = -1;
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

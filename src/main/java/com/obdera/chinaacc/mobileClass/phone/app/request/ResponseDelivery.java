@@ -1,0 +1,7 @@
+package com.obdera.chinaacc.mobileClass.phone.app.request;
+
+public interface ResponseDelivery {
+
+    void postResponse(PriorityRequest request, Result response);
+
+}

@@ -1,0 +1,62 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.frame.widget.ToastUtil;
+
+class CourseHistoryHandler extends Handler {
+
+	final CourseHistoryActivity activity;
+
+	CourseHistoryHandler(CourseHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 11 and 13 arrive from the local and remote loaders with results. 12 and 14 mean empty, which
+	 * clears the list.
+	 */
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 12:
+			ToastUtil.showMessage(activity.context, "没有听课记录");
+			activity.historyList.setAdapter(null);
+			break;
+		case 14:
+			ToastUtil.showMessage(activity.context, "没有做题记录");
+			activity.historyList.setAdapter(null);
+			break;
+		case 11:
+		case 13:
+			if (activity.historyItems != null
+					&& activity.historyItems.size() > 0) {
+				int count = activity.historyItems.size();
+				// The favorite flag is set true when an item's first space-separated word differs
+				// from the previous item's; the first item is always true. "A 1", "A 2", "B 1"
+				// gives true, false, true.
+				for (int i = 0; i < count; i++) {
+					if (i == 0) {
+						((PaperInfo) activity.historyItems.get(i))
+								.setFavorite(Boolean.valueOf(true));
+						continue;
+					}
+					if (((PaperInfo) activity.historyItems.get(i - 1))
+							.getName()
+							.split(" ")[0]
+							.equals(((PaperInfo) activity.historyItems
+									.get(i)).getName().split(" ")[0]))
+						((PaperInfo) activity.historyItems.get(i))
+								.setFavorite(Boolean.valueOf(false));
+					else
+						((PaperInfo) activity.historyItems.get(i))
+								.setFavorite(Boolean.valueOf(true));
+				}
+
+				activity.bindAdapter();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.os.Message;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+
+/**
+ * Reads history from local storage off the UI thread and reports 11 or 12 to the handler.
+ */
+class CourseHistoryLocalLoadThread extends Thread {
+
+	final CourseHistoryActivity activity;
+
+	CourseHistoryLocalLoadThread(CourseHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		activity.historyItems = activity.storage.getHistoryList(
+				activity.subjectId, AppSettings.getToken());
+		Message message = Message.obtain();
+		if (!activity.historyItems.isEmpty())
+			message.what = 11;
+		else
+			message.what = 12;
+		activity.handler.sendMessage(message);
+	}
+}

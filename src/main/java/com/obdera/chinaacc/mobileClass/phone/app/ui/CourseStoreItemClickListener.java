@@ -1,0 +1,57 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
+import com.obdera.frame.widget.ToastUtil;
+
+import java.util.ArrayList;
+
+class CourseStoreItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	final CourseStoreActivity activity;
+
+	CourseStoreItemClickListener(CourseStoreActivity coursestoreactivity) {
+		activity = coursestoreactivity;
+	}
+
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+		// The position maps straight to favorites, with no header offset, unlike the cware list.
+		ItemDetail detail = (ItemDetail) activity.favorites.get(i);
+		// courseinfo is used below without a null check, so a match must exist whenever chapters
+		// with videos are found.
+		CourseInfo courseinfo = activity.purchaseManager.getCwareInSubject(
+				detail.getContent(), detail.getSummary());
+		ArrayList<VideoChapter> arraylist = (ArrayList<VideoChapter>) LocalDataStore.getChaptersWithVideos(detail.getSummary());
+		// The class screen opens only when chapters with videos are stored locally. Otherwise the
+		// user is asked to enter through classes and chapters.
+		if (arraylist != null && arraylist.size() > 0) {
+			Intent intent = new Intent();
+			intent.setClass(activity.activity, CourseClassNewActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("cwareName", courseinfo.getCover());
+			bundle.putString("cwareID", courseinfo.getCode());
+			bundle.putString("cwID", courseinfo.getName());
+			bundle.putString("subjectID", activity.courseId);
+			bundle.putString("courseName", activity.courseName);
+			bundle.putString("cwareUrl", courseinfo.getTeacher());
+			bundle.putString("videoChapterID", detail.getCode());
+			bundle.putString("videoID", detail.getName());
+			bundle.putSerializable("videoChapters", arraylist);
+			// The "from" value names this screen for the class screen it opens.
+			bundle.putString("from", "CourseStoreActivity");
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
+		} else {
+			ToastUtil.showToast(activity.activity, "请从全部班次和章节进入听课");
+		}
+	}
+}

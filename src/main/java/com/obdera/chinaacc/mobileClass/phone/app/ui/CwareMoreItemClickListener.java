@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obdera.chinaacc.mobileClass.phone.app.widget.MenuPopup;
+
+class CwareMoreItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	final CwareMoreClickListener parentListener;
+
+	final MenuPopup popup;
+
+	CwareMoreItemClickListener(
+			CwareMoreClickListener cwaremoreclicklistener,
+			MenuPopup menupopup) {
+		parentListener = cwaremoreclicklistener;
+		popup = menupopup;
+	}
+
+	/**
+	 * Passes the raw menu position and the popup to the activity. No header offset is applied for
+	 * menu items.
+	 */
+	public void onItemClick(AdapterView<?> adapterview, View view,
+			int i, long l) {
+		CwareActivity.access$4200(parentListener.activity,
+				i, popup);
+	}
+}

@@ -1,0 +1,692 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.chinaacc.mobileClass.phone.R;
+import com.obdera.chinaacc.mobileClass.phone.app.db.DBService;
+import com.obdera.chinaacc.mobileClass.phone.app.db.ExamService;
+import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
+import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
+import com.obdera.chinaacc.mobileClass.phone.exam.task.FavoriteQuestionRequest;
+import com.obdera.chinaacc.mobileClass.phone.exam.task.PaperQuestionRequest;
+import com.obdera.chinaacc.mobileClass.phone.exam.task.PointQuestionRequest;
+import com.obdera.chinaacc.mobileClass.phone.exam.task.RemoveQuestionRequest;
+import com.obdera.chinaacc.mobileClass.phone.exam.task.WrongQuestionRequest;
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.app.AppUtil;
+import com.obdera.frame.cache.ApiCache;
+import com.obdera.frame.config.BaseConfig;
+import com.obdera.lib.crypto.MD5;
+import com.obdera.lib.utils.DateUtil;
+import com.obdera.lib.utils.NetUtil;
+import com.obdera.lib.utils.StringUtil;
+import com.obdera.lib.widget.MyToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * 练习业务类
+ */
+public class ExamActivityController {
+	private ExamActivity context;
+	private String subjectname;
+
+	public ExamActivityController(ExamActivity context) {
+		this.context = context;
+		// Any failure while looking up the subject, including a null result, leaves subjectname
+		// empty. The titles in cases 4 and 5 then end at the dash.
+		try {
+			subjectname = DBService.getSubjectById(PageExtra.getSubjectId())
+					.getSubjectname();
+		} catch (Exception e) {
+			e.printStackTrace();
+			subjectname = "";
+		}
+	}
+
+	public void getdata() {
+		// Each cmd value selects a mode. Every branch must end with context.handler receiving cmd,
+		// either directly or through one of the loaders below.
+		switch (context.cmd) {
+		case 0: // 普通练习题集
+			context.titlebarTextView
+					.setText(context.paper.getPaperViewName());
+			context.titlebarTextView.setTextColor(0xff40c773);
+			context.isExaming = true;
+			context.allExamQuestionIds = ExamService
+					.getExamQuestionIds(context.paper.getPaperID());
+			if (NetUtil.detectAvailable(context)) { // 网络状态正常
+				// Refetches when the cache entry for this paper view has expired, or when nothing
+				// is stored locally for the paper. Otherwise it reads only from the database, even
+				// while online.
+				if (ApiCache
+						.isUpdateCache(
+								1,
+								BaseConfig
+										.getInstance()
+										.getConfig()
+										.getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
+										+ context.paper.getPaperViewID())
+						|| context.allExamQuestionIds.isEmpty()) {
+					getPaperQuestionDataFromNet(context.paper);
+				} else {
+					getPaperQuestionDatas(context.paper);
+				}
+			} else { // 网络状态不正常，尝试从本地读取
+				getPaperQuestionDatas(context.paper);
+			}
+			break;
+
+		case 1: // 视频练习题集
+			context.titlebarTextView.setText("(课后练习)"
+					+ context.point.getVideoName());
+			context.titlebarTextView.setTextColor(0xff40c773);
+			context.isExaming = true;
+			context.allExamQuestionIds = ExamService
+					.getPointQuesitonIds(context.pointid);
+			if (NetUtil.detectAvailable(context)) { // 网络状态正常
+				if (ApiCache
+						.isUpdateCache(
+								1,
+								BaseConfig
+										.getInstance()
+										.getConfig()
+										.getProperty("EXAM_QZ_POINTQUESTION_INTERFACE")
+										+ context.pointid)
+						|| context.allExamQuestionIds.isEmpty()) {
+					getPointQeustionDataFromNet(context.pointid);
+				} else {
+					getPointQuestionDatas(context.pointid);
+				}
+			} else { // 网络状态不正常，尝试从本地读取
+				getPointQuestionDatas(context.pointid);
+			}
+			break;
+
+		case 2: // 普通习题集解析,答题卡
+			context.btnSubmitExam.setVisibility(View.INVISIBLE);
+			context.titlebarTextView.setText("全部解析");
+			context.btnShowAnswer.setVisibility(View.GONE);
+			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
+			context.isExaming = false;
+			// Ids, done ids and results come from the launching intent and are not read from the
+			// database. A missing extra leaves the field null. The handler is signalled right away
+			// because no loading step follows.
+			context.allExamQuestionIds = (ArrayList<String>) context
+					.getIntent().getSerializableExtra("questionids");
+			context.doneQuestionIds = (ArrayList<String>) context.getIntent()
+					.getSerializableExtra("doneQuestionIds");
+			context.questionResults = (ArrayList<String>) context.getIntent()
+					.getSerializableExtra("questionResults");
+			context.handler.sendEmptyMessage(context.cmd);
+			break;
+
+		case 3: // 错题习题集、视频习题集解析
+			context.btnSubmitExam.setVisibility(View.INVISIBLE);
+			context.titlebarTextView.setText("错题解析");
+			context.btnShowAnswer.setVisibility(View.GONE);
+			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
+			context.isExaming = false;
+			context.allExamQuestionIds = (ArrayList<String>) context
+					.getIntent().getSerializableExtra("questionids");
+			context.doneQuestionIds = (ArrayList<String>) context.getIntent()
+					.getSerializableExtra("doneQuestionIds");
+			context.questionResults = (ArrayList<String>) context.getIntent()
+					.getSerializableExtra("questionResults");
+			context.handler.sendEmptyMessage(context.cmd);
+			break;
+
+		case 4: // 错题习题集
+			context.btnShowRemove.setVisibility(View.VISIBLE);
+			context.btnSubmitExam.setVisibility(View.INVISIBLE);
+			context.btnFavoriteQuestion.setVisibility(View.GONE);
+			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
+			context.titlebarTextView.setText("错题集-" + subjectname);
+			context.isExaming = true;
+			// Unlike cases 0 and 1, no cache check applies here. Online always means a network
+			// fetch first.
+			if (NetUtil.detectAvailable(context)) { // 网络状态正常
+				getWrongQuestionDataFromNet();
+			} else {
+				getWrongQuestionDatas();
+			}
+			break;
+
+		case 5: // 题目收藏
+			context.btnSubmitExam.setVisibility(View.INVISIBLE);
+			context.titlebarTextView.setText("题目收藏-" + subjectname);
+			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
+			context.isExaming = true;
+			if (NetUtil.detectAvailable(context)) { // 网络状态正常
+				getFavoriteQuestionDataFromNet();
+			} else {
+				getFavoriteQuestionDatas();
+			}
+			break;
+		}
+	}
+
+	// ---------------------------------------------章节练习与课后练习、模拟考试--------------------------------------------------------------
+	/**
+	 * 从网络获取章节练习题目数据
+	 */
+	public void getPaperQuestionDataFromNet(final Paper paper) {
+		Map<String, String> map = new HashMap<String, String>();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		String ptime = sdf.format(new Date());
+		// Digest input is plain string concatenation: paper view id, a literal 1, the day, then
+		// PERSONAL_KEY3. For example, view id "88" gives "881" followed by the yyyy-MM-dd string
+		// and the key. The server-side check depends on this exact order.
+		String Pkey = MD5.getMD5(paper.getPaperViewID() + 1 + ptime
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("PERSONAL_KEY3"));
+		map.put("pkey", Pkey);
+		map.put("time", ptime);
+		map.put("paperViewID", paper.getPaperViewID());
+		map.put("platformSource", "1");
+		// A fresh random long per call makes each request URL different, even for identical
+		// parameters.
+		map.put("random", String.valueOf(new Random().nextLong()));
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		BaseApplication.getInstance().addToRequestQueue(
+				new PaperQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								// The cache flag is only refreshed on a true response. A false
+								// result or a network error leaves the entry stale, so the next
+								// open tries the network again.
+								if (response) {
+									ApiCache.setNowCacheFlag(BaseConfig
+											.getInstance()
+											.getConfig()
+											.getProperty(
+													"EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
+											+ paper.getPaperViewID());
+								}
+								// Local data is read on every outcome, including failure. The
+								// screen always shows whatever is stored, which may be empty.
+								getPaperQuestionDatas(paper);
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								MyToast.show(context, "获取题目失败");
+								getPaperQuestionDatas(paper);
+							}
+						}));
+	}
+
+	/**
+	 * 从本地读取题目
+	 * 
+	 * @param paper
+	 */
+	protected void getPaperQuestionDatas(final Paper paper) {
+		// Runs the queries off the calling thread. Both fields are assigned before the handler is
+		// signalled, so the handler sees a matching question array and id list.
+		new Thread() {
+			public void run() {
+				// 将所有的题目读取到容器中
+				context.questionArrays = ExamService.getExamQuestionArray(paper
+						.getPaperID());
+				context.allExamQuestionIds = ExamService
+						.getExamQuestionIds(paper.getPaperID());
+				context.handler.sendEmptyMessage(context.cmd);
+			}
+		}.start();
+	}
+
+	// -------------------------------------------------------视频习题集练习------------------------------------------------
+
+	/**
+	 * 从服务器读取视频习题数据
+	 * 
+	 * @param pointID
+	 */
+	private void getPointQeustionDataFromNet(String pointID) {
+		Map<String, String> map = new HashMap<String, String>();
+		// Time is formatted with hh, the 12-hour field, and has no AM/PM marker. The same string
+		// goes into both the digest and the "time" parameter.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		String ptime = sdf.format(new Date());
+		String personKey = Preference.getInstance_2().readPrivateKey();
+		String Pkey = MD5.getMD5(pointID + ptime + personKey);
+		map.put("pkey", Pkey);
+		map.put("time", ptime);
+		map.put("uid", PageExtra.getUid());
+		map.put("pointTestID", pointID);
+		map.put("platformSource", "1");
+		map.put("random", String.valueOf(new Random().nextLong()));
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_QZ_POINTQUESTION_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		BaseApplication.getInstance().addToRequestQueue(
+				new PointQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								// The flag key uses context.pointid and not the pointID argument.
+								// The two only match when called with context.pointid, as getdata
+								// does.
+								if (response) {
+									ApiCache.setNowCacheFlag(BaseConfig
+											.getInstance()
+											.getConfig()
+											.getProperty(
+													"EXAM_QZ_POINTQUESTION_INTERFACE")
+											+ context.pointid);
+								}
+								getPointQuestionDatas(context.pointid);
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								MyToast.show(context.getApplicationContext(),
+										"获取题目失败");
+								getPointQuestionDatas(context.pointid);
+							}
+						}));
+
+	}
+
+	/**
+	 * 从数据库读取视频习题
+	 * 
+	 * @param pointid
+	 */
+	protected void getPointQuestionDatas(String pointid) {
+		// Reads on the calling thread. When invoked from the request callbacks, it runs wherever
+		// the request queue delivers them.
+		context.questionArrays = ExamService.getPointQuestionArray(pointid);
+		context.allExamQuestionIds = ExamService
+				.getPointQuesitonIds(context.pointid);
+		context.handler.sendEmptyMessage(context.cmd);
+	}
+
+	// ---------------------------------------------------------------错题集练习-----------------------------------------------------------------------
+	/**
+	 * 从网络获取错题数据
+	 */
+	protected void getWrongQuestionDataFromNet() {
+		Map<String, String> map = new HashMap<String, String>();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		String ptime = sdf.format(new Date());
+		String personKey = Preference.getInstance_2().readPrivateKey();
+		String Pkey = MD5.getMD5(PageExtra.getSubjectId() + PageExtra.getUid()
+				+ ptime + personKey);
+		map.put("pkey", Pkey);
+		map.put("time", ptime);
+		map.put("courseID", PageExtra.getSubjectId());
+		map.put("uid", PageExtra.getUid());
+		// Asks the server for the range 1 to 100 in a single call. No further pages are requested.
+		map.put("startIndex", "1");
+		map.put("endIndex", "100");
+		// The preference key uses the literal interface name plus subject and uid. The ApiCache
+		// flag below uses the configured property value instead, so they are two separate keys.
+		// When a date is stored, the request passes it as starTime. When none is stored, starTime
+		// is left out.
+		String starTime = Preference.getInstance_2().read(
+				"EXAM_GETERRORQUESTIONS_INTERFACE" + PageExtra.getSubjectId()
+						+ PageExtra.getUid());
+		if (!TextUtils.isEmpty(starTime)) {
+			map.put("starTime", starTime);
+		}
+		map.put("random", String.valueOf(new Random().nextLong()));
+		map.put("platformSource", "1");
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_GETERRORQUESTIONS_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		BaseApplication.getInstance().addToRequestQueue(
+				new WrongQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								if (response) {
+									ApiCache.setNowCacheFlag(BaseConfig
+											.getInstance()
+											.getConfig()
+											.getProperty(
+													"EXAM_GETERRORQUESTIONS_INTERFACE")
+											+ PageExtra.getSubjectId()
+											+ PageExtra.getUid());
+									// The stored date becomes the next request's starTime. It is
+									// only written after a true response, so a failed or false
+									// sync leaves the previous start point in place.
+									Preference.getInstance_2().write(
+											"EXAM_GETERRORQUESTIONS_INTERFACE"
+													+ PageExtra.getSubjectId()
+													+ PageExtra.getUid(),
+											DateUtil.getCurrentDate());
+								}
+								getWrongQuestionDatas();
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								MyToast.show(context.getApplicationContext(),
+										"获取题目失败");
+								getWrongQuestionDatas();
+							}
+						}));
+	}
+
+	/**
+	 * 从本地读取错题数据
+	 */
+	protected void getWrongQuestionDatas() {
+		new Thread() {
+			public void run() {
+				context.questionArrays = ExamService.getWrongQuestionArray(
+						PageExtra.getSubjectId(), PageExtra.getUid());
+				context.allExamQuestionIds = ExamService.getErrorBySubjectId(
+						PageExtra.getSubjectId(), PageExtra.getUid());
+				context.handler.sendEmptyMessage(context.cmd);
+			}
+		}.start();
+	}
+
+	// ---------------------------------------------------------收藏题库-------------------------------------------------------------
+	/**
+	 * 从网络获取收藏数据
+	 */
+	private void getFavoriteQuestionDataFromNet() {
+		Map<String, String> map = new HashMap<String, String>();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		String ptime = sdf.format(new Date());
+		String personKey = Preference.getInstance_2().readPrivateKey();
+		// Concatenates uid, subject id, a literal 1, the version name, the time and the private
+		// key in that order. For example, uid "7" and subject "3" begin the input as "731". The
+		// version must match the "version" parameter sent below.
+		String Pkey = MD5
+				.getMD5(PageExtra.getUid() + PageExtra.getSubjectId() + 1
+						+ AppUtil.getPackageInfo(context).versionName + ptime
+						+ personKey);
+		map.put("pkey", Pkey);
+		map.put("time", ptime);
+		map.put("courseid", PageExtra.getSubjectId());
+		map.put("uid", PageExtra.getUid());
+		map.put("startindex", "1");
+		map.put("endindex", "100");
+		map.put("random", String.valueOf(new Random().nextLong()));
+		map.put("version", AppUtil.getPackageInfo(context).versionName);
+		map.put("platformsource", "1");
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_GETFAVORITEQUESTIONS_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		BaseApplication.getInstance().addToRequestQueue(
+				new FavoriteQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								// Same refresh rule as the wrong-question list: the flag and the
+								// stored date are only updated on a true response.
+								if (response) {
+									ApiCache.setNowCacheFlag(BaseConfig
+											.getInstance()
+											.getConfig()
+											.getProperty(
+													"EXAM_GETFAVORITEQUESTIONS_INTERFACE")
+											+ PageExtra.getSubjectId()
+											+ PageExtra.getUid());
+									Preference.getInstance_2().write(
+											"EXAM_GETFAVORITEQUESTIONS_INTERFACE"
+													+ PageExtra.getSubjectId()
+													+ PageExtra.getUid(),
+											DateUtil.getCurrentDate());
+								}
+								getFavoriteQuestionDatas();
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								MyToast.show(context.getApplicationContext(),
+										"获取题目失败");
+								getFavoriteQuestionDatas();
+							}
+						}));
+	}
+
+	/**
+	 * 从本地读取收藏题目
+	 */
+	private void getFavoriteQuestionDatas() {
+		new Thread() {
+			public void run() {
+				context.questionArrays = ExamService.getFavoriteQuestionArray(
+						PageExtra.getSubjectId(), PageExtra.getUid());
+				context.allExamQuestionIds = ExamService
+						.getFavoriteBySubjectId(PageExtra.getSubjectId(),
+								PageExtra.getUid());
+				context.handler.sendEmptyMessage(context.cmd);
+			};
+		}.start();
+	}
+
+	/**
+	 * 同步题目收藏到服务器
+	 * 
+	 * @param questionids
+	 * @param sitecourseid
+	 * @param paperviewid
+	 * @param centerid
+	 */
+	public void synPaperFavoriteQuestionFromNet(String questionids,
+			String sitecourseid, String paperviewid, String centerid) {
+		// Shares the signed base parameters with removal. The paper view and center ids are added
+		// after signing, so they are not part of the digest.
+		Map<String, String> map = getQuestionMap(questionids, sitecourseid);
+		map.put("paperviewid", paperviewid);
+		map.put("centerid", centerid);
+		synFavorites(map);
+	}
+
+	/**
+	 * 同步视频习题集收藏到服务器
+	 * 
+	 * @param questionids
+	 * @param sitecourseid
+	 * @param pointid
+	 * @param cwareid
+	 */
+	public void synPointFavoriteQuestionFromNet(String questionids,
+			String sitecourseid, String pointid, String cwareid) {
+		// Same as the paper variant, but it sends pointtestid and cwid in place of the paper
+		// fields.
+		Map<String, String> map = getQuestionMap(questionids, sitecourseid);
+		map.put("pointtestid", pointid);
+		map.put("cwid", cwareid);
+		synFavorites(map);
+	}
+
+	/**
+	 * 获取提交数据
+	 * 
+	 * @param questionids
+	 * @param sitecourseid
+	 * @return
+	 */
+	private Map<String, String> getQuestionMap(String questionids,
+			String sitecourseid) {
+		// Builds the common signed parameters for favorite sync, favorite removal and
+		// wrong-question removal. Each call produces a new time and random value.
+		Map<String, String> map = new HashMap<String, String>();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		String ptime = sdf.format(new Date());
+		String personKey = Preference.getInstance_2().readPrivateKey();
+		// Signs with the sitecourseid argument, while the "courseid" parameter below carries
+		// PageExtra's subject id. The two may differ, and only sitecourseid is in the digest.
+		String Pkey = MD5.getMD5(PageExtra.getUid() + sitecourseid + 1
+				+ AppUtil.getPackageInfo(context).versionName + ptime
+				+ personKey);
+		map.put("pkey", Pkey);
+		map.put("time", ptime);
+		map.put("courseid", PageExtra.getSubjectId());
+		map.put("sitecourseid", sitecourseid);
+		map.put("uid", PageExtra.getUid());
+		map.put("questionids", questionids);
+		map.put("version", AppUtil.getPackageInfo(context).versionName);
+		map.put("random", String.valueOf(new Random().nextLong()));
+		map.put("platformsource", "1");
+		return map;
+	}
+
+	/**
+	 * 与服务器同步收藏
+	 * 
+	 * @param map
+	 */
+	private void synFavorites(Map<String, String> map) {
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_SYNFAVQUESTIONS_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		// The response is a Boolean. Only true marks the question as favorited on the screen.
+		BaseApplication.getInstance().addToRequestQueue(
+				new RemoveQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								// The dialog is hidden first in both listeners, so it closes on
+								// success, on a false result and on a network error alike.
+								context.hideProgressDialog();
+								if (response) {
+									context.favoriteQuestion();
+								} else {
+									MyToast.show(
+											context.getApplicationContext(),
+											"收藏失败");
+								}
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								context.hideProgressDialog();
+								MyToast.show(context.getApplicationContext(),
+										"收藏失败");
+							}
+						}));
+	}
+
+	/**
+	 * 从服务器删除收藏的题目
+	 * 
+	 * @param questionids
+	 * @param sitecourseid
+	 */
+	public void removeFavoriteQuestionFromNet(String questionids,
+			String sitecourseid) {
+		Map<String, String> map = getQuestionMap(questionids, sitecourseid);
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_CANCELFAVQUESTIONS_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		BaseApplication.getInstance().addToRequestQueue(
+				new RemoveQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								context.hideProgressDialog();
+								// The local removal only happens after the server confirms with
+								// true. A false result or an error leaves the screen unchanged.
+								if (response) {
+									context.removeFavoriteQuestion();
+								} else {
+									MyToast.show(
+											context.getApplicationContext(),
+											"取消收藏失败");
+								}
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								context.hideProgressDialog();
+								MyToast.show(context.getApplicationContext(),
+										"取消收藏失败");
+							}
+						}));
+	}
+
+	/**
+	 * 从服务器移除错题
+	 * 
+	 * @param questionids
+	 * @param sitecourseid
+	 */
+	public void removeErrorQuestionFromNet(String questionids,
+			String sitecourseid) {
+		Map<String, String> map = getQuestionMap(questionids, sitecourseid);
+		String url = BaseConfig.getInstance().getConfig()
+				.getProperty("examapi")
+				+ BaseConfig.getInstance().getConfig()
+						.getProperty("EXAM_REMOVEERRORQUESTIONS_INTERFACE");
+		url = StringUtil.getRequestUrl(url, map);
+
+		BaseApplication.getInstance().addToRequestQueue(
+				new RemoveQuestionRequest(context, url,
+						new Response.Listener<Boolean>() {
+
+							@Override
+							public void onResponse(Boolean response) {
+								context.hideProgressDialog();
+								// The wrong question is only removed on screen after a true
+								// response from the server.
+								if (response) {
+									context.removeErrorQuestion();
+								} else {
+									MyToast.show(
+											context.getApplicationContext(),
+											"移除错题失败");
+								}
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								context.hideProgressDialog();
+								MyToast.show(context.getApplicationContext(),
+										"移除错题失败");
+							}
+						}));
+	}
+
+}

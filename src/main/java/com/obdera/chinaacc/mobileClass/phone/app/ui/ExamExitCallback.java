@@ -1,0 +1,23 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
+
+class ExamExitCallback implements DialogUtil.DialogListener {
+
+	final ExamActivity activity;
+
+	ExamExitCallback(ExamActivity examactivity) {
+		activity = examactivity;
+	}
+
+	public void onCancel() {
+	}
+
+	/**
+	 * Progress is saved before finish, while the activity is still alive.
+	 */
+	public void onConfirm() {
+		activity.saveProgress();
+		activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ExamRefreshHandler extends Handler {
+	final ExamActivity activity;
+
+	ExamRefreshHandler(ExamActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only modes 0 and 1 refresh the view flow. Any other mode ignores the message.
+		if (activity.mode == 0
+				|| activity.mode == 1) {
+			activity.viewFlow.refresh();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import com.obdera.chinaacc.mobileClass.phone.app.util.TimeFormatter;
+
+class ExamTimerTask implements Runnable {
+
+	final ExamActivity activity;
+
+	ExamTimerTask(ExamActivity examactivity) {
+		activity = examactivity;
+	}
+
+	/**
+	 * Reschedules itself every second even while paused. Progress counts seconds only while
+	 * timerRunning is true.
+	 */
+	public void run() {
+		if (activity.timerRunning) {
+			activity.progress++;
+			activity.titleTextView
+					.setText(TimeFormatter.formatDuration(activity.progress));
+		}
+		activity.tickHandler.postDelayed(this, 1000L);
+	}
+}

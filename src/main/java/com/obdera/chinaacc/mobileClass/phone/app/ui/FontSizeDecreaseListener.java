@@ -1,0 +1,41 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+
+import com.obdera.chinaacc.mobileClass.phone.R;
+import com.obdera.classroom.cdelplayer.PlayerConfig;
+import com.obdera.frame.widget.ToastUtil;
+
+/**
+ * Steps the paper font size of {@link CourseClassNewActivity} down to its minimum.
+ */
+class FontSizeDecreaseListener implements View.OnClickListener {
+	final CourseClassNewActivity activity;
+
+	FontSizeDecreaseListener(CourseClassNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sizes step by 30 through 160, 130, 100, 70 and 40. At 40 only a toast appears. Any other
+		// size changes nothing. The view and PlayerConfig always get the same value.
+		if (activity.paperView.getFontSize() == 70) {
+			activity.paperView.setFontSize(40);
+			PlayerConfig.setFontSize(40);
+		} else if (activity.paperView.getFontSize() == 100) {
+			activity.paperView.setFontSize(70);
+			PlayerConfig.setFontSize(70);
+		} else if (activity.paperView.getFontSize() == 130) {
+			activity.paperView.setFontSize(100);
+			PlayerConfig.setFontSize(100);
+		} else if (activity.paperView.getFontSize() == 160) {
+			activity.paperView.setFontSize(130);
+			PlayerConfig.setFontSize(130);
+		} else if (activity.paperView.getFontSize() == 40) {
+			ToastUtil.show(activity.getApplicationContext(), activity
+					.getString(R.string.player_min_font));
+			PlayerConfig.setFontSize(40);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+
+class ModifyEmailListener implements View.OnClickListener {
+	final PersonalActivity activity;
+
+	ModifyEmailListener(PersonalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the shared modify dialog, titled for changing the email address.
+		activity.openModifyDialog("修改邮箱");
+	}
+}

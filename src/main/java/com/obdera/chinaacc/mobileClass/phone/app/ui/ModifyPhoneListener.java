@@ -1,0 +1,17 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+
+class ModifyPhoneListener implements View.OnClickListener {
+	final PersonalActivity activity;
+
+	ModifyPhoneListener(PersonalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the shared modify dialog, titled for changing the phone number.
+		activity.openModifyDialog("修改手机号");
+	}
+}

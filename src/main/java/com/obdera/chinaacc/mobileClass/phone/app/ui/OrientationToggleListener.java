@@ -1,0 +1,34 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+
+/**
+ * Applies the orientation layout of {@link CourseClassNewActivity} and,
+ * in portrait, toggles the side paper and shows the controls.
+ */
+class OrientationToggleListener implements View.OnClickListener {
+	final CourseClassNewActivity activity;
+
+	OrientationToggleListener(CourseClassNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.applyOrientationLayout();
+		// Without a resource only the layout switch happens.
+		if (!activity.hasNoResource) {
+			// A value of 1 is Configuration.ORIENTATION_PORTRAIT. Landscape gets only the layout
+			// change.
+			int toHengStatus = activity.getResources().getConfiguration().orientation;
+			switch (toHengStatus) {
+			case 1:// 竖屏
+				activity.toggleSidePaper();
+				activity.showControls();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.PhoneDialog;
+
+class PersonalCancelDialogListener implements View.OnClickListener {
+	final PersonalActivity activity;
+	final PhoneDialog dialog;
+
+	PersonalCancelDialogListener(PersonalActivity activity, PhoneDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Lets the activity reset its modify state before the dialog itself is dismissed.
+		activity.closeModifyDialog();
+		dialog.dismiss();
+	}
+}

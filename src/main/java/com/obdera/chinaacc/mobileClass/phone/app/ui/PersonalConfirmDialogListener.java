@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.PhoneDialog;
+
+class PersonalConfirmDialogListener implements View.OnClickListener {
+	final PersonalActivity activity;
+	final PhoneDialog dialog;
+
+	PersonalConfirmDialogListener(PersonalActivity activity, PhoneDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		// The dialog closes right after submitting, without waiting for any result.
+		activity.submitNewValue();
+		dialog.dismiss();
+	}
+}

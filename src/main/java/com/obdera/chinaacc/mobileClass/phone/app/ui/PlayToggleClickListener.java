@@ -1,0 +1,17 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+
+class PlayToggleClickListener implements View.OnClickListener {
+	final CourseClassNewActivity activity;
+	PlayToggleClickListener(CourseClassNewActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+			// Clicks are ignored unless hasNoResource is set; only then is the side paper toggled.
+			if(activity.hasNoResource){
+				activity.toggleSidePaper();
+			}
+	}
+   };

@@ -1,0 +1,19 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import android.view.View;
+
+/**
+ * Calls the activity's back handling.
+ */
+class RetryClickListener2 implements View.OnClickListener {
+    RetryClickListener2(CourseDownloadActivity activity) {
+        this.activity =activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.handleBack();
+    }
+
+    final CourseDownloadActivity activity;
+}

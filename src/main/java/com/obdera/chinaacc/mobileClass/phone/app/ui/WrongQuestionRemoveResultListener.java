@@ -1,0 +1,28 @@
+package com.obdera.chinaacc.mobileClass.phone.app.ui;
+
+import com.android.volley.Response;
+import com.obdera.frame.widget.ToastUtil;
+
+/**
+ * 错题移除结果监听器
+ */
+class WrongQuestionRemoveResultListener implements Response.Listener<Boolean> {
+
+    final ExamDataLoader owner;
+
+    WrongQuestionRemoveResultListener(ExamDataLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Boolean response) {
+        // Loading is hidden in both cases; onErrorQuestionRemoved runs only when the response is
+        // true, otherwise a toast shows.
+        owner.activity.hideLoading();
+        if (response) {
+            owner.activity.onErrorQuestionRemoved();
+        } else {
+            ToastUtil.showMessage(owner.activity.getApplicationContext(), "\u79fb\u9664\u9519\u9898\u5931\u8d25");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdera.chinaacc.mobileClass.phone.app.widget;
+
+import android.view.View;
+
+class SettingItemClickListener implements View.OnClickListener
+{
+    final SettingPlayLayout layout;
+    final SettingItemView item;
+    final int id;
+    
+    SettingItemClickListener(SettingPlayLayout settingPlayLayout, SettingItemView settingItemView, int i)
+    {
+        layout = settingPlayLayout;
+        item = settingItemView;
+        id = i;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The item's view id is replaced with id before the dialog opens on the item.
+        item.setId(id);
+        layout.showFontSizeDialog(item);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obdera.chinaacc.mobileClass.phone.app.widget;
+
+class SlideRestoreRunnable implements Runnable
+{
+    final SlideView slideView;
+    
+    SlideRestoreRunnable(SlideView hsv)
+    {
+        slideView = hsv;
+    }
+
+    @Override
+    public void run()
+    {
+        // Lets restore() be posted or scheduled as a Runnable.
+        slideView.restore();
+    }
+    
+}

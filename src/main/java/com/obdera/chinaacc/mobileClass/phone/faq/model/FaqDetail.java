@@ -1,0 +1,44 @@
+package com.obdera.chinaacc.mobileClass.phone.faq.model;
+
+import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 答疑详情的实体对象
+ */
+public class FaqDetail implements Serializable {
+	private String headline;
+	private String summary;
+	/**
+	 * The asked question is held as a LessonInfo. answers stays null until set.
+	 */
+	private LessonInfo question;// 问题内容
+	private List<FaqItem> answers;// 回答列表
+
+	public void setHeadline(String headline) {
+		this.headline = headline;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public LessonInfo getQuestion() {
+		return question;
+	}
+
+	public void setQuestion(LessonInfo question) {
+		this.question = question;
+	}
+
+	public List<FaqItem> getAnswers() {
+		return answers;
+	}
+
+	public void setAnswers(List<FaqItem> answers) {
+		this.answers = answers;
+	}
+
+}

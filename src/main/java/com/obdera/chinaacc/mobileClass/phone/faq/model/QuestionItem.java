@@ -1,0 +1,101 @@
+package com.obdera.chinaacc.mobileClass.phone.faq.model;
+
+import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * View model for one quiz question, built from a LessonInfo. Fields are public and read directly.
+ */
+public class QuestionItem implements Serializable {
+	public boolean expanded;
+	public List<AnswerRecord> options;
+	public int type;// 题型
+	public String typeName;
+	public String content;
+	public String analysis;
+	public String subject;
+	public String remark;
+	public boolean collected;
+	public int position;
+	public String answer;
+	public float score;
+
+	public QuestionItem() {
+	}
+
+	/**
+	 * A null info leaves every field at its default.
+	 */
+	public QuestionItem(LessonInfo info, String userId, int position) {
+		if (info != null) {
+            this.expanded = false;
+            this.options = (info.getItems() == null) ? new ArrayList<AnswerRecord>() : info.getItems();
+            this.type = info.getSequence();
+            String t= info.getTeacher();
+            // A teacher value made only of digits (empty included) maps type 1 to 5 to a fixed
+            // label, and any other type leaves typeName null. A non-digit value becomes the label
+            // itself.
+            if(isAllDigits(t)){
+            switch (type) {
+				case 1:
+					typeName = "单项选择题";
+					break;
+				case 2:
+					typeName = "多项选择题";
+					break;
+				case 3:
+					typeName = "判断题";
+					break;
+				case 4:
+					typeName = "简答题";
+					break;
+				case 5:
+					typeName = "材料题";
+					break;
+				default:
+					break;
+				}}else{
+					typeName=info.getTeacher();
+				}
+            // Unless name is "0", the question text looked up by name comes first, joined to the
+            // cover by "<br>". If that text is null, only the cover is used.
+            if (!"0".equals(info.getName())) {
+                String qs = QuizDao.getQuestionDetail(info.getName()).getContent();
+                if (qs == null) {
+                    qs = "";
+                } else {
+                    qs += "<br>";
+                }
+				qs += info.getCover();
+                this.content = qs;
+            }else{
+                this.content = info.getCover();
+            }
+            this.answer = info.getAnswer();
+            this.analysis = info.getSubtitle();
+            this.remark = "";
+            this.subject = info.getLessonId();
+            this.collected = QuizDao.isFavorite(subject, userId);
+            this.position = position;
+            this.score = info.getRating();
+		}
+	}
+	
+	/**
+	 * Scans from the last character to the first. An empty string returns true.
+	 */
+	public static boolean isAllDigits(String s){
+		   int i = s.length();      
+		   while (--i >= 0){   
+		    if (!Character.isDigit(s.charAt(i))){
+		     return false;
+		    }
+		   }
+		   return true;
+		  }
+}

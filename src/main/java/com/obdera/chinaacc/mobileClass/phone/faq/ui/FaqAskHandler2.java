@@ -1,0 +1,30 @@
+package com.obdera.chinaacc.mobileClass.phone.faq.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Timer messages: 100 stops recording at the limit, and 200 refreshes the volume icon.
+ */
+class FaqAskHandler2 extends Handler {
+
+	final FaqAskActivity activity;
+
+	FaqAskHandler2(FaqAskActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 100:
+			activity.stopRecording();
+			break;
+		case 200:
+			activity.updateVolumeIcon();
+			break;
+		default:
+			break;
+		}
+	}
+}

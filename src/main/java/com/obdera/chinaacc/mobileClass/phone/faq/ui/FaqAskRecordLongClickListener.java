@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.mobileClass.phone.faq.ui;
+
+import android.view.View;
+
+class FaqAskRecordLongClickListener implements View.OnLongClickListener {
+	
+	final FaqAskActivity activity;
+	
+	FaqAskRecordLongClickListener(FaqAskActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// A long press deletes an existing recording or starts a new one; it is ignored while
+		// recording or playing.
+		if (activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.playing) {
+			activity.confirmDelete(activity.recordButton);
+		} else if (!activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.playing) {
+			FaqAskActivity.recordState = FaqAskActivity.STATE_RECORDING;
+			activity.startRecorder();
+			try {
+				activity.recorder.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			activity.showRecordDialog();
+		}
+		return false;
+	}
+}

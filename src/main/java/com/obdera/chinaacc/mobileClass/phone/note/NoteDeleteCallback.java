@@ -1,0 +1,29 @@
+package com.obdera.chinaacc.mobileClass.phone.note;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.DialogListener;
+
+class NoteDeleteCallback implements DialogListener {
+
+	final NoteListFragment fragment;
+	final String noteId;
+	final String videoId;
+
+	NoteDeleteCallback(NoteListFragment fragment, String videoId, String noteId) {
+		this.fragment = fragment;
+		this.videoId = videoId;
+		this.noteId = noteId;
+	}
+
+	@Override
+	public void onConfirm() {
+		// Deletion runs only on confirm and uses the fragment's current user. Cancelling does
+		// nothing.
+		fragment.noteDao.deleteNote(fragment.getUid(), videoId,
+				noteId, new DeleteResultCallback(this));
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.obdera.chinaacc.mobileClass.phone.note;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+class NoteDeleteCallback2 implements NoteAdapter.OnItemActionListener {
+	final NoteListFragment fragment;
+
+	NoteDeleteCallback2(NoteListFragment owner) {
+		fragment = owner;
+	}
+
+	@Override
+	public void onAction(BaseAdapter adapter, View view,
+			String itemId, String id) {
+		// itemId is passed as the videoId and id as the cwareId.
+		fragment.showDeleteDialog(adapter, itemId, id);
+	}
+}

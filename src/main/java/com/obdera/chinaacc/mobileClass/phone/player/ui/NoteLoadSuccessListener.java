@@ -1,0 +1,29 @@
+package com.obdera.chinaacc.mobileClass.phone.player.ui;
+
+import com.android.volley.Response;
+import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
+
+/**
+ * Load Success Listener
+ * 
+ */
+class NoteLoadSuccessListener implements Response.Listener<ExamRecord> {
+	NoteLoadSuccessListener(NoteContainer container) {
+		this.container = container;
+	}
+
+	@Override
+	public void onResponse(ExamRecord response) {
+		container.hideLoading();
+		// A null response opens edit mode with nothing shown; otherwise the record's category text
+		// is displayed.
+		if (response != null) {
+			container.localNote = response;
+			container.contentText.setText(container.localNote.getCategory());
+		} else {
+			container.enterEditMode();
+		}
+	}
+
+	final NoteContainer container;
+}

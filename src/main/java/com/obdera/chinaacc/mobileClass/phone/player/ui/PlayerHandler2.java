@@ -1,0 +1,72 @@
+package com.obdera.chinaacc.mobileClass.phone.player.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
+
+/**
+ * Player Handler, handle ui event
+ * 
+ */
+class PlayerHandler2 extends Handler {
+	PlayerHandler2(SinglePlayerController controller) {
+		this.controller = controller;
+	}
+
+	public void handleMessage(Message msg) {
+		// Messages 1, 131072, 131076 and 999 hide controls; 131077 lowers the speed one step.
+		switch (msg.what) {
+		case 1:
+
+			controller.hideController();
+			if (controller.controlsLayout.getVisibility() == View.VISIBLE) {
+				controller.controlsLayout.setVisibility(View.GONE);
+			}
+			break;
+		case 131072:
+			controller.hideController();
+
+			break;
+		case 131076:
+
+			if (controller.controlsLayout != null) {
+				controller.controlsLayout.setVisibility(View.GONE);
+			}
+			break;
+		case 999:
+			controller.controlsLayout.setVisibility(View.GONE);
+			break;
+		case 131077:
+			// Steps down one index and saves it: 4 to 3 (1.5), 3 to 2 (1.2), 2 to 1 (1.0). Index 1
+			// or any other value stays unchanged.
+			Button speedButton = (Button) controller.speedButton;
+			if (controller.speedIndex == 2) {
+				PlaySettings.setPlaySpeed(1);
+				controller.speedIndex = 1;
+				controller.player.setSpeed(1.0f);
+				speedButton.setText("1.0x");
+
+			} else if (controller.speedIndex == 3) {
+				PlaySettings.setPlaySpeed(2);
+				controller.speedIndex = 2;
+				controller.player.setSpeed(1.2f);
+				speedButton.setText("1.2X");
+			} else if (controller.speedIndex == 4) {
+				PlaySettings.setPlaySpeed(3);
+				controller.speedIndex = 3;
+				controller.player.setSpeed(1.5f);
+				speedButton.setText("1.5X");
+			}
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+
+	final SinglePlayerController controller;
+
+}

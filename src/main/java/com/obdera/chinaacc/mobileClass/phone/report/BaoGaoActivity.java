@@ -1,0 +1,41 @@
+package com.obdera.chinaacc.mobileClass.phone.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.shop.BaseTitleActivity;
+
+/**
+ * 学习报告，过渡页
+ */
+public class BaoGaoActivity extends BaseTitleActivity {
+    private String uid;
+    private String courseId;
+    private String courseName;
+
+    /**
+     * Pass-through screen: forwards course id and name to ReportActivity, then finishes so it does
+     * not stay on the back stack.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null) {
+            uid = AppSettings.getToken();
+            courseId = intent.getStringExtra(CwareActivity.courseIdExtra);
+            courseName = intent
+                    .getStringExtra(CwareActivity.courseNameExtra);
+        }
+        Intent intent1 = new Intent(getApplicationContext(),ReportActivity.class);
+        // The token is read again here, not from uid, so it is sent even when the intent was null.
+        // Missing extras go on as null.
+        intent1.putExtra("uid", AppSettings.getToken());
+        intent1.putExtra("course_id",courseId);
+        intent1.putExtra("course_name",courseName);
+        startActivity(intent1);
+        finish();
+    }
+}

@@ -1,0 +1,228 @@
+package com.obdera.chinaacc.mobileClass.phone.report;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.obdera.chinaacc.mobileClass.phone.R;
+import com.obdera.chinaacc.mobileClass.phone.report.data.MasterPointLevel;
+import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
+import com.obdera.chinaacc.mobileClass.phone.report.widget.ChartRenderer;
+import com.obdera.chinaacc.mobileClass.phone.report.widget.LegendSeries;
+import com.obdera.frame.net.NetUtil;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class MasteryChartFragment extends Fragment {
+	/**
+	 * The index order (mastered, needs review, not mastered) must match legendLabels, icons and
+	 * percentages.
+	 */
+	private static int[] chartColors = new int[] {
+			Color.parseColor("#ffcc00"), // 已掌握知识点
+			Color.parseColor("#ff9900"), // 需巩固知识点
+			Color.parseColor("#ff6666") // 未掌握知识点
+	};
+	private LinearLayout chartContainer;
+	private Bitmap[] icons;
+	private double[] percentages;
+	private String[] legendLabels = { "已掌握知识点", "需巩固知识点", "未掌握知识点" };
+	private float labelTextSize;
+	private float valueTextSize;
+	private String paramA;
+	private String paramB;
+	private StringRequest request;
+	private View loadingLayer;
+	private TextView errorView;
+
+	/**
+	 * The three-slot arrays must match chartColors.length, because showChart indexes all of them
+	 * together.
+	 */
+	public MasteryChartFragment(String paramA, String paramB) {
+		this.icons = new Bitmap[3];
+		this.percentages = new double[3];
+		this.paramA = paramA;
+		this.paramB = paramB;
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		// Both parameters are needed to build the URL. If either is empty, no request is sent.
+		if (TextUtils.isEmpty(paramA) || TextUtils.isEmpty(paramB)) {
+			showError("参数为空");
+		} else {
+			if (NetUtil.isConnected(c())) {
+				showLoading("正在加载...");
+				this.loadData();
+			} else {
+				showError("请连接网络!");
+			}
+		}
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		// showChart reads these icons and text sizes. If it ran first, the legend would get null
+		// bitmaps and zero sizes.
+		this.icons[0] = BitmapFactory.decodeResource(d(), R.drawable.chart_ic_done);
+		this.icons[1] = BitmapFactory.decodeResource(d(), R.drawable.chart_ic_needtodo);
+		this.icons[2] = BitmapFactory.decodeResource(d(), R.drawable.chart_ic_notdo);
+		this.labelTextSize = DensityUtil.toPixels(c(), 14.0f);
+		this.valueTextSize = DensityUtil.toPixels(c(), 11.0f);
+	}
+
+	private void loadData() {
+		String url = ReportApi.getMasterPointLevel(paramA, paramB);
+		Log.v("report", url);
+		// Any earlier request is passed to g() and dropped, so at most one is held at a time.
+		if (this.request != null) {
+			this.request.g();
+		}
+		this.request = null;
+		this.request = new StringRequest(url, new MasteryResponseListener(this), new MasteryErrorListener(this));
+		Volley.newRequestQueue(c()).add(this.request);
+	}
+
+	@Override
+	public void o() {
+		super.o();
+		if (this.request != null) {
+			this.request.g();
+		}
+		this.request = null;
+	}
+
+	protected void hideLoading() {
+		if (this.loadingLayer != null) {
+			this.loadingLayer.setVisibility(View.GONE);
+		}
+	}
+
+	private void showLoading(String message) {
+		if (this.errorView != null)
+			this.errorView.setVisibility(View.GONE);
+		if (this.loadingLayer != null) {
+			this.loadingLayer.setVisibility(View.VISIBLE);
+		}
+	}
+
+	void showError(String message) {
+		if (this.loadingLayer != null)
+			this.loadingLayer.setVisibility(View.GONE);
+		if (this.errorView != null) {
+			this.errorView.setVisibility(View.VISIBLE);
+			this.errorView.setText(message);
+		}
+	}
+
+	private void hideError() {
+		if (this.errorView != null) {
+			this.errorView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater container, ViewGroup parent, Bundle savedInstanceState) {
+		// Until this assigns the views they are null, which is why the show and hide helpers check
+		// for null.
+		View rootView = View.inflate(c(), R.layout.fragment_zhangwo, null);
+		this.chartContainer = (LinearLayout) rootView.findViewById(R.id.container);
+		this.loadingLayer = rootView.findViewById(R.id.layerLoading);
+		this.errorView = (TextView) rootView.findViewById(R.id.layerErr);
+
+		return rootView;
+	}
+
+	void showChart(MasterPointLevel level) {
+		this.hideError();
+		this.hideLoading();
+		// A null level still draws a chart, using the default MasterPointLevel values.
+		if (level == null) {
+			level = new MasterPointLevel();
+		}
+		this.percentages[0] = level.masteredPercent;
+		this.percentages[1] = level.weakPercent;
+		this.percentages[2] = level.unmasteredPercent;
+
+		DefaultRenderer r = new DefaultRenderer();
+		r.f(false);
+		r.k(false);
+		r.b(true);
+		r.g(true);
+		r.i(false);
+		r.f(180.0f);
+		r.l(false);
+		r.b(20.0f);
+		r.d(0.5f);
+		r.h(false);
+		r.j(false);
+		r.a(true);
+		r.b(-1);
+
+		LegendSeries series = new LegendSeries("");
+		NumberFormat format;
+		SimpleSeriesRenderer sr;
+		for (int i = 1; i <= chartColors.length; i++) {
+			format = DecimalFormat.getPercentInstance();
+			format.setMaximumFractionDigits(2);
+			// Percentages arrive as 0-100 and are divided by 100. For example, 37.5 becomes 0.375
+			// and is shown as 37.5% by the default-locale percent format, with at most two
+			// decimals.
+			series.add(format.format((this.percentages[i - 1]) / 100.0),
+					(this.percentages[i - 1]) / 100.0, this.labelTextSize,
+					this.legendLabels[i - 1], this.valueTextSize,
+					this.icons[i - 1]);
+
+			sr = new SimpleSeriesRenderer();
+			sr.setColor(chartColors[i - 1]);
+			// Adds one series renderer per slice. checkDataset throws if the counts differ.
+			r.a(sr);
+		}
+		checkDataset(series, r);
+		ChartRenderer renderer = new ChartRenderer(series, r);
+		GraphicalView v = new GraphicalView(c(), renderer);
+		// Clearing first keeps a reload from stacking a second chart.
+		this.chartContainer.removeAllViews();
+		this.chartContainer.addView(v);
+
+	}
+
+	/**
+	 * Check if the dataset and the renderer are not null and if their non-null
+	 * values match
+	 * 
+	 * @param dataset
+	 *            the dataset
+	 * @param renderer
+	 *            the renderer
+	 */
+	private static void checkDataset(CategorySeries dataset,
+			DefaultRenderer renderer) {
+		if (dataset == null || renderer == null
+				|| dataset.b() != renderer.c()) {
+			throw new IllegalArgumentException(
+					"Dataset and renderer should be not null and the "
+							+ "dataset number of items should be equal to the number of series renderers");
+		}
+	}
+}

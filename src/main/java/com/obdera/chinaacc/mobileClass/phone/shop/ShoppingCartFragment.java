@@ -1,0 +1,114 @@
+package com.obdera.chinaacc.mobileClass.phone.shop;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.widget.e;
+import android.widget.BaseAdapter;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.shop.adapter.CartAdapter;
+import com.obdera.chinaacc.mobileClass.phone.shop.cart.CartManager;
+import com.obdera.chinaacc.mobileClass.phone.shop.repository.CartRepository;
+
+/**
+ * 购物车
+ */
+public class ShoppingCartFragment extends HeaderFooterListFragment {
+
+	private Cursor cursor;
+	private CartAdapter adapter;
+	CartRepository cartManager;
+	private CartAdapter.ItemClickListener deleteListener = new DeleteRequestListener(
+			this);
+
+	/**
+	 * The token from AppSettings serves as the user id for every cart query.
+	 */
+	final String getUserId() {
+		return AppSettings.getToken();
+	}
+
+	public void loadCart() {
+		// The previous cursor is closed before the new query, so each reload holds only one open
+		// cursor.
+		if (cursor != null) {
+			cursor.close();
+		}
+		cursor = null;
+		cursor = cartManager.query(getUserId());
+		// If the query returns null, the adapter from an earlier load stays in place.
+		if (cursor != null) {
+			adapter = null;
+			adapter = new CartAdapter(c(), cursor);
+			adapter.setItemClickListener(deleteListener);
+			// checkable is copied into the adapter here, so setCheckable takes effect only on the
+			// next loadCart.
+			adapter.setEditable(checkable);
+			a(adapter);
+		}
+	}
+
+	//可选状态
+	private boolean checkable = true;
+
+	/**
+	 * 设置是否可删除
+	 */
+	public void setCheckable(boolean checkable) {
+		this.checkable = checkable;
+	}
+
+	/**
+	 * 设置空视图文本并初始化购物车数据
+	 */
+	@Override
+	public void d(Bundle state) {
+		super.d(state);
+		setEmptyText("暂无选购课程");
+		CartManager manager = new CartManager(c());
+		cartManager = new CartRepository(manager);
+	}
+
+	@Override
+	public void k() {
+		super.k();
+		loadCart();
+	}
+
+	@Override
+	public void o() {
+		// cartManager is null if d() never ran.
+		if (cartManager != null) {
+			cartManager.close();
+		}
+		if (K() != null) {
+			((e) K()).swapCursor(null);
+		}
+		super.o();
+	}
+
+	/**
+	 * 获取总价
+	 */
+	public float getTotalPrice() {
+		return cartManager.getPrice(getUserId());
+	}
+
+	/**
+	 * 已选课程数量
+	 */
+	public int getCartCount() {
+		return cartManager.countCourses(getUserId());
+	}
+
+	/**
+	 * 确认删除已加入的课程
+	 */
+	protected void confirmDelete(final BaseAdapter adapter,
+			final String courseName) {
+		//弹出确认对话框
+		DialogUtil.showConfirmDialog(c(), "是否删除该课程", "否", "是",
+				new DeleteConfirmListener(this, courseName, adapter));
+	}
+}

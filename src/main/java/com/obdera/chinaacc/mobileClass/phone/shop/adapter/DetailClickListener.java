@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.mobileClass.phone.shop.adapter;
+
+import android.view.View;
+
+class DetailClickListener implements View.OnClickListener {
+
+	final SubjectAdapter adapter;
+	final String courseId;
+
+	DetailClickListener(SubjectAdapter adapter, String courseId) {
+		this.adapter = adapter;
+		this.courseId = courseId;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.listener != null) {
+			adapter.listener.onDetailClick(v, courseId);
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.obdera.chinaacc.mobileClass.phone.shop.pay;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.obdera.pay.StudyCard;
+
+/**
+ * 充值卡充值
+ */
+public class StudyCardRequest implements StudyCard.Task {
+
+	@Override
+	public void execute(Context context, Handler handler, String uid,
+			String userName, String cardNum) {
+
+		String url = PayUrls.buildRechargeCardUrl(uid, userName, cardNum);
+
+		Log.v("pay", "study card url:" + url);
+
+		StringRequest req = new StringRequest(url,
+				new StudyCardResponseListener(this, handler),
+				new StudyCardErrorListener(this, handler));
+		// Replies reach the handler as messages: what 1 carries the raw body, and 0 marks an
+		// error.
+		Volley.newRequestQueue(context).add(req);
+	}
+
+}

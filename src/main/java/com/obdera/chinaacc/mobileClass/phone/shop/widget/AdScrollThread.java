@@ -1,0 +1,23 @@
+package com.obdera.chinaacc.mobileClass.phone.shop.widget;
+
+import android.os.SystemClock;
+
+/**
+ * Loops while adView.autoScroll is true. Each pass posts a step to the handler, then sleeps
+ * autoScrollTime milliseconds.
+ */
+class AdScrollThread extends Thread {
+    final ADView adView;
+
+    AdScrollThread(ADView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public void run() {
+        while (adView.autoScroll) {
+            adView.handler.sendEmptyMessage(12357001);
+            SystemClock.sleep(adView.autoScrollTime);
+        }
+    }
+}

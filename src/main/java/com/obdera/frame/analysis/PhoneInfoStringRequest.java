@@ -1,0 +1,47 @@
+package com.obdera.frame.analysis;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.x;
+import com.obdera.frame.net.BaseRequest;
+import com.obdera.frame.parser.ParserFactory;
+
+import java.util.Map;
+
+class PhoneInfoStringRequest extends BaseRequest<String> {
+    final PhoneInfoRequest request;
+
+    PhoneInfoStringRequest(PhoneInfoRequest phoneInfoRequest, int method,
+                           Context context, String info, Response.Listener listener,
+                           Response.ErrorListener errorListener) {
+        super(method, context, info, listener, errorListener);
+        this.request = phoneInfoRequest;
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse paramNetworkResponse) {
+        String jsonString;
+        try {
+            // 处理error
+            jsonString = (String) ParserFactory.getInstance()
+                    .getParser("NO_TYPE")
+                    .parse(request.uploader.context, null,
+                            getResponseString(paramNetworkResponse));
+        } catch (Exception localUnsupportedEncodingException) {
+            localUnsupportedEncodingException.printStackTrace();
+            return Response.error(new x());
+        }
+        // Cache headers are taken from the same response.
+        return Response.success(jsonString,
+                HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
+    }
+
+    @Override
+    protected Map<String, String> n() throws AuthFailureError {
+        return request.cache.getParamMap(request.requestType);
+    }
+}

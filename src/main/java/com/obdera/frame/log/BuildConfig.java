@@ -1,0 +1,5 @@
+package com.obdera.frame.log;
+
+final public class BuildConfig {
+    final public static boolean DEBUG = false;
+}
