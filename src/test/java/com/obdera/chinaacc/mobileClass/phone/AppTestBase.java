@@ -1,0 +1,61 @@
+package com.obdera.chinaacc.mobileClass.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdera.frame.config.ConfigManager;
+
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: the stand-in backend runs once per JVM; the app talks to it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.shared();
+	}
+
+	/** The settings file names port 18080; a run on another port points the loaded settings at it. */
+	@Before
+	public void pointSettingsAtServer() {
+		if (server.port == 18080) {
+			return;
+		}
+		Properties p = ConfigManager.getInstance().getProperties();
+		for (String key : p.stringPropertyNames()) {
+			p.setProperty(key, p.getProperty(key).replace("127.0.0.1:18080", "127.0.0.1:" + server.port));
+		}
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
+	protected static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	protected static void waitFor(BooleanSupplier condition) {
+		waitFor(condition, 10000);
+	}
+}
