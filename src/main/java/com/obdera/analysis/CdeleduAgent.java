@@ -39,9 +39,9 @@ import com.obdera.analysis.task.UploadAppInfo;
 import com.obdera.analysis.task.UploadMobileInfo;
 import com.obdera.analysis.util.GPSInfoUtil;
 import com.obdera.analysis.util.Logger;
-import com.obdera.analysis.util.PhoneUtil;
-import com.obdera.analysis.util.StringUtil;
-import com.obdera.analysis.util.TimeUtil;
+import com.obdera.frame.util.PhoneUtil;
+import com.obdera.lib.utils.StringUtil;
+import com.obdera.lib.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

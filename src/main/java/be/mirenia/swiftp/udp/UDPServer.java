@@ -14,7 +14,7 @@ import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.AES;
 import com.obdera.lib.utils.KeyUtil;
-import com.obdera.lib.utils.PhoneUtil;
+import com.obdera.frame.util.PhoneUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.io.IOException;

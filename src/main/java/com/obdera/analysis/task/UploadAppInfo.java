@@ -4,8 +4,8 @@ import com.obdera.analysis.config.IConstants;
 import com.obdera.analysis.util.HttpUtil;
 import com.obdera.analysis.util.JsonUtil;
 import com.obdera.analysis.util.Logger;
-import com.obdera.analysis.util.MD5;
-import com.obdera.analysis.util.TimeUtil;
+import com.obdera.lib.crypto.MD5;
+import com.obdera.lib.utils.TimeUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,9 +3,9 @@ package com.obdera.analysis.task;
 import com.obdera.analysis.entity.AppRunTimeInfo;
 import com.obdera.analysis.util.HttpUtil;
 import com.obdera.analysis.util.JsonUtil;
-import com.obdera.analysis.util.MD5;
-import com.obdera.analysis.util.StringUtil;
-import com.obdera.analysis.util.TimeUtil;
+import com.obdera.lib.crypto.MD5;
+import com.obdera.lib.utils.StringUtil;
+import com.obdera.lib.utils.TimeUtil;
 
 import java.util.HashMap;
 import java.util.List;

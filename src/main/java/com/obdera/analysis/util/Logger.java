@@ -2,7 +2,7 @@ package com.obdera.analysis.util;
 
 import android.util.Log;
 
-import com.obdera.analysis.BuildConfig;
+import com.obdera.frame.log.BuildConfig;
 
 /**
  * 类说明：日志类，仅在调试版本输出

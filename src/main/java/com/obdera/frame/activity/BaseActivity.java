@@ -89,10 +89,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         ((BaseApplication) getApplication()).getActivityManager().addActivity(this);
         // 获取Properties
         properties = PropertiesConfig.getInstance().getProperties();
+        // 设置布局
+        initContentView();
         // 初始化UI
         initViews();
         // 初始化数据
         initData();
+        initHandler();
         // 初始化监听器
         initListeners();
         // 其他变量
@@ -104,7 +107,20 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * 初始化变量
      */
-    protected abstract void initVariables();
+    protected void initVariables() {
+    }
+
+    /**
+     * 设置布局，在initViews之前
+     */
+    protected void initContentView() {
+    }
+
+    /**
+     * 初始化Handler，在initData之后
+     */
+    protected void initHandler() {
+    }
 
     /**
      * 初始化UI
@@ -124,7 +140,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * 其他变量初始化
      */
-    protected abstract void initOthers();
+    protected void initOthers() {
+    }
 
     /**
      * 释放资源

@@ -11,10 +11,10 @@ import com.obdera.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
-import com.obdera.lib.utils.PhoneUtil;
-import com.obdera.lib.widget.MyDialog;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.PhoneUtil;
+import com.obdera.frame.widget.ProgressDialogUtil;
 import com.obdera.lib.widget.MyToast;
 
 import java.util.Date;
@@ -52,7 +52,7 @@ public class AFeedback implements IAnalysis {
 	private void showLoadingDialog(String text) {
 		if (context != null && context instanceof Activity
 				&& !((Activity) context).isFinishing()) {
-			progressDialog = MyDialog.createLoadingDialog(context, text);
+			progressDialog = ProgressDialogUtil.create(context, text);
 			progressDialog.show();
 		}
 	}

@@ -11,9 +11,9 @@ import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.db.AppPreference;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
-import com.obdera.lib.utils.PhoneUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.PhoneUtil;
 
 import java.util.Date;
 import java.util.Map;

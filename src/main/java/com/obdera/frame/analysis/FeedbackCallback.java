@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.android.volley.VolleyErrorHelper;
 import com.obdera.frame.common.UploadListener;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.net.RequestTask;
@@ -24,7 +24,7 @@ class FeedbackCallback implements TaskCallback {
     public void onFailure(Throwable throwable) {
         // Failures are reported and logged only when a listener exists.
         if (listener != null) {
-            String error = y.a(throwable, uploader.activity);
+            String error = VolleyErrorHelper.getMessage(throwable, uploader.activity);
             // An empty error text is replaced with a fixed message.
             if (TextUtils.isEmpty(error))
                 error = "提交失败";

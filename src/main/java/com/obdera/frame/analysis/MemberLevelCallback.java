@@ -1,6 +1,6 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.y;
+import com.android.volley.VolleyErrorHelper;
 import com.obdera.frame.common.UploadListener;
 import com.obdera.frame.config.Preference;
 import com.obdera.frame.log.Logger;
@@ -21,7 +21,7 @@ class MemberLevelCallback implements TaskCallback {
 
     @Override
     public void onFailure(Throwable arg0) {
-        String error = y.a(arg0, uploader.context);
+        String error = VolleyErrorHelper.getMessage(arg0, uploader.context);
         Logger.error("AUpdateAppMemberLevel", "提交联盟ID失败：" + error);
         if (listener != null) {
             listener.onFailure(error);

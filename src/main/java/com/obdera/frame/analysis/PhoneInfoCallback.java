@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.android.volley.VolleyErrorHelper;
 import com.obdera.frame.common.UploadListener;
 import com.obdera.frame.config.Preference;
 import com.obdera.frame.config.UploadCache;
@@ -29,7 +29,7 @@ class PhoneInfoCallback implements TaskCallback {
     public void onFailure(Throwable arg0) {
         // An empty error text is replaced with a fixed message, and it is logged whether or not a
         // listener exists.
-        String error = y.a(arg0, uploader.context);
+        String error = VolleyErrorHelper.getMessage(arg0, uploader.context);
         if (TextUtils.isEmpty(error))
             error = "提交手机信息失败：";
         Logger.error("APhoneInfo", error);

@@ -6,7 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.frame.net.BaseRequest;
 import com.obdera.frame.parser.ParserFactory;
 
@@ -33,7 +33,7 @@ class PhoneInfoStringRequest extends BaseRequest<String> {
                             getResponseString(paramNetworkResponse));
         } catch (Exception localUnsupportedEncodingException) {
             localUnsupportedEncodingException.printStackTrace();
-            return Response.error(new x());
+            return Response.error(new VolleyError());
         }
         // Cache headers are taken from the same response.
         return Response.success(jsonString,
@@ -41,7 +41,7 @@ class PhoneInfoStringRequest extends BaseRequest<String> {
     }
 
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return request.cache.getParamMap(request.requestType);
     }
 }

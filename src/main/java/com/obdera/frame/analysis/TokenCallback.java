@@ -1,6 +1,6 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.y;
+import com.android.volley.VolleyErrorHelper;
 import com.obdera.frame.common.UploadListener;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.net.RequestTask;
@@ -21,7 +21,7 @@ class TokenCallback implements TaskCallback {
     public void onFailure(Throwable arg0) {
         // Unlike the feedback and phone callbacks, there is no fallback text: the error is logged
         // and passed on as returned.
-        String error = y.a(arg0, uploader.context);
+        String error = VolleyErrorHelper.getMessage(arg0, uploader.context);
         Logger.error("AToken", "提交Token失败" + error);
         if (listener != null) {
             listener.onFailure(error);

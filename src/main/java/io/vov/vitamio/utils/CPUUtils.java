@@ -97,7 +97,7 @@ public class CPUUtils extends CPU{
 	//根据机型 和 os 对应的判断
 	public static void setVideoChroma(MediaPlayer mp){
 		int sdkVesion = Integer.parseInt(android.os.Build.VERSION.SDK);
-		int vitamiofeatures = getFeature();
+		int vitamiofeatures = getVitamioFeature();
 		// setPixelFormat makes the same choices. Change both together so the surface format
 		// matches the chroma.
 		if((vitamiofeatures==VITAMIO_ARMV6)||(vitamiofeatures==VITAMIO_ARMV6_VFP)){
@@ -125,7 +125,7 @@ public class CPUUtils extends CPU{
 	
 	public static void setPixelFormat(SurfaceHolder sh){
 		int sdkVesion = Integer.parseInt(android.os.Build.VERSION.SDK);
-		int vitamiofeatures = getFeature();
+		int vitamiofeatures = getVitamioFeature();
 		if((vitamiofeatures==VITAMIO_ARMV6)||(vitamiofeatures==VITAMIO_ARMV6_VFP)){
 			sh.setFormat(PixelFormat.RGB_565);
 		}else if (sdkVesion >= 15) {
@@ -144,12 +144,22 @@ public class CPUUtils extends CPU{
 	}
 	
 	public static boolean isVitamioSupport() {
-		int vitamiofeatures = getFeature();
+		int vitamiofeatures = getVitamioFeature();
 		if (vitamiofeatures == VITAMIO_NOT_SUPPORTED) {
             return false;
         }
-		// True only when getFeature() returns 8 or more; -1 returns false early.
+		// True only when getVitamioFeature() returns 8 or more; -1 returns false early.
 		return (vitamiofeatures>=FEATURE_ARM_V7A);
 	}
 
+
+	/** The own (native) player needs an ARMv7-A class CPU, as the Vitamio decoder does. */
+	public static boolean isCdelPlayerSupport() {
+		return isVitamioSupport();
+	}
+
+	/** HD videos need the same CPU features as checkFeature() asks for. */
+	public static boolean isHDVideoSupport() {
+		return checkFeature();
+	}
 }

@@ -5,11 +5,12 @@ import android.os.Environment;
 
 import com.obdera.R;
 import com.obdera.frame.config.BaseConfig;
-import com.obdera.frame.cwarepackage.download.model.DownloadPreference;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.frame.cwarepackage.BaseVideo;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.utils.FileUtil;
-import com.obdera.lib.utils.NetUtil;
-import com.obdera.lib.utils.PhoneUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.PhoneUtil;
 import com.obdera.lib.utils.SDCardUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
@@ -43,8 +44,7 @@ public class DownloadUtil {
 			return downloadPath;
 			// 检测下载时的网络设置：仅允许wifi下载但未连接wifi
 		} else if (!NetUtil.detectWifi(activity)
-				&& DownloadPreference.getInstance_2()
-						.readDownLoadCheck()) {
+				&& SettingManager.isDownInWifi()) {
 			// Mobile data alone is rejected only when the wifi-only preference is on; with it off,
 			// any connection passes.
 			MyToast.showAtCenter(activity, R.string.global_please_use_wifi);
@@ -91,7 +91,7 @@ public class DownloadUtil {
 		}
 
 		// A saved user path always wins; the computed path is only the fallback default.
-		downloadpath = DownloadPreference.getInstance_2().readDownloadPath(
+		downloadpath = SettingManager.getDownloadPath(
 				downloadpath);
 		// Every call creates the folder, so even read-only callers touch the file system.
 		FileUtil.createFolder(downloadpath);
@@ -165,8 +165,7 @@ public class DownloadUtil {
 			return false;
 			// 检测下载时的网络设置：仅允许wifi下载但未连接wifi
 		} else if (!NetUtil.detectWifi(activity)
-				&& DownloadPreference.getInstance_2()
-						.readDownLoadCheck()) {
+				&& SettingManager.isDownInWifi()) {
 
 			Logger.i(TAG, "checkAvalilableDownload中网络设置不对");
 			return false;
@@ -197,8 +196,7 @@ public class DownloadUtil {
 			return false;
 			// 检测下载时的网络设置：仅允许wifi下载但未连接wifi
 		} else if (!NetUtil.detectWifi(activity)
-				&& DownloadPreference.getInstance_2()
-						.readDownLoadCheck()) {
+				&& SettingManager.isDownInWifi()) {
 
 			MyToast.showAtCenter(activity, R.string.global_please_use_wifi);
 			Logger.i(TAG, "checkAvalilableDownloadByNetwork中网络设置不对");
@@ -273,4 +271,15 @@ public class DownloadUtil {
 
 	}
 
+	/**
+	 * 获取下载的媒体类型: the download mode setting (0 video, 1 audio); the HD setting marks the
+	 * video for the high-definition file.
+	 */
+	public static int getMediaType(BaseVideo download) {
+		int media = SettingManager.getDownloadMode();
+		if ("1".equals(SettingManager.getDownloadHD())) {
+			download.setHD(true);
+		}
+		return media;
+	}
 }

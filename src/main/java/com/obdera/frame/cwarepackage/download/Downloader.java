@@ -10,7 +10,7 @@ import com.obdera.frame.cwarepackage.download.model.Index;
 import com.obdera.frame.cwarepackage.download.model.Queue;
 import com.obdera.frame.download1.BaseDownloader;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.utils.FileUtil;
+import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 
@@ -68,7 +68,7 @@ public class Downloader extends BaseDownloader<Index, BaseVideo> {
 			FileUtil.delete(savePath); // 删除视频文件
 		}
 		// 删除数据库记录信息
-		downloadDBService.delete(cwareID, (download.getVID()));
+		downloadDBService.delete(cwareID, (download.getVideoId()));
 		// Status goes back to 0 after both the file and the record are gone.
 		download.setDownloadStatus(0);
 	}
@@ -81,8 +81,8 @@ public class Downloader extends BaseDownloader<Index, BaseVideo> {
 		queue.setCwareID(cwareID);
 		queue.setIndex(index);
 		queue.setMediaType(download.getMediaType());
-		queue.setVID((download.getVID()));
-		queue.setName(download.getTitle());
+		queue.setVID((download.getVideoId()));
+		queue.setName(download.getVideoName());
 		queue.setDownloadUrl(download.getDownloadUrl());
 
 		DownloadQueueManager.addQueue(queue);
@@ -123,7 +123,7 @@ public class Downloader extends BaseDownloader<Index, BaseVideo> {
 			// 将标清或高清写入视频对象
 			download.setMediaType(media);
 
-			String vid = (download.getVID());
+			String vid = (download.getVideoId());
 			Logger.i(TAG, "启动下载时download.getPath()=" + download.getPath());
 			// 尚无保存路径时才生成路径并插入数据库记录
 			if (StringUtil.isEmpty(download.getPath())) {
@@ -163,7 +163,7 @@ public class Downloader extends BaseDownloader<Index, BaseVideo> {
 
 			// 保存已下载的大小
 			downloadDBService.updateDownloadedSize(cwareID,
-					(download.getVID()), download.getDownloadSize());
+					(download.getVideoId()), download.getDownloadSize());
 		}
 		DownloadQueueManager.removeQueue(cwareID, index);
 		removeDownloadings(index);

@@ -26,12 +26,12 @@ import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.listener.IShowToolbarListener;
 import com.obdera.frame.player.request.GetIPRequest;
 import com.obdera.frame.player.request.GetIPsRequest;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.KeyUtil;
-import com.obdera.lib.utils.NetUtil;
-import com.obdera.lib.utils.PhoneUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.PhoneUtil;
 import com.obdera.lib.utils.StringUtil;
-import com.obdera.lib.widget.MyDialog;
+import com.obdera.frame.widget.ProgressDialogUtil;
 
 import java.io.File;
 import java.util.Date;
@@ -616,9 +616,9 @@ public abstract class BaseAVPlayUI implements IRelease {
 		try {
 			if (progressDialog == null) {
 				if ("1".equals(pointOpenMode) || "2".equals(pointOpenMode)) {
-					progressDialog = MyDialog.createLoadingDialog(context, "课程正在加载中，听课过程中，会自动弹出知识点测试哟~");
+					progressDialog = ProgressDialogUtil.create(context, "课程正在加载中，听课过程中，会自动弹出知识点测试哟~");
 				} else {
-					progressDialog = MyDialog.createLoadingDialog(context, context.getString(R.string.player_load_rtsp));
+					progressDialog = ProgressDialogUtil.create(context, context.getString(R.string.player_load_rtsp));
 				}
 				progressDialog.setCancelable(false);
 	

@@ -87,19 +87,19 @@ public class Media {
 	public String getVideoID() {
 		// Returns "" when no video is selected. getVideoType, getVideoDownloadStatus and
 		// getPlayUrl have no such guard and need video to be non-null.
-		return video != null ? StringUtil.unformatVid(video.getVID()) : "";
+		return video != null ? StringUtil.unformatVid(video.getVideoId()) : "";
 	}
 
 	public String getVideoHDurl() {
-		return video != null ? video.getVideoHDurl() : "";
+		return video != null ? video.getVideoHdUrl() : "";
 	}
 
 	public String getVideourl() {
-		return video != null ? video.getVideourl() : "";
+		return video != null ? video.getVideoUrl() : "";
 	}
 
 	public String getAudiourl() {
-		return video != null ? video.getAudiourl() : "";
+		return video != null ? video.getAudioUrl() : "";
 	}
 
 	public int getVideoType() {
@@ -184,7 +184,7 @@ public class Media {
 	 */
 	public boolean playUrlIsAudio() {
 		String playUrl = video.getPlayUrl();
-		String audioUrl = video.getAudiourl();
+		String audioUrl = video.getAudioUrl();
 		// Audio playback is recognised only by the play URL being equal to the audio URL.
 		if (playUrl != null && audioUrl != null && playUrl.equals(audioUrl)) {
 			return true;

@@ -101,4 +101,102 @@ public class Note implements Serializable {
 		this.noteContent = noteContent;
 	}
 
+	/*
+	 * The note screens, the player's note panel and the parsers name the same eight values in two
+	 * other ways: content/category = noteContent, updateTime/subtitle = creatTime, uid/remark =
+	 * userid, courseId/grade = subjectid, videoName/title = pointName, videoId/rank = videoid,
+	 * cwareId/note = cwareid, id = subjectName (the course name).
+	 */
+
+	public String getContent() {
+		return noteContent;
+	}
+
+	public void setContent(String content) {
+		this.noteContent = content;
+	}
+
+	public String getCategory() {
+		return noteContent;
+	}
+
+	public void setCategory(String category) {
+		this.noteContent = category;
+	}
+
+	public void setUpdateTime(String updateTime) {
+		this.creatTime = updateTime;
+	}
+
+	public String getSubtitle() {
+		return creatTime;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.creatTime = subtitle;
+	}
+
+	public void setUid(String uid) {
+		this.userid = uid;
+	}
+
+	public String getRemark() {
+		return userid;
+	}
+
+	public void setRemark(String remark) {
+		this.userid = remark;
+	}
+
+	public void setCourseId(String courseId) {
+		this.subjectid = courseId;
+	}
+
+	public String getGrade() {
+		return subjectid;
+	}
+
+	public void setGrade(String grade) {
+		this.subjectid = grade;
+	}
+
+	public void setVideoName(String videoName) {
+		this.pointName = videoName;
+	}
+
+	public String getTitle() {
+		return pointName;
+	}
+
+	public void setTitle(String title) {
+		this.pointName = title;
+	}
+
+	public void setVideoId(String videoId) {
+		this.videoid = videoId;
+	}
+
+	public String getRank() {
+		return videoid;
+	}
+
+	public void setRank(String rank) {
+		this.videoid = rank;
+	}
+
+	public void setCwareId(String cwareId) {
+		this.cwareid = cwareId;
+	}
+
+	public String getNote() {
+		return cwareid;
+	}
+
+	public void setNote(String noteCwareId) {
+		this.cwareid = noteCwareId;
+	}
+
+	public void setId(String id) {
+		this.subjectName = id;
+	}
 }

@@ -12,7 +12,7 @@ public class Question implements Serializable {
 	 * Serializing a question also writes this list and every element in it. If either is not
 	 * serializable, writing fails with NotSerializableException.
 	 */
-	private List<Option> Options;
+	private List<AnswerRecord> Options;
 	private String Id;
 	private String content;
 	private String analysis;
@@ -144,7 +144,7 @@ public class Question implements Serializable {
 	 * Returns the stored list itself, null until set. Changes made through it show up in this
 	 * question.
 	 */
-	public List<Option> getOptions() {
+	public List<AnswerRecord> getOptions() {
 		return Options;
 	}
 
@@ -170,7 +170,7 @@ public class Question implements Serializable {
 	/**
 	 * Keeps the caller's list, not a copy.
 	 */
-	public void setOptions(List<Option> options) {
+	public void setOptions(List<AnswerRecord> options) {
 		Options = options;
 	}
 }

@@ -19,7 +19,7 @@ import com.obdera.frame.cwarepackage.download.model.Index;
 import com.obdera.frame.cwarepackage.download.model.Queue;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.paper.DownloadPaper;
-import com.obdera.lib.utils.FileUtil;
+import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.utils.KeyUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.NotifyProgressBar;

@@ -12,7 +12,7 @@ import com.obdera.frame.cwarepackage.download.model.DownloadPreference;
 import com.obdera.frame.cwarepackage.download.model.Index;
 import com.obdera.frame.cwarepackage.download.model.Queue;
 import com.obdera.frame.download1.BaseDownloader;
-import com.obdera.lib.utils.FileUtil;
+import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 
@@ -62,7 +62,7 @@ public class Downloader extends
 		queue.setCwareID(cwareID);
 		queue.setIndex(index);
 		queue.setMediaType(video.getMediaType());
-		queue.setVID(video.getVID());
+		queue.setVID(video.getVideoId());
 		queue.setName(video.getVideoName());
 		queue.setDownloadUrl(video.getDownloadUrl());
 		// The queue entry and the downloadings list are both updated before DownloadService is
@@ -84,7 +84,7 @@ public class Downloader extends
 			}
 
 			downloadDBService.delete(cwareID, video.getChapterID(),
-					video.getVID());
+					video.getVideoId());
 			video.setDownloadStatus(0);
 		}
 	}
@@ -105,7 +105,7 @@ public class Downloader extends
 		} else {
 			video.setDownloadUrl(downloadUrl);
 			video.setMediaType(mediaType);
-			String videoId = video.getVID();
+			String videoId = video.getVideoId();
 			// 更新数据库状态为开始下载
 			if (StringUtil.isEmpty(video.getPath())) {
 				// The save path is downloadPath/cwareID/formatVid(vid), for example
@@ -113,7 +113,7 @@ public class Downloader extends
 				String savePath = downloadPath + File.separator + cwareID + File.separator
 						+ StringUtil.formatVid(videoId);
 				downloadDBService.insert(cwareID, video.getChapterID(),
-						video.getVID(), mediaType, uid, savePath);
+						video.getVideoId(), mediaType, uid, savePath);
 				video.setPath(savePath);
 			}
 			broadcastDownload(index, video);
@@ -142,7 +142,7 @@ public class Downloader extends
 			playIntent.putExtra("index", index); // video所属章
 			playIntent.setAction("com.obdera.frame.downloadUpdate");
 			context.sendBroadcast(playIntent);
-			downloadDBService.updateDownloadedSize(cwareID, video.getVID(),
+			downloadDBService.updateDownloadedSize(cwareID, video.getVideoId(),
 					video.getDownloadSize()); // 更新已下载的文件大小
 		}
 		// The entry is always dropped from the queue and marked 4, whether or not it was the

@@ -18,13 +18,13 @@ class DeleteResultCallback implements ResultCallback {
 	 */
 	@Override
 	public void onResult(Object result) {
-		Toast.makeText(parent.fragment.c(), "删除成功", Toast.LENGTH_SHORT)
+		Toast.makeText(parent.fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
 	public void onResult(String msg) {
-		Toast.makeText(parent.fragment.c(), "删除失败", Toast.LENGTH_SHORT)
+		Toast.makeText(parent.fragment.getActivity(), "删除失败", Toast.LENGTH_SHORT)
 				.show();
 	}
 }

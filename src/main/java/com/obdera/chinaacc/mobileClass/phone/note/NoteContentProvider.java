@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.obdera.frame.db.DbManager;
+import com.obdera.frame.db.DatabaseUtil;
 
 /**
  * 笔记提供者
@@ -17,7 +17,7 @@ public class NoteContentProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		// There is nothing to set up here, because all access goes through the DbManager
+		// There is nothing to set up here, because all access goes through the DatabaseUtil
 		// singleton.
 		return true;
 	}
@@ -26,7 +26,7 @@ public class NoteContentProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int count = 0;
 		if (CONTENT_URI.equals(uri)) {
-			count = DbManager.getInstance().delete(TABLE_NAME, selection,
+			count = DatabaseUtil.getInstance().delete(TABLE_NAME, selection,
 					selectionArgs);
 			// Observers are notified only when rows actually changed.
 			if (count > 0) {
@@ -47,7 +47,7 @@ public class NoteContentProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		if (CONTENT_URI.equals(uri)) {
-			DbManager.getInstance().insert(TABLE_NAME,
+			DatabaseUtil.getInstance().insert(TABLE_NAME,
 					"note", values);
 			getContext().getContentResolver().notifyChange(CONTENT_URI, null);
 		}
@@ -60,7 +60,7 @@ public class NoteContentProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
         // Unlike the other operations, this one does not check the URI.
-        return DbManager.getInstance().getDatabase().query(TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+        return DatabaseUtil.getInstance().getDatabase().query(TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class NoteContentProvider extends ContentProvider {
 			String[] selectionArgs) {
 		int count = 0;
 		if (CONTENT_URI.equals(uri)) {
-			count = DbManager.getInstance().update(TABLE_NAME, values,
+			count = DatabaseUtil.getInstance().update(TABLE_NAME, values,
 					selection, selectionArgs);
 			if (count > 0) {
 				getContext().getContentResolver().notifyChange(CONTENT_URI,

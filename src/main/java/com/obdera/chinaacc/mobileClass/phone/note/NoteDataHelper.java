@@ -19,8 +19,8 @@ import com.obdera.chinaacc.mobileClass.phone.note.task.NoteSubmitRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.data.Callback;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class NoteDataHelper {
 				callback.onFailure("请检查网络是否连接");
 			}
 		} else {
-			String url = Api.getAllNotesUrl(uid);
+			String url = NoteApi.getNotesUrl(uid);
 			Log.d("note", url);
 
 			// 发送请求
@@ -174,7 +174,7 @@ public class NoteDataHelper {
 
 	public void deleteNoteByUidAndCwareIdAndVideoIdFromDb(String uid, String cwareId, String videoId) {
 		context.getContentResolver().delete(
-				NoteContentProvider.URI_NOTE,
+				NoteContentProvider.CONTENT_URI,
 				String.format("%s=? and %s=? and %s=?", "userid", "cwareid", "videoid"),
 				new String[] { String.valueOf(uid), String.valueOf(cwareId), String.valueOf(videoId) });
 	}
@@ -188,7 +188,7 @@ public class NoteDataHelper {
 			// Success requires the server's JSON code to be 1. A reply that is not JSON parses to
 			// -1 and counts as failure.
 			String idsStr = Util.createVideoIDs(idList, uid);
-			String url = Api.getDeleteNotesUrl(uid, idsStr);
+			String url = NoteApi.deleteNotesUrl(uid, idsStr);
 			Log.d("note", url);
 
 			// 发送请求
@@ -254,7 +254,7 @@ public class NoteDataHelper {
 			}
 		} else {
 			// 发送请求的URL
-			String url = Api.COURSE_API + Api.NOTE_SUBMIT_URL;
+			String url = NoteApi.courseApiUrl + NoteApi.noteSubmitUrl;
 			// 创建提交笔记的请求对象
 			NoteSubmitRequest request = new NoteSubmitRequest(context, url, new Response.ErrorListener() {
 				@Override
@@ -361,8 +361,8 @@ public class NoteDataHelper {
 	 * separate calls, not one transaction.
 	 */
 	public void saveNewNote(String uid, String cwareId, String videoId, ContentValues values) {
-		context.getContentResolver().delete(NoteContentProvider.URI_NOTE, "userid=? and cwareid=? and videoid=?",
+		context.getContentResolver().delete(NoteContentProvider.CONTENT_URI, "userid=? and cwareid=? and videoid=?",
 				new String[] { String.valueOf(uid), String.valueOf(cwareId), String.valueOf(videoId) });
-		context.getContentResolver().insert(NoteContentProvider.URI_NOTE, values);
+		context.getContentResolver().insert(NoteContentProvider.CONTENT_URI, values);
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.note;
 
-import com.obdera.chinaacc.mobileClass.phone.app.api.DialogListener;
+import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil.DialogListener;
 
 class NoteDeleteCallback implements DialogListener {
 
@@ -18,8 +18,8 @@ class NoteDeleteCallback implements DialogListener {
 	public void onConfirm() {
 		// Deletion runs only on confirm and uses the fragment's current user. Cancelling does
 		// nothing.
-		fragment.noteDao.deleteNote(fragment.getUid(), videoId,
-				noteId, new DeleteResultCallback(this));
+		fragment.noteDao.syncVideoNotes(fragment.getUid(), noteId,
+				videoId, new DeleteResultCallback(this));
 	}
 
 	@Override

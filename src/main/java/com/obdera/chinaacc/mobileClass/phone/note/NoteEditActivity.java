@@ -42,9 +42,9 @@ public class NoteEditActivity extends BaseTitleActivity {
 			arguments.putString("Course_Id", getCourseId());
 			arguments.putString("Course_Name", getCourseName());
 			arguments.putString("Video_Name", getVideoName());
-			fragment.b(arguments);
+			fragment.setArguments(arguments);
 
-			fm.a().a(R.id.container, fragment).b();
+			fm.beginTransaction().add(R.id.container, fragment).commit();
 		}
 
 		NoteManager noteManager = new NoteManager(this
@@ -117,7 +117,7 @@ public class NoteEditActivity extends BaseTitleActivity {
 			finish();
 			break;
 		case 1:
-			fragment.cancelEdit();
+			fragment.loadNote();
 			enterViewMode();
 			break;
 		case 2:
@@ -133,7 +133,7 @@ public class NoteEditActivity extends BaseTitleActivity {
 		// The loading indicator is shown before submitting, and submitCallback receives the
 		// result.
 		showLoading("正在提交...");
-		fragment.submit(submitCallback);
+		fragment.saveNote(submitCallback);
 	}
 
 	protected String getUid() {

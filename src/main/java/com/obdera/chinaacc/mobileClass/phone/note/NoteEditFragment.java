@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.shop.CheckBoxItem.ResultCallback;
+import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
 
 public class NoteEditFragment extends Fragment {
 	private EditText contentEdit;
@@ -28,8 +28,8 @@ public class NoteEditFragment extends Fragment {
 
 	// Sets up the note store and watches the provider for note changes.
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.noteDao = new NoteManager(getActivity());
 		observer = new NoteChangeObserver(handler);
 		getActivity().getContentResolver().registerContentObserver(
@@ -48,8 +48,8 @@ public class NoteEditFragment extends Fragment {
 
 	// Reloads the note every time this lifecycle callback runs.
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		loadNote();
 	}
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.note;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.mobileClass.phone.shop.CheckBoxItem.ResultCallback;
+import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
 
 /**
  * The Object overload means the save succeeded. The String overload means it failed, and an empty

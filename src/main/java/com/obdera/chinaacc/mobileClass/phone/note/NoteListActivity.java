@@ -30,9 +30,9 @@ public class NoteListActivity extends BaseTitleActivity {
 			Bundle arguments = new Bundle();
 			arguments.putString("Uid", getUid());
 			arguments.putString("Subject_Id", getSubjectId());
-			fragment.b(arguments);
+			fragment.setArguments(arguments);
 
-			fm.a().a(R.id.container, fragment).b();
+			fm.beginTransaction().add(R.id.container, fragment).commit();
 		}
 	}
 

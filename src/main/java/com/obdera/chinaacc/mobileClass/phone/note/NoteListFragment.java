@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 import com.obdera.chinaacc.mobileClass.phone.shop.BaseTitleActivity;
 import com.obdera.chinaacc.mobileClass.phone.shop.HeaderFooterListFragment;
 
@@ -20,8 +20,8 @@ public class NoteListFragment extends HeaderFooterListFragment {
 
 	// Sets up the note store and watches the provider for note changes.
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This text is shown while the list has no items.
 		setEmptyText("暂无笔记");
 		this.noteDao = new NoteManager(getActivity());
@@ -32,19 +32,19 @@ public class NoteListFragment extends HeaderFooterListFragment {
 
 	// Stops watching the provider.
 	@Override
-	public void o() {
-		// The observer is unregistered before super.o() runs.
+	public void onDestroy() {
+		// The observer is unregistered before super.onDestroy() runs.
 		if (observer != null) {
 			getActivity().getContentResolver().unregisterContentObserver(
 					observer);
 		}
-		super.o();
+		super.onDestroy();
 	}
 
 	// Reloads the notes every time this lifecycle callback runs.
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		loadNotes();
 	}
 
@@ -89,7 +89,7 @@ public class NoteListFragment extends HeaderFooterListFragment {
 			// Uses the same field mapping that NoteSaveCallback reads back: note=cwareid,
 			// category=content, title=videoname, grade=subjectid, remark=uid, rank=videoid. The id
 			// field holds the course name.
-			ExamRecord notes = new ExamRecord();
+			Note notes = new Note();
 			notes.setNote(cwareId);
 			notes.setCategory(content);
 			notes.setTitle(videoName);

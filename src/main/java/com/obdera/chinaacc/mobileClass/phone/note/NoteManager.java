@@ -13,7 +13,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.VideoIDs;
 import com.obdera.chinaacc.mobileClass.phone.note.request.NoteSubmitRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
@@ -49,7 +49,7 @@ public class NoteManager {
         // The join keeps only notes whose subjectid has a C_SUBJECT row, since subjectname comes
         // from there. Results are ordered newest updateTime first.
         String sql = "select a._id,a.userid,a.subjectid,a.cwareid,a.videoid,a.videoname,a.content,a.updateTime ,b.subjectname from C_NOTE as a inner join C_SUBJECT as b on a.userid = ? and a.subjectid = ? and a.subjectid = b.subjectid order by a.updateTime desc;";
-        return DatabaseHelper.getInstance().rawQuery(sql, new String[] { userId, subjectId });
+        return DatabaseUtil.getInstance().rawQuery(sql, new String[] { userId, subjectId });
     }
 
     /**
@@ -60,7 +60,7 @@ public class NoteManager {
      */
     public Cursor queryByUser(String userId) {
         String sql = "select a._id,a.userid,a.subjectid,a.cwareid,a.videoid,a.videoname,a.content,a.updateTime ,b.subjectname from C_NOTE as a inner join C_SUBJECT as b on a.userid = ? and a.subjectid = b.subjectid order by a.updateTime desc;";
-        return DatabaseHelper.getInstance().rawQuery(sql, new String[] { userId });
+        return DatabaseUtil.getInstance().rawQuery(sql, new String[] { userId });
     }
 
     /**
@@ -133,7 +133,7 @@ public class NoteManager {
         String sql = "select a._id,a.userid,a.subjectid,a.cwareid,a.videoid,a.videoname,a.content,a.updateTime ,b.subjectname from C_NOTE as a inner join C_SUBJECT as b on a.userid = ? and a.subjectid = b.subjectid where a.cwareid=? and a.videoid=? order by a.updateTime desc;";
 
         // String.valueOf binds a null id as the text "null" instead of throwing.
-        return DatabaseHelper.getInstance().rawQuery(sql, new String[] { userId, String.valueOf(cwareId), String.valueOf(videoId) });
+        return DatabaseUtil.getInstance().rawQuery(sql, new String[] { userId, String.valueOf(cwareId), String.valueOf(videoId) });
     }
 
     /**
@@ -218,11 +218,11 @@ public class NoteManager {
             String time = DateUtil.format(new Date());
             String vid = FileUtil.convertId(videoId);
             // pkey hashes uid, converted video id, cwareId, time and the private key joined in
-            // that order. The same time string is sent as a header, so both sides hash the same
+            // that order. The same time string is sent as a form field, so both sides hash the same
             // values.
             String pkey = HashUtil.hash(uid + vid + cwareId + time + privateKey);
 
-            Map<String, String> map = req.getHeaders();
+            Map<String, String> map = req.getParams();
             map.put("pkey", pkey.trim());
             map.put("time", time.trim());
             map.put("uid", uid.trim());

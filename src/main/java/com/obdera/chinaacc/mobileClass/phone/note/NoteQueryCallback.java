@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.mobileClass.phone.shop.BaseTitleActivity;
-import com.obdera.chinaacc.mobileClass.phone.shop.CheckBoxItem.ResultCallback;
+import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
 
 /**
  * The Object overload closes a Cursor result and requeries through refreshAdapter. The String

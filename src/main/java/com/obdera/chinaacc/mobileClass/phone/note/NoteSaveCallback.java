@@ -2,15 +2,15 @@ package com.obdera.chinaacc.mobileClass.phone.note;
 
 import android.content.ContentValues;
 
-import com.android.volley.s;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
-import com.obdera.chinaacc.mobileClass.phone.shop.CheckBoxItem.ResultCallback;
+import com.android.volley.Response;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
+import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
 
 /**
  * Writes the returned record to the local store and then notifies the callback. The Object
  * overload means the note was stored; the String overload with "" means no record came back.
  */
-class NoteSaveCallback implements s.c<ExamRecord> {
+class NoteSaveCallback implements Response.Listener<Note> {
 	final String videoId;
 	final String uid;
 	final String cwareId;
@@ -27,10 +27,10 @@ class NoteSaveCallback implements s.c<ExamRecord> {
 	}
 
 	@Override
-	public void a(ExamRecord data) {
+	public void onResponse(Note data) {
 		if (data != null) {
 			ContentValues values = new ContentValues();
-			// Every getter here must be non-null because each one is trimmed. The ExamRecord
+			// Every getter here must be non-null because each one is trimmed. The Note
 			// fields map to columns under other names, for example getCategory goes to content.
 			values.put("content", data.getCategory().trim());
 			values.put("updateTime", data.getSubtitle().trim());

@@ -35,7 +35,7 @@ public class NoteUtils {
 
 		Date createDate = null;
 		long c = 0;
-		String dateFormat = "yyyy-MM-dd hh:mm:ss";
+		String dateFormat = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat format = new SimpleDateFormat(dateFormat);
 		String time;
 		try {

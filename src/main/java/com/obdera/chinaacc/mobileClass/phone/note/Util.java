@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.note;
 import android.content.Context;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoIDs;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class Util {
 	 * 返回距今的时长，如"1天2小时3分前"，不足一分钟为"刚刚"
 	 * 
 	 * @param oldTime
-	 *            yyyy-MM-dd hh:mm:ss
+	 *            yyyy-MM-dd HH:mm:ss
 	 * @return 时长描述，oldTime为空时返回空串
 	 */
 	public static String getTimeAgo(String oldTime) {
@@ -55,7 +55,7 @@ public class Util {
 		long interValue = 0L;
 		if (null == oldTime || oldTime.length() == 0) {
 		} else {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				Date date = format.parse(oldTime);
 				// If parsing fails, the interval stays 0, so the result is "刚刚" rather than an
@@ -119,14 +119,14 @@ public class Util {
 	 * 返回由DateUtil.getCreateAt格式化的距今时间
 	 * 
 	 * @param oldTime
-	 *            yyyy-MM-dd hh:mm:ss
+	 *            yyyy-MM-dd HH:mm:ss
 	 * @return 格式化结果，oldTime为空或无法解析时返回空串
 	 */
 	public static String getTimeBefore(String oldTime) {
 		String timtBefore = "";
 		if (null == oldTime || oldTime.length() == 0) {
 		} else {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				Date date = format.parse(oldTime);
 				timtBefore = DateUtil.getCreateAt(date);
@@ -151,14 +151,14 @@ public class Util {
 		// The key is spelled "vidoeList" as written, and readers of this JSON must use the same
 		// key.
 		videoidsMap.put("vidoeList", videoIDs);
-		return JsonUtil.map2Json(videoidsMap);
+		return JsonSerializer.mapToJson(videoidsMap);
 	}
 
 	/**
 	 * 30天内返回"今天"、"昨天"、"前天"或"多少天前"，超过30天返回年/月/日
 	 * 
 	 * @param oldTime
-	 *            yyyy-MM-dd hh:mm:ss
+	 *            yyyy-MM-dd HH:mm:ss
 	 * @return
 	 */
 	public static String getDayAgo(String oldTime) {
@@ -168,7 +168,7 @@ public class Util {
 
 		if (null == oldTime || oldTime.length() == 0) {
 		} else {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = null;
 			try {
 				date = format.parse(oldTime);

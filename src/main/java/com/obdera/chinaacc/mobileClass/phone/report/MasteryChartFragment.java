@@ -20,7 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.data.MasterPointLevel;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.ChartRenderer;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.LegendSeries;
-import com.obdera.frame.net.NetUtil;
+import com.obdera.frame.util.NetUtil;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.CategorySeries;

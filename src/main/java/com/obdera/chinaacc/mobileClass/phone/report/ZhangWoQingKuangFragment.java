@@ -24,7 +24,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.data.Api;
 import com.obdera.chinaacc.mobileClass.phone.report.data.Parser;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.MyCategorySeries;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.MyPieChart;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 
 import java.text.NumberFormat;
 

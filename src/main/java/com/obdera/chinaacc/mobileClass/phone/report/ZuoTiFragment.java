@@ -25,7 +25,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.data.Api;
 import com.obdera.chinaacc.mobileClass.phone.report.data.CensusUtils;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.TextWidget;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.shop;
 import android.database.Cursor;
 import android.view.View;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.shop.adapter.SubjectAdapter;
 
 /**
@@ -22,7 +22,7 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 	 */
 	@Override
 	public void onDetailClick(View target, String id) {
-		// Detail and try clicks both add the course to the cart. The ReviewItem carries the course
+		// Detail and try clicks both add the course to the cart. The Subject carries the course
 		// id, name, price as text and URL. For example a price of 1200 becomes "1200.0".
 		Cursor cursor = this.fragment.store.queryCourseById(id);
 		if (cursor != null && cursor.moveToFirst()) {
@@ -30,11 +30,11 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 					.getString(cursor.getColumnIndex("course_name"));
 			float price = cursor.getFloat(cursor.getColumnIndex("price"));
 			String url = cursor.getString(cursor.getColumnIndex("url"));
-			ReviewItem product = new ReviewItem();
-			product.setQuestionId(id);
-			product.setTitle(courseName);
-			product.setType(String.valueOf(price));
-			product.setTag(url);
+			Subject product = new Subject();
+			product.setSubjectid(id);
+			product.setSubjectname(courseName);
+			product.setPrice(String.valueOf(price));
+			product.setAbouturl(url);
 			this.fragment.addToCart(product);
 			cursor.close();
 		}
@@ -78,11 +78,11 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 					.getString(cursor.getColumnIndex("course_name"));
 			float price = cursor.getFloat(cursor.getColumnIndex("price"));
 			String url = cursor.getString(cursor.getColumnIndex("url"));
-			ReviewItem product = new ReviewItem();
-			product.setQuestionId(id);
-			product.setTitle(courseName);
-			product.setType(String.valueOf(price));
-			product.setTag(url);
+			Subject product = new Subject();
+			product.setSubjectid(id);
+			product.setSubjectname(courseName);
+			product.setPrice(String.valueOf(price));
+			product.setAbouturl(url);
 			this.fragment.addToCart(product);
 			cursor.close();
 		}

@@ -61,8 +61,8 @@ public class HeaderFooterListFragment extends ListFragment {
 		ListView lv = (ListView) view.findViewById(android.R.id.list);
 		TextView tv = (TextView) view.findViewById(R.id.tv);
 		//初始化布局
-		headerLayout = new LinearLayout(c());
-		footerLayout = new LinearLayout(c());
+		headerLayout = new LinearLayout(getActivity());
+		footerLayout = new LinearLayout(getActivity());
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
 		footerLayout.setOrientation(LinearLayout.VERTICAL);
 		//缓存中的view添加到布局

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.shop.adapter.SubjectAdapter;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.CartManager;
 import com.obdera.chinaacc.mobileClass.phone.shop.repository.CartRepository;
@@ -66,8 +66,8 @@ public class ShopFragment extends BaseListFragment {
 		return repository.countCourses(userId);
 	}
 
-	void openCware(ReviewItem course) {
-		String userId = course.getQuestionId();
+	void openCware(Subject course) {
+		String userId = course.getSubjectid();
 		Intent courseIntent = new Intent(c(), CwareActivity.class);
 		courseIntent.putExtra(CwareActivity.subjectExtra, course);
 		AppSettings.setUserId(userId);

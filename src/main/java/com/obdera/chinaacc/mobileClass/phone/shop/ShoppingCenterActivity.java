@@ -60,7 +60,7 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 			count = cursor.getInt(0);
 			cursor.close();
 		}
-		menuBar.setUnreadCount(count);
+		menuBar.selectItem(count);
 	}
 
 	@Override
@@ -178,9 +178,9 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 		// Touches inside the ad disable menu scrolling before the event is dispatched. Every other
 		// touch re-enables it.
 		if (ActivityLayoutHelper.isTouchInside(adView, ev)) {
-			menuBar.setScrollEnabled(false);
+			menuBar.setSlideEnabled(false);
 		} else {
-			menuBar.setScrollEnabled(true);
+			menuBar.setSlideEnabled(true);
 		}
 		return super.dispatchTouchEvent(ev);
 	}

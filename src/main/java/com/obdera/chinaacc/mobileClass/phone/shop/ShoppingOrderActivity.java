@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.bean.ScoreSummary;
 import com.obdera.chinaacc.mobileClass.phone.bean.Voucher;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.CartManager;
@@ -119,7 +119,7 @@ public class ShoppingOrderActivity extends BaseOrderCartActivity {
 	 * empty input changes nothing. Example: 3 marked courses replaced by 1 shows the merge toast.
 	 */
 	protected void saveSelectedCourses(String ui,
-			ArrayList<ReviewItem> courses) {
+			ArrayList<Subject> courses) {
 		if (courses != null && !courses.isEmpty()) {
 			CartManager dataHelper = new CartManager(getApplicationContext());
 			final List<String> courseIds = dataHelper.getCourseIds(
@@ -127,8 +127,8 @@ public class ShoppingOrderActivity extends BaseOrderCartActivity {
 			for (String cid : courseIds) {// 将所有的课程都设置成未确认
 				dataHelper.updatePayState(ui, cid, "");
 			}
-			for (ReviewItem course : courses) {
-				dataHelper.updatePayState(ui, course.getQuestionId(), "N");
+			for (Subject course : courses) {
+				dataHelper.updatePayState(ui, course.getSubjectid(), "N");
 			}
 			dataHelper.close();
 			getContentResolver().notifyChange(

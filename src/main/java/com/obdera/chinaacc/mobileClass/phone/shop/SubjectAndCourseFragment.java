@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.shop.adapter.TryAndChooseCursorAdapter;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.ShoppingCart;
@@ -168,7 +168,7 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 
 	private String getUid() {
 		// Trimmed, e.g. " 42 " becomes "42".
-		return PageExtra.getUid().trim();
+		return AppSettings.getUid().trim();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 		Intent i = new Intent(getActivity(), CwareActivity.class);
 		i.putExtra(CwareActivity.EXTRA, s);
 		// Set before startActivity, so it is already in place when CwareActivity starts.
-		PageExtra.setSubjectId(subjectId);
+		AppSettings.setSubjectId(subjectId);
 		startActivity(i);
 	}
 

@@ -16,7 +16,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
-import com.obdera.classroom.cwarepackage.download.CwarePathUtil;
+import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.download.down.DownloadKey;
 import com.obdera.download.down.DownloadManager;
 import com.obdera.download.down.DownloadQueue;
@@ -157,12 +157,12 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 
 		// Type 3 rows show the text "仅讲义" and hide the download controls. Other rows show the play
 		// position against the duration.
-		if (video.getType() != 3) {
-			String videoFullSize = FormatUtil.formatTime(((Video) chapters.get(groupPosition).getVideos().get(childPosition)).getDuration());
+		if (video.getVideoType() != 3) {
+			String videoFullSize = FormatUtil.formatTime(((Video) chapters.get(groupPosition).getVideos().get(childPosition)).getLength());
 
 			LocalDataStore localDataStore = new LocalDataStore(activity);
 			int lastPosition = localDataStore.getLastPlayPosition(video.getVideoId(),
-					video.getCwareId(), AppSettings.getUserId(), AppSettings.getToken());
+					video.getCwareID(), AppSettings.getUserId(), AppSettings.getToken());
 
 			// With a saved position the subtitle reads "position/duration". With 0 or less it
 			// shows only the duration.
@@ -184,7 +184,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 
 		// 显示下载状态
 		DownloadTask currentTask = DownloadManager.getCurrentTask();
-		DownloadKey downloadKey = new DownloadKey(video.getCwareId(), video.getVideoId());
+		DownloadKey downloadKey = new DownloadKey(video.getCwareID(), video.getVideoId());
 		// Queue membership is checked before the stored download status, so a queued video always
 		// shows queue progress. Only the task that DownloadManager reports as current shows "下载中".
 		// Other queued videos show "等待中".
@@ -196,7 +196,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 						.setImageResource(R.drawable.rc_btn_download_normal);
 				// A percentage is computed only when both sizes are positive. Otherwise the row
 				// shows a literal 0%.
-				if (video.getDownloadedSize() > 0 && video.getTotalSize() > 0) {
+				if (video.getDownloadSize() > 0 && video.getTotalSize() > 0) {
 					holder.statusText.setText("下载中" + computePercent(video) + "%");
 				} else {
 					holder.statusText.setText("下载中0%");
@@ -204,7 +204,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.statusImage
 						.setImageResource(R.drawable.rc_btn_wait_normal);
-				if (video.getDownloadedSize() > 0 && video.getTotalSize() > 0) {
+				if (video.getDownloadSize() > 0 && video.getTotalSize() > 0) {
 					holder.statusText.setText("等待中" + computePercent(video) + "%");
 				} else {
 					holder.statusText.setText("等待中0%");
@@ -225,7 +225,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			holder.statusText.setVisibility(View.VISIBLE);
 			holder.statusImage
 					.setImageResource(R.drawable.rc_btn_stop_normal);
-			if (video.getDownloadedSize() > 0 && video.getTotalSize() > 0) {
+			if (video.getDownloadSize() > 0 && video.getTotalSize() > 0) {
 				holder.statusText.setText("暂停中" + computePercent(video) + "%");
 			} else {
 				holder.statusText.setText("暂停中0%");
@@ -235,7 +235,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 		// In edit mode, only rows that are not type 3 and have a non-zero download status get a
 		// checkbox. INVISIBLE keeps the icon's space so titles stay aligned.
 		if (editMode) {
-			if ((video.getType() == 3)
+			if ((video.getVideoType() == 3)
 					|| video.getDownloadStatus() == 0) {
 				holder.childLeftImage.setVisibility(View.INVISIBLE);
 			} else {
@@ -253,7 +253,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			// Outside edit mode, a video is playable when its free flag is "1" or the user has
 			// purchased. Otherwise the row shows a lock and a greyed title.
 			if (("1".equals(video.getFreeFlag())) || purchased) {
-				if (video.getType() != 3) {
+				if (video.getVideoType() != 3) {
 					holder.childLeftImage
 							.setImageResource(R.drawable.rc_icon_free_play);
 				} else {
@@ -275,8 +275,8 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 	 * save path are all set before the video enters the queue.
 	 */
 	final void startDownload(Video video, String downloadRoot, int quality) {
-		video.setQuality(quality);
-		String downloadPath = CwarePathUtil.getDownloadUrl(video,
+		video.setMediaType(quality);
+		String downloadPath = DownloadUrlUtil.getDownloadZipUrl(video,
 				quality, AppSettings.getUserName());
 		if (FileUtil.isEmpty(downloadPath)) {
 			ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
@@ -293,19 +293,19 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			String rootPath = null;
             // A save path and a DB row are created only when the video has none yet. A later retry
             // reuses the existing path and row. Example path: root/cwareId/toSafeName(videoId).
-            if(FileUtil.isEmpty(video.getSavePath())) {
-            	rootPath = downloadRoot + File.separator + video.getCwareId()
+            if(FileUtil.isEmpty(video.getPath())) {
+            	rootPath = downloadRoot + File.separator + video.getCwareID()
                         + File.separator + FileUtil.toSafeName(video.getVideoId());
             	DownloadDb.insertDownload(AppSettings.getUserId(),
-                        video.getCwareId(), video.getChapterId(),
+                        video.getCwareID(), video.getChapterID(),
                         video.getVideoId(), quality,
                         AppSettings.getToken(), rootPath);
-            	video.setSavePath(rootPath);
+            	video.setPath(rootPath);
             }
 			
 			// An analytics failure is swallowed so that it never prevents queueing.
 			try {
-				CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getToken(), video.getCwareId(), video.getVideoId());
+				CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getToken(), video.getCwareID(), video.getVideoId());
 			} catch (Exception e) {
 
 			}
@@ -320,7 +320,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 	 */
 	final void startDownloadFromPath(Video video, String downloadRoot) {
 		
-		String downloadPath = CwarePathUtil.getDownloadUrl(video, video.getQuality(),
+		String downloadPath = DownloadUrlUtil.getDownloadZipUrl(video, video.getMediaType(),
 				AppSettings.getUserName());
 		if (FileUtil.isEmpty(downloadPath)) {
 			ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
@@ -334,13 +334,13 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			
 			// The parent directory of the stored save path is checked. If it is not available, the
 			// path is rebuilt under downloadRoot and the DB row is updated to match.
-			String filePath = video.getSavePath().substring(0, video.getSavePath().lastIndexOf("/"));
+			String filePath = video.getPath().substring(0, video.getPath().lastIndexOf("/"));
 			if(!DirUtil.isDirAvailable(filePath, 300)) {
-				String rootPath = downloadRoot + File.separator + video.getCwareId()
+				String rootPath = downloadRoot + File.separator + video.getCwareID()
                         + File.separator + FileUtil.toSafeName(video.getVideoId());
-				DownloadDb.updateDownloadPath(video.getCwareId(), video.getChapterId(), video.getVideoId(),
+				DownloadDb.updateDownloadPath(video.getCwareID(), video.getChapterID(), video.getVideoId(),
 						AppSettings.getToken(), rootPath);
-				video.setSavePath(rootPath);
+				video.setPath(rootPath);
 			}
 			
 			video.setDownloadUrl(downloadPath);
@@ -406,7 +406,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			int count = chapter.getVideos().size();
 			int selectCount = 0;
 			for (int i = 0; i < count; i++) {
-				if (((Video) chapter.getVideos().get(i)).getType() != 3
+				if (((Video) chapter.getVideos().get(i)).getVideoType() != 3
 						&& (((Video) chapter.getVideos().get(i)).getDownloadStatus() != 0)) {
 					selectCount++;
 				}
@@ -421,7 +421,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			for (int i = 0; i < count; i++) {
 				if (!selectedKeys.contains(groupPosition + "-"
 						+ i)
-						&& ((Video) chapters.get(groupPosition).getVideos().get(i)).getType() != 3
+						&& ((Video) chapters.get(groupPosition).getVideos().get(i)).getVideoType() != 3
 						&& ((Video) chapters.get(groupPosition).getVideos().get(i)).getDownloadStatus() != 0) {
 					holder.groupLeftImage
 							.setImageResource(R.drawable.rc_checkbox_unselect);
@@ -451,7 +451,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 		int percent = 0;
 		try {
 			if (v.getTotalSize() > 0 && (v.getTotalSize() / 100) != 0) {
-				percent = v.getDownloadedSize() / (v.getTotalSize() / 100);
+				percent = v.getDownloadSize() / (v.getTotalSize() / 100);
 			}
 		} catch (ArithmeticException e) {
 			e.printStackTrace();

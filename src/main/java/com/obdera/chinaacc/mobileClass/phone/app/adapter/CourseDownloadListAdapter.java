@@ -12,7 +12,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DBDownloadService;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DBService;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.download.Downloader;
@@ -53,7 +53,7 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 		this.DBDownloadService = new DBDownloadService(context);
 		// isBuy is read once here, so a purchase made while this adapter exists only shows after a
 		// new adapter is built.
-		isBuy = DBService.isBuy(PageExtra.getSubjectId(), PageExtra.getUid());
+		isBuy = DBService.isBuy(AppSettings.getSubjectId(), AppSettings.getUid());
 		main_videolist_no = context.getResources().getColor(
 				R.color.main_videolist_no);
 		main_videolist_yes = context.getResources().getColor(R.color.black);
@@ -117,8 +117,8 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 							// Any value other than 1 shows the toast saying download opens seven
 							// days after purchase.
 							if (DBDownloadService.selectDownloadOpen(
-									PageExtra.getSubjectId(),
-									PageExtra.getUid()) == 1) {
+									AppSettings.getSubjectId(),
+									AppSettings.getUid()) == 1) {
 								// Status 1 means the video is already downloaded. Status 0 starts
 								// a download, 4 continues one, and other statuses only refresh the
 								// list.
@@ -178,8 +178,8 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 			String time = TimeUtil.getString(length);
 			// This reads the last play position from the database on every bind.
 			int progress = new DBService(context).getLastPlayPosition(
-					video.getVID(), video.getCwareID(),
-					PageExtra.getSubjectId(), PageExtra.getUid());
+					video.getVideoId(), video.getCwareID(),
+					AppSettings.getSubjectId(), AppSettings.getUid());
 			if (progress > 0) {
 				String time1 = TimeUtil.getString(progress);
 				categoryItem.childTitleTextView2.setText(time1 + "/" + time);
@@ -207,7 +207,7 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 						.setImageResource(R.drawable.rc_btn_download_normal);
 				// The percent is shown only when both the downloaded size and the total size are
 				// positive. Otherwise it shows 0%.
-				if(video.getDownloadSize()>0&&video.getSize()>0){
+				if(video.getDownloadSize()>0&&video.getTotalSize()>0){
 					categoryItem.download_status2.setText("下载中"+ getPercent(video)	 + "%");
 				}else{
 					categoryItem.download_status2.setText("下载中"+ 0	 + "%");
@@ -215,7 +215,7 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 			}else{
 				categoryItem.download_status1
 				.setImageResource(R.drawable.rc_btn_wait_normal);
-				if(video.getDownloadSize()>0&&video.getSize()>0){
+				if(video.getDownloadSize()>0&&video.getTotalSize()>0){
 					categoryItem.download_status2.setText("等待中"+ getPercent(video)	 + "%");
 				}else{
 					categoryItem.download_status2.setText("等待中"+ 0	 + "%");
@@ -239,7 +239,7 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 			categoryItem.download_status2.setVisibility(View.VISIBLE);
 			categoryItem.download_status1
 					.setImageResource(R.drawable.rc_btn_stop_normal);
-			if(video.getDownloadSize()>0&&video.getSize()>0){
+			if(video.getDownloadSize()>0&&video.getTotalSize()>0){
 				categoryItem.download_status2.setText("暂停中"+ getPercent(video)	 + "%");
 			}else{
 				categoryItem.download_status2.setText("暂停中"+ 0	 + "%");
@@ -426,8 +426,8 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 	private int getPercent(Video video) {
 		int percent = 0;
 		try {
-			if (video.getSize() > 0&&video.getSize()/100!=0) {
-				percent = video.getDownloadSize() / (video.getSize() / 100);
+			if (video.getTotalSize() > 0&&video.getTotalSize()/100!=0) {
+				percent = video.getDownloadSize() / (video.getTotalSize() / 100);
 			}
 		} catch (ArithmeticException e) {
 			e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.History;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.TimeUtil;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DownloadDb;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
-import com.obdera.classroom.cwarepackage.download.CwareDownloadHelper;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.download.down.DownloadKey;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -37,19 +37,19 @@ class DownloadClickListener implements View.OnClickListener {
 				return;
 			}
 			final DownloadKey key = new DownloadKey(
-					lesson.getCwareId(), lesson.getVideoId());
+					lesson.getCwareID(), lesson.getVideoId());
 			// The key is set on the lesson before any queue add or remove.
 			lesson.setDownloadKey(key);
-			final int quality = CwareDownloadHelper
-					.getDefaultQuality(lesson);
+			final int quality = DownloadUtil
+					.getMediaType(lesson);
 
 			if (adapter.downloadQueue.getQueuedKeys().contains(key)) {
 				adapter.downloadQueue.remove(lesson);
 				adapter.notifyDataSetChanged();
 			} else if (lesson.getDownloadStatus() == 0) {// 未下载
 
-				final String downloadRoot = CwareDownloadHelper
-						.getDownloadPath(adapter.activity);
+				final String downloadRoot = DownloadUtil
+						.checkAvalilableDownloadPath(adapter.activity);
 				if (FileUtil.isNotEmpty(downloadRoot)) {
 					adapter.startDownload(lesson, downloadRoot,
 							quality);
@@ -60,8 +60,8 @@ class DownloadClickListener implements View.OnClickListener {
 				ToastUtil.showMessage(adapter.activity, "已下载");
 			} else if (lesson.getDownloadStatus() == 4) {
 
-				final String downloadRoot = CwareDownloadHelper
-						.getDownloadPath(adapter.activity);
+				final String downloadRoot = DownloadUtil
+						.checkAvalilableDownloadPath(adapter.activity);
 				if (FileUtil.isNotEmpty(downloadRoot)) {
 					adapter.startDownloadFromPath(lesson, downloadRoot);
 					adapter.notifyDataSetChanged();

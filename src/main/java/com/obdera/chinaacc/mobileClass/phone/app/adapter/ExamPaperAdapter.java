@@ -10,8 +10,8 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamPaperActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class ExamPaperAdapter extends BaseAdapter implements
 		View.OnClickListener {
 
-	private ArrayList<PaperDetail> papers;
+	private ArrayList<Paper> papers;
 	private LayoutInflater inflater;
-	private TextInfo examInfo;
+	private Center examInfo;
 	private ExamPaperActivity activity;
 
 	public ExamPaperAdapter(ExamPaperActivity activity,
-			ArrayList<PaperDetail> papers, TextInfo examInfo) {
+			ArrayList<Paper> papers, Center examInfo) {
 		this.activity = activity;
 		this.examInfo = examInfo;
 		inflater = LayoutInflater.from(activity);
@@ -35,16 +35,16 @@ public class ExamPaperAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Views without a PaperDetail tag are ignored.
+	 * Views without a Paper tag are ignored.
 	 */
 	public void onClick(View v) {
-		PaperDetail paper = (PaperDetail) v.getTag();
+		Paper paper = (Paper) v.getTag();
 		if (paper != null) {
 			selectPaper(0, paper);
 		}
 	}
 
-	private void selectPaper(int type, PaperDetail paper) {
+	private void selectPaper(int type, Paper paper) {
 	}
 
 	@Override
@@ -80,14 +80,14 @@ public class ExamPaperAdapter extends BaseAdapter implements
 
 		}
 
-		PaperDetail paper = papers.get(position);
+		Paper paper = papers.get(position);
 
 		holder.titleView.setText(paper.getPaperViewName());
 
 			// The count is read from QuizDao for the current token on every bind, so it includes
 			// answers saved after the list was built.
 			int doCount = QuizDao.countAnsweredQuestions(
-					AppSettings.getToken(), paper.getPaperId());
+					AppSettings.getToken(), paper.getPaperID());
 			// Shown as done/total, e.g. 3 of 20 answered gives "3/20".
 			holder.countView.setText("已完成题量：" + doCount + "/"
 					+ paper.getQuesNum());

@@ -21,9 +21,9 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
-import com.obdera.chinaacc.mobileClass.phone.bean.TimeRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.QuestionArray;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ExamView;
 import com.obdera.frame.config.AppSet;
 
@@ -50,10 +50,10 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	// 记录每道试题是否已上报过答题操作
 	private Map<String, Boolean> recordedQuestions = new HashMap<String, Boolean>();
 	/**
-	 * Keyed by question id. When null or empty, each question's TimeRecord is loaded from QuizDao
+	 * Keyed by question id. When null or empty, each question's QuestionArray is loaded from QuizDao
 	 * instead.
 	 */
-	private HashMap<String, TimeRecord> partInfos;
+	private HashMap<String, QuestionArray> partInfos;
 	private ArrayList<String> questionIds;
 	private int mode;
 	private String sourceId;
@@ -81,7 +81,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	}
 
 	public ExamQuestionAdapter(ArrayList<String> questionIds,
-			ExamActivity activity, HashMap<String, TimeRecord> partInfos,
+			ExamActivity activity, HashMap<String, QuestionArray> partInfos,
 			ExamView.TouchListener touchListener, String paperId,
 			String examId, String sourceId, int mode) {
 		this.questionIds = questionIds;
@@ -162,11 +162,11 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 			convertView.setTag(holder);
 		}
 		String questionId = questionIds.get(index);
-		LessonInfo type = QuizDao.getQuestionDetail(questionId);
+		Question type = QuizDao.getQuestionDetail(questionId);
 		// Binding a question resets its reported flag, so the first option tap after each bind is
 		// reported again. onOptionSelected unboxes this entry, so it must exist before any tap
 		// reaches the list.
-		recordedQuestions.put(type.getLessonId(), false);
+		recordedQuestions.put(type.getId(), false);
 		// onItemClick reads the question back from this tag.
 		holder.optionList.setTag(type);
 		bindQuestion(holder, questionId, type);
@@ -182,26 +182,26 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 
 	// 绑定试题内容
 	public void bindQuestion(ViewHolder holder, String questionId,
-			LessonInfo type) {
+			Question type) {
 		// Fills in the part name, parent stem, options or text input, and the question body.
 		// Sequence 5 gets only its result label hidden. Sequence 4 uses the text input with an
 		// empty option list.
 		if (activity.started) {
 		}
 		holder.userAnswer.setVisibility(View.GONE);
-		TimeRecord typeInfo = null;
+		QuestionArray typeInfo = null;
 		if (partInfos == null || partInfos.isEmpty()) {
 			typeInfo = QuizDao.getQuestionTypeInfo(questionId);
 		} else {
 			typeInfo = partInfos.get(questionId);
 		}
 		// 题型为 5 的试题不绑定内容
-		if (type.getSequence() != 5) {
-			// The value of type.getName() is used as the parent question id, and that question's
+		if (type.getQuesTypeID() != 5) {
+			// The value of type.getParentID() is used as the parent question id, and that question's
 			// cover is the shared stem.
-			String parentId = type.getName();
-			LessonInfo parentType = QuizDao.getQuestionDetail(parentId);
-			String cover = parentType.getCover();
+			String parentId = type.getParentID();
+			Question parentType = QuizDao.getQuestionDetail(parentId);
+			String cover = parentType.getContent();
 			if (parentId != null && cover != null) {
 				// Content with a table or image goes to an ExamView. Plain HTML goes to the
 				// TextView through imageGetter.
@@ -219,9 +219,9 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 					holder.parentTopicLayout.addView(holder.parentTopic);
 				}
 				holder.parentTopicLayout.setVisibility(View.VISIBLE);
-				// A TimeRecord seconds value of 1 starts the stem expanded. Any other value starts
+				// A QuestionArray seconds value of 1 starts the stem expanded. Any other value starts
 				// it collapsed behind the toggle button.
-				if (typeInfo.getSeconds() == 1) {
+				if (typeInfo.getChildIndex() == 1) {
 					holder.parentTopicLayout.setVisibility(View.VISIBLE);
 					holder.showParentButton.setText("隐藏题干");
 				} else {
@@ -234,7 +234,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				holder.showParentButton.setVisibility(View.GONE);
 			}
 
-			if (type.getSequence() == 4) {
+			if (type.getQuesTypeID() == 4) {
 
 				if (activity.started) {
 					// 未完成考试时，显示用户的回答
@@ -263,8 +263,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				holder.optionList.setAdapter(adapter);
 			} else {
 
-				ArrayList<AnswerRecord> options = (ArrayList<AnswerRecord>) type
-						.getItems();
+				ArrayList<AnswerRecord> options = (ArrayList<AnswerRecord>) type.getOptions();
 				if (activity.started) {// 正在考试
 					if (mode == 4) {
 						String addVoice = QuizDao.getUserAnswer(
@@ -347,27 +346,27 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 						type, this);
 				holder.optionList.setAdapter(adapter);
 			}
-			if (typeInfo.getMinutes() < 0) {
-				holder.partName.setText(typeInfo.getValue());// 试题模块名称
+			if (typeInfo.getPartIndex() < 0) {
+				holder.partName.setText(typeInfo.getPartName());// 试题模块名称
 			} else {
-				holder.partName.setText(typeInfo.getValue());
+				holder.partName.setText(typeInfo.getPartName());
 			}
 
 			// 构造每个试题的内容
-			if (type.getCover() != null) {
+			if (type.getContent() != null) {
 				String content = null;
 				try {
 					// A positive parent id marks a sub-question. Its body is prefixed with the
-					// TimeRecord seconds value in escaped angle brackets, so 2 renders as "<2>."
+					// QuestionArray seconds value in escaped angle brackets, so 2 renders as "<2>."
 					// before the text. A non-numeric parent id throws, and the catch then shows
 					// the plain cover.
 					if (parentId != null && Integer.valueOf(parentId) > 0) {
-						content = "&lt;" + typeInfo.getSeconds() + "&gt;."
-								+ type.getCover();
+						content = "&lt;" + typeInfo.getChildIndex() + "&gt;."
+								+ type.getContent();
 						holder.questionTopic.setText(Html.fromHtml(content,
 								imageGetter, null));
 					} else {
-						content = type.getCover();
+						content = type.getContent();
 						holder.questionTopic.setText(Html.fromHtml(content,
 								imageGetter, null));
 					}
@@ -387,14 +386,14 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					holder.questionTopic.setText(Html.fromHtml(
-							type.getCover(), imageGetter, null));
+							type.getContent(), imageGetter, null));
 				}
 			}
 		}
 	}
 
 	// 控制试题的答案显示隐藏
-	private void setAnswerVisible(ViewHolder holder, LessonInfo type,
+	private void setAnswerVisible(ViewHolder holder, Question type,
 			boolean visible) {
 		// Hiding only toggles the layouts. The answer and analysis content below is filled in
 		// either way, so showing the layouts later needs no rebind.
@@ -428,7 +427,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				// only when that answer needed an ExamView, and shows "无" otherwise.
 				content = null;
 			}
-			String resolve = type.getSubtitle();
+			String resolve = type.getAnalysis();
 			// 试题解析
 			if (TextUtils.isEmpty(resolve) || "null".equals(resolve)) {
 				resolve = content == null ? "无" : content;
@@ -455,7 +454,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		LessonInfo type = (LessonInfo) arg0.getTag();
+		Question type = (Question) arg0.getTag();
 		if (type != null) {
 			// 当前position要减去从listview中添加的headerview
 			int correctedPosition = position - 1;
@@ -480,23 +479,23 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	/**
 	 * 记录选项的选中状态
 	 */
-	public void onOptionSelected(OptionAdapter adapter, LessonInfo type,
+	public void onOptionSelected(OptionAdapter adapter, Question type,
 			int correctedPosition) {
 		// Indices outside the option list, and any tap after the exam has ended, change nothing.
 		if (correctedPosition >= 0
-				&& correctedPosition < type.getItems().size()) {
+				&& correctedPosition < type.getOptions().size()) {
 			if (!activity.started)
 				return;
 			// Each question is reported to CdeleduAgent at most once per bind. If the report
 			// throws, the flag stays false and the next tap tries again.
-			if (!recordedQuestions.get(type.getLessonId())) {
+			if (!recordedQuestions.get(type.getId())) {
 				try {
-					recordSaved = QuizDao.isFavorite(type.getLessonId(),
+					recordSaved = QuizDao.isFavorite(type.getId(),
 							AppSettings.getToken());
 					CdeleduAgent.examUserRecord(AppSettings.getToken(),
-							sourceId, paperId, examId, "", type.getLessonId(),
+							sourceId, paperId, examId, "", type.getId(),
 							recordSaved);
-					recordedQuestions.put(type.getLessonId(), true);
+					recordedQuestions.put(type.getId(), true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -504,52 +503,51 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 
 			// Tapping a chosen option deselects it. The map entry is removed when its list
 			// empties, so this method never leaves an empty list in the map.
-			if (activity.choiceAnswers.get(type.getLessonId()) != null) {
-				if (activity.choiceAnswers.get(type.getLessonId())
+			if (activity.choiceAnswers.get(type.getId()) != null) {
+				if (activity.choiceAnswers.get(type.getId())
 						.contains(correctedPosition)) {
-					activity.choiceAnswers.get(type.getLessonId()).remove(
+					activity.choiceAnswers.get(type.getId()).remove(
 							Integer.valueOf(correctedPosition));
-					AnswerRecord option = ((ArrayList<AnswerRecord>) type
-							.getItems()).get(correctedPosition);
+					AnswerRecord option = ((ArrayList<AnswerRecord>) type.getOptions()).get(correctedPosition);
 					option.setStatus(0);
-					if (activity.choiceAnswers.get(type.getLessonId())
+					if (activity.choiceAnswers.get(type.getId())
 							.isEmpty()) {
-						activity.choiceAnswers.remove(type.getLessonId());
+						activity.choiceAnswers.remove(type.getId());
 					}
 				} else {
 					// Sequences 1 and 3 allow only one choice: the previous choice is unset and
 					// cleared before the new one is added. Other sequences keep adding choices.
-					if (type.getSequence() == 1 || type.getSequence() == 3) {
-						if (!activity.choiceAnswers.get(type.getLessonId())
+					if (type.getQuesTypeID() == 1 || type.getQuesTypeID() == 3) {
+						if (!activity.choiceAnswers.get(type.getId())
 								.isEmpty()) {
-							((ArrayList<AnswerRecord>) type.getItems())
+							((ArrayList<AnswerRecord>) type.getOptions())
 									.get(activity.choiceAnswers.get(
-											type.getLessonId()).get(0))
+											type.getId()).get(0))
 									.setStatus(0);
-							activity.choiceAnswers.get(type.getLessonId())
+							activity.choiceAnswers.get(type.getId())
 									.clear();
 						}
 					}
-					activity.choiceAnswers.get(type.getLessonId()).add(
+					activity.choiceAnswers.get(type.getId()).add(
 							correctedPosition);
-					((ArrayList<AnswerRecord>) type.getItems()).get(
+					((ArrayList<AnswerRecord>) type.getOptions()).get(
 							correctedPosition).setStatus(3);
 
 				}
 			} else {
 				ArrayList<Integer> answers = new ArrayList<Integer>();
 				answers.add(correctedPosition);
-				activity.choiceAnswers.put(type.getLessonId(), answers);
-				((ArrayList<AnswerRecord>) type.getItems()).get(correctedPosition).setStatus(3);
+				activity.choiceAnswers.put(type.getId(), answers);
+				((ArrayList<AnswerRecord>) type.getOptions()).get(correctedPosition).setStatus(3);
 			}
 			adapter.notifyDataSetChanged();
 
 			// Auto-advance happens only when the tap selected an option rather than deselected
 			// one.
 			if (autoNext) {
-				if (((ArrayList<AnswerRecord>) type.getItems())
+				if (((ArrayList<AnswerRecord>) type.getOptions())
 						.get(correctedPosition).getStatus() != 0)
-					if (type.getSequence() == 1 || type.getSequence() == 3) {
+					if (type.getQuesTypeID() == 1 || type.getQuesTypeID() == 3) {
 						activity.messageHandler
 								.sendEmptyMessageDelayed(1, 300);// 延迟300毫秒跳入下一题
 					}

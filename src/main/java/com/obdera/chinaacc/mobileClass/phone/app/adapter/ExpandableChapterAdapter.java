@@ -8,8 +8,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.ListStore;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestSource;
 import com.obdera.chinaacc.mobileClass.phone.app.api.CourseChildAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.api.CourseGroupHolder;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 课程章节Adapter
  */
 public class ExpandableChapterAdapter extends
-		ExpandableAdapter<ChapterGroup> {
+		ExpandableAdapter<Major> {
 
 	/**
 	 * 构造方法
@@ -38,7 +38,7 @@ public class ExpandableChapterAdapter extends
 	 * @param list
 	 *            章节列表
 	 */
-	public void setData(List<ChapterGroup> list) {
+	public void setData(List<Major> list) {
 		((ListStore) store).setList(list);
 	}
 
@@ -48,7 +48,7 @@ public class ExpandableChapterAdapter extends
 		int result = 0;
 		List data = (List) getData();
 		if (data != null && !data.isEmpty()) {
-			List<ReviewItem> items = ((ChapterGroup) data.get(groupPosition)).getItems();
+			List<Subject> items = ((Major) data.get(groupPosition)).getSubjects();
 			result = items == null ? 0 : items.size();
 		}
 		return result;
@@ -61,7 +61,7 @@ public class ExpandableChapterAdapter extends
 		Object result = null;
 		List data = (List) getData();
 		if (data != null && !data.isEmpty()) {
-			List<ReviewItem> items = ((ChapterGroup) data.get(groupPosition)).getItems();
+			List<Subject> items = ((Major) data.get(groupPosition)).getSubjects();
 			if (items != null && !items.isEmpty())
 				result = items.get(childPosition);
 		}

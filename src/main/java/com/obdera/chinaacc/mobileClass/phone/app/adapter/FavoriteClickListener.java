@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.adapter;
 import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
-import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseStore;
 
 /**
  * Asks for confirmation before removing a favourite. The row position and chapter are fixed when
@@ -12,10 +12,10 @@ import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
 class FavoriteClickListener implements View.OnClickListener {
     final StoreAdapter adapter;
     final int position;
-    final ItemDetail chapter;
+    final CourseStore chapter;
 
     FavoriteClickListener(StoreAdapter adapter, int position,
-            ItemDetail chapter) {
+            CourseStore chapter) {
         this.adapter = adapter;
         this.position = position;
         this.chapter = chapter;

@@ -15,8 +15,8 @@ class FavoriteConfirmListener implements DialogUtil.DialogListener {
         // Removes the item at the position captured when the row was bound, so the list must not
         // have shifted since then.
         parent.adapter.items.remove(parent.adapter.items.get(parent.position));
-        FavoriteDao.removeFavorite(parent.chapter.getName(), parent.chapter.getCode(),parent.chapter.getLabel(),
-                parent.chapter.getSummary());
+        FavoriteDao.removeFavorite(parent.chapter.getVideoid(), parent.chapter.getChapterid(),parent.chapter.getUserid(),
+                parent.chapter.getCwareid());
         // Redraws only after the item has left the list and FavoriteDao.removeFavorite has been
         // called.
         parent.adapter.notifyDataSetChanged();

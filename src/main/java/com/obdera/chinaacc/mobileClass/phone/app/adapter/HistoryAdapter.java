@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FormatUtil;
 
@@ -31,7 +31,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 	private Context context;
 	private String courseName;
-	private ArrayList<PaperInfo> records;
+	private ArrayList<History> records;
 	/**
 	 * Mode 0 shows year and time-formatted numbers. Any other value shows the view name and answer
 	 * counts.
@@ -40,7 +40,7 @@ public class HistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	public HistoryAdapter(Context context, String courseName,
-			ArrayList<PaperInfo> records, int displayMode) {
+			ArrayList<History> records, int displayMode) {
 		this.context = context;
 		this.courseName = courseName;
 		this.records = records;
@@ -65,7 +65,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PaperInfo paperInfo = records.get(position);
+		History paperInfo = records.get(position);
 		HistoryViewHolder holder = null;
 
 		if (convertView == null) {
@@ -85,16 +85,16 @@ public class HistoryAdapter extends BaseAdapter {
 		}
 
 		if (displayMode == 0) {
-			holder.titleText.setText(paperInfo.getYear());
+			holder.titleText.setText(paperInfo.getVideoName());
 		} else {
-			holder.titleText.setText(paperInfo.getViewName());
+			holder.titleText.setText(paperInfo.getPaperName());
 		}
 		holder.courseTitleText.setText(courseName);
 
 		// Number and score both go through formatTime. A score of 0 or less shows number/number.
 		if (displayMode == 0) {
-			String paperNum = FormatUtil.formatTime(paperInfo.getNumber());
-			int paperScore = paperInfo.getScore();
+			String paperNum = FormatUtil.formatTime(paperInfo.getVideoLength());
+			int paperScore = paperInfo.getLastPlayPosition();
 			if (paperScore > 0) {
 				String chargeScore = FormatUtil.formatTime(paperScore);
 				holder.statusText.setText(chargeScore + "/" + paperNum);
@@ -104,20 +104,20 @@ public class HistoryAdapter extends BaseAdapter {
 		} else {
 			// A count of exactly 1 shows the totals line, built as mode, creator and chapter id in
 			// that order. Any other count shows "未完成".
-			if (paperInfo.getCount() == 1) {
+			if (paperInfo.getRecordType() == 1) {
 				holder.statusText
-						.setText("共" + paperInfo.getMode() + "道，对"
-								+ paperInfo.getCreator() + "错"
-								+ paperInfo.getChapterId());
+						.setText("共" + paperInfo.getQuesNum() + "道，对"
+								+ paperInfo.getRightNum() + "错"
+								+ paperInfo.getErrorNum());
 			} else {
 				holder.statusText.setText("未完成");
 			}
 		}
 
 		// The favorite flag decides whether the date is shown. The date is parsed from getName().
-		if (paperInfo.getFavorite()) {
+		if (paperInfo.getIsVisibility()) {
 			String rightText = formatRelativeDate(DateUtil.parseDate(paperInfo
-					.getName()));
+					.getUpdateTime()));
 			holder.dateText.setVisibility(View.VISIBLE);
 			holder.dateText.setText(rightText);
 		} else {

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.obdera.frame.hash.HashUtil;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.DownloadUtil;
 

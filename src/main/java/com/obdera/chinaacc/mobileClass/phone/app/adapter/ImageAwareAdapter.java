@@ -2,9 +2,9 @@ package com.obdera.chinaacc.mobileClass.phone.app.adapter;
 
 import android.content.Context;
 
-import com.b.a.b.a.d;
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.request.ItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.request.ListAdapter;
@@ -15,8 +15,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.api.CwareItemHolder;
  * List adapter whose rows are CwareItemHolder views.
  */
 public class ImageAwareAdapter extends ListAdapter<Object> {
-    public static c_2 displayOptions;
-    public static e_2 imageLoader;
+    public static DisplayImageOptions displayOptions;
+    public static ImageLoader imageLoader;
 
     public ImageAwareAdapter(RequestSource dataSource, Context context) {
         super(dataSource, context);
@@ -34,14 +34,14 @@ public class ImageAwareAdapter extends ListAdapter<Object> {
      */
     private void initImageOptions() {
         if (imageLoader == null) {
-            imageLoader = e_2.a();
+            imageLoader = ImageLoader.getInstance();
         }
         if (displayOptions == null) {
-            displayOptions = new c_2.a_2()
-                    .a(R.drawable.ic_launcher)
-                    .b(R.drawable.ic_launcher)
-                    .c(R.drawable.ic_launcher).b().c()
-                    .a(d.EXACTLY).a().d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showStubImage(R.drawable.ic_launcher)
+                    .showImageForEmptyUri(R.drawable.ic_launcher)
+                    .showImageOnFail(R.drawable.ic_launcher).cacheInMemory().cacheOnDisc()
+                    .imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading().build();
         }
     }
 }

@@ -45,8 +45,8 @@ public class ImageLoadingHelper extends ListAdapter<BaseItem> {
 	}
 
 	private void initDisplayOptions() {
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_launcher)
-				.c(R.drawable.ic_launcher).b().c().d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
 		imageLoadingListener = new ImageLoadingHelper.FadeInImageListener();
 	}
 

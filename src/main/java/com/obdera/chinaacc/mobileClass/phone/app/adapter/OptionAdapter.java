@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ExamView;
 import com.obdera.frame.config.Config;
 
@@ -25,7 +25,7 @@ public class OptionAdapter extends BaseAdapter {
 
     private List<AnswerRecord> options;
     private LayoutInflater inflater;
-    LessonInfo questionType;
+    Question questionType;
     /**
      * Matches "<" followed by a digit, such as "<5", which Html.fromHtml would otherwise read as
      * the start of a tag.
@@ -38,7 +38,7 @@ public class OptionAdapter extends BaseAdapter {
     private Html.ImageGetter imageGetter;
 
     public OptionAdapter(Context context, List<AnswerRecord> options,
-            LessonInfo questionType, ExamQuestionAdapter listener) {
+            Question questionType, ExamQuestionAdapter listener) {
         this.listener = listener;
         this.options = options;
         inflater = LayoutInflater.from(context);
@@ -128,7 +128,7 @@ public class OptionAdapter extends BaseAdapter {
         // multi-choice icons; every other value uses the single-choice ones.
         int seq = 1;
         if (questionType != null) {
-            seq = questionType.getSequence();
+            seq = questionType.getQuesTypeID();
         }
         if (status == 0) {
             if (seq == 2)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.FavoriteDao;
-import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseStore;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class StoreAdapter extends BaseAdapter {
 	}
 
 	Context context;
-	List<ItemDetail> items;
+	List<CourseStore> items;
 	FavoriteDao dao;
 
 	/**
@@ -35,7 +35,7 @@ public class StoreAdapter extends BaseAdapter {
 	 * @param items
 	 *            收藏夹列表
 	 */
-	public StoreAdapter(Context context, List<ItemDetail> items) {
+	public StoreAdapter(Context context, List<CourseStore> items) {
 		this.context = context;
 		this.items = items;
 		dao = new FavoriteDao(context);
@@ -76,9 +76,9 @@ public class StoreAdapter extends BaseAdapter {
 		}
 
 		// 设置收藏夹标题
-		final ItemDetail item = items.get(position);
-		holder.titleText.setText(item.getVideoName());
-		holder.courseTitleText.setText(item.getCourseName());
+		final CourseStore item = items.get(position);
+		holder.titleText.setText(item.getPointName());
+		holder.courseTitleText.setText(item.getSubjectName());
 		// A new listener is bound on every call, so a recycled row carries the current position
 		// and item.
 		holder.deleteButton.setOnClickListener(new FavoriteClickListener(this, position, item));

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.app.request.ItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CourseChildItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 
 import java.util.List;
 
-public class CourseChildAdapter extends ItemView<Object, ReviewItem> {
+public class CourseChildAdapter extends ItemView<Object, Subject> {
 
     CourseChildItem childItem;
 
@@ -34,11 +34,11 @@ public class CourseChildAdapter extends ItemView<Object, ReviewItem> {
         try {
             List chapterGroups = (List) getData();
             int childIndex = getChildPosition();
-            ChapterGroup group = (ChapterGroup) chapterGroups.get(getGroupPosition());
-            List<ReviewItem> children = group.getItems();
-            ReviewItem child = children.get(childIndex);
+            Major group = (Major) chapterGroups.get(getGroupPosition());
+            List<Subject> children = group.getSubjects();
+            Subject child = children.get(childIndex);
             if(null != child){
-                childItem.setChildText(child.getTitle());
+                childItem.setChildText(child.getSubjectname());
                 if (childIndex == children.size() - 1) {
                     childItem.setDividerLeftMargin(0);
                 }

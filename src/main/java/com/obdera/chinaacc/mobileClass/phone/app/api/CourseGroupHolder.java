@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.app.request.ItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CourseGroupItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 
 /**
  * Row view showing a chapter group's name.
  */
-public class CourseGroupHolder extends ItemView<ChapterGroup, Object> {
+public class CourseGroupHolder extends ItemView<Major, Object> {
 
 	public CourseGroupHolder(Context context){
 		super(context);
@@ -28,9 +28,9 @@ public class CourseGroupHolder extends ItemView<ChapterGroup, Object> {
 	public void refresh() {
 		// Relies on createView having set groupItem. A null group leaves the previous text in
 		// place.
-		ChapterGroup group = getGroup();
+		Major group = getGroup();
 		if(group != null){
-			groupItem.setGroupText(group.getName());
+			groupItem.setGroupText(group.getMajorname());
 		}
 	}
 }

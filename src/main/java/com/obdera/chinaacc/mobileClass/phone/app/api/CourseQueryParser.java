@@ -8,10 +8,10 @@ import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 
 import java.util.List;
 
-class CourseQueryParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class CourseQueryParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    CourseQueryParser(DataLoader dispatcher) {
+    CourseQueryParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -14,10 +14,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CourseVideoMapParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class CourseVideoMapParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    CourseVideoMapParser(DataLoader dispatcher) {
+    CourseVideoMapParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -58,13 +58,13 @@ class CourseVideoMapParser implements DataLoader.ResultParser {
                                         if (request != null) {
                                         	String pointID = request.getKey();
                                         	String chapterID = request.getValue();
-                                        	video.setPointId(pointID);
-                                        	video.setChapterId(chapterID);
+                                        	video.setPointid(pointID);
+                                        	video.setChapterID(chapterID);
                                         }
                                     }catch (Exception e){e.printStackTrace();}
                                     video.setCwareUrl(vJson.optString("cwareurl", ""));
                                     video.setVideoUrl(vJson.optString("videourl", ""));
-                                    video.setCwareId(vJson.optString("cwareid", ""));
+                                    video.setCwareID(vJson.optString("cwareid", ""));
                                     videoList.add(video);
                                 }
                                 map.put("videos", videoList);

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class CourseVideoParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class CourseVideoParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    CourseVideoParser(DataLoader dispatcher) {
+    CourseVideoParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -25,8 +25,8 @@ class CourseVideoParser implements DataLoader.ResultParser {
 
     public List<Object> parse(Context context, RequestConfig request, Object argument) {
         List<Object> list = new ArrayList<Object>();
-        List<CourseInfo> wares = LocalDataStore.getCwaresBySubject(AppSettings.getUserId());
-        List<TextInfo> centers = LocalDataStore.getCenters(AppSettings.getUserId(), AppSettings.getToken());
+        List<Cware> wares = LocalDataStore.getCwaresBySubject(AppSettings.getUserId());
+        List<Center> centers = LocalDataStore.getCenters(AppSettings.getUserId(), AppSettings.getToken());
         if (null != wares && !wares.isEmpty()) {
             list.addAll(wares);
         }

@@ -120,12 +120,12 @@ public class CwareDetailLoader extends RequestStore<Map<String, Object>>
 		Intent intent = new Intent(activity, SinglePlayerController.class);
 		Bundle extras = new Bundle();
 		extras.putInt("index", 0);
-		extras.putString("cwID", video.getCwId());
-		extras.putString("cwareID", video.getCwareId());
+		extras.putString("cwID", video.getCwid());
+		extras.putString("cwareID", video.getCwareID());
 		extras.putString("cName", "");
 		extras.putString("cwareUrl", video.getCwareUrl());
 		extras.putString("subjectID", courseIds);
-		Logger.log("ParserFactory", "Videoid=" + video.getVideoId()+",cwID="+video.getCwId()+",cwareID="+video.getCwareId()+",cwareUrl="+video.getCwareUrl()+",videourl="+video.getVideoUrl());
+		Logger.log("ParserFactory", "Videoid=" + video.getVideoId()+",cwID="+video.getCwid()+",cwareID="+video.getCwareID()+",cwareUrl="+video.getCwareUrl()+",videourl="+video.getVideoUrl());
 		ArrayList<VideoChapter> videoChaptList = new ArrayList<VideoChapter>();
 		VideoChapter videoChapter = new VideoChapter();
 		videoChapter.setVideos(videoList);

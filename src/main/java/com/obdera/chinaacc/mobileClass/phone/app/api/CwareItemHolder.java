@@ -10,8 +10,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.adapter.ImageAwareAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.request.ItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CircleImageView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CwareItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 
 import java.util.List;
 
@@ -47,22 +47,22 @@ public class CwareItemHolder extends ItemView<Object, Object> {
 			if (position<list.size()) {
 				Object object = list.get(position);
 				if (object != null) {
-					// TextInfo rows show their code as the name, a fixed teacher label and a
+					// Center rows show their code as the name, a fixed teacher label and a
 					// built-in icon with no border.
-					if (object instanceof TextInfo) {
-						TextInfo textInfo = (TextInfo)object;
-						cwareItem.setName(textInfo.getCode());
+					if (object instanceof Center) {
+						Center textInfo = (Center)object;
+						cwareItem.setName(textInfo.getCenterName());
 						cwareItem.setTeacherName("网校名师");
 						imageView.setImageResource(R.drawable.rc_icon_zjst);
 						imageView.setBorderWidth(0);
-					} else if (object instanceof CourseInfo) {
-						CourseInfo courseInfo = (CourseInfo)object;
-						cwareItem.setName(courseInfo.getSummary());
-						cwareItem.setTeacherName(courseInfo.getRank());
-						// For CourseInfo, getCount() is used as the image URL. Only values
+					} else if (object instanceof Cware) {
+						Cware courseInfo = (Cware)object;
+						cwareItem.setName(courseInfo.getClassName());
+						cwareItem.setTeacherName(courseInfo.getTeacherName());
+						// For Cware, getCount() is used as the image URL. Only values
 						// starting with "http" (which includes "https") load remotely with a 2 px
 						// blue border; anything else shows ic_launcher without a border.
-						String url = courseInfo.getCount();
+						String url = courseInfo.getCwareImg();
 						if(!TextUtils.isEmpty(url) && url.startsWith("http")){
 						    imageView.setBorderColor(Color.parseColor("#2E7EF6"));
 			                imageView.setBorderWidth(2);

@@ -9,10 +9,10 @@ import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import java.util.ArrayList;
 import java.util.List;
 
-class CwareListParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class CwareListParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    CwareListParser(DataLoader dispatcher) {
+    CwareListParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestSource;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 import com.obdera.chinaacc.mobileClass.phone.bean.DisplayDefaults;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 
@@ -28,17 +28,17 @@ public abstract class DataLoaderFactory {
 	 * constructor body runs.
 	 */
 	private DataLoader<List<Object>> cwareLoader = new CourseQueryParser(this);
-	private DataLoader<List<ChapterGroup>> subjectLoader = new KeyCourseListParser(this);
+	private DataLoader<List<Major>> subjectLoader = new KeyCourseListParser(this);
 	private DataLoader<String> keyLoader = new StringResultParser(this);
 	private DataLoader<Map<String, Object>> cwareDetailLoader = new CourseVideoMapParser(this);
 	private DataLoader<Object> uploadKeyLoader = new PassthroughParser(this);
-	private DataLoader<List<com.obdera.frame.model.RecommendItem>> recommendLoader = new RecommendListParser(this);
+	private DataLoader<List<com.obdera.frame.bean.RecommendApp>> recommendLoader = new RecommendListParser(this);
 	private DataLoader<DisplayDefaults> userReportLoader = new UserStudyParser(this);
 	private DataLoader<String> userUploadLoader = new ResponseCodeParser(this);
-	private DataLoader<AccountRequest.ResponseResult> codeLoader = new LoginResultParser(this);
-	private DataLoader<AccountRequest.ResponseResult> userUpdateLoader = new ModifyInfoParser(this);
+	private DataLoader<VerifyCodeManager.VerifyInfo> codeLoader = new LoginResultParser(this);
+	private DataLoader<VerifyCodeManager.VerifyInfo> userUpdateLoader = new ModifyInfoParser(this);
 	
-	private DataLoader<List<ChapterGroup>> courseQueryLoader = new SubjectListParser(this);
+	private DataLoader<List<Major>> courseQueryLoader = new SubjectListParser(this);
 	private DataLoader<List<Object>> cwareQueryLoader = new CourseVideoParser(this);
 	private DataLoader<List<VideoChapter>> videoChaptersLoader = new CwareListParser(this);
 	
@@ -65,8 +65,8 @@ public abstract class DataLoaderFactory {
 	 * return null.
 	 */
 	public DataLoader getLoader(RequestSource request){
-		if(request instanceof ApiRequest.RequestType){
-			switch ((ApiRequest.RequestType)request) {
+		if(request instanceof RequestApi.RequestType){
+			switch ((RequestApi.RequestType)request) {
 			case Cware:
 				return cwareLoader;
 			case Subject:
@@ -97,7 +97,7 @@ public abstract class DataLoaderFactory {
 				return userUpdateLoader;
 			}
 		}else{
-			switch ((ApiRequest.QueryType) request) {
+			switch ((RequestApi.QueryType) request) {
 			case Query_Course:
 				return courseQueryLoader;
 			case Query_Cware:

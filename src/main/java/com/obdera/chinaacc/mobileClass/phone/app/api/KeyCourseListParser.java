@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.CourseDataParser;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 
 import java.util.List;
 
-class KeyCourseListParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class KeyCourseListParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    KeyCourseListParser(DataLoader dispatcher) {
+    KeyCourseListParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -20,7 +20,7 @@ class KeyCourseListParser implements DataLoader.ResultParser {
         return parse(context, request, argument);
     }
 
-    public List<ChapterGroup> parse(Context context, RequestConfig request, Object argument) {
+    public List<Major> parse(Context context, RequestConfig request, Object argument) {
         String response = (String) argument;
         return CourseDataParser.getInstance(context).parseCourseList(response);
     }

@@ -243,8 +243,8 @@ public class LoginController {
 		if (NetUtil.isConnected(context)) {
 			if (!NetUtil.isSyncEnabled(context)) {
 				RequestStore<?> s = new RequestStore<>(
-						RequestConstants.Key.Upload_Key);
-				s.execute();
+						RequestApi.RequestType.Upload_Key);
+				s.load();
 			}
 		}
 	}

@@ -6,11 +6,11 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.chinaacc.mobileClass.phone.app.net.BaseLoginRequest;
+
 
 import org.json.JSONObject;
 
-class LoginRequest extends BaseLoginRequest {
+class LoginRequest extends com.obdera.chinaacc.mobileClass.phone.app.request.LoginRequest {
 
 	final LoginController owner;
 

@@ -6,10 +6,10 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 
 import org.json.JSONObject;
 
-class LoginResultParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class LoginResultParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    LoginResultParser(DataLoader dispatcher) {
+    LoginResultParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -18,8 +18,8 @@ class LoginResultParser implements DataLoader.ResultParser {
         return parse(context, request, argument);
     }
 
-    public UserApi.VerifyInfo parse(Context context, RequestConfig request, Object argument) {
-        UserApi.VerifyInfo vInfo = new UserApi.VerifyInfo();
+    public VerifyCodeManager.VerifyInfo parse(Context context, RequestConfig request, Object argument) {
+        VerifyCodeManager.VerifyInfo vInfo = new VerifyCodeManager.VerifyInfo();
         try {
             String response = (String) argument;
             JSONObject json = new JSONObject(response);

@@ -7,10 +7,10 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 
 import org.json.JSONObject;
 
-class ModifyInfoParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class ModifyInfoParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    ModifyInfoParser(DataLoader dispatcher) {
+    ModifyInfoParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -19,9 +19,9 @@ class ModifyInfoParser implements DataLoader.ResultParser {
         return parse(context, request, argument);
     }
     
-    public UserApi.VerifyInfo parse(Context context, RequestConfig request, Object argument) {
+    public VerifyCodeManager.VerifyInfo parse(Context context, RequestConfig request, Object argument) {
     	String result = (String) argument;
-    	UserApi.VerifyInfo modifyInfo = new UserApi.VerifyInfo();
+    	VerifyCodeManager.VerifyInfo modifyInfo = new VerifyCodeManager.VerifyInfo();
 		try {
 			JSONObject json = new JSONObject(result);
 			modifyInfo.code = json.optString("code", "");

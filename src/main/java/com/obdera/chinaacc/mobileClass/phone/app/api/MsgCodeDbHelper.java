@@ -32,11 +32,11 @@ public class MsgCodeDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void saveCode(AccountRequest.ResponseResult result) {
+	public void saveCode(VerifyCodeManager.VerifyInfo result) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("uid", result.uid);
-		values.put("code", result.code);
+		values.put("code", result.verifyCode);
 		values.put("time", System.currentTimeMillis());
 		// Overwrites row 1, so the table holds at most one saved code and each save replaces the
 		// last one.
@@ -45,8 +45,8 @@ public class MsgCodeDbHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public AccountRequest.ResponseResult loadCode() {
-		AccountRequest.ResponseResult result = new AccountRequest.ResponseResult();
+	public VerifyCodeManager.VerifyInfo loadCode() {
+		VerifyCodeManager.VerifyInfo result = new VerifyCodeManager.VerifyInfo();
 		String code = "";
 		String uid = "";
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -63,7 +63,7 @@ public class MsgCodeDbHelper extends SQLiteOpenHelper {
 			cursor.close();
 		}
 		db.close();
-		result.code = code;
+		result.verifyCode = code;
 		result.uid = uid;
 		return result;
 	}

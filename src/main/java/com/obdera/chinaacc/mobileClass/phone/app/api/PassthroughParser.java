@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 
-class PassthroughParser implements DataLoader.ResultParser<Object> {
+class PassthroughParser implements DataLoaderFactory.DataLoader<Object> {
 
-    final DataLoader dispatcher;
+    final DataLoaderFactory dispatcher;
 
-    PassthroughParser(DataLoader dispatcher) {
+    PassthroughParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.app.api;
 
-import com.obdera.chinaacc.lplayer.utils.CPUUtils;
+import io.vov.vitamio.utils.CPUUtils;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 
 /**

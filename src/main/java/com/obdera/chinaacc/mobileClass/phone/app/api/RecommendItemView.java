@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.adapter.ImageLoadingHelper;
 import com.obdera.chinaacc.mobileClass.phone.app.request.ItemView;
@@ -38,7 +38,7 @@ public class RecommendItemView extends ItemView<RecommendApp, Object> {
             appName.setText(Html.fromHtml(name));
             String appIconUrl = recommend.getIconUrl();
             if (!TextUtils.isEmpty(appIconUrl)) {
-                e_2.a().a(appIconUrl, appIcon, ImageLoadingHelper.displayOptions, ImageLoadingHelper.imageLoadingListener);
+                ImageLoader.getInstance().displayImage(appIconUrl, appIcon, ImageLoadingHelper.displayOptions, ImageLoadingHelper.imageLoadingListener);
             } else {
                 appIcon.setImageResource(R.drawable.ic_launcher);
             }

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 import com.obdera.frame.bean.RecommendApp;
 
-class RecommendListParser implements ResponseParsers.Parser {
+class RecommendListParser implements DataLoaderFactory.DataLoader {
 
-    RecommendListParser(ResponseParsers parser) {
+    RecommendListParser(DataLoaderFactory parser) {
         this.parser = parser;
     }
 
-    final ResponseParsers parser;
+    final DataLoaderFactory parser;
 
     @Override
     public Object load(Context context, RequestConfig config, Object data) {

@@ -41,7 +41,7 @@ public class RecommendSection {
         if (isConnectMobileNet) {
             loadingView.show();
             loader = new ImageLoadingHelper(RequestApi.RequestType.Recommend, context);
-            loader.setCallback(new RecommendLoadCallback(this));
+            loader.addCallback(new RecommendLoadCallback(this));
             loader.load();
             bindItemClick();
         }

@@ -63,7 +63,7 @@ public class RequestApi {
                 //课件接口
                 params.put("time", key);
                 params.put("random", String.valueOf(new Random().nextLong()));
-                if (LocalDataStore.hasUserCourse(userId, token)) {
+                if (LocalDataStore.hasUserSubject(userId, token)) {
                     params.put("uid", token);
                     params.put("pkey", HashUtil.md5(userId + token + key + timeKey));
                 } else {
@@ -275,10 +275,10 @@ public class RequestApi {
                 result = config.getProperty("courseapi") + config.getProperty("CWARE_DETAIL");
                 break;
             case Recommend:
-                result = "http://manage.example/analysisApi/getReccommendList.shtm";
+                result = config.getProperty("RECOMMEND_LIST_URL");
                 break;
             case Get_IP:
-                result = "http://member.example/mobile/api/log.shtm";
+                result = config.getProperty("GET_IP_URL");
                 break;
             case UserReport:
                 result = config.getProperty("courseapi") + config.getProperty("USER_COURSE_REPORT");
@@ -287,16 +287,16 @@ public class RequestApi {
                 result = config.getProperty("courseapi") + config.getProperty("USER_UPLOAD_INFO");
                 break;
             case GetCode:
-                result = "http://member.example/mobile/classroom/verfiycode/sendNoteVerifyCode.shtm";
+                result = config.getProperty("SEND_VERIFY_CODE_URL");
                 break;
             case Reset_Password:
-                result = "http://member.example/mobile/findPwd/modifyPassword.shtm";
+                result = config.getProperty("RESET_PASSWORD_URL");
                 break;
             case Update_User_Info:
-                result = "http://member.example/mobile/member/updteUserMoreInfo.shtm";
+                result = config.getProperty("UPDATE_USER_INFO_URL");
                 break;
             case Update_Password:
-                result = "http://member.example/mobile/member/updatePassword.shtm";
+                result = config.getProperty("UPDATE_PASSWORD_URL");
                 break;
         }
         return result.trim();

@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 
-class ResponseCodeParser implements ResponseParsers.Parser {
-    final ResponseParsers parser;
+class ResponseCodeParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory parser;
 
-    ResponseCodeParser(ResponseParsers parser) {
+    ResponseCodeParser(DataLoaderFactory parser) {
         this.parser = parser;
     }
 

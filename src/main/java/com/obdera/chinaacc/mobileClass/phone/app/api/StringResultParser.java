@@ -5,10 +5,10 @@ import android.content.Context;
 import com.obdera.chinaacc.mobileClass.phone.app.db.CourseDataParser;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 
-class StringResultParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class StringResultParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    StringResultParser(DataLoader dispatcher) {
+    StringResultParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 
 class StudyStateHandlerCallback implements  Handler.Callback{
 
@@ -15,14 +15,14 @@ class StudyStateHandlerCallback implements  Handler.Callback{
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Message 87 carries the CourseInfo, or null, from ChapterLoadThread. Other codes are
+		// Message 87 carries the Cware, or null, from ChapterLoadThread. Other codes are
 		// consumed and ignored.
 		switch (msg.what) {
 			case 87:
-				CourseInfo course = (CourseInfo) msg.obj;
+				Cware course = (Cware) msg.obj;
 				if (course != null) {
 					owner.setLoadingVisible(true);
-					owner.studyState.setLastText(course.getTag());
+					owner.studyState.setLastText(course.getVideoName());
 				} else {
 					owner.setLoadingVisible(false);
 				}

@@ -11,7 +11,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.ListStore;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.StudyStateWidget;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 		return studyState;
 	}
 
-	CourseInfo course;
+	Cware course;
 
 	/**
 	 * Does nothing until a background query has stored a course. Chapters are queried by
@@ -56,7 +56,7 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 			ListStore<VideoChapter> loadTask = new ListStore<>(RequestApi.QueryType.Query_VideoChapters);
 			loadTask.addCallback(new ChapterQueryCallback(this, loadTask));
 			loadTask.setConfig(
-				new RequestConfig.Builder().setData(course.getCwareId()).build()
+				new RequestConfig.Builder().setData(course.getCwareID()).build()
 			);
 			loadTask.load();
 		}
@@ -68,13 +68,13 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 	void openChapterList(List<VideoChapter> chapters){
 		Intent i = new Intent(context, CourseClassNewActivity.class);
 		Bundle b = new Bundle();
-		b.putString("cwID", course.getCwId());
-		b.putString("cwareID", course.getCwareId());
+		b.putString("cwID", course.getCwID());
+		b.putString("cwareID", course.getCwareID());
 		b.putString("cwareName", course.getCwareName());
 		b.putString("cwareUrl", course.getCwareUrl());
-		b.putString("subjectID", course.getSubjectId());
-		b.putString("videoChapterID", course.getVideoChapterId());
-		b.putString("videoID", course.getVideoId());
+		b.putString("subjectID", course.getSubjectid());
+		b.putString("videoChapterID", course.getChapterid());
+		b.putString("videoID", course.getVideoid());
 		b.putString("from", "CourseActivity");
 		// The list is passed as Serializable, so its runtime type must be serializable.
 		b.putSerializable("videoChapters", (Serializable)chapters);

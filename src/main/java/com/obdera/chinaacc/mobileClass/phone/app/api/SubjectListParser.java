@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class SubjectListParser implements DataLoader.ResultParser {
-    final DataLoader dispatcher;
+class SubjectListParser implements DataLoaderFactory.DataLoader {
+    final DataLoaderFactory dispatcher;
 
-    SubjectListParser(DataLoader dispatcher) {
+    SubjectListParser(DataLoaderFactory dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -23,7 +23,7 @@ class SubjectListParser implements DataLoader.ResultParser {
         return parse(context, request, argument);
     }
 
-    public List<ChapterGroup> parse(Context context, RequestConfig request, Object argument) {
+    public List<Major> parse(Context context, RequestConfig request, Object argument) {
         if (TextUtils.isEmpty(AppSettings.getToken()))
             return new ArrayList<>();
         return LocalDataStore.getMajorsWithSubjects(AppSettings.getToken());

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
 import com.obdera.chinaacc.mobileClass.phone.bean.DisplayDefaults;
 
-class UserStudyParser implements ResponseParsers.Parser {
+class UserStudyParser implements DataLoaderFactory.DataLoader {
 
-    final ResponseParsers parser;
+    final DataLoaderFactory parser;
 
-    UserStudyParser(ResponseParsers parser) {
+    UserStudyParser(DataLoaderFactory parser) {
         this.parser = parser;
     }
 

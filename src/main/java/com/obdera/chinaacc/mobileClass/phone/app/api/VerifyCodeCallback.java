@@ -38,7 +38,7 @@ class VerifyCodeCallback implements Callback{
 	@Override
 	public void onComplete() {
 	    DialogUtil.dismissLoading(owner.context);
-        VerifyInfo verifyInfo = request.getResult();
+        VerifyInfo verifyInfo = request.getData();
         String msg = "";
         if (callback != null) {
             // Server codes: "1" is success; "2", "3" and "-11" have their own messages; any other

@@ -10,18 +10,18 @@ import com.obdera.chinaacc.mobileClass.phone.app.api.DataLoaderFactory;
 import com.obdera.chinaacc.mobileClass.phone.app.api.RequestApi;
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqAuthor;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqDetail;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
-import com.obdera.frame.db.DBHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.FormatUtil;
 
@@ -67,12 +67,12 @@ public class CourseDataParser {
 	/**
 	 * 解析用户已购课程列表
 	 */
-	public List<ChapterGroup> parseCourseList(String json) {
+	public List<Major> parseCourseList(String json) {
 		// 开启事务
-		DBHelper.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		// Everything runs in one transaction that is marked successful even after a JSONException,
 		// so rows saved before the failing element are kept.
-		List<ChapterGroup> groups = new ArrayList<ChapterGroup>();
+		List<Major> groups = new ArrayList<Major>();
 
 		resultCode = "";
 		String userId = "";
@@ -96,36 +96,36 @@ public class CourseDataParser {
 						JSONArray subjectList = majorJo.optJSONArray("subjectList");
 						for (int j = 0; j < subjectList.length(); j++) {
 							JSONObject subjectJo = subjectList.optJSONObject(j);
-							// Each subject entry becomes one ChapterGroup; the outer major entry
+							// Each subject entry becomes one Major; the outer major entry
 							// produces no group of its own.
-							ChapterGroup major = new ChapterGroup();
-							ArrayList<ReviewItem> subjects = new ArrayList<ReviewItem>();
-							major.setGroupId(subjectJo.optString("eduSubjectID"));// 指代id
-							major.setName(subjectJo.optString("eduSubjectName"));// 指代名称
-							major.setCode(subjectJo.optString("orderNo"));// 指代排列顺序
+							Major major = new Major();
+							ArrayList<Subject> subjects = new ArrayList<Subject>();
+							major.setMajorid(subjectJo.optString("eduSubjectID"));// 指代id
+							major.setMajorname(subjectJo.optString("eduSubjectName"));// 指代名称
+							major.setSequence(subjectJo.optString("orderNo"));// 指代排列顺序
 							CourseDb.saveMajor(major);
 							JSONArray courseList = subjectJo.optJSONArray("courseList");
 							for (int t = 0; t < courseList.length(); t++) {
 								JSONObject courseJo = courseList.optJSONObject(t);
-								ReviewItem subject = new ReviewItem();
-								subject.setBody(major.getGroupId());// 指代科目id
-								subject.setNote(userId);
-								subject.setQuestionId(courseJo.optString("courseID").trim()); // 指代课程id
-								subject.setTitle(courseJo.optString("mobileTitle"));
+								Subject subject = new Subject();
+								subject.setMajorid(major.getMajorid());// 指代科目id
+								subject.setUserid(userId);
+								subject.setSubjectid(courseJo.optString("courseID").trim()); // 指代课程id
+								subject.setSubjectname(courseJo.optString("mobileTitle"));
 								// optString returns "" for a missing key, so selCourseTitle is
 								// used when mobileTitle is absent or empty.
-								if (subject.getTitle().equals("")) {
-									subject.setTitle(courseJo.optString("selCourseTitle"));
+								if (subject.getSubjectname().equals("")) {
+									subject.setSubjectname(courseJo.optString("selCourseTitle"));
 								}
-								subject.setLevel(courseJo.optString("dispOrder")); // 指代课程排序
-								subject.setAnswer(courseJo.optString("downLoad"));// 指代是否下载
-								subject.setExplanation(courseJo.optString("closeDate"));// 指代过期时间
+								subject.setSequence(courseJo.optString("dispOrder")); // 指代课程排序
+								subject.setDownloadopen(courseJo.optString("downLoad"));// 指代是否下载
+								subject.setEndtime(courseJo.optString("closeDate"));// 指代过期时间
 								CourseDb.saveSubject(subject);
 								// The course row and the user-to-course link are saved separately.
 								CourseDb.saveUserMajorSubject(subject, userId);
 								subjects.add(subject);
 							}
-							major.setItems(subjects);
+							major.setSubjects(subjects);
 							groups.add(major);
 						}
 					}
@@ -136,9 +136,9 @@ public class CourseDataParser {
 			e.printStackTrace();
 		}
 		// 提交事务
-		DBHelper.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
 		// 结束事务
-		DBHelper.getInstance().endTransaction();
+		DatabaseUtil.getInstance().endTransaction();
 		return groups;
 	}
 
@@ -147,8 +147,8 @@ public class CourseDataParser {
 	 */
 	public List<Object> parseWareAndCenterList(String uid, String jsonData, String code) {
 		// 开启事务
-		DBHelper.getInstance().beginTransaction();
-		// The raw list holds CourseInfo items for wares first, then TextInfo items for centers.
+		DatabaseUtil.getInstance().beginTransaction();
+		// The raw list holds Cware items for wares first, then Center items for centers.
 		List result = new ArrayList();
 		try {
 			JSONObject root = new JSONObject(jsonData);
@@ -161,21 +161,21 @@ public class CourseDataParser {
 				for (int i = 0; i < wareArray.length(); i++) {
 					JSONObject wareJo = wareArray.optJSONObject(i);
 					if (wareJo != null) {
-						CourseInfo curse = new CourseInfo();
-						curse.setCourseId(code.trim());// 课程id
-						curse.setSortOrder(wareJo.optString("boardID"));
-						curse.setCode(wareJo.optString("cwareID"));// 课件编号
+						Cware curse = new Cware();
+						curse.setSubjectid(code.trim());// 课程id
+						curse.setBoardID(wareJo.optString("boardID"));
+						curse.setCwareID(wareJo.optString("cwareID"));// 课件编号
 						// The setter names do not describe the values they hold, so readers of
 						// saved rows must use this same mapping.
-						curse.setName(wareJo.optString("cwID"));
-						curse.setCover(wareJo.optString("cwareName"));
-						curse.setTeacher(wareJo.optString("cwareUrl"));
-						curse.setStatus(wareJo.optString("mobileCourseOpen")); // 1是开启,0是不开启
-						curse.setDuration(wareJo.optString("classOrde")); // 排停顺序
-						curse.setSummary(wareJo.optString("cwareClassName")); // 课件分类
-						curse.setRank(wareJo.optString("teacherName")); // 老师名字
-						curse.setLevel(wareJo.optString("cYearName")); // 年限
-						curse.setCount(wareJo.optString("cwareImg")); // 课程封面地址
+						curse.setCwID(wareJo.optString("cwID"));
+						curse.setCwareName(wareJo.optString("cwareName"));
+						curse.setCwareUrl(wareJo.optString("cwareUrl"));
+						curse.setMoblieOpen(wareJo.optString("mobileCourseOpen")); // 1是开启,0是不开启
+						curse.setSequence(wareJo.optString("classOrde")); // 排停顺序
+						curse.setClassName(wareJo.optString("cwareClassName")); // 课件分类
+						curse.setTeacherName(wareJo.optString("teacherName")); // 老师名字
+						curse.setYearName(wareJo.optString("cYearName")); // 年限
+						curse.setCwareImg(wareJo.optString("cwareImg")); // 课程封面地址
 						CourseDb.saveCware(curse);
 						result.add(curse);
 					}
@@ -188,13 +188,13 @@ public class CourseDataParser {
 				for (int i = 0; i < wareArray.length(); i++) {
 					JSONObject wareJo = wareArray.optJSONObject(i);
 					if (wareJo != null) {
-						TextInfo mWare = new TextInfo();
-						mWare.setName(wareJo.optString("centerID", ""));
-						mWare.setCode(wareJo.optString("centerName", ""));
-						mWare.setType(wareJo.optString("sequence", ""));
-						mWare.setUnit(wareJo.optString("siteCourseID", ""));
-						mWare.setValue(code);
-						mWare.setRemark(uid);
+						Center mWare = new Center();
+						mWare.setCenterID(wareJo.optString("centerID", ""));
+						mWare.setCenterName(wareJo.optString("centerName", ""));
+						mWare.setSequence(wareJo.optString("sequence", ""));
+						mWare.setSiteCourseId(wareJo.optString("siteCourseID", ""));
+						mWare.setCourseId(code);
+						mWare.setUserID(uid);
 						result.add(mWare);
 						CourseDb.saveCenter(mWare);
 					}
@@ -215,9 +215,9 @@ public class CourseDataParser {
 			e.printStackTrace();
 		}
 		// 提交事务
-		DBHelper.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
 		// 结束事务
-		DBHelper.getInstance().endTransaction();
+		DatabaseUtil.getInstance().endTransaction();
 		return result;
 	}
 
@@ -228,7 +228,7 @@ public class CourseDataParser {
 	 */
 	public List<VideoChapter> parseCoursewareXml(InputStream in, String cwareId, String userId, String code) {
 		// 开启事务
-		DBHelper.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		// 使用android的xml解析类，将从接口获取的inputStream转换成xml文件
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -260,11 +260,11 @@ public class CourseDataParser {
 					if (parser.getName().equalsIgnoreCase("courseware")) {
 						video = new Video();
 					} else if (parser.getName().equalsIgnoreCase("NodeID")) {
-						video.setNodeId(parser.nextText());
-						video.setOrder(num + "");
+						video.setVideoId(parser.nextText());
+						video.setSequence(num + "");
 						num++;
 					} else if (parser.getName().equalsIgnoreCase("chapterid")) {
-						video.setChapterId(parser.nextText());
+						video.setChapterID(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("videourl")) {
 						video.setVideoUrl(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("audiourl")) {
@@ -278,7 +278,7 @@ public class CourseDataParser {
 					} else if (parser.getName().equalsIgnoreCase("videoHDzipurl")) {
 						video.setVideoHdZipUrl(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("demotype")) {
-						video.setDemoType(parser.nextText());
+						video.setDemotype(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("title")) {
 						// The title is kept as the fallback name for a blank videoname, so it only
 						// applies when the title tag comes before videoname.
@@ -301,15 +301,15 @@ public class CourseDataParser {
 							e.printStackTrace();
 						}
 					} else if (parser.getName().equalsIgnoreCase("pointid")) {
-						video.setPointId(parser.nextText());
+						video.setPointid(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("pointname")) {
-						video.setPointName(parser.nextText());
+						video.setPointname(parser.nextText());
 						// After this, pointName and videoName are equal whenever either is
 						// non-empty, with videoName taking precedence if it came first.
 						if (!TextUtils.isEmpty(video.getVideoName())) {
-							video.setPointName(video.getVideoName());
+							video.setPointname(video.getVideoName());
 						} else {
-							video.setVideoName(video.getPointName());
+							video.setVideoName(video.getPointname());
 						}
 					} else if (parser.getName().equalsIgnoreCase("length")) {
 						video.setLength(FormatUtil.parseDuration(parser.nextText()));
@@ -330,7 +330,7 @@ public class CourseDataParser {
 								} else if (parser.getName().equalsIgnoreCase("chaptertname")) {
 									chapter.setChapterName(parser.nextText());
 								} else if (parser.getName().equalsIgnoreCase("order")) {
-									chapter.setOrder(parser.nextText());
+									chapter.setSequence(parser.nextText());
 								}
 								break;
 							case XmlPullParser.END_TAG:
@@ -358,7 +358,7 @@ public class CourseDataParser {
 				// 结束元素事件
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("courseware")) {
-						video.setCwareId(cwareId);
+						video.setCwareID(cwareId);
 						lvideos.add(video);
 						// 保存视频
 						CourseDb.saveVideoByType(video, code);
@@ -375,9 +375,9 @@ public class CourseDataParser {
 			e.printStackTrace();
 		}
 		// 提交事务
-		DBHelper.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
 		// 结束事务
-		DBHelper.getInstance().endTransaction();
+		DatabaseUtil.getInstance().endTransaction();
 		// The return value is read back from storage rather than from the parsed lists, so it
 		// includes progress and still returns stored chapters after a parse failure.
 		return new LocalDataStore(context).getChaptersWithVideosAndProgress(cwareId, userId);
@@ -413,10 +413,10 @@ public class CourseDataParser {
 	 * @param remark
 	 * @return
 	 */
-	public List<ExamRecord> parseUserNodeList(String jsonData, String remark) {
+	public List<Note> parseUserNodeList(String jsonData, String remark) {
 		// 开启事务
-		DBHelper.getInstance().beginTransaction();
-		ArrayList<ExamRecord> result = new ArrayList<ExamRecord>();
+		DatabaseUtil.getInstance().beginTransaction();
+		ArrayList<Note> result = new ArrayList<Note>();
 		try {
 			JSONObject root = new JSONObject(jsonData);
 			String uid = "";
@@ -431,15 +431,15 @@ public class CourseDataParser {
 				for (int i = 0; i < noteArray.length(); i++) {
 					JSONObject noteJo = noteArray.optJSONObject(i);
 					if (noteJo != null) {
-						ExamRecord mNote = new ExamRecord();
+						Note mNote = new Note();
 						mNote.setGrade(noteJo.optString("courseID").trim());
 						mNote.setNote(noteJo.optString("cwareID"));
 						// The course title is looked up by the untrimmed courseID and wrapped in
 						// 《》; it is "" when the course is not found locally.
 						LocalDataStore dao = new LocalDataStore(context);
-						ReviewItem subject = dao.getSubjectById(noteJo.optString("courseID"));
+						Subject subject = dao.getSubjectById(noteJo.optString("courseID"));
 						if (subject != null) {
-							mNote.setId("《" + subject.getTitle() + "》");
+							mNote.setId("《" + subject.getSubjectname() + "》");
 						} else {
 							mNote.setId("");
 						}
@@ -458,9 +458,9 @@ public class CourseDataParser {
 			e.printStackTrace();
 		}
 		// 提交事务
-		DBHelper.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
 		// 结束事务
-		DBHelper.getInstance().endTransaction();
+		DatabaseUtil.getInstance().endTransaction();
 		return result;
 	}
 

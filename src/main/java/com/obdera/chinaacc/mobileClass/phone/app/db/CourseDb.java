@@ -2,16 +2,16 @@ package com.obdera.chinaacc.mobileClass.phone.app.db;
 
 import android.content.ContentValues;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.frame.config.FrameConstants;
 import com.obdera.frame.crypto.CryptoUtil;
-import com.obdera.frame.db.DBHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.FileUtil;
 
 /**
@@ -21,19 +21,19 @@ import com.obdera.frame.util.FileUtil;
 public class CourseDb {
 
 	/** 保存专业 */
-	public static void saveMajor(ChapterGroup chapter) {
+	public static void saveMajor(Major chapter) {
 		// Upsert: update by majorid first and insert only when no row matched, so repeated saves
 		// keep a single row.
 		String whereClause = "majorid= ?";
-		String[] whereArgs = { chapter.getGroupId() };
+		String[] whereArgs = { chapter.getMajorid() };
 
 		ContentValues cv = new ContentValues();
-		cv.put("majorid", chapter.getGroupId());
-		cv.put("majorname", chapter.getName());
-		cv.put("sequence", chapter.getCode());
-		int count = DBHelper.getInstance().update("c_major", cv, whereClause, whereArgs);
+		cv.put("majorid", chapter.getMajorid());
+		cv.put("majorname", chapter.getMajorname());
+		cv.put("sequence", chapter.getSequence());
+		int count = DatabaseUtil.getInstance().update("c_major", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("c_major", null, cv);
+			DatabaseUtil.getInstance().insert("c_major", null, cv);
 		}
 	}
 
@@ -42,43 +42,43 @@ public class CourseDb {
 		// Removes every major and subject row of the user, including its allowdownload flags.
 		String selectSubject = "delete from c_user_major_subject where userid = ?";
 		String[] selectSubjectArgs = { userId };
-		DBHelper.getInstance().execSQL(selectSubject, selectSubjectArgs);
+		DatabaseUtil.getInstance().execSQL(selectSubject, selectSubjectArgs);
 	}
 
 	/** 保存科目 */
-	public static void saveSubject(ReviewItem paper) {
+	public static void saveSubject(Subject paper) {
 		String whereClause = "subjectid= ?";
 		// The same getQuestionId value is both the match key and the stored subjectid.
-		String[] whereArgs = { paper.getQuestionId() };
+		String[] whereArgs = { paper.getSubjectid() };
 
 		ContentValues cv = new ContentValues();
-		cv.put("majorid", paper.getBody());
-		cv.put("subjectid", paper.getQuestionId());
-		cv.put("subjectname", paper.getTitle());
-		cv.put("sequence", paper.getLevel());
+		cv.put("majorid", paper.getMajorid());
+		cv.put("subjectid", paper.getSubjectid());
+		cv.put("subjectname", paper.getSubjectname());
+		cv.put("sequence", paper.getSequence());
 
-		int count = DBHelper.getInstance().update("c_subject", cv, whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().update("c_subject", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("c_subject", null, cv);
+			DatabaseUtil.getInstance().insert("c_subject", null, cv);
 		}
 	}
 
 	/** 保存用户专业科目表 */
-	public static void saveUserMajorSubject(ReviewItem paper, String userId) {
+	public static void saveUserMajorSubject(Subject paper, String userId) {
 		// The key is major, subject and user, so each user gets their own row. allowdownload comes
 		// from getAnswer, and queryAllowDownload treats only "Y" as allowed.
 		String whereClause = "majorid = ? and subjectid= ? and userid = ?";
-		String[] whereArgs = { paper.getBody(), paper.getQuestionId(), userId };
+		String[] whereArgs = { paper.getMajorid(), paper.getSubjectid(), userId };
 		ContentValues cv = new ContentValues();
-		cv.put("majorid", paper.getBody());
-		cv.put("subjectid", paper.getQuestionId());
+		cv.put("majorid", paper.getMajorid());
+		cv.put("subjectid", paper.getSubjectid());
 		cv.put("userid", userId);
-		cv.put("allowdownload", paper.getAnswer());
-		cv.put("enddate", paper.getExplanation());
+		cv.put("allowdownload", paper.getDownloadopen());
+		cv.put("enddate", paper.getEndtime());
 
-		int count = DBHelper.getInstance().update("c_user_major_subject", cv, whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().update("c_user_major_subject", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("c_user_major_subject", null, cv);
+			DatabaseUtil.getInstance().insert("c_user_major_subject", null, cv);
 		}
 	}
 
@@ -86,31 +86,31 @@ public class CourseDb {
 	public static void deleteCwaresBySubject(String subjectid) {
 		String selectCware = "delete from  c_cware where subjectid = ?";
 		String[] selectCwareArgs = { subjectid };
-		DBHelper.getInstance().execSQL(selectCware, selectCwareArgs);
+		DatabaseUtil.getInstance().execSQL(selectCware, selectCwareArgs);
 	}
 
 	/** 保存课件 */
-	public static void saveCware(CourseInfo cware) {
+	public static void saveCware(Cware cware) {
 		// The key includes subjectid, so the same cwareid under another subject is stored as a
 		// separate row.
 		String whereClause = "subjectid = ? and cwareid= ?";
-		String[] whereArgs = { cware.getCourseId(), cware.getCode() };
+		String[] whereArgs = { cware.getSubjectid(), cware.getCwareID() };
 
 		ContentValues cv = new ContentValues();
-		cv.put("boardID", cware.getSortOrder());
-		cv.put("subjectid", cware.getCourseId());
-		cv.put("cwid", cware.getName());
-		cv.put("cwareid", cware.getCode());
-		cv.put("cwarename", cware.getCover());
-		cv.put("cwareurl", cware.getTeacher());
-		cv.put("classname", cware.getSummary());
-		cv.put("teachername", cware.getRank());
-		cv.put("sequence", cware.getDuration());
-		cv.put("moblieopen", cware.getStatus());
-		cv.put("cwareimg", cware.getCount());
-		int count = DBHelper.getInstance().update("c_cware", cv, whereClause, whereArgs);
+		cv.put("boardID", cware.getBoardID());
+		cv.put("subjectid", cware.getSubjectid());
+		cv.put("cwid", cware.getCwID());
+		cv.put("cwareid", cware.getCwareID());
+		cv.put("cwarename", cware.getCwareName());
+		cv.put("cwareurl", cware.getCwareUrl());
+		cv.put("classname", cware.getClassName());
+		cv.put("teachername", cware.getTeacherName());
+		cv.put("sequence", cware.getSequence());
+		cv.put("moblieopen", cware.getMobileOpen());
+		cv.put("cwareimg", cware.getCwareImg());
+		int count = DatabaseUtil.getInstance().update("c_cware", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("c_cware", null, cv);
+			DatabaseUtil.getInstance().insert("c_cware", null, cv);
 		}
 	}
 
@@ -125,9 +125,9 @@ public class CourseDb {
 		cv.put("chapterid", chapter.getChapterId());
 		cv.put("chaptername", chapter.getChapterName());
 		cv.put("sequence", chapter.getSequence());
-		int count = DBHelper.getInstance().update("c_videochapter", cv, whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().update("c_videochapter", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("c_videochapter", null, cv);
+			DatabaseUtil.getInstance().insert("c_videochapter", null, cv);
 		}
 	}
 
@@ -136,15 +136,15 @@ public class CourseDb {
 		String selectCwareArgs[] = { cwareid };
 		// Only videos with demotype 0 are removed, so demo videos survive. All chapters of the
 		// courseware are removed regardless.
-		DBHelper.getInstance().delete("c_video", "cwareid= ? and demotype = 0", selectCwareArgs);
-		DBHelper.getInstance().delete("c_videochapter", "cwareid= ?", selectCwareArgs);
+		DatabaseUtil.getInstance().delete("c_video", "cwareid= ? and demotype = 0", selectCwareArgs);
+		DatabaseUtil.getInstance().delete("c_videochapter", "cwareid= ?", selectCwareArgs);
 	}
 
 	/** 保存视频 */
 	public static void saveVideoByType(Video video, String demotype) {
 		// Runs before either save and for any demotype, so a download record follows its video to
 		// a new chapter. When no download row exists, it updates nothing.
-		updateDownloadChapter(video.getCwareId(), video.getChapterId(), video.getVideoId());
+		updateDownloadChapter(video.getCwareID(), video.getChapterID(), video.getVideoId());
 		// Only the exact string "1" selects the demo path. Null or any other value saves a normal
 		// video.
 		if ("1".equals(demotype)) {
@@ -162,22 +162,22 @@ public class CourseDb {
 		cv.put("chapterid", chapterID);
 		// Matches on cwareid and videoid only, so the chapter is rewritten whichever chapter the
 		// row had before.
-		DBHelper.getInstance().update("c_download", cv, whereClause, whereArgs);
+		DatabaseUtil.getInstance().update("c_download", cv, whereClause, whereArgs);
 	}
 
 	/** 保存普通视频 */
 	public static void saveVideo(Video video) {
 		String whereClause = "cwareid= ? and chapterid = ? and videoid = ?";
-		String[] whereArgs = { video.getCwareId(), video.getChapterId(),
+		String[] whereArgs = { video.getCwareID(), video.getChapterID(),
 		    video.getVideoId() };
 		ContentValues cv = new ContentValues();
-		cv.put("cwareid", video.getCwareId());
-		cv.put("chapterid", video.getChapterId());
+		cv.put("cwareid", video.getCwareID());
+		cv.put("chapterid", video.getChapterID());
 		cv.put("videoid", video.getVideoId());
 		cv.put("videoname", video.getVideoName());
-		cv.put("pointid", video.getPointId());
-		cv.put("pointname", video.getPointName());
-		cv.put("videolen", video.getVideoLength());
+		cv.put("pointid", video.getPointid());
+		cv.put("pointname", video.getPointname());
+		cv.put("videolen", video.getLength());
 		cv.put("videotype", video.getVideoType());
 		// Each url is encrypted with FrameConstants.KEY before storing. When FileUtil.isNotNull
 		// rejects it or encryption throws, "" is stored, so an update always overwrites the
@@ -204,10 +204,10 @@ public class CourseDb {
 		} else {
 			cv.put("audiourl", "");
 		}
-		if (FileUtil.isNotNull(video.getZipAudioUrl())) {
+		if (FileUtil.isNotNull(video.getAudioZipUrl())) {
 			try {
 				cv.put("zipaudiourl", CryptoUtil.encrypt(FrameConstants.KEY,
-				    video.getZipAudioUrl()));
+				    video.getAudioZipUrl()));
 			} catch (Exception e) {
 				cv.put("zipaudiourl", "");
 				e.printStackTrace();
@@ -215,10 +215,10 @@ public class CourseDb {
 		} else {
 			cv.put("zipaudiourl", "");
 		}
-		if (FileUtil.isNotNull(video.getZipVideoUrl())) {
+		if (FileUtil.isNotNull(video.getVideoZipUrl())) {
 			try {
 				cv.put("zipvideourl", CryptoUtil.encrypt(FrameConstants.KEY,
-				    video.getZipVideoUrl()));
+				    video.getVideoZipUrl()));
 			} catch (Exception e) {
 				cv.put("zipvideourl", "");
 				e.printStackTrace();
@@ -238,10 +238,10 @@ public class CourseDb {
 			cv.put("videoHDurl", "");
 		}
 		
-		if (FileUtil.isNotNull(video.getZipVideoHdUrl())) {
+		if (FileUtil.isNotNull(video.getVideoHdZipUrl())) {
 			try {
 				cv.put("zipvideohdurl", CryptoUtil.encrypt(FrameConstants.KEY,
-				    video.getZipVideoHdUrl()));
+				    video.getVideoHdZipUrl()));
 			} catch (Exception e) {
 				cv.put("zipvideohdurl", "");
 				e.printStackTrace();
@@ -252,29 +252,29 @@ public class CourseDb {
 		
 		cv.put("sequence", video.getSequence());
 
-		int count = DBHelper.getInstance().update("c_video", cv, whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().update("c_video", cv, whereClause, whereArgs);
 		if (count <= 0) {
 			// demotype is set only on insert, so an update keeps the row's existing demotype.
-			cv.put("demotype", video.getDemoType());
-			DBHelper.getInstance().insert("c_video", null, cv);
+			cv.put("demotype", video.getDemotype());
+			DatabaseUtil.getInstance().insert("c_video", null, cv);
 		}
 	}
 
 	/** 保存试听视频 */
 	public static void saveDemoVideo(Video video) {
 		String whereClause = "cwareid= ? and chapterid = ? and videoid = ?";
-		String[] whereArgs = { video.getCwareId(), video.getChapterId(),
+		String[] whereArgs = { video.getCwareID(), video.getChapterID(),
 		    video.getVideoId() };
 		ContentValues cv = new ContentValues();
-		cv.put("cwareid", video.getCwareId());
-		cv.put("chapterid", video.getChapterId());
+		cv.put("cwareid", video.getCwareID());
+		cv.put("chapterid", video.getChapterID());
 		cv.put("videoid", video.getVideoId());
 		cv.put("videoname", video.getVideoName());
-		cv.put("pointid", video.getPointId());
-		cv.put("pointname", video.getPointName());
+		cv.put("pointid", video.getPointid());
+		cv.put("pointname", video.getPointname());
 		// Unlike saveVideo, demotype is written on update as well as on insert.
-		cv.put("demotype", video.getDemoType());
-		cv.put("videolen", video.getVideoLength());
+		cv.put("demotype", video.getDemotype());
+		cv.put("videolen", video.getLength());
 		cv.put("videotype", video.getVideoType());
 		// These start as "" and are used only on insert. On update, a url that is rejected or
 		// fails to encrypt is left out of cv, which keeps the stored value.
@@ -302,19 +302,19 @@ public class CourseDb {
 				e.printStackTrace();
 			}
 		}
-		if (FileUtil.isNotNull(video.getZipAudioUrl())) {
+		if (FileUtil.isNotNull(video.getAudioZipUrl())) {
 			try {
 				encriptZipAudioUrl = CryptoUtil.encrypt(FrameConstants.KEY,
-				    video.getZipAudioUrl());
+				    video.getAudioZipUrl());
 				cv.put("zipaudiourl", encriptZipAudioUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (FileUtil.isNotNull(video.getZipVideoUrl())) {
+		if (FileUtil.isNotNull(video.getVideoZipUrl())) {
 			try {
 				encriptZipVideoUrl = CryptoUtil.encrypt(FrameConstants.KEY,
-				    video.getZipVideoUrl());
+				    video.getVideoZipUrl());
 				cv.put("zipvideourl", encriptZipVideoUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -330,10 +330,10 @@ public class CourseDb {
 			}
 		}
 		
-		if (FileUtil.isNotNull(video.getZipVideoHdUrl())) {
+		if (FileUtil.isNotNull(video.getVideoHdZipUrl())) {
 			try {
 				encriptZipVideoHdUrl = CryptoUtil.encrypt(FrameConstants.KEY,
-				    video.getZipVideoHdUrl());
+				    video.getVideoHdZipUrl());
 				cv.put("zipvideohdurl", encriptZipVideoHdUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -341,7 +341,7 @@ public class CourseDb {
 		}
 		
 		cv.put("sequence", video.getSequence());
-		int count = DBHelper.getInstance().update("c_video", cv, whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().update("c_video", cv, whereClause, whereArgs);
 		if (count <= 0) {
 			// All six url columns are put again so an inserted row always gets a value, "" for any
 			// missing url.
@@ -351,12 +351,12 @@ public class CourseDb {
 			cv.put("zipaudiourl", encriptZipAudioUrl);
 			cv.put("videoHDurl", encriptVideoHdUrl);
 			cv.put("zipvideohdurl", encriptZipVideoHdUrl);
-			DBHelper.getInstance().insert("c_video", null, cv);
+			DatabaseUtil.getInstance().insert("c_video", null, cv);
 		}
 	}
 
 	/** 保存笔记 */
-	public static void saveNote(ExamRecord note) {
+	public static void saveNote(Note note) {
 		// One note per subject, courseware, video and user; a later save replaces content and
 		// updatetime.
 		String whereClause = "subjectid = ? and cwareid= ? and videoid = ? and userid = ?";
@@ -370,9 +370,9 @@ public class CourseDb {
 		cv.put("userid", note.getRemark());
 		cv.put("content", note.getCategory());
 		cv.put("updatetime", note.getSubtitle());
-		int count = DBHelper.getInstance().update("c_note", cv, whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().update("c_note", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("c_note", null, cv);
+			DatabaseUtil.getInstance().insert("c_note", null, cv);
 		}
 
 	}
@@ -383,7 +383,7 @@ public class CourseDb {
 		boolean result = false;
 		String whereClause = "userid = ?";
 		String[] whereArgs = { userId };
-		int count = DBHelper.getInstance().delete("c_note", whereClause, whereArgs);
+		int count = DatabaseUtil.getInstance().delete("c_note", whereClause, whereArgs);
 		if (count <= 0) {
 			result = true;
 		}
@@ -391,21 +391,21 @@ public class CourseDb {
 	}
 
 	/** 保存题库中心 */
-	public static void saveCenter(TextInfo center) {
+	public static void saveCenter(Center center) {
 		// The key is center, course and user, so the same center stays separate per user and
 		// course.
 		String whereClause = "centerID= ? and courseId = ? and userID = ?";
-		String[] whereArgs = { center.getName(), center.getValue(), center.getRemark() };
+		String[] whereArgs = { center.getCenterID(), center.getCourseId(), center.getUserID() };
 		ContentValues cv = new ContentValues();
-		cv.put("siteCourseId", center.getUnit());
-		cv.put("centerID", center.getName());
-		cv.put("centerName", center.getCode());
-		cv.put("courseId", center.getValue());
-		cv.put("userID", center.getRemark());
-		cv.put("sequence", center.getType());
-		int count = DBHelper.getInstance().update("qz_center", cv, whereClause, whereArgs);
+		cv.put("siteCourseId", center.getSiteCourseId());
+		cv.put("centerID", center.getCenterID());
+		cv.put("centerName", center.getCenterName());
+		cv.put("courseId", center.getCourseId());
+		cv.put("userID", center.getUserID());
+		cv.put("sequence", center.getSequence());
+		int count = DatabaseUtil.getInstance().update("qz_center", cv, whereClause, whereArgs);
 		if (count <= 0) {
-			DBHelper.getInstance().insert("qz_center", null, cv);
+			DatabaseUtil.getInstance().insert("qz_center", null, cv);
 		}
 	}
 
@@ -414,6 +414,6 @@ public class CourseDb {
 		// Removes only this user's centers for the course.
 		String whereClause = "courseId = ? and userID = ?";
 		String[] whereArgs = { courseId, userId };
-		DBHelper.getInstance().delete("qz_center", whereClause, whereArgs);
+		DatabaseUtil.getInstance().delete("qz_center", whereClause, whereArgs);
 	}
 }

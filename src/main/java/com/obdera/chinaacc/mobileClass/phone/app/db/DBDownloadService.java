@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.cwarepackage.download.db.DownloadBaseService;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
@@ -325,8 +325,8 @@ public class DBDownloadService extends DownloadBaseService {
 	@Override
 	public void insert(String cwareID, String chapterID, String videoid,
 			int mediaType, String uid, String saveDir) {
-		// The subject id comes from PageExtra.getSubjectId(), not from the arguments.
-		insertDownloadMediaType(PageExtra.getSubjectId(), cwareID, chapterID,
+		// The subject id comes from AppSettings.getSubjectId(), not from the arguments.
+		insertDownloadMediaType(AppSettings.getSubjectId(), cwareID, chapterID,
 				videoid, mediaType, uid, saveDir);
 	}
 

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.faq.entity.FaqQuestion;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.lib.crypto.AES;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.text.DecimalFormat;
@@ -322,20 +322,20 @@ public class DBService {
 		Cursor c = null;
 		while (cursor.moveToNext()) {
 			VideoChapter chapter = new VideoChapter();
-			chapter.setChapterID(cursor.getString(0));
+			chapter.setChapterId(cursor.getString(0));
 			chapter.setChapterName(cursor.getString(1));
-			chapter.setCwareID(cursor.getString(2));
+			chapter.setCwareId(cursor.getString(2));
 
 			// 获取该章节下的视频集合
 			sql = "select videoid,videoname,videolen,audiourl,videourl,demotype,chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl,videotype from c_video where cwareid = ? and chapterid = ? "
 					+ " order by sequence";
 			c = DatabaseUtil.getInstance().rawQuery(sql,
-					new String[] { cwareid, chapter.getChapterID() });
+					new String[] { cwareid, chapter.getChapterId() });
 
 			ArrayList<Video> videos = new ArrayList<Video>();
 			while (c.moveToNext()) {
 				Video video = new Video();
-				video.setVID(c.getString(0));
+				video.setVideoId(c.getString(0));
 				video.setVideoName(c.getString(1));
 				video.setLength(c.getInt(2));
 				// Each URL column is stored AES-encrypted with Constants.ANDROID_ID as the key. A
@@ -343,25 +343,25 @@ public class DBService {
 				// these URL fields are never set to null.
 				if (StringUtil.isNotNull(c.getString(3))) {
 					try {
-						video.setAudiourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setAudioUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(3)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setAudiourl("");
+						video.setAudioUrl("");
 					}
 				} else {
-					video.setAudiourl("");
+					video.setAudioUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(4))) {
 					try {
-						video.setVideourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setVideoUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(4)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setVideourl("");
+						video.setVideoUrl("");
 					}
 				} else {
-					video.setVideourl("");
+					video.setVideoUrl("");
 				}
 				video.setDemotype(c.getString(5));
 				video.setChapterID(c.getString(6));
@@ -370,47 +370,47 @@ public class DBService {
 				video.setPointname(c.getString(9));
 				if (StringUtil.isNotNull(c.getString(10))) {
 					try {
-						video.setVideoHDurl(AES.decrypt(Constants.ANDROID_ID,
+						video.setVideoHdUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(10)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setVideoHDurl("");
+						video.setVideoHdUrl("");
 					}
 				} else {
-					video.setVideoHDurl("");
+					video.setVideoHdUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(11))) {
 					try {
-						video.setZipaudiourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setAudioZipUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(11)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setZipaudiourl("");
+						video.setAudioZipUrl("");
 					}
 				} else {
-					video.setZipaudiourl("");
+					video.setAudioZipUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(12))) {
 					try {
-						video.setZipvideourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setVideoZipUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(12)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setZipvideourl("");
+						video.setVideoZipUrl("");
 					}
 				} else {
-					video.setZipvideourl("");
+					video.setVideoZipUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(13))) {
 					try {
-						video.setZipvideoHDurl(AES.decrypt(
+						video.setVideoHdZipUrl(AES.decrypt(
 								Constants.ANDROID_ID, c.getString(13)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setZipvideoHDurl("");
+						video.setVideoHdZipUrl("");
 					}
 				} else {
-					video.setZipvideoHDurl("");
+					video.setVideoHdZipUrl("");
 				}
 				video.setVideoType(c.getInt(14));
 
@@ -422,7 +422,7 @@ public class DBService {
 				// any other value to 4 (not finished). With no c_download row, the download fields
 				// keep whatever the Video had before.
 				Cursor c2 = DatabaseUtil.getInstance().rawQuery(sql,
-						new String[] { video.getCwareID(), video.getVID() });
+						new String[] { video.getCwareID(), video.getVideoId() });
 				if (c2.moveToNext()) {
 					video.setMediaType(c2.getInt(0));
 					if (c2.getInt(1) == 1) {
@@ -433,7 +433,7 @@ public class DBService {
 						video.setDownloadStatus(4);
 					}
 					video.setDownloadSize(c2.getInt(2));
-					video.setSize(c2.getInt(3));
+					video.setTotalSize(c2.getInt(3));
 					video.setPath(c2.getString(4));
 				}
 				c2.close();
@@ -471,42 +471,42 @@ public class DBService {
 		Cursor c = null;
 		while (cursor.moveToNext()) {
 			VideoChapter chapter = new VideoChapter();
-			chapter.setChapterID(cursor.getString(0));
+			chapter.setChapterId(cursor.getString(0));
 			chapter.setChapterName(cursor.getString(1));
-			chapter.setCwareID(cursor.getString(2));
+			chapter.setCwareId(cursor.getString(2));
 
 			// 获取该章节下的视频集合
 			sql = "select videoid,videoname,videolen,audiourl,videourl,demotype,chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl,videotype from c_video where cwareid = ? and chapterid = ? "
 					+ " order by sequence";
 			c = DatabaseUtil.getInstance().rawQuery(sql,
-					new String[] { cwareid, chapter.getChapterID() });
+					new String[] { cwareid, chapter.getChapterId() });
 			ArrayList<Video> videos = new ArrayList<Video>();
 			while (c.moveToNext()) {
 				Video video = new Video();
-				video.setVID(c.getString(0));
+				video.setVideoId(c.getString(0));
 				video.setVideoName(c.getString(1));
 				video.setLength(c.getInt(2));
 				if (StringUtil.isNotNull(c.getString(3))) {
 					try {
-						video.setAudiourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setAudioUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(3)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setAudiourl("");
+						video.setAudioUrl("");
 					}
 				} else {
-					video.setAudiourl("");
+					video.setAudioUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(4))) {
 					try {
-						video.setVideourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setVideoUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(4)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setVideourl("");
+						video.setVideoUrl("");
 					}
 				} else {
-					video.setVideourl("");
+					video.setVideoUrl("");
 				}
 				video.setDemotype(c.getString(5));
 				video.setChapterID(c.getString(6));
@@ -515,47 +515,47 @@ public class DBService {
 				video.setPointname(c.getString(9));
 				if (StringUtil.isNotNull(c.getString(10))) {
 					try {
-						video.setVideoHDurl(AES.decrypt(Constants.ANDROID_ID,
+						video.setVideoHdUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(10)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setVideoHDurl("");
+						video.setVideoHdUrl("");
 					}
 				} else {
-					video.setVideoHDurl("");
+					video.setVideoHdUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(11))) {
 					try {
-						video.setZipaudiourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setAudioZipUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(11)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setZipaudiourl("");
+						video.setAudioZipUrl("");
 					}
 				} else {
-					video.setZipaudiourl("");
+					video.setAudioZipUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(12))) {
 					try {
-						video.setZipvideourl(AES.decrypt(Constants.ANDROID_ID,
+						video.setVideoZipUrl(AES.decrypt(Constants.ANDROID_ID,
 								c.getString(12)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setZipvideourl("");
+						video.setVideoZipUrl("");
 					}
 				} else {
-					video.setZipvideourl("");
+					video.setVideoZipUrl("");
 				}
 				if (StringUtil.isNotNull(c.getString(13))) {
 					try {
-						video.setZipvideoHDurl(AES.decrypt(
+						video.setVideoHdZipUrl(AES.decrypt(
 								Constants.ANDROID_ID, c.getString(13)));
 					} catch (Exception e) {
 						e.printStackTrace();
-						video.setZipvideoHDurl("");
+						video.setVideoHdZipUrl("");
 					}
 				} else {
-					video.setZipvideoHDurl("");
+					video.setVideoHdZipUrl("");
 				}
 
 				video.setVideoType(c.getInt(14));
@@ -564,7 +564,7 @@ public class DBService {
 				 */
 				sql = "select downloadtype,isdownload,downloadsize,totalsize,path from c_download where cwareid = ? and videoid = ?";
 				Cursor c2 = DatabaseUtil.getInstance().rawQuery(sql,
-						new String[] { video.getCwareID(), video.getVID() });
+						new String[] { video.getCwareID(), video.getVideoId() });
 				if (c2.moveToNext()) {
 					video.setMediaType(c2.getInt(0));
 					if (c2.getInt(1) == 1) {
@@ -575,7 +575,7 @@ public class DBService {
 						video.setDownloadStatus(4);
 					}
 					video.setDownloadSize(c2.getInt(2));
-					video.setSize(c2.getInt(3));
+					video.setTotalSize(c2.getInt(3));
 					video.setPath(c2.getString(4));
 				}
 				c2.close();
@@ -584,7 +584,7 @@ public class DBService {
 				 */
 				sql = "select lastplayposition from c_history where cwareid = ? and videoid = ? and userid = ?";
 				c2 = DatabaseUtil.getInstance().rawQuery(sql,
-						new String[] { video.getCwareID(), video.getVID(), uid });
+						new String[] { video.getCwareID(), video.getVideoId(), uid });
 				if (c2.moveToNext()) {
 					video.setLastPosition(c2.getInt(0));
 				} else {

@@ -12,7 +12,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.lib.crypto.AES;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.util.Date;
@@ -183,11 +183,11 @@ public class DBUpdateService {
 		String table = "c_videochapter";
 		// 更新条件--代表查询课件下的一章是否已经存在
 		String where = "cwareid= ? and chapterid = ?";
-		String[] whereValue = { videoChapter.getCwareID(),
-				videoChapter.getChapterID() };
+		String[] whereValue = { videoChapter.getCwareId(),
+				videoChapter.getChapterId() };
 		ContentValues cv = new ContentValues();
-		cv.put("cwareid", videoChapter.getCwareID());// 所属课件ID
-		cv.put("chapterid", videoChapter.getChapterID());// 章ID
+		cv.put("cwareid", videoChapter.getCwareId());// 所属课件ID
+		cv.put("chapterid", videoChapter.getChapterId());// 章ID
 		cv.put("chaptername", videoChapter.getChapterName());// 章名称
 		cv.put("sequence", videoChapter.getSequence()); // 章排序
 		int result = DatabaseUtil.getInstance().update(table, cv, where,
@@ -219,7 +219,7 @@ public class DBUpdateService {
 	public static void updateVideo(Video video,
 			String getType) {
 		// getType 1是试听
-		updateDownload(video.getCwareID(),video.getChapterID(),video.getVID());
+		updateDownload(video.getCwareID(),video.getChapterID(),video.getVideoId());
 		if ("1".equals(getType)) {
 			updateFreeVideo(video);
 		}else{
@@ -246,19 +246,19 @@ public class DBUpdateService {
 		String table = "c_video";
 		String where = "cwareid= ? and chapterid = ? and videoid = ?";
 		String[] whereValue = { video.getCwareID(), video.getChapterID(),
-				video.getVID() };
+				video.getVideoId() };
 		ContentValues cv = new ContentValues();
 		cv.put("cwareid", video.getCwareID());// 所属课件ID
 		cv.put("chapterid", video.getChapterID());// 所属 章ID
-		cv.put("videoid", video.getVID());
+		cv.put("videoid", video.getVideoId());
 		cv.put("videoname", video.getVideoName());
 		cv.put("pointid", video.getPointid());
 		cv.put("pointname", video.getPointname());
 		cv.put("videolen", video.getLength());
 		cv.put("videotype", video.getVideoType());
-		if (StringUtil.isNotNull(video.getVideourl())) {
+		if (StringUtil.isNotNull(video.getVideoUrl())) {
 			try {
-				cv.put("videourl",AES.encrypt( Constants.ANDROID_ID, video.getVideourl()));
+				cv.put("videourl",AES.encrypt( Constants.ANDROID_ID, video.getVideoUrl()));
 			} catch (Exception e) {
 				cv.put("videourl", "");
 				e.printStackTrace();
@@ -266,10 +266,10 @@ public class DBUpdateService {
 		} else {
 			cv.put("videourl", "");
 		}
-		if (StringUtil.isNotNull(video.getAudiourl())) {
+		if (StringUtil.isNotNull(video.getAudioUrl())) {
 			try {
 				cv.put("audiourl",
-						AES.encrypt(Constants.ANDROID_ID, video.getAudiourl()));
+						AES.encrypt(Constants.ANDROID_ID, video.getAudioUrl()));
 			} catch (Exception e) {
 				cv.put("audiourl", "");
 				e.printStackTrace();
@@ -277,10 +277,10 @@ public class DBUpdateService {
 		} else {
 			cv.put("audiourl", "");
 		}
-		if (StringUtil.isNotNull(video.getZipaudiourl())) {
+		if (StringUtil.isNotNull(video.getAudioZipUrl())) {
 			try {
 				cv.put("zipaudiourl", AES.encrypt(Constants.ANDROID_ID,
-						video.getZipaudiourl()));
+						video.getAudioZipUrl()));
 			} catch (Exception e) {
 				cv.put("zipaudiourl", "");
 				e.printStackTrace();
@@ -288,10 +288,10 @@ public class DBUpdateService {
 		} else {
 			cv.put("zipaudiourl", "");
 		}
-		if (StringUtil.isNotNull(video.getZipvideourl())) {
+		if (StringUtil.isNotNull(video.getVideoZipUrl())) {
 			try {
 				cv.put("zipvideourl", AES.encrypt(Constants.ANDROID_ID,
-						video.getZipvideourl()));
+						video.getVideoZipUrl()));
 			} catch (Exception e) {
 				cv.put("zipvideourl", "");
 				e.printStackTrace();
@@ -299,10 +299,10 @@ public class DBUpdateService {
 		} else {
 			cv.put("zipvideourl", "");
 		}
-		if (StringUtil.isNotNull(video.getVideoHDurl())) {
+		if (StringUtil.isNotNull(video.getVideoHdUrl())) {
 			try {
 				cv.put("videoHDurl",
-						AES.encrypt(Constants.ANDROID_ID, video.getVideoHDurl()));
+						AES.encrypt(Constants.ANDROID_ID, video.getVideoHdUrl()));
 			} catch (Exception e) {
 				cv.put("videoHDurl", "");
 				e.printStackTrace();
@@ -310,10 +310,10 @@ public class DBUpdateService {
 		} else {
 			cv.put("videoHDurl", "");
 		}
-		if (StringUtil.isNotNull(video.getZipvideoHDurl())) {
+		if (StringUtil.isNotNull(video.getVideoHdZipUrl())) {
 			try {
 				cv.put("zipvideohdurl", AES.encrypt(Constants.ANDROID_ID,
-						video.getZipvideoHDurl()));
+						video.getVideoHdZipUrl()));
 			} catch (Exception e) {
 				cv.put("zipvideohdurl", "");
 				e.printStackTrace();
@@ -342,11 +342,11 @@ public class DBUpdateService {
 		String table = "c_video";
 		String where = "cwareid= ? and chapterid = ? and videoid = ?";
 		String[] whereValue = { video.getCwareID(), video.getChapterID(),
-				video.getVID() };
+				video.getVideoId() };
 		ContentValues cv = new ContentValues();
 		cv.put("cwareid", video.getCwareID());// 所属课件ID
 		cv.put("chapterid", video.getChapterID());// 所属 章ID
-		cv.put("videoid", video.getVID());
+		cv.put("videoid", video.getVideoId());
 		cv.put("videoname", video.getVideoName());
 		cv.put("pointid", video.getPointid());
 		cv.put("pointname", video.getPointname());
@@ -359,56 +359,56 @@ public class DBUpdateService {
 		String zipviodeUrl = "";
 		String videoHDurl = "";
 		String zipvideohdurl = "";
-		if (StringUtil.isNotNull(video.getVideourl())) {
+		if (StringUtil.isNotNull(video.getVideoUrl())) {
 			try {
 				videoUrl = AES.encrypt(Constants.ANDROID_ID,
-						video.getVideourl());
+						video.getVideoUrl());
 				cv.put("videourl", videoUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (StringUtil.isNotNull(video.getAudiourl())) {
+		if (StringUtil.isNotNull(video.getAudioUrl())) {
 			try {
 				audioUrl = AES.encrypt(Constants.ANDROID_ID,
-						video.getAudiourl());
+						video.getAudioUrl());
 				cv.put("audiourl", audioUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (StringUtil.isNotNull(video.getZipaudiourl())) {
+		if (StringUtil.isNotNull(video.getAudioZipUrl())) {
 			try {
 				zipaudioUrl = AES.encrypt(Constants.ANDROID_ID,
-						video.getZipaudiourl());
+						video.getAudioZipUrl());
 				cv.put("zipaudiourl", zipaudioUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		}
-		if (StringUtil.isNotNull(video.getZipvideourl())) {
+		if (StringUtil.isNotNull(video.getVideoZipUrl())) {
 			try {
 				zipviodeUrl = AES.encrypt(Constants.ANDROID_ID,
-						video.getZipvideourl());
+						video.getVideoZipUrl());
 				cv.put("zipvideourl", zipviodeUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (StringUtil.isNotNull(video.getVideoHDurl())) {
+		if (StringUtil.isNotNull(video.getVideoHdUrl())) {
 			try {
 				videoHDurl = AES.encrypt(Constants.ANDROID_ID,
-						video.getVideoHDurl());
+						video.getVideoHdUrl());
 				cv.put("videoHDurl", videoHDurl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (StringUtil.isNotNull(video.getZipvideoHDurl())) {
+		if (StringUtil.isNotNull(video.getVideoHdZipUrl())) {
 			try {
 				zipvideohdurl = AES.encrypt(Constants.ANDROID_ID,
-						video.getZipvideoHDurl());
+						video.getVideoHdZipUrl());
 				cv.put("zipvideohdurl", zipvideohdurl);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
-import com.obdera.chinaacc.mobileClass.phone.app.request.AppConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.config.SessionInfo;
 import com.obdera.frame.db.BaseDbUpdater;
 import com.obdera.frame.db.DbConfig;
-import com.obdera.frame.db.DbManager;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.FileUtil;
@@ -31,21 +31,21 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 	 */
 	private void upgradeCwareTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_cware' or tbl_name='C_CWARE'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			// The check is a case-insensitive substring test on the whole CREATE text.
 			if (!createSql.toLowerCase().contains("boardid")) {
 				String addSql = "ALTER TABLE c_cware add column boardid INTEGER";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("moblieopen")) {
 				String addSql = "ALTER TABLE c_cware add column moblieopen INTEGER";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("cwareimg")) {
 				String addSql = "ALTER TABLE c_cware add column cwareimg TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -53,7 +53,7 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 
 	private void upgradeVideoTable() {
 		String sql = "SELECT  sql FROM sqlite_master where tbl_name in ('c_video','C_VIDEO')";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToFirst()) {
 			String createSql = cursor.getString(0);
 
@@ -61,23 +61,23 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 			// the videohdurl check.
 			if (!createSql.toLowerCase().contains("videohdurl")) {
 				String addSql = "ALTER TABLE c_video add column videohdurl TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("zipvideohdurl")) {
 				String addSql = "ALTER TABLE c_video add column zipvideohdurl TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("zipvideourl")) {
 				String addSql = "ALTER TABLE c_video add column zipvideourl TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("zipaudiourl")) {
 				String addSql = "ALTER TABLE c_video add column zipaudiourl TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("videotype")) {
 				String addSql = "ALTER TABLE c_video add column videotype INTEGER";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -85,12 +85,12 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 
 	private void upgradeFavQuesTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_fav_ques' or tbl_name='QZ_MEMBER_FAV_QUES'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			if (!createSql.toLowerCase().contains("sitecourseid")) {
 				String addSql = "ALTER TABLE qz_member_fav_ques add column sitecourseid INTEGER";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -98,12 +98,12 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 
 	private void upgradeQuestionErrorTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_question_error' or tbl_name='QZ_MEMBER_QUESTION_ERROR'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			if (!createSql.toLowerCase().contains("sitecourseid")) {
 				String addSql = "ALTER TABLE qz_member_question_error add column sitecourseid INTEGER";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -111,12 +111,12 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 
 	private void upgradePaperScoreTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_paper_score' or tbl_name='QZ_MEMBER_PAPER_SCORE'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			if (!createSql.toLowerCase().contains("subjectid")) {
 				String addSql = "ALTER TABLE qz_member_paper_score add column subjectid TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -124,16 +124,16 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 
 	private void upgradeFaqTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='faq_unsubmit' or tbl_name='FAQ_UNSUBMIT'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			if (!createSql.toLowerCase().contains("topicid")) {
 				String addSql = "ALTER TABLE faq_unsubmit add column topicid CHAR";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("courseid")) {
 				String addSql = "ALTER TABLE faq_unsubmit add column courseid CHAR";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -141,13 +141,13 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 
 	private void upgradeHistoryTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_history' or tbl_name='C_HISTORY'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			if (!createSql.toLowerCase().contains("synstatus")) {
 				// Existing history rows receive synstatus 0 through the column default.
 				String addSql = "ALTER TABLE c_history add column synstatus INTEGER DEFAULT 0";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();
@@ -155,20 +155,20 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 	
 	private void upgradeUserTable() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='user' or tbl_name='USER'";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			String createSql = cursor.getString(0);
 			if (!createSql.toLowerCase().contains("mobilephone")) {
 				String addSql = "ALTER TABLE user add column mobilephone TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("email")) {
 				String addSql = "ALTER TABLE user add column email TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 			if (!createSql.toLowerCase().contains("iconurl")) {
 				String addSql = "ALTER TABLE user add column iconurl TEXT";
-				DbManager.getInstance().execSQL(addSql);
+				DatabaseUtil.getInstance().execSQL(addSql);
 			}
 		}
 		cursor.close();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.db.DBHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.FileUtil;
 
@@ -18,7 +18,7 @@ public class DownloadDb {
 	public static String queryCwid(String cwareid) {
 		Cursor cursor = null;
 		String selectionArgs[] = { cwareid };
-		cursor = DBHelper.getInstance().rawQuery("select cwid from C_CWARE where cwareid=?",
+		cursor = DatabaseUtil.getInstance().rawQuery("select cwid from C_CWARE where cwareid=?",
 		    selectionArgs);
 		String cwid = "";
 		if (cursor.moveToNext()) {
@@ -32,7 +32,7 @@ public class DownloadDb {
 	public static String queryCwareUrl(String cwareid) {
 		String cwareurl = null;
 		String[] selectionArgs = new String[] { cwareid };
-		Cursor cursor = DBHelper.getInstance().rawQuery("select cwareurl from C_CWARE where cwareid = ?",
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery("select cwareurl from C_CWARE where cwareid = ?",
 		    selectionArgs);
 		// Reads every matching row, so if several rows share a cwareid the last one's url is
 		// returned; null when none match.
@@ -46,7 +46,7 @@ public class DownloadDb {
 	/** 查询该视频是否已经下载 */
 	public static boolean hasDownload(String cwareid, String videoID) {
 		String selectionArgs[] = { cwareid, videoID };
-		Cursor cursor = DBHelper.getInstance()
+		Cursor cursor = DatabaseUtil.getInstance()
 		    .rawQuery("select * from c_download where cwareid = ? and videoid = ?",
 		        selectionArgs);
 		// Any matching row counts, whatever its isdownload value or user.
@@ -69,7 +69,7 @@ public class DownloadDb {
 		// New records start with isdownload "0". queryDownloadType only sees a row once isdownload
 		// is 1.
 		cv.put("isdownload", "0");
-		DBHelper.getInstance().insert("c_download", null, cv);
+		DatabaseUtil.getInstance().insert("c_download", null, cv);
 	}
 
 	/** 更新下载表中的下载地址 */
@@ -80,7 +80,7 @@ public class DownloadDb {
 		    userId };
 		// Failures are printed and swallowed, so callers cannot tell whether the path was changed.
 		try {
-			DBHelper.getInstance().execSQL(queryStringbB, bindArgsB);
+			DatabaseUtil.getInstance().execSQL(queryStringbB, bindArgsB);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class DownloadDb {
 	public static void deleteDownload(String cwareId, String chapterid,
 	    String videoId) {
 		Object[] bindArgsB = new Object[] { cwareId, chapterid, videoId };
-		DBHelper
+		DatabaseUtil
 		    .getInstance()
 		    .execSQL("delete from c_download where cwareid =? and chapterid = ? and videoid = ?",
 		        bindArgsB);
@@ -100,7 +100,7 @@ public class DownloadDb {
 	public static String queryDownloadPath(String cwareId, String videoId) {
 		String path = "";
 		String selectionArgs[] = { cwareId, videoId };
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 		    "select path from c_download where cwareid=? and videoid = ?",
 		    selectionArgs);
 
@@ -118,7 +118,7 @@ public class DownloadDb {
 		int type = -1;
 		// Only this query formats the video id with FileUtil.formatId before matching.
 		String selectionArgs[] = { cwareId, FileUtil.formatId(videoID) };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 		    .getInstance()
 		    .rawQuery("select downloadtype from c_download where cwareid = ? and videoid = ? and isdownload = 1",
 		        selectionArgs);
@@ -137,7 +137,7 @@ public class DownloadDb {
 		String selectionArgs[] = { subjectId, userId };
 		Cursor cursor;
 		try {
-			cursor = DBHelper
+			cursor = DatabaseUtil
 			    .getInstance()
 			    .rawQuery("select allowdownload from c_user_major_subject where subjectid=? and userid = ?",
 			        selectionArgs);
@@ -160,7 +160,7 @@ public class DownloadDb {
 		// The int is bound as its decimal string, e.g. 1 is stored as "1".
 		Object[] bindArgsB = new Object[] { allowDownload + "", subjectid, userid };
 		try {
-			DBHelper.getInstance().execSQL(queryStringbB, bindArgsB);
+			DatabaseUtil.getInstance().execSQL(queryStringbB, bindArgsB);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -176,7 +176,7 @@ public class DownloadDb {
 			try {
 				Object[] bindArgs = { "", cwareid, "", videoid, isDownload, zip, isComplete, downloadPath, baiduId,
 				    baiduType };
-				DBHelper.getInstance()
+				DatabaseUtil.getInstance()
 				    .execSQL("insert into c_download (subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)",bindArgs);
 				Logger.info("DBDownloadService", "恢复课件：" + cwareid + "-" + videoid);
 			} catch (Exception e) {
@@ -188,7 +188,7 @@ public class DownloadDb {
 	/** 将给定数据库中的下载记录迁移到当前下载表 */
 	public static void migrateDownloads(SQLiteDatabase sqLiteDatabase)
 	    throws Exception {
-		// Copies rows from the given database into the DBHelper database. The source must have a
+		// Copies rows from the given database into the DatabaseUtil database. The source must have a
 		// c_download table with these columns, and query errors propagate to the caller.
 		String selectSQL = "select subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize from c_download";
 		Cursor cursor = sqLiteDatabase.rawQuery(selectSQL, null);
@@ -203,7 +203,7 @@ public class DownloadDb {
 				Object[] bindArgs = { cursor.getInt(0), cwareId, cursor.getInt(2), videoId,
 				    cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getString(7),
 				    cursor.getInt(8), cursor.getInt(9) };
-				DBHelper.getInstance().execSQL(insertSQL, bindArgs);
+				DatabaseUtil.getInstance().execSQL(insertSQL, bindArgs);
 			}
 		}
 		cursor.close();

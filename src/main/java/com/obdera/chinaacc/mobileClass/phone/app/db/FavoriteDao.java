@@ -3,8 +3,8 @@ package com.obdera.chinaacc.mobileClass.phone.app.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
-import com.obdera.frame.db.DBHelper;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseStore;
+import com.obdera.frame.db.DatabaseUtil;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class FavoriteDao {
 	/**
-	 * The context is not used; every method is static and goes through the shared DBHelper
+	 * The context is not used; every method is static and goes through the shared DatabaseUtil
 	 * instance.
 	 */
 	public FavoriteDao(Context context) {
@@ -33,7 +33,7 @@ public class FavoriteDao {
 		// A row counts as a favorite only when all four values match, and pointId is compared
 		// against the chapterid column.
 		String sql = "select _id from c_favorite where videoid = ? and chapterid = ? and cwareid = ? and userid = ?";
-		Cursor cursor = DBHelper.getInstance().query(sql, new String[] { videoId, pointId, cwareId, userId });
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { videoId, pointId, cwareId, userId });
 		if (cursor!= null && cursor.getCount() >0){
 			result = true;
 		}else{
@@ -60,7 +60,7 @@ public class FavoriteDao {
 			// and getFavoriteList match on. Each call inserts a new row without first checking for
 			// an existing one.
 			String sql = "insert into c_favorite(videoid,videoname,chapterid,userid,cwareid,subjectid) values(?,?,?,?,?,?)";
-			DBHelper.getInstance().execSQL(sql, new Object[] { videoId, videoName, pointId, writerId, cwareId, majorId });
+			DatabaseUtil.getInstance().execSQL(sql, new Object[] { videoId, videoName, pointId, writerId, cwareId, majorId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -77,7 +77,7 @@ public class FavoriteDao {
 	public static void removeFavorite(String videoId, String pointId, String cwareId, String userId) {
 		try {
 			String sql = "delete from c_favorite where videoid = ? and chapterid = ? and userid = ? and cwareid = ?";
-			DBHelper.getInstance().execSQL(sql, new Object[] { videoId, pointId, cwareId, userId });
+			DatabaseUtil.getInstance().execSQL(sql, new Object[] { videoId, pointId, cwareId, userId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -90,23 +90,23 @@ public class FavoriteDao {
 	 * @param subjectId
 	 * @return
 	 */
-	public static ArrayList<ItemDetail> getFavoriteList(String userId, String subjectId) {
+	public static ArrayList<CourseStore> getFavoriteList(String userId, String subjectId) {
 		// The inner join leaves out favorites whose subjectid has no C_SUBJECT row. Ordering by
 		// _id desc lists the newest favorite first.
 		String sql = "select a.videoname,a.subjectid,a.cwareid,a.chapterid,a.videoid ,b.subjectname "
 				+ "from C_FAVORITE as a inner join C_SUBJECT as b on a.userid = ? and a.subjectid = ? and a.subjectid = b.subjectid order by a._id desc";
-		Cursor cursor = DBHelper.getInstance().query(sql, new String[] { userId, subjectId });
-		ArrayList<ItemDetail> list = new ArrayList<ItemDetail>();
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { userId, subjectId });
+		ArrayList<CourseStore> list = new ArrayList<CourseStore>();
 		while (cursor.moveToNext()) {
-			ItemDetail item = new ItemDetail();
-			item.setExtra(cursor.getString(0));
-			item.setContent(cursor.getString(1));
-			item.setSummary(cursor.getString(2));
-			item.setCode(cursor.getString(3));
-			item.setName(cursor.getString(4));
-			item.setTip(cursor.getString(5));
+			CourseStore item = new CourseStore();
+			item.setPointName(cursor.getString(0));
+			item.setSubjectid(cursor.getString(1));
+			item.setCwareid(cursor.getString(2));
+			item.setChapterid(cursor.getString(3));
+			item.setVideoid(cursor.getString(4));
+			item.setSubjectName(cursor.getString(5));
 			// The label comes from the userId argument, not from a column of the row.
-			item.setLabel(userId);
+			item.setUserid(userId);
 			list.add(item);
 		}
 		cursor.close();

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
-import com.obdera.frame.db.DbManager;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.FileUtil;
 
 /**
@@ -27,21 +27,21 @@ public class HistoryService {
 	 * Upserts one history row keyed by videoid, cwareid and userid, which are filled from
 	 * centerId, subject and paperId respectively. The row is marked with synstatus 1.
 	 */
-	public void saveHistory(PaperInfo newRecord) {
+	public void saveHistory(History newRecord) {
 		if (newRecord == null)
 			return;
 		String whereClause = "videoid = ? and cwareid = ? and userid = ?";
-		String[] whereArgs = new String[] { newRecord.getCenterId(),
-				newRecord.getSubject(), newRecord.getPaperId() };
+		String[] whereArgs = new String[] { newRecord.getVideoid(),
+				newRecord.getCwareid(), newRecord.getUid() };
 		ContentValues values = new ContentValues();
-		values.put("videoid", newRecord.getCenterId());
-		values.put("cwareid", newRecord.getSubject());
-		values.put("userid", newRecord.getPaperId());
-		values.put("updatetime", newRecord.getOpenStatus());
+		values.put("videoid", newRecord.getVideoid());
+		values.put("cwareid", newRecord.getCwareid());
+		values.put("userid", newRecord.getUid());
+		values.put("updatetime", newRecord.getUpdateTime());
 		try {
 			// The name is multiplied by 1000 on store and divided by 1000 on read, so "90" is
 			// stored as 90000. A non-numeric name stores 0.
-			values.put("lastplayposition", Integer.valueOf(newRecord.getName()) * 1000);
+			values.put("lastplayposition", Integer.valueOf(newRecord.getNextBeginTime()) * 1000);
 		} catch (NumberFormatException e) {
 			values.put("lastplayposition", 0);
 			e.printStackTrace();
@@ -49,9 +49,9 @@ public class HistoryService {
 		values.put("synstatus", 1);
 		// update returns the number of rows changed. Zero means no row exists yet, so one is
 		// inserted.
-		long id = DbManager.getInstance().update("C_HISTORY", values, whereClause, whereArgs);
+		long id = DatabaseUtil.getInstance().update("C_HISTORY", values, whereClause, whereArgs);
 		if (id <= 0) {
-			DbManager.getInstance().insert("C_HISTORY", null, values);
+			DatabaseUtil.getInstance().insert("C_HISTORY", null, values);
 		}
 	}
 
@@ -60,10 +60,10 @@ public class HistoryService {
 		values.put("synstatus", 1);
 		// Marks every row updated within the last 7 days, for all users. When julianday cannot
 		// parse updatetime the difference is NULL, so that row never matches.
-		DbManager.getInstance().update("C_HISTORY", values, "julianday(datetime('now','localtime'))-julianday(updatetime) <7", null);
+		DatabaseUtil.getInstance().update("C_HISTORY", values, "julianday(datetime('now','localtime'))-julianday(updatetime) <7", null);
 	}
 
-	public String toJson(List<PaperInfo> history) {
+	public String toJson(List<History> history) {
 		if (history == null) {
 			return "";
 		}
@@ -72,12 +72,12 @@ public class HistoryService {
 		try {
 			for (int i = 0, size = history.size(); i < size; i++) {
 				JSONObject video = new JSONObject();
-				video.put("uid", history.get(i).getPaperId());
-				video.put("cwareid", history.get(i).getSubject());
-				video.put("videoid", history.get(i).getCenterId());
-				video.put("nextBegineTime", history.get(i).getName());
-				video.put("updateTime", history.get(i).getOpenStatus());
-				video.put("cwareUrl", history.get(i).getCategory());
+				video.put("uid", history.get(i).getUid());
+				video.put("cwareid", history.get(i).getCwareid());
+				video.put("videoid", history.get(i).getVideoid());
+				video.put("nextBegineTime", history.get(i).getNextBeginTime());
+				video.put("updateTime", history.get(i).getUpdateTime());
+				video.put("cwareUrl", history.get(i).getCwareUrl());
 				videoArray.put(i, video);
 			}
 			json.put("history", videoArray);
@@ -87,7 +87,7 @@ public class HistoryService {
 		return json.toString();
 	}
 
-	public List<PaperInfo> findRecentHistory(String uid) {
+	public List<History> findRecentHistory(String uid) {
 		// Returns null for an empty uid, but an empty list when nothing matches.
 		if (FileUtil.isEmpty(uid)) {
 			return null;
@@ -96,20 +96,20 @@ public class HistoryService {
 		// updatetime lets the loop keep just the first, newest row per courseware.
 		String sql = "select videoid,cwareid,userid,updatetime,lastplayposition from C_HISTORY  where synstatus <>1 and  userid = ? and julianday(datetime('now','localtime'))-julianday(updatetime) <7 order by cwareid,updatetime desc";
 
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, new String[] { uid });
-		List<PaperInfo> history = new ArrayList<PaperInfo>();
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { uid });
+		List<History> history = new ArrayList<History>();
 		String lastCwareID = "";
 		while (cursor.moveToNext()) {
 			if(!lastCwareID.equals(cursor.getString(1))){
 				lastCwareID = cursor.getString(1);
-				PaperInfo info = new PaperInfo();
-				info.setCenterId(cursor.getString(0));
-				info.setSubject(lastCwareID);
-				info.setPaperId(cursor.getString(2));
-				info.setOpenStatus(cursor.getString(3));
+				History info = new History();
+				info.setVideoid(cursor.getString(0));
+				info.setCwareid(lastCwareID);
+				info.setUid(cursor.getString(2));
+				info.setUpdateTime(cursor.getString(3));
 				// Converts the stored value back, so 90000 becomes "90".
-				info.setName(cursor.getInt(4) / 1000 + "");
-				info.setCategory("");
+				info.setNextBeginTime(cursor.getInt(4) / 1000 + "");
+				info.setCwareUrl("");
 				history.add(info);
 			}
 		}

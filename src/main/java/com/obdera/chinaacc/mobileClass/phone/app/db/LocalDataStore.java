@@ -5,18 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.DisplayDefaults;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.frame.config.CipherConfig;
 import com.obdera.frame.crypto.Decryptor;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
 
@@ -49,25 +49,25 @@ public class LocalDataStore {
      * subjects are all expired, or that has none, is left out entirely. Majors and subjects are
      * both listed in descending sequence.
      */
-    public static List<ChapterGroup> getMajorsWithSubjects(String uid) {
+    public static List<Major> getMajorsWithSubjects(String uid) {
         String majorSql = "select distinct(a.majorid), a.majorname, a.sequence from c_major as a inner join c_user_major_subject as b on a.majorid = b.majorid where b.userid = ? order by a.sequence desc";
-        Cursor majCursor = DatabaseManager.getInstance().rawQuery(majorSql, new String[]{uid});
+        Cursor majCursor = DatabaseUtil.getInstance().rawQuery(majorSql, new String[]{uid});
 
-        List<ChapterGroup> list = new ArrayList<ChapterGroup>();
+        List<Major> list = new ArrayList<Major>();
         while (majCursor.moveToNext()) {
-            ChapterGroup major = new ChapterGroup();
-            major.setMajorId(majCursor.getString(0));
-            major.setMajorName(majCursor.getString(1));
+            Major major = new Major();
+            major.setMajorid(majCursor.getString(0));
+            major.setMajorname(majCursor.getString(1));
             major.setSequence(majCursor.getString(2));
 
             String sql = "select a.subjectid, a.subjectname, a.sequence,b.enddate from c_subject as a inner join c_user_major_subject as b on a.subjectid = b.subjectid where b.userid = ? and a.majorid = b.majorid and b.majorid = ? order by a.sequence desc";
-            Cursor subCursor = DatabaseManager.getInstance().rawQuery(sql, new String[]{uid, major.getMajorId()});
+            Cursor subCursor = DatabaseUtil.getInstance().rawQuery(sql, new String[]{uid, major.getMajorid()});
 
-            ArrayList<ReviewItem> cList = new ArrayList<ReviewItem>();
+            ArrayList<Subject> cList = new ArrayList<Subject>();
             while (subCursor.moveToNext()) {
-                ReviewItem course = new ReviewItem();
-                course.setSubjectId(subCursor.getString(0));
-                course.setSubjectName(subCursor.getString(1));
+                Subject course = new Subject();
+                course.setSubjectid(subCursor.getString(0));
+                course.setSubjectname(subCursor.getString(1));
 
                 course.setSequence(subCursor.getString(2));
                 //判断科目有效期是否已过
@@ -80,7 +80,7 @@ public class LocalDataStore {
             // Dropping empty majors means the caller never sees a major without at least one
             // current subject.
             if (!cList.isEmpty()) {
-                major.setSubjectList(cList);
+                major.setSubjects(cList);
                 list.add(major);
             }
 
@@ -95,22 +95,22 @@ public class LocalDataStore {
      * Courseware is listed in ascending sequence, unlike majors and chapters, which are
      * descending.
      */
-    public static List<CourseInfo> getCwaresBySubject(String subid) {
+    public static List<Cware> getCwaresBySubject(String subid) {
         String sql = "select a.cwid, a.cwareid, a.cwarename, a.cwareurl, a.classname, a.subjectid ,a.teachername ,a.sequence ,boardid,moblieopen,a.cwareimg from c_cware as a where a.subjectid = ? order by a.sequence";
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[]{subid});
-        List<CourseInfo> coursewares = new ArrayList<CourseInfo>();
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[]{subid});
+        List<Cware> coursewares = new ArrayList<Cware>();
         while (cursor.moveToNext()) {
-            CourseInfo info = new CourseInfo();
-            info.setCwId(cursor.getString(0));
-            info.setCwareId(cursor.getString(1));
+            Cware info = new Cware();
+            info.setCwID(cursor.getString(0));
+            info.setCwareID(cursor.getString(1));
             info.setCwareName(cursor.getString(2));
             info.setCwareUrl(cursor.getString(3));
             info.setClassName(cursor.getString(4));
-            info.setSubjectId(cursor.getString(5));
+            info.setSubjectid(cursor.getString(5));
             info.setTeacherName(cursor.getString(6));
             info.setSequence(cursor.getString(7));
-            info.setBoardId(cursor.getString(8));
-            info.setMobileOpen(cursor.getString(9));
+            info.setBoardID(cursor.getString(8));
+            info.setMoblieOpen(cursor.getString(9));
             info.setCwareImg(cursor.getString(10));
 
             coursewares.add(info);
@@ -123,25 +123,25 @@ public class LocalDataStore {
      * @param subid
      * @param uid
      */
-    public static CourseInfo getLastHistoryCware(String subid, String uid) {
-        CourseInfo info = null;
+    public static Cware getLastHistoryCware(String subid, String uid) {
+        Cware info = null;
         String sql = "select a.cwid, a.cwareid, a.cwarename, a.cwareurl, a.classname, a.subjectid ,a.teachername ,a.sequence ,b.videoid,b.chapterid,c.videoname,d.chaptername,a.boardid from c_cware as a inner join c_history as b on a.subjectid = b.subjectid inner join c_videochapter as d on b.chapterid = d.chapterid inner join c_video as c on b.cwareid= c.cwareid  where a.subjectid = ? and b.userid = ? and a.cwareid = b.cwareid and c.videoid = b.videoid order by b.updatetime desc";
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[]{subid, uid});
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[]{subid, uid});
         if (cursor.moveToNext()) {
-            info = new CourseInfo();
-            info.setCwId(cursor.getString(0));
-            info.setCwareId(cursor.getString(1));
+            info = new Cware();
+            info.setCwID(cursor.getString(0));
+            info.setCwareID(cursor.getString(1));
             info.setCwareName(cursor.getString(2));
             info.setCwareUrl(cursor.getString(3));
             info.setClassName(cursor.getString(4));
-            info.setSubjectId(cursor.getString(5));
+            info.setSubjectid(cursor.getString(5));
             info.setTeacherName(cursor.getString(6));
             info.setSequence(cursor.getString(7));
-            info.setVideoId(cursor.getString(8));
-            info.setChapterId(cursor.getString(9));
+            info.setVideoid(cursor.getString(8));
+            info.setChapterid(cursor.getString(9));
             info.setVideoName(cursor.getString(10));
             info.setChapterName(cursor.getString(11));
-            info.setBoardId(cursor.getString(12));
+            info.setBoardID(cursor.getString(12));
         }
         cursor.close();
         return info;
@@ -150,26 +150,26 @@ public class LocalDataStore {
      * 得到所有课件中最后一次观看的课程
      * @param uid
      */
-    public static CourseInfo getLastHistoryCwareByUser(String uid) {
-        CourseInfo info = null;
+    public static Cware getLastHistoryCwareByUser(String uid) {
+        Cware info = null;
         String sql =
                 "select a.cwid, a.cwareid, a.cwarename, a.cwareurl, a.classname, a.subjectid ,a.teachername ,a.sequence ,b.videoid,b.chapterid,c.videoname,d.chaptername,a.boardid from c_cware as a inner join c_history as b on a.subjectid = b.subjectid inner join c_videochapter as d on b.chapterid = d.chapterid inner join c_video as c on b.cwareid= c.cwareid inner join c_user_major_subject as d on b.subjectid = d.subjectid where b.userid = ? and a.cwareid = b.cwareid and c.videoid = b.videoid and d.userid = b.userid order by b.updatetime desc";
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[]{uid});
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[]{uid});
         if (cursor.moveToNext()) {
-            info = new CourseInfo();
-            info.setCwId(cursor.getString(0));
-            info.setCwareId(cursor.getString(1));
+            info = new Cware();
+            info.setCwID(cursor.getString(0));
+            info.setCwareID(cursor.getString(1));
             info.setCwareName(cursor.getString(2));
             info.setCwareUrl(cursor.getString(3));
             info.setClassName(cursor.getString(4));
-            info.setSubjectId(cursor.getString(5));
+            info.setSubjectid(cursor.getString(5));
             info.setTeacherName(cursor.getString(6));
             info.setSequence(cursor.getString(7));
-            info.setVideoId(cursor.getString(8));
-            info.setChapterId(cursor.getString(9));
+            info.setVideoid(cursor.getString(8));
+            info.setChapterid(cursor.getString(9));
             info.setVideoName(cursor.getString(10));
             info.setChapterName(cursor.getString(11));
-            info.setBoardId(cursor.getString(12));
+            info.setBoardID(cursor.getString(12));
         }
         cursor.close();
         return info;
@@ -182,7 +182,7 @@ public class LocalDataStore {
      */
     public static List<VideoChapter> getChaptersWithVideos(String cwid) {
         List<VideoChapter> vclist = new ArrayList<VideoChapter>();
-        Cursor vcCursor = DatabaseManager.getInstance().rawQuery(
+        Cursor vcCursor = DatabaseUtil.getInstance().rawQuery(
                 "select a.chapterid, a.chaptername, a.cwareid from c_videochapter as a where a.cwareid = ? order by a.sequence desc",
                 new String[]{cwid});
 
@@ -194,7 +194,7 @@ public class LocalDataStore {
 
             // One query per chapter, and below it one more per video, so the query count grows
             // with chapters × videos. Each inner cursor is closed before the next row is read.
-            Cursor vCursor = DatabaseManager.getInstance()
+            Cursor vCursor = DatabaseUtil.getInstance()
                     .rawQuery("select videoid,videoname,videolen,audiourl,videourl,demotype,chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl,videotype from c_video where cwareid = ? and chapterid = ?  order by sequence",
                             new String[]{cwid, vc.getChapterId()});
             ArrayList<Video> vList = new ArrayList<Video>();
@@ -202,7 +202,7 @@ public class LocalDataStore {
                 Video v = new Video();
                 v.setVideoId(vCursor.getString(0));
                 v.setVideoName(vCursor.getString(1));
-                v.setVideoLength(vCursor.getInt(2));
+                v.setLength(vCursor.getInt(2));
                 // 地址非空时解密，为空或解密失败则设为空串
                 if (FileUtil.hasText(vCursor.getString(3))) {
                     try {
@@ -222,11 +222,11 @@ public class LocalDataStore {
                     }
                 } else
                     v.setVideoUrl("");
-                v.setDemoType(vCursor.getString(5));
-                v.setChapterId(vCursor.getString(6));
-                v.setCwareId(vCursor.getString(7));
-                v.setPointId(vCursor.getString(8));
-                v.setPointName(vCursor.getString(9));
+                v.setDemotype(vCursor.getString(5));
+                v.setChapterID(vCursor.getString(6));
+                v.setCwareID(vCursor.getString(7));
+                v.setPointid(vCursor.getString(8));
+                v.setPointname(vCursor.getString(9));
                 if (FileUtil.hasText(vCursor.getString(10)))
                     try {
                         v.setVideoHdUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(10)));
@@ -239,40 +239,40 @@ public class LocalDataStore {
 
                 if (FileUtil.hasText(vCursor.getString(11)))
                     try {
-                        v.setZipAudioUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(11)));
+                        v.setAudioZipUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(11)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.setZipAudioUrl("");
+                        v.setAudioZipUrl("");
                     }
                 else
-                    v.setZipAudioUrl("");
+                    v.setAudioZipUrl("");
 
                 if (FileUtil.hasText(vCursor.getString(12)))
                     try {
-                        v.setZipVideoUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(12)));
+                        v.setVideoZipUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(12)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.setZipVideoUrl("");
+                        v.setVideoZipUrl("");
                     }
                 else
-                    v.setZipVideoUrl("");
+                    v.setVideoZipUrl("");
                 if (FileUtil.hasText(vCursor.getString(13)))
                     try {
-                        v.setZipVideoHdUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(13)));
+                        v.setVideoHdZipUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(13)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.setZipVideoHdUrl("");
+                        v.setVideoHdZipUrl("");
                     }
                 else
-                    v.setZipVideoHdUrl("");
+                    v.setVideoHdZipUrl("");
                 v.setVideoType(vCursor.getInt(14));
 
-                Cursor dCursor = DatabaseManager
+                Cursor dCursor = DatabaseUtil
                         .getInstance().rawQuery(
                                 "select downloadtype,isdownload,downloadsize,totalsize,path from c_download where cwareid = ? and videoid = ?",
-                                new String[]{v.getCwareId(), v.getVideoId()});
+                                new String[]{v.getCwareID(), v.getVideoId()});
                 if (dCursor.moveToNext()) {
-                    v.setDownloadType(dCursor.getInt(0));
+                    v.setMediaType(dCursor.getInt(0));
 
                     // Only isdownload == 1 maps to status 1; any other stored value maps to 4. A
                     // video with no c_download row is left with whatever download fields Video
@@ -292,7 +292,7 @@ public class LocalDataStore {
             }
             vCursor.close();
 
-            vc.setVideoList(vList);
+            vc.setVideos(vList);
             vclist.add(vc);
         }
         vcCursor.close();
@@ -307,7 +307,7 @@ public class LocalDataStore {
     public List<VideoChapter> getChaptersWithVideosAndProgress(String cwid,
                                                                String uid) {
         List<VideoChapter> vclist = new ArrayList<VideoChapter>();
-        Cursor vcCursor = DatabaseManager
+        Cursor vcCursor = DatabaseUtil
                 .getInstance().rawQuery(
                         "select a.chapterid, a.chaptername, a.cwareid from c_videochapter as a where a.cwareid = ? order by a.sequence desc",
                         new String[]{cwid});
@@ -316,7 +316,7 @@ public class LocalDataStore {
             vc.setChapterId(vcCursor.getString(0));
             vc.setChapterName(vcCursor.getString(1));
             vc.setCwareId(vcCursor.getString(2));
-            Cursor vCursor = DatabaseManager
+            Cursor vCursor = DatabaseUtil
                     .getInstance()
                     .rawQuery("select videoid,videoname,videolen,audiourl,videourl,demotype,chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl,videotype from c_video where cwareid = ? and chapterid = ?  order by sequence",
                             new String[]{cwid, vc.getChapterId()});
@@ -325,7 +325,7 @@ public class LocalDataStore {
                 Video v = new Video();
                 v.setVideoId(vCursor.getString(0));
                 v.setVideoName(vCursor.getString(1));
-                v.setVideoLength(vCursor.getInt(2));
+                v.setLength(vCursor.getInt(2));
                 // 地址非空时解密，为空或解密失败则设为空串
                 if (FileUtil.hasText(vCursor.getString(3))) {
                     try {
@@ -345,11 +345,11 @@ public class LocalDataStore {
                     }
                 } else
                     v.setVideoUrl("");
-                v.setDemoType(vCursor.getString(5));
-                v.setChapterId(vCursor.getString(6));
-                v.setCwareId(vCursor.getString(7));
-                v.setPointId(vCursor.getString(8));
-                v.setPointName(vCursor.getString(9));
+                v.setDemotype(vCursor.getString(5));
+                v.setChapterID(vCursor.getString(6));
+                v.setCwareID(vCursor.getString(7));
+                v.setPointid(vCursor.getString(8));
+                v.setPointname(vCursor.getString(9));
                 if (FileUtil.hasText(vCursor.getString(10)))
                     try {
                         v.setVideoHdUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(10)));
@@ -362,41 +362,41 @@ public class LocalDataStore {
 
                 if (FileUtil.hasText(vCursor.getString(11)))
                     try {
-                        v.setZipAudioUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(11)));
+                        v.setAudioZipUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(11)));
                     }catch (Exception e){
                         e.printStackTrace();
-                        v.setZipAudioUrl("");
+                        v.setAudioZipUrl("");
                     }
                 else
-                    v.setZipAudioUrl("");
+                    v.setAudioZipUrl("");
 
                 if (FileUtil.hasText(vCursor.getString(12)))
                     try {
-                        v.setZipVideoUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(12)));
+                        v.setVideoZipUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(12)));
                     }catch (Exception e){
                         e.printStackTrace();
-                        v.setZipVideoUrl("");
+                        v.setVideoZipUrl("");
                     }
                 else
-                    v.setZipVideoUrl("");
+                    v.setVideoZipUrl("");
                 if (FileUtil.hasText(vCursor.getString(13)))
                     try {
-                        v.setZipVideoHdUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(13)));
+                        v.setVideoHdZipUrl(Decryptor.decrypt(CipherConfig.key,vCursor.getString(13)));
                     }catch (Exception e){
                         e.printStackTrace();
-                        v.setZipVideoHdUrl("");
+                        v.setVideoHdZipUrl("");
                     }
                 else
-                    v.setZipVideoHdUrl("");
+                    v.setVideoHdZipUrl("");
                 v.setVideoType(vCursor.getInt(14));
 
                 // 下载信息
-                Cursor dCursor = DatabaseManager
+                Cursor dCursor = DatabaseUtil
                         .getInstance()
                         .rawQuery("select downloadtype,isdownload,downloadsize,totalsize,path from c_download where cwareid = ? and videoid = ?",
-                                new String[]{v.getCwareId(), v.getVideoId()});
+                                new String[]{v.getCwareID(), v.getVideoId()});
                 if (dCursor.moveToNext()) {
-                    v.setDownloadType(dCursor.getInt(0));
+                    v.setMediaType(dCursor.getInt(0));
 
                     // Same mapping as the other chapter loader: 1 stays 1, every other isdownload
                     // value becomes 4.
@@ -411,14 +411,14 @@ public class LocalDataStore {
                 }
                 dCursor.close();
                 // 播放进度信息
-                Cursor prCursor = DatabaseManager.getInstance().rawQuery("select lastplayposition from c_history where cwareid = ? and videoid = ? and userid = ?",
-                        new String[]{v.getCwareId(), v.getVideoId(), uid});
+                Cursor prCursor = DatabaseUtil.getInstance().rawQuery("select lastplayposition from c_history where cwareid = ? and videoid = ? and userid = ?",
+                        new String[]{v.getCwareID(), v.getVideoId(), uid});
                 if (prCursor.moveToNext()) {
-                    v.setLastPlayPosition(prCursor.getInt(0));
+                    v.setLastPosition(prCursor.getInt(0));
                 } else {
                     // -1 means this user has no history row for the video. It is kept distinct
                     // from 1, which is a row that was started but not yet updated.
-                    v.setLastPlayPosition(-1);
+                    v.setLastPosition(-1);
                 }
                 prCursor.close();
 
@@ -426,7 +426,7 @@ public class LocalDataStore {
             }
             vCursor.close();
 
-            vc.setVideoList(vList);
+            vc.setVideos(vList);
             vclist.add(vc);
         }
         vcCursor.close();
@@ -449,7 +449,7 @@ public class LocalDataStore {
             // Only an existing row is changed. If insertHistory has not run for this video, cware,
             // user and subject, nothing is written. Errors are printed and swallowed, so the
             // caller never learns the update failed.
-            DatabaseManager.getInstance().execSQL(
+            DatabaseUtil.getInstance().execSQL(
                     "update c_history set updatetime = ?,lastplayposition = ? where videoid = ? and cwareid = ? and userid = ? and subjectid = ?",
                     new Object[]{DateUtil.formatDate(new Date()),
                             position2, videoId, cwareid, uid, subjectID});
@@ -483,7 +483,7 @@ public class LocalDataStore {
         newCV.put("lastplayposition", "1");// 初始播放位置为1
         newCV.put("hasmoveprogress", "0");// false;
         newCV.put("updatetime", DateUtil.formatDate(new Date()));
-        DatabaseManager.getInstance().insert("c_history", null, newCV);
+        DatabaseUtil.getInstance().insert("c_history", null, newCV);
     }
 
     /**
@@ -493,7 +493,7 @@ public class LocalDataStore {
                                    String subjectID, String uid) {
         int lastplayposition = -1;
         try {
-            Cursor cursor = DatabaseManager
+            Cursor cursor = DatabaseUtil
                     .getInstance()
                     .rawQuery("select lastplayposition from c_history where subjectid= ? and cwareid = ? and videoid = ? and userid = ?",
                             new String[]{subjectID, cwareid, videoId, uid});
@@ -521,7 +521,7 @@ public class LocalDataStore {
         boolean hasReloadHistrory = false;
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager
+            cursor = DatabaseUtil
                     .getInstance()
                     .rawQuery("select videoid from c_history where videoid = ? and cwareid = ? and userid = ? and subjectid=?",
                             new String[]{videoId, cwareid, uid, subjectID});
@@ -549,7 +549,7 @@ public class LocalDataStore {
     public static boolean hasHistoryForCware(String cwid, String uid) {
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager.getInstance().rawQuery("select _id from c_history where cwareid = ? and userid = ?", new String[]{cwid, uid});
+            cursor = DatabaseUtil.getInstance().rawQuery("select _id from c_history where cwareid = ? and userid = ?", new String[]{cwid, uid});
             if (cursor.getCount() > 0) {
                 return true;
             } else {
@@ -571,15 +571,15 @@ public class LocalDataStore {
      * @param cwid
      * @param uid
      */
-    public static PaperInfo getLastHistory(String cwid, String uid) {
-        PaperInfo info = null;
-        Cursor cursor = DatabaseManager
+    public static History getLastHistory(String cwid, String uid) {
+        History info = null;
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select videoid,lastplayposition,videoLen,chapterid from c_history where cwareid = ? and userid = ? order by updatetime desc limit 1",
                         new String[]{cwid, uid});
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-            info = new PaperInfo();
-            info.setVideoId(cursor.getString(0));
+            info = new History();
+            info.setVideoid(cursor.getString(0));
             info.setLastPlayPosition(cursor.getInt(1));
             info.setVideoLength(cursor.getInt(2));
             info.setChapterId(cursor.getString(3));
@@ -593,17 +593,17 @@ public class LocalDataStore {
      * Inner joins drop history rows whose courseware, video or chapter no longer exists, so this
      * list can be shorter than the raw history. Newest first.
      */
-    public ArrayList<PaperInfo> getHistoryList(String subID, String uid) {
+    public ArrayList<History> getHistoryList(String subID, String uid) {
 
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select a.videoid,a.cwareid,a.chapterid,a.updatetime,a.lastplayposition,b.cwarename,c.videoname,c.videolen from C_HISTORY as a inner join C_CWARE as b on a.cwareid = b.cwareid and a.subjectid = b.subjectid inner join C_VIDEO as c on b.cwareid = c.cwareid and a.videoid =c.videoid inner join C_VIDEOCHAPTER as d on a.chapterid = d.chapterid and b.cwareid = d.cwareid where a.subjectid = ? and a.userid = ? order by a.updatetime desc",
                         new String[]{subID, uid});
-        ArrayList<PaperInfo> plist = new ArrayList<PaperInfo>();
+        ArrayList<History> plist = new ArrayList<History>();
         while (cursor.moveToNext()) {
-            PaperInfo info = new PaperInfo();
-            info.setVideoId(cursor.getString(0));// 视频id
-            info.setCwareId(cursor.getString(1));// 所属课程id
+            History info = new History();
+            info.setVideoid(cursor.getString(0));// 视频id
+            info.setCwareid(cursor.getString(1));// 所属课程id
             info.setChapterId(cursor.getString(2));// 所在章节
             info.setUpdateTime(cursor.getString(3));// 更新时间
             info.setLastPlayPosition(cursor.getInt(4));// 观看进度
@@ -622,19 +622,19 @@ public class LocalDataStore {
      * @param subID
      * @param cwid
      */
-    public CourseInfo getCwareInSubject(String subID, String cwid) {
-        CourseInfo courseInfo = null;
-        Cursor cursor = DatabaseManager
+    public Cware getCwareInSubject(String subID, String cwid) {
+        Cware courseInfo = null;
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select cwareid,cwid,cwareurl,cwarename,boardid from C_CWARE where subjectid = ? and cwareid = ? ",
                         new String[]{subID, cwid});
         if ((cursor != null) && cursor.moveToNext()) {
-            courseInfo = new CourseInfo();
-            courseInfo.setCwareId(cursor.getString(0));
-            courseInfo.setCwId(cursor.getString(1));
+            courseInfo = new Cware();
+            courseInfo.setCwareID(cursor.getString(0));
+            courseInfo.setCwID(cursor.getString(1));
             courseInfo.setCwareUrl(cursor.getString(2));
             courseInfo.setCwareName(cursor.getString(3));
-            courseInfo.setBoardId(cursor.getString(4));
+            courseInfo.setBoardID(cursor.getString(4));
         }
 
         cursor.close();
@@ -649,7 +649,7 @@ public class LocalDataStore {
     public static boolean hasUserSubject(String subjectid, String uid) {
         // A blank uid or subjectid returns false without querying.
         if (FileUtil.hasText(uid) && FileUtil.hasText(subjectid)) {
-            Cursor cursor = DatabaseManager
+            Cursor cursor = DatabaseUtil
                     .getInstance()
                     .rawQuery("select _id from c_user_major_subject where subjectid = ? and userid = ? ",
                             new String[]{subjectid, uid});
@@ -673,7 +673,7 @@ public class LocalDataStore {
         // A blank uid returns false without querying. Any linked subject row for the user is
         // enough to return true.
         if (FileUtil.hasText(uid)) {
-            Cursor cursor = DatabaseManager.getInstance().rawQuery("select _id from c_user_major_subject where userid = ? ",
+            Cursor cursor = DatabaseUtil.getInstance().rawQuery("select _id from c_user_major_subject where userid = ? ",
                             new String[]{uid});
             boolean hasUserSubject = false;
             if (cursor.moveToNext()) {
@@ -689,19 +689,19 @@ public class LocalDataStore {
     /**
      * Returns null when the subject id is unknown.
      */
-    public static ReviewItem getSubjectById(String subjectid) {
-        ReviewItem course = null;
+    public static Subject getSubjectById(String subjectid) {
+        Subject course = null;
 
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select subjectid ,subjectname ,majorid from C_SUBJECT where subjectid = ?",
                         new String[]{subjectid});
 
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-            course = new ReviewItem();
-            course.setSubjectId(cursor.getString(0));
-            course.setSubjectName(cursor.getString(1));
-            course.setMajorId(cursor.getString(2));
+            course = new Subject();
+            course.setSubjectid(cursor.getString(0));
+            course.setSubjectname(cursor.getString(1));
+            course.setMajorid(cursor.getString(2));
 
         }
         cursor.close();
@@ -715,7 +715,7 @@ public class LocalDataStore {
      * @param cwid
      */
     public static String getBoardId(String cwid) {
-        Cursor cursor = DatabaseManager.getInstance().rawQuery("select boardid from c_cware where cwareid = ?", new String[]{cwid});
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery("select boardid from c_cware where cwareid = ?", new String[]{cwid});
         String bid = "";
         if (cursor.moveToNext()) {
             bid = cursor.getString(0);
@@ -726,7 +726,7 @@ public class LocalDataStore {
 
     // ----------------- 答疑服务新增 和 更新 数据库操作-----------//
     public List<FaqItem> getUnsubmittedFaqsByCourse(String uid, String courseid) {
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select * from faq_unsubmit where uid= ? and courseid= ? and issubmit=0  order by time desc",
                         new String[]{uid, courseid});
@@ -736,7 +736,7 @@ public class LocalDataStore {
             info = new FaqItem();
             info.setId(cursor.getString(cursor.getColumnIndex("_id")));
             info.setQuestionId(cursor.getString(cursor.getColumnIndex("questionid")));
-            info.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            info.setSubjectId(cursor.getString(cursor.getColumnIndex("content")));
             info.setTime(cursor.getString(cursor.getColumnIndex("time")));
             info.setIsSubmit(cursor.getString(cursor.getColumnIndex("issubmit")));
             info.setImgPath(cursor.getString(cursor.getColumnIndex("imgpath")));
@@ -756,7 +756,7 @@ public class LocalDataStore {
      * Same filter and ordering as the course lookup, keyed by video instead.
      */
     public List<FaqItem> getUnsubmittedFaqsByVideo(String uid, String videoid) {
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select * from faq_unsubmit where uid= ? and issubmit=0 and videoid=? order by time desc",
                         new String[]{uid, videoid});
@@ -766,7 +766,7 @@ public class LocalDataStore {
             info = new FaqItem();
             info.setId(cursor.getString(cursor.getColumnIndex("_id")));
             info.setQuestionId(cursor.getString(cursor.getColumnIndex("questionid")));
-            info.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            info.setSubjectId(cursor.getString(cursor.getColumnIndex("content")));
             info.setTime(cursor.getString(cursor.getColumnIndex("time")));
             info.setIsSubmit(cursor.getString(cursor.getColumnIndex("issubmit")));
             info.setImgPath(cursor.getString(cursor.getColumnIndex("imgpath")));
@@ -787,7 +787,7 @@ public class LocalDataStore {
      */
     public List<FaqItem> getUnsubmittedFaqsByQuestion(String uid,
                                                       String questionid) {
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select * from faq_unsubmit where uid= ? and issubmit=0 and questionid=? order by time desc",
                         new String[]{uid, questionid});
@@ -797,7 +797,7 @@ public class LocalDataStore {
             info = new FaqItem();
             info.setId(cursor.getString(cursor.getColumnIndex("_id")));
             info.setQuestionId(cursor.getString(cursor.getColumnIndex("questionid")));
-            info.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            info.setSubjectId(cursor.getString(cursor.getColumnIndex("content")));
             info.setTime(cursor.getString(cursor.getColumnIndex("time")));
             info.setIsSubmit(cursor.getString(cursor.getColumnIndex("issubmit")));
             info.setImgPath(cursor.getString(cursor.getColumnIndex("imgpath")));
@@ -818,7 +818,7 @@ public class LocalDataStore {
      */
     public List<FaqItem> getUnsubmittedFaqsByTypeAndVideo(String uid,
                                                           String faqType, String videoid) {
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select * from faq_unsubmit where uid= ? and issubmit=0 and faqtype=? and videoid=? order by time desc",
                         new String[]{uid, faqType, videoid});
@@ -828,7 +828,7 @@ public class LocalDataStore {
             info = new FaqItem();
             info.setId(cursor.getString(cursor.getColumnIndex("_id")));
             info.setQuestionId(cursor.getString(cursor.getColumnIndex("questionid")));
-            info.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            info.setSubjectId(cursor.getString(cursor.getColumnIndex("content")));
             info.setTime(cursor.getString(cursor.getColumnIndex("time")));
             info.setIsSubmit(cursor.getString(cursor.getColumnIndex("issubmit")));
             info.setImgPath(cursor.getString(cursor.getColumnIndex("imgpath")));
@@ -849,7 +849,7 @@ public class LocalDataStore {
      */
     public List<FaqItem> getUnsubmittedFaqsByTypeAndQuestion(String uid,
                                                              String faqType, String questionid) {
-        Cursor cursor = DatabaseManager
+        Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select * from faq_unsubmit where uid= ? and issubmit=0 and faqtype=? and questionid=? order by time desc",
                         new String[]{uid, faqType,
@@ -860,7 +860,7 @@ public class LocalDataStore {
             info = new FaqItem();
             info.setId(cursor.getString(cursor.getColumnIndex("_id")));
             info.setQuestionId(cursor.getString(cursor.getColumnIndex("questionid")));
-            info.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            info.setSubjectId(cursor.getString(cursor.getColumnIndex("content")));
             info.setTime(cursor.getString(cursor.getColumnIndex("time")));
             info.setIsSubmit(cursor.getString(cursor.getColumnIndex("issubmit")));
             info.setImgPath(cursor.getString(cursor.getColumnIndex("imgpath")));
@@ -880,7 +880,7 @@ public class LocalDataStore {
     public FaqItem getUnsubmittedFaq(String id) {
         FaqItem faq;
 
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery(
                 "select * from faq_unsubmit where _id = ?",
                 new String[]{id});
         faq = new FaqItem();
@@ -911,7 +911,7 @@ public class LocalDataStore {
             faq.setQuestionId(questionid);
             faq.setQuestionName(questionname);
             faq.setBoardId(boardid);
-            faq.setContent(content);
+            faq.setSubjectId(content);
             faq.setTitle(title);
             faq.setFaqType(faqtype);
             faq.setVideoId(videoid);
@@ -932,7 +932,7 @@ public class LocalDataStore {
                                      String content, String title, String faqtype, String videoid,
                                      String pointid, String pointname, String imgpath, String amrpath,
                                      String time, String topicid, String issubmit, String courseid) {
-        DatabaseManager.getInstance()
+        DatabaseUtil.getInstance()
                 .execSQL("insert into faq_unsubmit(_id,uid,username,questionid,questionname,boardid,content,title,faqtype,videoid,pointid,pointname,imgpath,amrpath,time,topicid,issubmit,courseid) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{_id, uid, username, questionid,
                                 questionname, boardid, content, title, faqtype,
@@ -951,7 +951,7 @@ public class LocalDataStore {
 
         // Only content, imgpath and amrpath are written, and issubmit is forced back to "0". The
         // row must match both _id and courseid, or nothing changes.
-        DatabaseManager.getInstance()
+        DatabaseUtil.getInstance()
                 .execSQL("update faq_unsubmit set content = ? ,imgpath = ?,amrpath = ?,issubmit = ? where _id = ? and courseid = ?",
                         new Object[]{content, imgpath, amrpath, "0",
                                 _id, courseid});
@@ -963,7 +963,7 @@ public class LocalDataStore {
      * @param qid
      */
     public void deleteUnsubmittedFaq(String qid) {
-        DatabaseManager.getInstance().execSQL("delete from faq_unsubmit where _id = ?",
+        DatabaseUtil.getInstance().execSQL("delete from faq_unsubmit where _id = ?",
                 new Object[]{qid});
         // Notifies the same URI as insert, so lists of unsubmitted questions reload after a
         // delete.
@@ -974,13 +974,13 @@ public class LocalDataStore {
     // 考试中心
     //
     ///
-    public static List<TextInfo> getCenters(String courseId, String userId) {
+    public static List<Center> getCenters(String courseId, String userId) {
         String backSql = "select centerid,centername,siteCourseId,courseid from qz_center  where courseid = ? and userID = ?" + " order by sequence desc";
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(backSql, new String[]{courseId, userId});
-        ArrayList<TextInfo> centers = new ArrayList<TextInfo>();
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery(backSql, new String[]{courseId, userId});
+        ArrayList<Center> centers = new ArrayList<Center>();
         while (cursor.moveToNext()) {
-            TextInfo textinfo = new TextInfo();
-            textinfo.setCenterId(cursor.getString(0));
+            Center textinfo = new Center();
+            textinfo.setCenterID(cursor.getString(0));
             textinfo.setCenterName(cursor.getString(1));
             textinfo.setSiteCourseId(cursor.getString(2));
             textinfo.setCourseId(cursor.getString(3));
@@ -1014,7 +1014,7 @@ public class LocalDataStore {
         double studyHours = 0.00;
         try {
             String[] selectionArgs = new String[]{subjectId, userId, startTime};
-            Cursor cursor = DatabaseManager.getInstance().rawQuery(
+            Cursor cursor = DatabaseUtil.getInstance().rawQuery(
                     "select sum(lastplayposition) from c_history where subjectid=? and userid=? and updatetime > ?", selectionArgs);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
@@ -1057,7 +1057,7 @@ public class LocalDataStore {
     public static int getPaperQuestionCount(String subjectId, String userId, String startTime) {
         int result = 0;
         String[] selectionArgs = new String[]{subjectId, userId, startTime};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery(
                 "select count(distinct(b.questionid)) from qz_member_paper_score as a inner join qz_member_paper_question as b on a._id = b.paperscoreid where a.subjectid=? and a.userid=? and a.createtime > ?",
                 selectionArgs);
         if (cursor != null) {

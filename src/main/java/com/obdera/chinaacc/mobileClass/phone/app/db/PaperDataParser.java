@@ -5,13 +5,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
-import com.obdera.chinaacc.mobileClass.phone.bean.UserInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.PaperQuestion;
 import com.obdera.frame.config.PropertiesLoader;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.image.ImageDownloader;
 
 import java.io.File;
@@ -54,11 +54,11 @@ public class PaperDataParser {
 	/**
 	 * 解析试卷列表数据
 	 */
-	public List<PaperDetail> parsePaperList(String paperListData , String centerId) {
-		List<PaperDetail> paperList = new ArrayList<PaperDetail>();
+	public List<Paper> parsePaperList(String paperListData , String centerId) {
+		List<Paper> paperList = new ArrayList<Paper>();
 		// All saves below share one transaction, so the deletes and inserts are committed
 		// together.
-		DatabaseManager.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		try {
 			JSONObject jsonObject = new JSONObject(paperListData);
 			// The top-level courseID is stamped on every paper as its subject.
@@ -72,17 +72,17 @@ public class PaperDataParser {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonLog = jsonArray.optJSONObject(i);
 					if (jsonLog != null){
-						PaperDetail pd = new PaperDetail();
-						pd.setSubject(subject);
-						pd.setCourseId(jsonLog.optString("siteCourseID"));
-						pd.setScoreGroup(jsonLog.optInt("contestTimeLimit"));
+						Paper pd = new Paper();
+						pd.setSubjectid(subject);
+						pd.setCourseID(jsonLog.optString("siteCourseID"));
+						pd.setLimitTime(jsonLog.optInt("contestTimeLimit"));
 						pd.setPaperOpenStatus(jsonLog.optString("paperOpenStatus"));
-						pd.setChapterId(jsonLog.optString("chapterID"));
-						pd.setCenterId(jsonLog.optString("centerID"));
+						pd.setChapterID(jsonLog.optString("chapterID"));
+						pd.setCenterID(jsonLog.optString("centerID"));
 						pd.setTotalScore(jsonLog.optString("totalscore"));
 						pd.setPaperYear(jsonLog.optString("paperyear"));
-						pd.setPaperViewId(jsonLog.optString("paperViewID"));
-						pd.setPaperId(jsonLog.optString("paperID"));
+						pd.setPaperViewID(jsonLog.optString("paperViewID"));
+						pd.setPaperID(jsonLog.optString("paperID"));
 						pd.setPaperViewName(jsonLog.optString("paperViewName"));
 						pd.setSequence(jsonLog.optInt("sequence"));
 						pd.setStatus(jsonLog.optString("status"));
@@ -123,8 +123,8 @@ public class PaperDataParser {
 		}
 		// Also reached after a JSONException, so papers and parts saved before the failure are
 		// committed.
-		DatabaseManager.getInstance().setTransactionSuccessful();
-		DatabaseManager.getInstance().endTransaction();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().endTransaction();
 		// The result is read back from the database for this center rather than taken from
 		// paperList, so it shows what the table holds after the commit.
 		return QuizDao.listPapersByCenter(centerId);
@@ -134,7 +134,7 @@ public class PaperDataParser {
 	 * 解析试卷数据
 	 */
 	public boolean parseQuestionList(String questionListData) {
-		DatabaseManager.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		String path = "";
 		boolean flag = false;
 		try {
@@ -154,22 +154,22 @@ public class PaperDataParser {
 						.getJSONArray("questionInfoList");
 				int len = paperOptionArray.length();
 				for (int i = 0; i < len; i++) {
-					LessonInfo question = new LessonInfo();
+					Question question = new Question();
 					JSONObject optionObj = paperOptionArray
 							.getJSONObject(i);
-					// LessonInfo carries question fields under its own setter names, so match each
+					// Question carries question fields under its own setter names, so match each
 					// setter to the JSON key beside it rather than to its name.
-					question.setLessonId(optionObj.optString("questionID"));
-					question.setName(optionObj.optString("parentID"));
+					question.setId(optionObj.optString("questionID"));
+					question.setParentID(optionObj.optString("parentID"));
 					// getInt throws when quesTypeID is missing or not numeric, which stops the
 					// whole list at this question.
-					question.setSequence(optionObj.getInt("quesTypeID"));
-					question.setTeacher(optionObj.optString("quesViewType"));
+					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
+					question.setQuesViewType(optionObj.optString("quesViewType"));
 					String content = optionObj.optString("content"); //对应于试题内容
 					// Each URL and local path pair in the returned table is handed to the
 					// downloader, key first.
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setCover(optionObj.optString("content"));
+					question.setContent(optionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -177,7 +177,7 @@ public class PaperDataParser {
 					
 					String answer = optionObj.optString("answer");  
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setTitle2(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -185,36 +185,36 @@ public class PaperDataParser {
 					
 					String analysis = optionObj.optString("analysis"); 
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setSubtitle(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setTitle(optionObj.optString("limitMinute")); // 对应于limitMinute限制完成该题考试时间
+						question.setLimitMinute(optionObj.optString("limitMinute")); // 对应于limitMinute限制完成该题考试时间
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// optString gives an empty string for a missing score, and Float.valueOf then
 					// throws NumberFormatException. The outer catch ends the loop there, and
 					// questions saved before it are still committed.
-					question.setRating(Float.valueOf(optionObj
+					question.setScore(Float.valueOf(optionObj
 							.optString("score"))); // 对应于score分数
-					question.setAuthor(optionObj.optString("createTime")); // 对应于createTime试题创建时间
+					question.setCreateTime(optionObj.optString("createTime")); // 对应于createTime试题创建时间
 					try {
-						question.setDescription(optionObj.optString("splitScore")); //对应于splitScore拆分分数
+						question.setSplitScore(optionObj.optString("splitScore")); //对应于splitScore拆分分数
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setImageUrl(optionObj.optString("status")); // 对应于status试题状态
+						question.setStatus(optionObj.optString("status")); // 对应于status试题状态
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setVideoUrl(optionObj.optString("creator")); //对应于creator出题人
+					question.setCreator(optionObj.optString("creator")); //对应于creator出题人
 					try {
-						question.setThumbUrl(optionObj.optString("modifyStatus")); //对应于modifyStatus是否可以被修改
+						question.setModifyStatus(optionObj.optString("modifyStatus")); //对应于modifyStatus是否可以被修改
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -245,21 +245,21 @@ public class PaperDataParser {
 				JSONArray paperQuesArray = jsonObject.getJSONArray("paperQuestionList");
 				int paperLen = paperQuesArray.length();
 				for (int k = 0; k < paperLen; k++) {
-					// UserInfo here holds one paper-to-question link. Its setters store
+					// PaperQuestion here holds one paper-to-question link. Its setters store
 					// questionID, paperID, partID, parentID, limitMinute, score, sequence,
 					// createTime, splitScore and creator in that order.
-					UserInfo cache = new UserInfo();
+					PaperQuestion cache = new PaperQuestion();
 					JSONObject optionObj = paperQuesArray.getJSONObject(k);
-					cache.setNickname(optionObj.optString("questionID"));
-					cache.setRealName(optionObj.optString("paperID"));
-					cache.setMobile(optionObj.optString("partID"));
-					cache.setEmail(optionObj.optString("parentID"));
-					cache.setAvatar(optionObj.optString("limitMinute"));
-					cache.setSchool(optionObj.optString("score"));
-					cache.setMajor(optionObj.optString("sequence"));
-					cache.setGrade(optionObj.optString("createTime"));
-					cache.setAddress(optionObj.optString("splitScore"));
-					cache.setGender(optionObj.optString("creator"));
+					cache.setQuestionID(optionObj.optString("questionID"));
+					cache.setPaperID(optionObj.optString("paperID"));
+					cache.setPartID(optionObj.optString("partID"));
+					cache.setParentID(optionObj.optString("parentID"));
+					cache.setLimitMinute(optionObj.optString("limitMinute"));
+					cache.setScore(optionObj.optString("score"));
+					cache.setSequence(optionObj.optString("sequence"));
+					cache.setCreateTime(optionObj.optString("createTime"));
+					cache.setSplitScore(optionObj.optString("splitScore"));
+					cache.setCreator(optionObj.optString("creator"));
 					db.savePaperQuestion(cache);
 				}
 				
@@ -272,13 +272,13 @@ public class PaperDataParser {
 		}
 		// Also reached after any exception, so rows saved before the failure are committed even
 		// when flag is false.
-		DatabaseManager.getInstance().setTransactionSuccessful();
-		DatabaseManager.getInstance().endTransaction();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().endTransaction();
 		return flag;
 	}
 	
 	public void parsePointTest(String questionListData) {
-		DatabaseManager.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		String path = "";
 		List<String> ids = new ArrayList<String>();
 		try {
@@ -295,15 +295,15 @@ public class PaperDataParser {
 						.getJSONArray("questionsList");
 				int len = paperOptionArray.length();
 				for (int i = 0; i < len; i++) {
-					LessonInfo question = new LessonInfo();
+					Question question = new Question();
 					JSONObject optionObj = paperOptionArray.getJSONObject(i);
-					question.setLessonId(optionObj.optString("questionID"));
-					question.setName(optionObj.optString("parentID"));
-					question.setSequence(optionObj.getInt("quesTypeID"));
-					question.setTeacher(optionObj.optString("viewTypeName"));
+					question.setId(optionObj.optString("questionID"));
+					question.setParentID(optionObj.optString("parentID"));
+					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
+					question.setQuesViewType(optionObj.optString("viewTypeName"));
 					String content = optionObj.optString("content"); //对应于试题内容
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setCover(optionObj.optString("content"));
+					question.setContent(optionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -311,7 +311,7 @@ public class PaperDataParser {
 					
 					String answer = optionObj.optString("answer");
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setTitle2(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -319,41 +319,41 @@ public class PaperDataParser {
 					
 					String analysis = optionObj.optString("analysis");
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setSubtitle(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setTitle(optionObj.optString("limitMinute"));
+						question.setLimitMinute(optionObj.optString("limitMinute"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setRating(Float.valueOf(optionObj
+					question.setScore(Float.valueOf(optionObj
 							.optString("score")));
-					question.setAuthor(optionObj.optString("createTime"));
+					question.setCreateTime(optionObj.optString("createTime"));
 					try {
-						question.setDescription(optionObj.optString("splitScore"));
+						question.setSplitScore(optionObj.optString("splitScore"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setImageUrl(optionObj.optString("status"));
+						question.setStatus(optionObj.optString("status"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setVideoUrl(optionObj.optString("creator"));
+					question.setCreator(optionObj.optString("creator"));
 					try {
-						question.setThumbUrl(optionObj.optString("modifyStatus"));
+						question.setModifyStatus(optionObj.optString("modifyStatus"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ids.add(question.getLessonId());
+					ids.add(question.getId());
 					db.saveQuestion(question);
 					// The third argument is quesTypeID, stored through setSequence and turned into
 					// a string.
-					db.savePointQuestion(question.getLessonId(), pointid, question.getSequence() + "");
+					db.savePointQuestion(question.getId(), pointid, question.getQuesTypeID() + "");
 					// Options are optional per question. Without optionList, the question is saved
 					// with no option rows.
 					if (optionObj.has("optionList")){
@@ -381,15 +381,15 @@ public class PaperDataParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DatabaseManager.getInstance().setTransactionSuccessful();
-		DatabaseManager.getInstance().endTransaction();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().endTransaction();
 	}
 
 	/**
 	 * 解析试卷数据
 	 */
 	public List<String> parsePaperPartList(String questionListData) {
-		DatabaseManager.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		String path = "";
 		List<String> ids = new ArrayList<String>();
 		try {
@@ -409,15 +409,15 @@ public class PaperDataParser {
 						.getJSONArray("paperPartList");
 				int len = paperOptionArray.length();
 				for (int i = 0; i < len; i++) {
-					LessonInfo question = new LessonInfo();
+					Question question = new Question();
 					JSONObject optionObj = paperOptionArray.getJSONObject(i);
-					question.setLessonId(optionObj.optString("questionID"));
-					question.setName(optionObj.optString("parentID"));
-					question.setSequence(optionObj.getInt("quesTypeID"));
-					question.setTeacher(optionObj.optString("viewTypeName"));
+					question.setId(optionObj.optString("questionID"));
+					question.setParentID(optionObj.optString("parentID"));
+					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
+					question.setQuesViewType(optionObj.optString("viewTypeName"));
 					String content = optionObj.optString("content"); //对应于试题内容
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setCover(optionObj.optString("content"));
+					question.setContent(optionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -425,7 +425,7 @@ public class PaperDataParser {
 					
 					String answer = optionObj.optString("answer");
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setTitle2(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -433,37 +433,37 @@ public class PaperDataParser {
 					
 					String analysis = optionObj.optString("analysis");
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setSubtitle(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setTitle(optionObj.optString("limitMinute"));
+						question.setLimitMinute(optionObj.optString("limitMinute"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setRating(Float.valueOf(optionObj
+					question.setScore(Float.valueOf(optionObj
 							.optString("score")));
-					question.setAuthor(optionObj.optString("createTime"));
+					question.setCreateTime(optionObj.optString("createTime"));
 					try {
-						question.setDescription(optionObj.optString("splitScore"));
+						question.setSplitScore(optionObj.optString("splitScore"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setImageUrl(optionObj.optString("status"));
+						question.setStatus(optionObj.optString("status"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setVideoUrl(optionObj.optString("creator"));
+					question.setCreator(optionObj.optString("creator"));
 					try {
-						question.setThumbUrl(optionObj.optString("modifyStatus"));
+						question.setModifyStatus(optionObj.optString("modifyStatus"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ids.add(question.getLessonId());
+					ids.add(question.getId());
 					db.saveQuestion(question);
 					
 					//插入错题本
@@ -472,7 +472,7 @@ public class PaperDataParser {
 					}
 					// The error-book entry uses the resolved course ID first and the item's own
 					// siteCourseID second.
-					QuizDao.addErrorQuestion(siteCourseId, optionObj.optString("siteCourseID"), question.getLessonId(), optionObj.optString("userAnswer"), uid);
+					QuizDao.addErrorQuestion(siteCourseId, optionObj.optString("siteCourseID"), question.getId(), optionObj.optString("userAnswer"), uid);
 					//检查是否需要添加选项内容
 					if (optionObj.has("option")){
 						JSONArray optionArray = optionObj.getJSONArray("option");
@@ -499,15 +499,15 @@ public class PaperDataParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DatabaseManager.getInstance().setTransactionSuccessful();
-		DatabaseManager.getInstance().endTransaction();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().endTransaction();
 		// IDs come back in response order. A question that throws before being added ends the list
 		// at that point.
 		return ids;
 	}
 
 	public List<String> parseFavoriteQuestions(String questionListData) {
-		DatabaseManager.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		String path = "";
 		List<String> ids = new ArrayList<String>();
 		try {
@@ -525,15 +525,15 @@ public class PaperDataParser {
 						.getJSONArray("favQuesList");
 				int len = paperOptionArray.length();
 				for (int i = 0; i < len; i++) {
-					LessonInfo question = new LessonInfo();
+					Question question = new Question();
 					JSONObject optionObj = paperOptionArray.getJSONObject(i);
-					question.setLessonId(optionObj.optString("questionID"));
-					question.setName(optionObj.optString("parentID"));
-					question.setSequence(optionObj.getInt("quesTypeID"));
-					question.setTeacher(optionObj.optString("viewTypeName"));
+					question.setId(optionObj.optString("questionID"));
+					question.setParentID(optionObj.optString("parentID"));
+					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
+					question.setQuesViewType(optionObj.optString("viewTypeName"));
 					String content = optionObj.optString("content"); //对应于试题内容
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setCover(optionObj.optString("content"));
+					question.setContent(optionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -541,7 +541,7 @@ public class PaperDataParser {
 					
 					String answer = optionObj.optString("answer");
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setTitle2(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
@@ -549,37 +549,37 @@ public class PaperDataParser {
 					
 					String analysis = optionObj.optString("analysis");
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setSubtitle(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setTitle(optionObj.optString("limitMinute"));
+						question.setLimitMinute(optionObj.optString("limitMinute"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setRating(Float.valueOf(optionObj
+					question.setScore(Float.valueOf(optionObj
 							.optString("score")));
-					question.setAuthor(optionObj.optString("createTime"));
+					question.setCreateTime(optionObj.optString("createTime"));
 					try {
-						question.setDescription(optionObj.optString("splitScore"));
+						question.setSplitScore(optionObj.optString("splitScore"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setImageUrl(optionObj.optString("status"));
+						question.setStatus(optionObj.optString("status"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setVideoUrl(optionObj.optString("creator"));
+					question.setCreator(optionObj.optString("creator"));
 					try {
-						question.setThumbUrl(optionObj.optString("modifyStatus"));
+						question.setModifyStatus(optionObj.optString("modifyStatus"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ids.add(question.getLessonId());
+					ids.add(question.getId());
 					db.saveQuestion(question);
 
 					//插入收藏表
@@ -588,7 +588,7 @@ public class PaperDataParser {
 					}
 					// addFavorite takes the item's siteCourseID first and the course ID second,
 					// the reverse of the addErrorQuestion call.
-					QuizDao.addFavorite(optionObj.optString("siteCourseID"), siteCourseId, question.getLessonId(), uid);
+					QuizDao.addFavorite(optionObj.optString("siteCourseID"), siteCourseId, question.getId(), uid);
 					if (optionObj.has("option")){
 						JSONArray optionArray = optionObj.getJSONArray("option");
 						int optionLen = optionArray.length();
@@ -614,8 +614,8 @@ public class PaperDataParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DatabaseManager.getInstance().setTransactionSuccessful();
-		DatabaseManager.getInstance().endTransaction();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().endTransaction();
 		return ids;
 	}
 	

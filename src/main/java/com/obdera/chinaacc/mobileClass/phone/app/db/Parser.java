@@ -13,7 +13,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 import com.obdera.chinaacc.mobileClass.phone.bean.Option;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
@@ -323,7 +323,7 @@ public class Parser {
                         if (parser.getName().equalsIgnoreCase("courseware")) {
                             video = new Video();
                         } else if (parser.getName().equalsIgnoreCase("NodeID")) {
-                            video.setVID(parser.nextText());
+                            video.setVideoId(parser.nextText());
                             // The sequence counts NodeID tags in document order, starting at "0"
                             // for the first video.
                             video.setSequence(sequence++ + "");
@@ -331,17 +331,17 @@ public class Parser {
                             video.setChapterID(parser.nextText());
 
                         } else if (parser.getName().equalsIgnoreCase("videourl")) {
-                            video.setVideourl(parser.nextText());
+                            video.setVideoUrl(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("audiourl")) {
-                            video.setAudiourl(parser.nextText());
+                            video.setAudioUrl(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("videoHDurl")) {
-                            video.setVideoHDurl(parser.nextText());
+                            video.setVideoHdUrl(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("videozipurl")) {
-                            video.setZipvideourl(parser.nextText());
+                            video.setVideoZipUrl(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("audiozipurl")) {
-                            video.setZipaudiourl(parser.nextText());
+                            video.setAudioZipUrl(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("videoHDzipurl")) {
-                            video.setZipvideoHDurl(parser.nextText());
+                            video.setVideoHdZipUrl(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("demotype")) {
                             video.setDemotype(parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("title")) {
@@ -396,7 +396,7 @@ public class Parser {
                                         if (parser.getName().equalsIgnoreCase("c")) {
                                             chapter = new VideoChapter();
                                         } else if (parser.getName().equalsIgnoreCase("chapterid")) {
-                                            chapter.setChapterID(parser.nextText());
+                                            chapter.setChapterId(parser.nextText());
                                         } else if (parser.getName()
                                                 .equalsIgnoreCase("chaptertname")) {
                                             chapter.setChapterName(parser.nextText());
@@ -408,7 +408,7 @@ public class Parser {
                                         break;
                                     case XmlPullParser.END_TAG:
                                         if (parser.getName().equalsIgnoreCase("c")) {
-                                            chapter.setCwareID(cwareid);
+                                            chapter.setCwareId(cwareid);
                                             chapters.add(chapter);
                                             DBUpdateService.updateVideoChapter(chapter);
                                         }
@@ -703,7 +703,7 @@ public class Parser {
                             // compared with is id + subject id. For example, id "123" with subject
                             // "45" reads key "12345123" and expects the value "12345".
                             String tempSp = faqSp.getString(tempID
-                                    + PageExtra.getSubjectId() + tempID, "");
+                                    + AppSettings.getSubjectId() + tempID, "");
                             boolean empty = StringUtil.isEmpty(tempID);
                             // Every item is already in datas at this point. The continue
                             // statements only end this item's flag check and never drop it from
@@ -713,7 +713,7 @@ public class Parser {
                                     continue;
                                 }
                                 if (tempSp.equals(tempID
-                                        + PageExtra.getSubjectId())) {
+                                        + AppSettings.getSubjectId())) {
                                     if ("2".equals(q.getReplyStatus())
                                             || "1".equals(q.getReplyStatus())) {
                                         q.setNew(true);// 已回复的标记为新回复

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
 import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
-import com.obdera.chinaacc.mobileClass.phone.bean.TimeRecord;
-import com.obdera.frame.db.DBHelper;
+import com.obdera.chinaacc.mobileClass.phone.bean.QuestionArray;
+import com.obdera.frame.db.DatabaseUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -33,20 +33,20 @@ public class QuizDao {
 	 * 列出测试题
 	 * @param centerID
 	 */
-	public static ArrayList<PaperDetail> listPapersByCenter(String centerID) {
-		Cursor cursor = DBHelper.getInstance()
+	public static ArrayList<Paper> listPapersByCenter(String centerID) {
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery("select paperid,paperViewname,paperviewid,courseid,centerid,chapterid,limitMinute,quesNum from qz_paper "+
 					" where paperopenstatus = 1 and status = 1 and centerid = ? order by sequence asc", new String[] { centerID });
-		ArrayList<PaperDetail> papers = new ArrayList<PaperDetail>();
+		ArrayList<Paper> papers = new ArrayList<Paper>();
 		while (cursor.moveToNext()) {
-			PaperDetail p = new PaperDetail();
+			Paper p = new Paper();
 			p.setPaperID(cursor.getString(0));
 			p.setPaperViewName(cursor.getString(1));
 			p.setPaperViewID(cursor.getString(2));
 			p.setCourseID(cursor.getString(3));
 			p.setCenterID(cursor.getString(4));
 			p.setChapterID(cursor.getString(5));
-			p.setLimitMinute(cursor.getInt(6));
+			p.setLimitTime(cursor.getInt(6));
 			p.setQuesNum(cursor.getInt(7));
 			//查完结果后将其加入数组链表中以供后面的调用
 			papers.add(p);
@@ -59,22 +59,22 @@ public class QuizDao {
 	 * 根据试题viewID取试题
 	 * @param paperViewID
 	 */
-	public static PaperDetail getPaperByViewId(String paperViewID) {
-		Cursor cursor = DBHelper.getInstance()
+	public static Paper getPaperByViewId(String paperViewID) {
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery("select paperid,paperViewname,paperviewid,courseid,centerid,chapterid,limitMinute"
 						+ " from qz_paper  where paperopenstatus = 1 and status = 1 and paperviewid = ?", new String[]{ paperViewID });
 		// Returns null when no open, active paper has this view id. Unlike listPapersByCenter,
 		// quesNum is not read here.
-		PaperDetail p = null;
+		Paper p = null;
 		if (cursor.moveToNext()) {
-			p = new PaperDetail();
+			p = new Paper();
 			p.setPaperID(cursor.getString(0));
 			p.setPaperViewName(cursor.getString(1));
 			p.setPaperViewID(cursor.getString(2));
 			p.setCourseID(cursor.getString(3));
 			p.setCenterID(cursor.getString(4));
 			p.setChapterID(cursor.getString(5));
-			p.setLimitMinute(cursor.getInt(6));
+			p.setLimitTime(cursor.getInt(6));
 		}
 		cursor.close();
 
@@ -82,7 +82,7 @@ public class QuizDao {
 	}
 
 	public static float getPaperTotalScore(String paperID) {
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select sum(score) from qz_paper_question "
 						+ " where paperid = ? and parentid = 0",
@@ -94,7 +94,7 @@ public class QuizDao {
 		return total;
 	}
 	public static float getPointTotalScore(String pointID) {
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select sum(b.score) from qz_point_question as a inner join qz_question as b on a.questionid = b.questionid"
 						+ " where a.pointid = ? and b.parentid = 0",
@@ -108,14 +108,14 @@ public class QuizDao {
 	
 	public static ArrayList<TagBundle> getPaperParts(String paperID) {
 		ArrayList<TagBundle> items = new ArrayList<TagBundle>();
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select partID,partName from qz_paper_part "
 						+ " where paperId = ? order by sequence asc",
 				new String[] { paperID });
 		while (cursor.moveToNext()) {
 			TagBundle item = new TagBundle();
-			item.setPartID(cursor.getString(0));
-			item.setPartName(cursor.getString(1));
+			item.setName(cursor.getString(0));
+			item.setCode(cursor.getString(1));
 			items.add(item);
 		}
 		cursor.close();
@@ -129,7 +129,7 @@ public class QuizDao {
 	public static ArrayList<String> getPaperQuestionIds(String paperID) {
 		ArrayList<String> ids = new ArrayList<String>();
 		String[] iterArgs = new String[] { "" + paperID };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select a.questionid,c.questypeid from qz_paper_question as a inner join qz_paper_part as b on a.partid = b.partid inner join qz_question as c on a.questionid = c.questionid"
 						+ " where a.paperId = ? and c.parentid = 0 order by b.sequence,a.sequence",
@@ -141,7 +141,7 @@ public class QuizDao {
 				// The outer query's argument array is reused as the single argument of the child
 				// query.
 				iterArgs[0] = id;
-				Cursor subCursor = DBHelper
+				Cursor subCursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select a.questionid from qz_paper_question as a"
 						+ " inner join qz_question as c on a.questionid = c.questionid"
@@ -161,7 +161,7 @@ public class QuizDao {
 	
 	public static ArrayList<String> getPartQuestionIds(String paperID, String partID) {
 		ArrayList<String> ids = new ArrayList<String>();
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select a.questionid,b.questypeid from qz_paper_question as a inner join qz_question as b on a.questionid = b.questionid "
 						+ " where a.paperId = ? and a.partId = ? and b.questypeid <> 5 order by a.sequence,a.questionid  Asc",
@@ -174,16 +174,16 @@ public class QuizDao {
 		return ids;
 	}
 	
-	public static LessonInfo getQuestionDetail(String questionID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+	public static Question getQuestionDetail(String questionID) {
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select questionid,content,answer,analysis,quesTypeID,parentID,quesviewtype,limitminute,score"
 						+ " from qz_question" + " where questionID = ?",
 				new String[] { "" + questionID });
 		// Always returns an object. For an unknown id the fields stay unset and the options list
 		// is empty, never null.
-		LessonInfo question = new LessonInfo();
+		Question question = new Question();
 		if (cursor.moveToNext()) {
-			question.setQuestionID(cursor.getString(0));
+			question.setId(cursor.getString(0));
 			question.setContent(cursor.getString(1));
 			question.setAnswer(cursor.getString(2));
 			question.setAnalysis(cursor.getString(3));
@@ -195,7 +195,7 @@ public class QuizDao {
 		}
 		cursor.close();
 		
-		cursor = DBHelper
+		cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select questionid,quesOption,quesValue"
 						+ " from qz_question_option" + " where questionId = ?"
@@ -206,9 +206,9 @@ public class QuizDao {
 		
 		while (cursor.moveToNext()) {
 			AnswerRecord option = new AnswerRecord();
-			option.setQuestionID(cursor.getString(0));
-			option.setQuesOption(cursor.getString(1));
-			option.setQuesValue(cursor.getString(2));
+			option.setAnswer(cursor.getString(0));
+			option.setUserAnswer(cursor.getString(1));
+			option.setOption(cursor.getString(2));
 			options.add(option);
 		}
 		
@@ -218,7 +218,7 @@ public class QuizDao {
 	}
 	
 	public static boolean isFavorite(String questionID, String userID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select _id from qz_member_fav_ques where questionID = ? and userid = ?",
 				new String[] { questionID, userID });
 		// True if at least one row matches. The count also covers duplicate rows.
@@ -240,10 +240,10 @@ public class QuizDao {
 			values.put("createTime", createTime);
 			// Works as an upsert keyed on (questionID, subjectid, userid). Re-favoriting refreshes
 			// createTime, which moves the question to the top of getFavoriteQuestionIds.
-			int row = DBHelper.getInstance().update("qz_member_fav_ques", values,
+			int row = DatabaseUtil.getInstance().update("qz_member_fav_ques", values,
 					"questionID= ? and subjectid = ? and userid = ?", iterArgs);
 			if (row <= 0) {
-				DBHelper.getInstance().insert("qz_member_fav_ques", null, values);
+				DatabaseUtil.getInstance().insert("qz_member_fav_ques", null, values);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -258,7 +258,7 @@ public class QuizDao {
 			Object[] iterArgs = new Object[] { questionID, userID };
 
 			// Deletes by question and user only, so the favorite is removed under every subject.
-			DBHelper.getInstance()
+			DatabaseUtil.getInstance()
 					.execSQL(
 							"delete from qz_member_fav_ques where questionID  = ? and userid = ?",
 							iterArgs);
@@ -269,7 +269,7 @@ public class QuizDao {
 	
 	public static ArrayList<String> getFavoriteQuestionIds(String subjectID, String userID) {
 		ArrayList<String> ids = new ArrayList<String>();
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select questionid from qz_member_fav_ques where subjectid =? and userid = ? order by createtime desc",
 				new String[] { subjectID, userID });
 
@@ -283,7 +283,7 @@ public class QuizDao {
 	
 	public static ArrayList<String> getErrorQuestionIds(String subjectID, String userID) {
 		ArrayList<String> ids = new ArrayList<String>();
-		Cursor cursor = DBHelper.getInstance()
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery("select questionid from qz_member_question_error where subjectid =? and userid = ? order by createtime desc",
 						new String[] { subjectID, userID });
 
@@ -318,14 +318,14 @@ public class QuizDao {
 		values.put("createTime", createTime);
 		// The returned row id is what insertPaperQuestionResult stores as paperScoreID.
 		// countAnsweredQuestions joins on it through a._id = b.paperscoreid.
-		return (int) DBHelper.getInstance().insert("qz_member_paper_score", null, values);
+		return (int) DatabaseUtil.getInstance().insert("qz_member_paper_score", null, values);
 	}
 	
 	public static void insertPaperQuestionResult(QuestionResult result) {
 		try {
-			Object[] iterArgs = new Object[] { result.getPaperScoreID(),result.getQuestionID(),
-					result.getResult(),result.getUserAnswer(),result.getUserScore(),new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) };
-			DBHelper.getInstance()
+			Object[] iterArgs = new Object[] { result.getScore(),result.getAnswer(),
+					result.getPosition(),result.getAnalysis(),result.getTitle(),new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) };
+			DatabaseUtil.getInstance()
 					.execSQL(
 							"insert into qz_member_paper_question (paperScoreID,questionID,result,userAnswer,userScore,createTime) values (?,?,?,?,?,?) ",
 							iterArgs);
@@ -350,14 +350,14 @@ public class QuizDao {
 
 		// Works as an upsert on (questionID, subjectid, userid). An update refreshes userAnswer
 		// and createTime but leaves resolved as it is. Only a first insert sets resolved to 0.
-		int row = DBHelper.getInstance().update("qz_member_question_error", values,
+		int row = DatabaseUtil.getInstance().update("qz_member_question_error", values,
 				"questionID= ? and subjectid = ? and userid = ?", iterArgs);
 		if (row <= 0) {
 
 			Object[] iterArgs2 = new Object[] { 
 					siteCourseID,subjectID,questionID, userAnswer, userID ,
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) };
-			DBHelper.getInstance()
+			DatabaseUtil.getInstance()
 					.execSQL(
 							"insert into qz_member_question_error (sitecourseid,subjectid,resolved,questionID,userAnswer,userid, createTime) values (?,?,0,?,?,?,?) ",
 							iterArgs2);
@@ -366,14 +366,14 @@ public class QuizDao {
 
 	public static void removeErrorQuestion(String questionID, String userID) {
 		Object[] iterArgs = new Object[] { questionID, userID };
-		DBHelper.getInstance().execSQL(
+		DatabaseUtil.getInstance().execSQL(
 				"delete from qz_member_question_error where questionid = ? and userid = ? ",
 				iterArgs);
 	}
 	
 	public static ArrayList<String> getPointQuestionIds(String pointID) {
 		ArrayList<String> ids = new ArrayList<String>();
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select questionid from qz_point_question where pointid =? and questype <> 5"
 						+ " order by questype asc", new String[] { pointID });
 
@@ -389,7 +389,7 @@ public class QuizDao {
 		ArrayList<TagBundle> group = new ArrayList<TagBundle>();
 		LinkedHashMap<String, ArrayList<String>> groupMap = null;
 		groupMap = new LinkedHashMap<String, ArrayList<String>>();
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select distinct(a.questionid),a.questype,b.quesviewtype from qz_point_question as a"+
 						" inner join qz_question as b on a.questionid = b.questionid"+
 						" where a.pointid =? and a.questype <> 5 order by a.questype asc", new String[] { pointID });
@@ -421,8 +421,8 @@ public class QuizDao {
 		
 		for (Map.Entry<String, ArrayList<String>> entry : groupMap.entrySet()) {
 			TagBundle obj = new TagBundle();
-			obj.setPartName(entry.getKey());
-			obj.questionIds = entry.getValue();
+			obj.setCode(entry.getKey());
+			obj.items = entry.getValue();
 			group.add(obj);
 		}
 		
@@ -432,7 +432,7 @@ public class QuizDao {
 	}
 	
 	public static String getCwareIdByPointId(String pointID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select a.cwareid from c_cware as a"
 						+ " inner join c_video as b on a.cwareid = b.cwareid"
 						+ " where b.pointid = ?", new String[] { pointID });
@@ -447,7 +447,7 @@ public class QuizDao {
 		return cwareID;
 	}
 	public static String getBoardIdByPointId(String pointID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select a.boardid from c_cware as a"
 						+ " inner join c_video as b on a.cwareid = b.cwareid"
 						+ " where b.pointid = ?", new String[] { pointID });
@@ -461,7 +461,7 @@ public class QuizDao {
 	}
 	
 	public static String getFavoriteSiteCourseId(String questionID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select sitecourseid from qz_member_fav_ques where questionID = ?",
 				new String[] { questionID });
 		String siteCourseID = "";
@@ -474,7 +474,7 @@ public class QuizDao {
 	}
 
 	public static String getErrorSiteCourseId(String questionID) {
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select sitecourseid from qz_member_question_error where questionID = ?",
 						new String[] { questionID });
@@ -488,7 +488,7 @@ public class QuizDao {
 	}
 
 	public static String getOptionValue(String questionID, int sequence) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select quesValue from qz_question_option where questionId = ? and sequence = ?",
 				new String[] { "" + questionID, "" + sequence });
 		// Returns "" when no option has this sequence.
@@ -508,10 +508,10 @@ public class QuizDao {
 	 * has q1 and q2, part B has q3. That gives q1 (1,1), q2 (2,1) and q3 (1,2) as (index,
 	 * typeIndex).
 	 */
-	public static HashMap<String, TimeRecord> getPaperQuestionMap(String paperID) {
-		HashMap<String, TimeRecord> map = new HashMap<String, TimeRecord>();
+	public static HashMap<String, QuestionArray> getPaperQuestionMap(String paperID) {
+		HashMap<String, QuestionArray> map = new HashMap<String, QuestionArray>();
 		String[] iterArgs = new String[] { "" + paperID };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select a.questionid,b.partname,c.questypeid from qz_paper_question as a inner join qz_paper_part as b on a.partid = b.partid inner join qz_question as c on a.questionid = c.questionid"
 						+ " where a.paperId = ? and c.parentid = 0 order by b.sequence,a.sequence ",
@@ -532,7 +532,7 @@ public class QuizDao {
 				// The outer query's argument array is reused as the single argument of the child
 				// query.
 				iterArgs[0] = id;
-				Cursor subCursor = DBHelper
+				Cursor subCursor = DatabaseUtil
 						.getInstance()
 						.rawQuery("select a.questionid,b.partname from qz_paper_question as a inner join qz_paper_part as b on a.partid = b.partid inner join qz_question as c on a.questionid = c.questionid"
 								+ " where c.parentid = ? order by a.sequence,a.questionid ",
@@ -549,12 +549,12 @@ public class QuizDao {
 					}
 					
 					subIndex++;
-					TimeRecord r = new TimeRecord();
-					r.setQuestionID(subId);
-					r.setTypeName(type);
-					r.setSubIndex(subIndex);
-					r.setTypeIndex(typeIndex);
-					r.setIndex(index);
+					QuestionArray r = new QuestionArray();
+					r.setQuestionId(subId);
+					r.setPartName(type);
+					r.setChildIndex(subIndex);
+					r.setPartIndex(typeIndex);
+					r.setQuestionIndex(index);
 					map.put(subId, r);
 				}
 				subCursor.close();
@@ -564,13 +564,13 @@ public class QuizDao {
 					typeIndex++;
 					index = 1;
 				}
-				TimeRecord r = new TimeRecord();
-				r.setQuestionID(id);
-				r.setTypeName(type);
+				QuestionArray r = new QuestionArray();
+				r.setQuestionId(id);
+				r.setPartName(type);
 				// subIndex 0 marks a question that has no parent.
-				r.setSubIndex(0);
-				r.setTypeIndex(typeIndex);
-				r.setIndex(index);
+				r.setChildIndex(0);
+				r.setPartIndex(typeIndex);
+				r.setQuestionIndex(index);
 				map.put(id, r);
 			}
 		}
@@ -578,10 +578,10 @@ public class QuizDao {
 		return map;
 	}
 	
-	public static HashMap<String, TimeRecord> getPointQuestionMap(String pointID) {
-		HashMap<String, TimeRecord> map = new HashMap<String, TimeRecord>();
+	public static HashMap<String, QuestionArray> getPointQuestionMap(String pointID) {
+		HashMap<String, QuestionArray> map = new HashMap<String, QuestionArray>();
 		String[] iterArgs = new String[] { pointID };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select distinct(a.questionid),a.questype,b.quesviewtype from qz_point_question as a"+ 
 				" inner join qz_question as b on a.questionid = b.questionid" +
@@ -591,19 +591,19 @@ public class QuizDao {
 			// Only typeName is filled here. The index fields that getPaperQuestionMap sets stay
 			// unset.
 			String type = QuizDao.getQuestionTypeName(cursor.getInt(1));
-			TimeRecord r = new TimeRecord();
-			r.setQuestionID(id);
-			r.setTypeName(type);
+			QuestionArray r = new QuestionArray();
+			r.setQuestionId(id);
+			r.setPartName(type);
 			map.put(id, r);
 		}
 		cursor.close();
 		return map;
 	}
 	
-	public static HashMap<String, TimeRecord> getErrorQuestionMap(String subjectID, String userID) {
-		HashMap<String, TimeRecord> map = new HashMap<String, TimeRecord>();
+	public static HashMap<String, QuestionArray> getErrorQuestionMap(String subjectID, String userID) {
+		HashMap<String, QuestionArray> map = new HashMap<String, QuestionArray>();
 		String[] iterArgs = new String[] { subjectID, userID };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select distinct(a.questionid),b.questypeid,b.quesviewtype from qz_member_question_error as a"+ 
 				" inner join qz_question as b on a.questionid = b.questionid" +
@@ -611,19 +611,19 @@ public class QuizDao {
 		while (cursor.moveToNext()) {
 			String id = cursor.getString(0);
 			String type = QuizDao.getQuestionTypeName(cursor.getInt(1));
-			TimeRecord r = new TimeRecord();
-			r.setQuestionID(id);
-			r.setTypeName(type);
+			QuestionArray r = new QuestionArray();
+			r.setQuestionId(id);
+			r.setPartName(type);
 			map.put(id, r);
 		}
 		cursor.close();
 		return map;
 	}
 	
-	public static HashMap<String, TimeRecord> getFavoriteQuestionMap(String subjectID, String userID) {
-		HashMap<String, TimeRecord> map = new HashMap<String, TimeRecord>();
+	public static HashMap<String, QuestionArray> getFavoriteQuestionMap(String subjectID, String userID) {
+		HashMap<String, QuestionArray> map = new HashMap<String, QuestionArray>();
 		String[] iterArgs = new String[] { subjectID, userID };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select distinct(a.questionid),b.questypeid,b.quesviewtype from qz_member_fav_ques as a"+ 
 				" inner join qz_question as b on a.questionid = b.questionid" +
@@ -631,31 +631,31 @@ public class QuizDao {
 		while (cursor.moveToNext()) {
 			String id = cursor.getString(0);
 			String type = QuizDao.getQuestionTypeName(cursor.getInt(1));
-			TimeRecord r = new TimeRecord();
-			r.setQuestionID(id);
-			r.setTypeName(type);
+			QuestionArray r = new QuestionArray();
+			r.setQuestionId(id);
+			r.setPartName(type);
 			map.put(id, r);
 		}
 		cursor.close();
 		return map;
 	}
 	
-	public static TimeRecord getQuestionTypeInfo(String questionID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+	public static QuestionArray getQuestionTypeInfo(String questionID) {
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select a.questypeid from qz_question as a where a.questionid =? "
 					, new String[] { questionID });
 		// For an unknown question the record comes back with no id and no type name.
-		TimeRecord r = new TimeRecord();
+		QuestionArray r = new QuestionArray();
 		if (cursor.moveToNext()) {
-			r.setQuestionID(questionID);
-			r.setTypeName(QuizDao.getQuestionTypeName(cursor.getInt(0)));
+			r.setQuestionId(questionID);
+			r.setPartName(QuizDao.getQuestionTypeName(cursor.getInt(0)));
 		}
 		cursor.close();
 		return r;
 	}
 	
 	public static QuestionResult checkAnswer(String questionID, String userAnswer) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select answer,score from qz_question where questionid = ?", new String[] { "" + questionID });
 		QuestionResult result = new QuestionResult();
 		if (cursor.moveToNext()) {
@@ -664,11 +664,11 @@ public class QuizDao {
 			// stored score text, and a wrong one scores "0". If the question id is unknown,
 			// neither result nor score is set.
 			if (correctAnswer.equals(userAnswer)) {
-				result.setResult(1);
-				result.setUserScore(cursor.getString(1));
+				result.setPosition(1);
+				result.setTitle(cursor.getString(1));
 			} else {
-				result.setResult(0);
-				result.setUserScore("0");
+				result.setPosition(0);
+				result.setTitle("0");
 			}
 		}
 
@@ -677,7 +677,7 @@ public class QuizDao {
 	}
 	
 	public static String getQuestionScore(String questionID) {
-		Cursor cursor = DBHelper.getInstance().rawQuery(
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(
 				"select score from qz_question where questionid = ?", new String[] { ""+questionID });
 		// Falls back to "1" when the question is not found.
 		String score = "1";
@@ -716,7 +716,7 @@ public class QuizDao {
 	public static String getUserAnswer(String userID, String questionID)
 	{
 		String[] iterArgs = new String[] {questionID, userID };
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select userAnswer from qz_member_question_error"
 						+ " where questionID =? and userid = ?", iterArgs);
@@ -730,7 +730,7 @@ public class QuizDao {
 	}
 
 	public static int countAnsweredQuestions(String userID, String paperID) {
-		Cursor cursor = DBHelper
+		Cursor cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select count(distinct(b.questionid)) from qz_member_paper_score as a"
 								+ " inner join qz_member_paper_question as b on a._id = b.paperscoreid"
@@ -753,15 +753,15 @@ public class QuizDao {
 	 * @param userID
 	 * @param subjectID
 	 */
-	public static ArrayList<PaperInfo> getExamRecords(Context context,
+	public static ArrayList<History> getExamRecords(Context context,
 			String userID, String subjectID) {
-		ArrayList<PaperInfo> records = new ArrayList<PaperInfo>();
+		ArrayList<History> records = new ArrayList<History>();
 		
 		String subjectName = "";
 		String sql = "select subjectname from c_subject where subjectid  = ?";
 		// The subject name is looked up once and copied onto every record. It stays "" if the
 		// subject is missing.
-		Cursor cursor = DBHelper.getInstance().rawQuery(sql, new String[] { "" + subjectID });
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { "" + subjectID });
 		if(cursor.moveToNext())
 			subjectName = cursor.getString(0);
 		cursor.close();
@@ -778,14 +778,14 @@ public class QuizDao {
 					// 用户已保存的考试文件
 					File ef = new File(rootFile.getPath() + "/"
 							+ fileInfos[0] + "_" + fileInfos[1] + "_" + fileInfos[2]);
-					PaperInfo record = new PaperInfo();
+					History record = new History();
 					// Record type 0 is a saved local file and 1 is a submitted row. Both carry
 					// createTime in the same text format, so the two kinds can be sorted together.
 					record.setRecordType(0);
-					record.setCreateTime(getFileModifiedTime(ef));
+					record.setUpdateTime(getFileModifiedTime(ef));
 					record.setPaperName(fileInfos[0]); // 试卷名
 					record.setFlag(fileInfos[2]); // 模式
-					record.setPaperID(fileInfos[1]); //考试id
+					record.setPaperId(fileInfos[1]); //考试id
 					record.setSubjectName(subjectName);
 
 					records.add(record);
@@ -796,7 +796,7 @@ public class QuizDao {
 		}
 
 		/******* 查询本地提交的试卷记录 ********/
-		cursor = DBHelper
+		cursor = DatabaseUtil
 				.getInstance()
 				.rawQuery("select a.paperid,a.papername,a.courseid,a.rightNum,a.errNum"
 								+ ",a.createtime,a._id,a.flag,a.quesNum"
@@ -805,13 +805,13 @@ public class QuizDao {
 								+ "  order by a.createtime asc",
 						new String[] { subjectID,userID});
 		while (cursor.moveToNext()) {
-			PaperInfo record = new PaperInfo();
+			History record = new History();
 			record.setRecordType(1);
-			record.setPaperID(cursor.getString(0));
+			record.setPaperId(cursor.getString(0));
 			record.setPaperName(cursor.getString(1));
 			record.setRightNum("" + cursor.getInt(3));
-			record.setErrNum("" + cursor.getInt(4));
-			record.setCreateTime(cursor.getString(5));
+			record.setErrorNum("" + cursor.getInt(4));
+			record.setUpdateTime(cursor.getString(5));
 			record.setFlag(""+cursor.getInt(7));
 			record.setQuesNum(cursor.getInt(8));
 			record.setSubjectName(subjectName);

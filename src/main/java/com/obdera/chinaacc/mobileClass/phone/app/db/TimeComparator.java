@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.app.db;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -15,12 +15,12 @@ final class TimeComparator implements Comparator<Object> {
 	@Override
 	public int compare(Object o1, Object o2) {
 
-		PaperInfo paper1 = (PaperInfo) o1;
-		PaperInfo paper2 = (PaperInfo) o2;
+		History paper1 = (History) o1;
+		History paper2 = (History) o2;
 		return compareByTime(paper1, paper2);
 	}
 
-	public int compareByTime(PaperInfo paper1, PaperInfo paper2) {
+	public int compareByTime(History paper1, History paper2) {
 		// A new formatter per call, because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -28,8 +28,8 @@ final class TimeComparator implements Comparator<Object> {
 		// it returns 1, including when parsing fails.
 		int result = 1;
 		try {
-			Date date1 = sdf.parse(paper1.getName());
-			Date date2 = sdf.parse(paper2.getName());
+			Date date1 = sdf.parse(paper1.getUpdateTime());
+			Date date2 = sdf.parse(paper2.getUpdateTime());
 			if (date1.getTime() - date2.getTime() >= 0) {
 				result = -1;
 			}

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.db.AppPreference;
 import com.obdera.frame.db.BaseUpdateDBService;
-import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.db.DatabaseUtil;
+import com.obdera.frame.db.DbConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.utils.SDCardUtil;
 import com.obdera.lib.utils.StringUtil;
@@ -282,11 +282,11 @@ public class UpdateService extends BaseUpdateDBService {
 	}
 
 	private void updateDownloadTable() {
-		String dbname = DBHelper.getInstance().getmDbname();
+		String dbname = DbConfig.getInstance().getDbName();
 		String mDbpath = mContext.getFilesDir().getAbsolutePath();
 		// When the database lives on SD and its path differs from internal storage, download rows
 		// are carried over from the old internal copy at filesDir/dbname.
-		if (DBHelper.getInstance().mIsonsd && !DBHelper.getInstance().getmDbPathName().equals(mDbpath)) {
+		if (DbConfig.getInstance().useSdCard && !DbConfig.getInstance().getDbDir().equals(mDbpath)) {
 			copyDownloadToSD(mDbpath + File.separator + dbname);
 		}
 		

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.obdera.classroom.cdelplayer.paper.StudyRecord;
-import com.obdera.frame.db.DbManager;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.PhoneUtil;
@@ -56,7 +56,7 @@ public class UserActionService {
 			// the newest row first in each group. At most 500 rows are read.
 			String sql = "select cwareID,studyTime,videoPlayposition,duration,videoID,jyID,userid from user_study_action where userid = ? order by cwareID, studyTime DESC limit 0,500";
 
-			Cursor cursor = DbManager.getInstance().rawQuery(sql, new String[] { uid });
+			Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { uid });
 			if (cursor.getCount() > 0) {
 				kcArray = new JSONArray();
 
@@ -134,7 +134,7 @@ public class UserActionService {
 		try {
 			String updateSql = "insert into user_study_action (cwareID,studyTime,videoPlayposition,duration,videoID,jyID,userid) values (?,?,?,?,?,?,?)";
 
-			DbManager.getInstance().execSQL(updateSql,
+			DatabaseUtil.getInstance().execSQL(updateSql,
 					new Object[] { action.cwareId, action.studyTime,
 							action.videoPlayPosition, action.duration + "",
 							action.videoId, action.jyId, action.userId });
@@ -168,7 +168,7 @@ public class UserActionService {
 		StudyRecord record = null;
 		try {
 			String querySql = "select duration from user_study_action where userid = ? and jyID = ?";
-			Cursor cursor = DbManager.getInstance().rawQuery(querySql, new String[] { action.userId, action.jyId });
+			Cursor cursor = DatabaseUtil.getInstance().rawQuery(querySql, new String[] { action.userId, action.jyId });
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 				record = new StudyRecord();
 				record.cwareId = action.cwareId;
@@ -208,7 +208,7 @@ public class UserActionService {
 		values.put("userid", newRecord.userId);
 		values.put("videoID", newRecord.videoId);
 		values.put("videoPlayposition", newRecord.videoPlayPosition);
-		long id = DbManager.getInstance().update("user_study_action", values, whereClause, whereArgs);
+		long id = DatabaseUtil.getInstance().update("user_study_action", values, whereClause, whereArgs);
 		// When the update changed no row, the record is inserted with its own duration.
 		if (id <= 0) {
 			insertStudyAction(newRecord);
@@ -237,7 +237,7 @@ public class UserActionService {
 		if (FileUtil.isNotEmpty(uid)) {
 			try {
 				String sql = "delete from user_study_action where userid = ?";
-				DbManager.getInstance().execSQL(sql, new Object[] { uid });
+				DatabaseUtil.getInstance().execSQL(sql, new Object[] { uid });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

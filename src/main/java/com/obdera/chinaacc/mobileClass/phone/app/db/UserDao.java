@@ -10,7 +10,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.LoginResponse;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.common.Global;
 import com.obdera.frame.crypto.CryptUtil;
-import com.obdera.frame.db.DbManager;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.PhoneUtil;
 
@@ -27,7 +27,7 @@ public class UserDao {
 		String[] whereArgs = new String[] { userid };
 		ContentValues values = new ContentValues();
 		values.put("userpsw", newPassword);
-		DbManager.getInstance().update("User", values, whereClause, whereArgs);
+		DatabaseUtil.getInstance().update("User", values, whereClause, whereArgs);
 	}
 
 	public static void updateContact(String userid, UserInfoUpdater.UserInfo userInfo) {
@@ -41,7 +41,7 @@ public class UserDao {
 			values.put("email", userInfo.email);
 		}
 		String[] whereArgs = new String[] { userid };
-		DbManager.getInstance().update("User", values, whereClause, whereArgs);
+		DatabaseUtil.getInstance().update("User", values, whereClause, whereArgs);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class UserDao {
 	 */
 	public static String getIconUrl(String userId) {
 		String sql = "select iconurl from USER where _id = ?";
-		Cursor cursor = DbManager.getInstance()
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery(sql, new String[] { userId });
 		String iconUrl = "";
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -65,7 +65,7 @@ public class UserDao {
 	 */
 	public static String getPassword(String userId) {
 		String sql = "select UserPsw from USER where _id = ?";
-		Cursor cursor = DbManager.getInstance()
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery(sql, new String[] { userId });
 		String psw = "";
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -92,7 +92,7 @@ public class UserDao {
 		}
 		LoginResponse userInfo = null;
 		String sql = "select _id,UserName,UserPsw ,mobilephone,email,iconurl from USER where _id = ?";
-		Cursor cursor = DbManager.getInstance()
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery(sql, new String[] { uid });
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			userInfo = new LoginResponse();
@@ -113,7 +113,7 @@ public class UserDao {
 	public static List<LoginResponse> getAllUsers() {
 		List<LoginResponse> users = null;
 		String sql = "select _id,UserName,UserPsw,mobilephone,email,iconurl from USER";
-		Cursor cursor = DbManager.getInstance().rawQuery(sql, null);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			users = new ArrayList<LoginResponse>();
 			do {
@@ -140,7 +140,7 @@ public class UserDao {
 		String sql = "select _id from USER where _id = ?";
 		Cursor cursor = null;
 		try {
-			cursor = DbManager.getInstance().rawQuery(sql,
+			cursor = DatabaseUtil.getInstance().rawQuery(sql,
 					new String[] { uid == null ? "" : uid });
 			userExist = cursor != null && cursor.getCount() > 0;
 		} catch (Exception e) {
@@ -170,7 +170,7 @@ public class UserDao {
 			values.put("mobilephone", loginInfo.mobilePhone);
 			values.put("email", loginInfo.email);
 			values.put("iconurl", loginInfo.imageUrl);
-			DbManager.getInstance().insert("USER", null, values);
+			DatabaseUtil.getInstance().insert("USER", null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -194,13 +194,13 @@ public class UserDao {
 		}
 		values.put("userpsw", loginInfo.password);
 		String[] whereArgs = new String[] { userid };
-		DbManager.getInstance().update("User", values, whereClause, whereArgs);
+		DatabaseUtil.getInstance().update("User", values, whereClause, whereArgs);
 	}
 
 	public static void updateIconUrl(String userId, String url) {
 		try {
 			String insertSql = "update USER set iconurl =?  where _id = ?";
-			DbManager.getInstance().execSQL(insertSql, new Object[] { url, userId });
+			DatabaseUtil.getInstance().execSQL(insertSql, new Object[] { url, userId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -209,7 +209,7 @@ public class UserDao {
 	public static void updateLastLoginTime(String userId, String lastLoginTime) {
 		try {
 			String insertSql = "update USER set LastLoginTime = ? where _id = ?";
-			DbManager.getInstance()
+			DatabaseUtil.getInstance()
 					.execSQL(insertSql, new Object[] { lastLoginTime, userId });
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class UserDao {
 
 	public static String getEmail(String userId) {
 		String sql = "select email from USER where _id = ?";
-		Cursor cursor = DbManager.getInstance()
+		Cursor cursor = DatabaseUtil.getInstance()
 				.rawQuery(sql, new String[] { userId });
 		String email = "";
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {

@@ -11,6 +11,14 @@ public class ListStore<D> extends RequestStore<List<D>> {
 		super(source);
 	}
 
+	/** Replaces the items with the given list. */
+	public void setList(List<D> list) {
+		items.clear();
+		if (list != null) {
+			items.addAll(list);
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

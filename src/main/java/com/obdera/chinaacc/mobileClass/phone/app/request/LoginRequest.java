@@ -16,8 +16,8 @@ import com.obdera.frame.config.Preference;
 import com.obdera.frame.config.UserState;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.utils.FileUtil;
-import com.obdera.frame.utils.PhoneUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.PhoneUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class LoginRequest extends Request {
 			result = Response.success(userInfo, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
 			Logger.error(TAG, e.toString());
-			result = Response.error(new com.android.volley.x(e));
+			result = Response.error(new com.android.volley.VolleyError(e));
 
 		}
 		return result;
@@ -78,7 +78,7 @@ public class LoginRequest extends Request {
 	}
 
 	@Override
-	public String d() {
+	public String getUrl() {
 		String url = properties.getProperty("courseapi") + properties.getProperty("USER_LOGIN");
 		return FileUtil.buildUrl(url, buildParams());
 	}

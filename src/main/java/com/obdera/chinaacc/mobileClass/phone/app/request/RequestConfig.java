@@ -31,6 +31,11 @@ public class RequestConfig
         return value;
     }
 
+    public String getExtraValue()
+    {
+        return extra;
+    }
+
     public Object getData()
     {
         return data;

@@ -21,7 +21,7 @@ class AvatarUploadCallback implements FaqTask.FaqCallback {
 		activity.pendingAvatarKey = key;
 		// The request data is a static on the shared request type, so it must be set before load.
 		RequestApi.RequestType.User_Upload.data = new RequestConfig.Builder()
-				.setKey(key).build();
+				.setValue(key).build();
 		RequestStore<String> request = new RequestStore<String>(
 				RequestApi.RequestType.User_Upload);
 		request.addCallback(new AvatarUploadListener(this, request));

@@ -28,8 +28,8 @@ class AvatarUploadListener implements Callback {
 		// Only a response of exactly "1" counts as success. The bitmap held by the activity is
 		// then shown and cached.
 		if ("1".equals(request.getData())) {
-			parent.activity.loadAvatar(parent.activity.avatarBitmap);
-			parent.activity.cacheAvatar(parent.activity.avatarBitmap);
+			parent.activity.showAvatar(parent.activity.avatarBitmap);
+			parent.activity.saveAvatar(parent.activity.avatarBitmap);
 			ToastUtil.show(parent.activity.context, "上传头像成功");
 		} else {
 			ToastUtil.show(parent.activity.context, "上传头像失败");

@@ -33,7 +33,7 @@ class BatchDeleteThread extends Thread {
                 for (int j = 0; j < videoCount; j++) {
                     if (key.equals(i + "-" + j)) {
                         Video video = videos.get(j);
-                        DownloadKey downloadKey = new DownloadKey(video.getCwareId(),
+                        DownloadKey downloadKey = new DownloadKey(video.getCwareID(),
                                 video.getVideoId());
                         // A running download is stopped before its record and files are removed.
                         if (parent.activity.downloadManager.getDownloadKeys().contains(downloadKey)) {
@@ -43,14 +43,14 @@ class BatchDeleteThread extends Thread {
                         // Only status 1 or 4 has a database row, analytics record and files
                         // deleted.
                         if (video.getDownloadStatus() == 1 || video.getDownloadStatus() == 4) {
-                            DownloadDb.deleteDownload(video.getCwareId(),
-                                    video.getChapterId(), video.getVideoId());
+                            DownloadDb.deleteDownload(video.getCwareID(),
+                                    video.getChapterID(), video.getVideoId());
                             try {
                                 // A failure here is swallowed so the remaining deletions still
                                 // run.
                                 CdeleduAgent.courseUserDeleteVideoRecord(
                                         AppSettings.getToken(),
-                                        video.getCwareId(), video.getVideoId());
+                                        video.getCwareID(), video.getVideoId());
                             } catch (Exception exception) {
                             }
                             parent.activity.downloadManager.deleteDownloadFiles(video);
@@ -58,9 +58,9 @@ class BatchDeleteThread extends Thread {
                         // Every matched video is reset to status 0 with sizes and path cleared,
                         // whatever its earlier status.
                         video.setDownloadStatus(0);
-                        video.setDownloadedSize(0);
+                        video.setDownloadSize(0);
                         video.setTotalSize(0);
-                        video.setSavePath("");
+                        video.setPath("");
                         video.setDownloading(false);
                     }
                 }

@@ -18,8 +18,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.RequestSource;
 import com.obdera.chinaacc.mobileClass.phone.app.api.RequestApi;
 import com.obdera.chinaacc.mobileClass.phone.app.api.StudyStateHolder;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ChapterGroup;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Major;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.widget.EListView;
@@ -48,14 +48,14 @@ public class CourseActivity extends BaseUIActivity {
 	 * reload.
 	 */
 	String subjectId = "";// 科目ID
-	List<ChapterGroup> courses = new ArrayList<ChapterGroup>();
+	List<Major> courses = new ArrayList<Major>();
 	ContentObserver subjectObserver, queryObserver;
 	String loadErrorMessage = "获取数据失败,建议注销重新登录";
 
 	/**
 	 * Static bridges let the listener and task classes in this package call the private methods.
 	 */
-	static void callOpenCware(CourseActivity activity, ReviewItem subject) {
+	static void callOpenCware(CourseActivity activity, Subject subject) {
 		activity.openCware(subject);
 	}
 
@@ -130,7 +130,7 @@ public class CourseActivity extends BaseUIActivity {
 		adapter.load();
 	}
 
-	private void showCourses(List<ChapterGroup> items) {
+	private void showCourses(List<Major> items) {
 		// The coupon check only runs while firstLoad is still true.
 		if (firstLoad) {//第一次
 			showCouponIfNeeded();//如果有优惠信息要显示
@@ -194,8 +194,8 @@ public class CourseActivity extends BaseUIActivity {
 	 *
 	 * @param subject
 	 */
-	private void openCware(ReviewItem subject) {
-		String id = subject.getQuestionId();
+	private void openCware(Subject subject) {
+		String id = subject.getSubjectid();
 		Intent coursewareIntent = new Intent(context, CwareActivity.class);
 		coursewareIntent.putExtra(CwareActivity.subjectExtra, subject);
 		AppSettings.setUserId(id);

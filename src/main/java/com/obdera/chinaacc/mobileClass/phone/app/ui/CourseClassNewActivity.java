@@ -37,9 +37,9 @@ import android.widget.Toast;
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.analysis.entity.ActionType;
 import com.obdera.baseplayer.BasePlayerActivity;
-import com.obdera.baseplayer.core.PlayerHelper;
+import com.obdera.chinaacc.mobileClass.phone.player.utils.PanelSlideAnimator;
 import com.obdera.baseplayer.listener.PlayerListener;
-import com.obdera.chinaacc.lplayer.utils.CPUUtils;
+import io.vov.vitamio.utils.CPUUtils;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DownloadDb;
@@ -50,11 +50,11 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.ExitPlayerPopup;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.MenuPopup;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.TitleBar;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionNavigator;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
-import com.obdera.chinaacc.mobileClass.phone.course.study.StudyTimeRecorder;
+import com.obdera.chinaacc.mobileClass.phone.course.entry.StudyHistory;
 import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.chinaacc.mobileClass.phone.course.task.VideoDecryptTask;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
@@ -64,19 +64,19 @@ import com.obdera.chinaacc.mobileClass.phone.player.ui.AndroidVideoPlayer;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.CourseToolbarBinder;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.LPlayerVideoPlayer;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCartActivity;
-import com.obdera.classroom.cdelplayer.VideoPlayer;
+import com.obdera.classroom.cdelplayer.BasePlayer;
 import com.obdera.classroom.cdelplayer.paper.BasePaperListener;
 import com.obdera.classroom.cdelplayer.paper.PaperForClass;
 import com.obdera.classroom.cdelplayer.paper.PaperManager;
-import com.obdera.classroom.cwarepackage.download.CwarePathUtil;
-import com.obdera.classroom.cwarepackage.download.DownloadSettings;
-import com.obdera.classroom.cwarepackage.zip.ZipExtractor;
+import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.frame.cwarepackage.activate.ZipActivateUtil;
 import com.obdera.download.down.DownloadKey;
-import com.obdera.download.down.DownloadListener;
+import com.obdera.download.down.DownloadCallback;
 import com.obdera.download.down.DownloadManager;
 import com.obdera.download.down.DownloadQueue;
 import com.obdera.frame.crypto.FileCipher;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.DeviceUtil;
 import com.obdera.frame.util.DirUtil;
@@ -147,7 +147,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	private View operationView;
 
 	public TitleBar titleBar;// 顶部标题
-	public VideoPlayer player;
+	public BasePlayer player;
 	QuestionNavigator playInfo;
 	private ArrayList<VideoChapter> videoChapters;
 
@@ -169,7 +169,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	private Button showToolButton;
 	ProgressBar cachingProgress;
 	Handler uiHandler;
-	StudyTimeRecorder studyTimeRecorder;
+	StudyHistory studyTimeRecorder;
 
 	private CourseToolbarBinder playerController;
 
@@ -197,7 +197,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		titleBar = new TitleBar(this);
 		LinearLayout layout = (LinearLayout) ViewUtil.getContentRoot(this);
 		layout.addView(titleBar, 0);
-		titleBar.getSlideView().setOnClickListener(new SlideViewClickListener(this));
+		titleBar.getSlideView().setOnClickListener(new FinishClickListener(this));
 		initTitleBar();
 		findViews();
 		initIntentData();
@@ -220,15 +220,15 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		titleText.setText("");
 		Drawable rightDrawable = getResources().getDrawable(R.drawable.title_more_selector);
 		titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
-		titleText.setOnClickListener(new MoreActionClickListener(this));
-		titleBar.getSlideView().setOnClickListener(new SlideBackClickListener(this));
+		titleText.setOnClickListener(new SpeedMenuClickListener(this));
+		titleBar.getSlideView().setOnClickListener(new RetryClickListener(this));
 	}
 
 	/**
 	 * Indexes follow getMenuItems(): 0 faq, 1 exercise, 2 note. Case 2 falls through to default,
 	 * which only breaks.
 	 */
-	private void handleToolMenuItem(int index, MenuPopup menuWindow) {
+	void handleToolMenuItem(int index, MenuPopup menuWindow) {
 		switch (index) {
 		case 0:// 答疑
 			menuWindow.dismiss();
@@ -236,17 +236,17 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				if (isPurchased) {
 					Intent intent = new Intent(this, FaqDetailsActivity.class);
 					intent.putExtra("boardID", LocalDataStore.getBoardId(cwareId));
-					intent.putExtra("pointID", playInfo.getCurrentVideo().getPointId());
-					intent.putExtra("pointName", playInfo.getCurrentVideo().getPointName());
-					intent.putExtra("videoID", playInfo.getVideoId());
-					intent.putExtra("videoName", playInfo.getCurrentVideo().getVideoName());
+					intent.putExtra("pointID", playInfo.getVideo().getPointId());
+					intent.putExtra("pointName", playInfo.getVideo().getPointName());
+					intent.putExtra("videoID", playInfo.getVideoID());
+					intent.putExtra("videoName", playInfo.getVideo().getVideoName());
 					intent.putExtra("faqType", "1");
 					FaqItem item = new FaqItem();
 					item.setBoardId(LocalDataStore.getBoardId(cwareId));
-					item.setPointId(playInfo.getCurrentVideo().getPointId());
-					item.setPointName(playInfo.getCurrentVideo().getPointName());
-					item.setVideoId(playInfo.getVideoId());
-					item.setVideoName(playInfo.getCurrentVideo().getVideoName());
+					item.setPointId(playInfo.getVideo().getPointId());
+					item.setPointName(playInfo.getVideo().getPointName());
+					item.setVideoId(playInfo.getVideoID());
+					item.setVideoName(playInfo.getVideo().getVideoName());
 					item.setFaqType("1");
 					intent.putExtra("question", item);
 					startActivity(intent);
@@ -264,10 +264,10 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			isResumeLast = false;
 			if (isPurchased) {
 				if (playInfo != null) {
-					Video video = playInfo.getCurrentVideo();
+					Video video = playInfo.getVideo();
 					// A video without a point ID has no exercises, so the menu closes and nothing
 					// opens.
-					if (TextUtils.isEmpty(video.getPointId())) {
+					if (TextUtils.isEmpty(video.getPointid())) {
 						Toast.makeText(activity, "抱歉，该知识点未提供练习题", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -291,10 +291,10 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					Intent intent = new Intent(this, NoteEditActivity.class);
 					intent.putExtra("Uid", AppSettings.getUid());
 					intent.putExtra("Cware_Id", cwareId);
-					intent.putExtra("Video_Id", playInfo.getVideoId());
+					intent.putExtra("Video_Id", playInfo.getVideoID());
 					intent.putExtra("Course_Id", subjectId);
 					intent.putExtra("Course_Name", courseName);
-					intent.putExtra("Video_Name", playInfo.getCurrentVideo().getVideoName());
+					intent.putExtra("Video_Name", playInfo.getVideo().getVideoName());
 					startActivity(intent);
 				} else {
 					if (AppSettings.isLogin()) {
@@ -348,7 +348,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	 * favorite buttons.
 	 */
 	private void updateFavoriteIcon() {
-		boolean isFav = FavoriteDao.isFavorite(playInfo.getVideoId(), playInfo.getCurrentChapter().getChapterId(),
+		boolean isFav = FavoriteDao.isFavorite(playInfo.getVideoID(), playInfo.getVideoChapter().getChapterId(),
 				cwareId, AppSettings.getUid());
 		if (isFav) {
 			favoriteImage.setImageResource(R.drawable.player_video_btn_sc_normal);
@@ -446,7 +446,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 
 		// 重新定位章节索引和视频索引
 		if (LocalDataStore.hasHistory(cwareId, AppSettings.getUid())) {
-			PaperInfo historyRecord = LocalDataStore.getHistory(cwareId, AppSettings.getUid());
+			History historyRecord = LocalDataStore.getHistory(cwareId, AppSettings.getUid());
 
 			int count = videoChapters.size();
 			for (int i = 0; i < count; i++) {
@@ -457,7 +457,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					videoList = videoChapters.get(chapterIndex).getVideos();
 					int count2 = videoList.size();
 					for (int j = 0; j < count2; j++) {
-						if (videoList.get(j).getVideoId().equals(historyRecord.getVideoId())) {
+						if (videoList.get(j).getVideoId().equals(historyRecord.getVideoid())) {
 							if (isResumeLast) {
 								videoIndex = j;
 							}
@@ -466,8 +466,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				}
 			}
 		}
-		titleBar.setTitle(playInfo.getCurrentVideo().getVideoName());
-		titleTextView.setText(playInfo.getCurrentVideo().getVideoName());
+		titleBar.setTitle(playInfo.getVideo().getVideoName());
+		titleTextView.setText(playInfo.getVideo().getVideoName());
 		refreshPaper();
 		attachPaper();
 		if (playInfo != null) {
@@ -494,9 +494,9 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		pauseImage.setOnClickListener(pauseListener);
 	}
 
-	private void downloadVideo(Video video, final String downloadPath, final int downloadType) {
-		video.setDownloadType(downloadType);
-		String downloadUrl = CwarePathUtil.getDownloadUrl(video, downloadType, AppSettings.getSid());
+	void downloadVideo(Video video, final String downloadPath, final int downloadType) {
+		video.setMediaType(downloadType);
+		String downloadUrl = DownloadUrlUtil.getDownloadZipUrl(video, downloadType, AppSettings.getSid());
 		if (FileUtil.isEmpty(downloadUrl)) {
 			ToastUtil.showText(activity, "您要下载的文件正在制作中，暂不提供下载！");
 		} else {
@@ -509,15 +509,15 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 			video.setDownloadUrl(downloadUrl);
 			// 下载地址不为空并且存储路径为空的时候
-			if (FileUtil.isEmpty(video.getSavePath())) {
-				String saveDir = downloadPath + File.separator + video.getCwId() + File.separator
+			if (FileUtil.isEmpty(video.getPath())) {
+				String saveDir = downloadPath + File.separator + video.getCwid() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
-				DownloadDb.addDownload(AppSettings.getUserName(), video.getCwId(), video.getChapterId(),
+				DownloadDb.addDownload(AppSettings.getUserName(), video.getCwid(), video.getChapterID(),
 						video.getVideoId(), downloadType, AppSettings.getUid(), saveDir);
-				video.setSavePath(saveDir);
+				video.setPath(saveDir);
 			}
 			try {
-				CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getUid(), video.getCwId(), video.getVideoId());
+				CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getUid(), video.getCwid(), video.getVideoId());
 			} catch (Exception e) {
 			}
 			downloadManager.add(video);
@@ -529,8 +529,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	 * savePath must be non-null and contain "/". If its directory lacks 300 of free space per
 	 * DirUtil, the save path is moved under downloadPath and updated in the database.
 	 */
-	private void resumeDownload(Video video, final String downloadPath) {
-		String downloadUrl = CwarePathUtil.getDownloadUrl(video, video.getDownloadType(), AppSettings.getSid());
+	void resumeDownload(Video video, final String downloadPath) {
+		String downloadUrl = DownloadUrlUtil.getDownloadZipUrl(video, video.getMediaType(), AppSettings.getSid());
 		if (FileUtil.isEmpty(downloadUrl)) {
 			ToastUtil.showText(activity, "您要下载的文件正在制作中，暂不提供下载！");
 			Logger.info("PlayController", "启动继续下载时downloadUrl=" + downloadUrl);
@@ -541,14 +541,14 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				video.setFileName(video.getVideoName());
 			}
 
-			String path = video.getSavePath();
+			String path = video.getPath();
 			String path2 = path.substring(0, path.lastIndexOf("/"));
 			if (!DirUtil.hasFreeSpace(path2, 300)) {
-				String saveDir = downloadPath + File.separator + video.getCwId() + File.separator
+				String saveDir = downloadPath + File.separator + video.getCwid() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
-				DownloadDb.updateSavePath(video.getCwId(), video.getChapterId(), video.getVideoId(),
+				DownloadDb.updateSavePath(video.getCwid(), video.getChapterID(), video.getVideoId(),
 						AppSettings.getUid(), saveDir);
-				video.setSavePath(saveDir);
+				video.setPath(saveDir);
 			}
 			video.setDownloadUrl(downloadUrl);
 			downloadManager.add(video);
@@ -585,7 +585,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		if (!isFullScreen) {
 			paperContainer.addView(this.paperView);
 			if (paperView != null) {
-				paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+				paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 				paperView.loadPaper();
 			}
 			this.paperView.showPaper();
@@ -593,7 +593,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		else {
 			paperContainerAllScreen.addView(this.paperView);
 			if (paperView != null) {
-				paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+				paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 				paperView.loadPaper();
 			}
 			this.paperView.showPaper();
@@ -648,7 +648,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		}
 	}
 
-	private void showNotice(String closePaperMsg) {
+	void showNotice(String closePaperMsg) {
 		if (AppSettings.isLogin()) {
 			ToastUtil.showText(activity, closePaperMsg);
 		} else {
@@ -766,7 +766,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	final void exitPlayer() {
 		try {
 			// Positions go to analytics as whole seconds in text, for example 95500 ms as "95".
-			CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getCurrentVideo().getVideoId(),
+			CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getVideo().getVideoId(),
 					ActionType.STOP_PLAY_VIDEO, player.getCurrentPosition() / 1000 + "", "", "", "", "", getPlayFrom());
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
@@ -806,7 +806,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 
 	private View.OnClickListener lockListener = new LockClickListener(this);
 
-	View.OnClickListener pauseListener = new PauseClickListener(this);
+	View.OnClickListener pauseListener = new PlayPauseClickListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -821,7 +821,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 			toggleControls();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (!isScreenLocked() || (playInfo.isLast() && player.isCompleted())) {
+			if (!isScreenLocked() || (playInfo.isVideosEnd() && player.isCompleted())) {
 				if (player.isPrepared()) {
 					pausePlayback();
 					if (exitDialog != null && exitDialog.isShowing()) {
@@ -895,12 +895,12 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		getScreenWidth();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		paperView = new PaperForClass(this.activity);
-		paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+		paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 		paperContainer.addView(paperView);
 		paperView.loadPaper();
 		paperView.setBasePaperListener(paperListener);
-		int type = DownloadDb.queryDownloadType(cwareId, playInfo.getVideoId());
-		playInfo.setSource(type, 0);
+		int type = DownloadDb.queryDownloadType(cwareId, playInfo.getVideoID());
+		playInfo.setUrl(type, 0);
 		// The "hasCdelPlayer" property must be present. "false" forces the system player and hides
 		// the speed button. Otherwise the system player is used if chosen in settings, else
 		// LPlayer when the CPU supports it, which also restores the saved speed level.
@@ -911,7 +911,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 			player = new AndroidVideoPlayer(activity, 0, playInfo);
 			speedView.setVisibility(View.GONE);
-		} else if (PlaySettings.isUseSystemPlayer()) {
+		} else if (PlaySettings.isUseSysMediaPlayer()) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			}
@@ -919,7 +919,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		} else {
 			if (CPUUtils.isCdelPlayerSupport()) {
 				player = new LPlayerVideoPlayer(activity, 0, playInfo);
-				speedLevel = PlaySettings.getSpeed();
+				speedLevel = PlaySettings.getPlaySpeed();
 			} else {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -941,7 +941,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					R.string.global_open_only_wifi);
 			hideLoading();
 		} else {
-			player.play(playInfo.getCurrentVideo(), true, playInfo.getPlayUrl(),
+			player.play(playInfo.getVideo(), true, playInfo.getPlayUrl(),
 					AppSettings.getSid());
 		}
 	}
@@ -950,15 +950,15 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	 * Returns false when the video is missing, locked for an unpaid user, offline with no local
 	 * copy, or startPlay() fails. playNext() and playPrevious() use false to move the index back.
 	 */
-	private boolean prepareVideo(int startPosition) {
+	boolean prepareVideo(int startPosition) {
 		boolean succeed = true;
-		Video video = playInfo.getCurrentVideo();
+		Video video = playInfo.getVideo();
 		if (video == null)
 			return !succeed;
 
 		// Videos with free flag "0" need a purchase. A logged-in user gets the buy dialog, others
 		// the login dialog.
-		if (!isPurchased && "0".equals(video.getFreeFlag())) {
+		if (!isPurchased && "0".equals(String.valueOf(video.getFreeFlag()))) {
 			if (AppSettings.isLogin()) {
 				showBuyDialog();
 			} else {
@@ -966,7 +966,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 			succeed = false;
 		} else {
-			int type = DownloadDb.queryDownloadType(cwareId, playInfo.getVideoId());
+			int type = DownloadDb.queryDownloadType(cwareId, playInfo.getVideoID());
 			// Download type -1 is treated as having no local copy, so network rules apply before
 			// playing.
 			if (type == -1) {
@@ -988,16 +988,16 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			titleTextView.setText(video.getVideoName());
 			titleBar.setTitle(video.getVideoName());
 			if(paperView!=null){
-				paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+				paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 				paperView.loadPaper();
 			}
 			// The source is set before startPlay(), which reads the play URL and download status
 			// from playInfo.
-			playInfo.setSource(type, startPosition);
+			playInfo.setUrl(type, startPosition);
 			surfaceView.setBackgroundResource(0);
 			surfaceView.setVisibility(View.VISIBLE);
 			if (startPlay()) {
-				if (video.getDownloadType() == 0) {
+				if (video.getMediaType() == 0) {
 				}
 			} else {
 				succeed = false;
@@ -1010,19 +1010,19 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		modelApp = (ModelApplication) activity.getApplicationContext();
 		isPurchased = LocalDataStore.isPurchased(subjectId, AppSettings.getUid());
 		localBroadcastManager = LocalBroadcastManager.getInstance(activity);
-		studyTimeRecorder = new StudyTimeRecorder(activity,
+		studyTimeRecorder = new StudyHistory(activity,
 				AppSettings.getUid(),
 				cwareId, subjectId);
 		playerController = new CourseToolbarBinder(
 				this, playbackCallback);
-		playerHelper = new PlayerHelper();
+		playerHelper = new PanelSlideAnimator();
 		playInfo = new QuestionNavigator(
 				chapterIndex, videoIndex, videoChapters);
 		// Recomputed in startPlay() for each video. This first value reflects the video opened
 		// from the intent.
 		hasVideoUrls = FileUtil.isNotEmpty(playInfo
-				.getCurrentVideo().getVideoUrl())
-				&& FileUtil.isNotEmpty(playInfo.getCurrentVideo()
+				.getVideo().getVideoUrl())
+				&& FileUtil.isNotEmpty(playInfo.getVideo()
 						.getHdVideoUrl());
 		downloadManager = new DownloadQueue(activity, 4,
 				SplashActivity.class, new DownloadEventHandler());
@@ -1058,9 +1058,9 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		Dialog dialog = new Dialog(activity, R.style.ShopDialogStyle);
 		dialog.setContentView(R.layout.custom_shop_dialog);
 		dialog.findViewById(R.id.dailog_ok).setOnClickListener(
-				new LoginDialogOkListener(this, dialog));
+				new ExitConfirmClickListener(this, dialog));
 		dialog.findViewById(R.id.dailog_cancel).setOnClickListener(
-				new LoginDialogCancelListener(this, dialog));
+				new LeaveDialogClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -1083,7 +1083,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		messageView.setText("您需要购买课程后才能使用。");
 		TextView okView = (TextView) dialog.findViewById(R.id.dailog_ok);
 		okView.setText("立即购买");
-		okView.setOnClickListener(new BuyDialogOkListener(this, dialog));
+		okView.setOnClickListener(new ExitDialogClickListener(this, dialog));
 
 		TextView cancelView = (TextView) dialog.findViewById(R.id.dailog_cancel);
 		cancelView.setText("暂不");
@@ -1119,7 +1119,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					CdeleduAgent
 							.courseUserActionRecord(AppSettings.getUid(),
 									cwareId,
-									playInfo.getCurrentVideo().getVideoId(), ActionType.PAUSE,
+									playInfo.getVideo().getVideoId(), ActionType.PAUSE,
 									player.getCurrentPosition() / 1000 + "", "", "", "", "", getPlayFrom());
 				} catch (Exception e) {
 					Logger.error(logTag, e.toString());
@@ -1129,7 +1129,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				startPlayback();
 				try {
 					CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId,
-							playInfo.getCurrentVideo().getVideoId(), ActionType.CONTINUE,
+							playInfo.getVideo().getVideoId(), ActionType.CONTINUE,
 							player.getCurrentPosition() / 1000 + "", "", "", "", "", getPlayFrom());
 				} catch (Exception e) {
 					Logger.error(logTag, e.toString());
@@ -1156,18 +1156,18 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		} else {
 			saveStudyRecord();
 			// The player is stopped only when there is a previous video to move to.
-			if (player != null && !playInfo.isFirst()) {
+			if (player != null && !playInfo.isVideosFirset()) {
 				player.stop();
 			}
 			if (isPurchased) {
 			}
-			if (playInfo.isFirst()) {
+			if (playInfo.isVideosFirset()) {
 				ToastUtil.showResource(activity, R.string.player_first_video);
 			} else {
-				if (playInfo.movePrevious()) {
+				if (playInfo.setPreviousVideoIndex()) {
 					try {
 						CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo
-								.getCurrentVideo().getVideoId(), ActionType.LAST_LECTURE,
+								.getVideo().getVideoId(), ActionType.LAST_LECTURE,
 								player.getCurrentPosition() / 1000 + "", "", "", "",
 								"", getPlayFrom());
 					} catch (Exception e) {
@@ -1176,7 +1176,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					// If the new video cannot be prepared, step forward again so playInfo matches
 					// what is on screen.
 					if (!prepareVideo(0)) {
-						playInfo.moveNext();
+						playInfo.setNextVideoIndex();
 					}
 				}
 			}
@@ -1196,21 +1196,21 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 		} else {
 			saveStudyRecord();
-			if (player != null && !playInfo.isLast()) {
+			if (player != null && !playInfo.isVideosEnd()) {
 				player.stop();
 			}
 			// The free-flag check here is against the video being left, before moveNext().
-			if (!isPurchased && "0".equals(playInfo.getCurrentVideo().getFreeFlag())) {
+			if (!isPurchased && "0".equals(String.valueOf(playInfo.getVideo().getFreeFlag()))) {
 				this.showNotice("抱歉，该课件不提供试听，请购买后使用");
 			} else {
-				if (playInfo.isLast()) {
+				if (playInfo.isVideosEnd()) {
 					ToastUtil.showResource(activity, R.string.player_last_video);
 				} else {
-					if (playInfo.moveNext()) {
+					if (playInfo.setNextVideoIndex()) {
 						try {
 							CdeleduAgent.courseUserActionRecord(AppSettings.getUid(),
 									cwareId,
-									playInfo.getCurrentVideo().getVideoId(),
+									playInfo.getVideo().getVideoId(),
 									ActionType.NEXT_LECTURE,
 									player.getCurrentPosition() / 1000 + "", "", "", "", "",
 									getPlayFrom());
@@ -1224,7 +1224,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 						}
 						// Roll back to the previous index when the next video cannot start.
 						if (!prepareVideo(0)) {
-							playInfo.movePrevious();
+							playInfo.setPreviousVideoIndex();
 						}
 					}
 				}
@@ -1248,7 +1248,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 						.showResource(getApplicationContext(),
 								R.string.player_device_not_support_speed);
 			} else if (player.getClass().equals(AndroidVideoPlayer.class)
-					&& !PlaySettings.isUseSystemPlayer()) {
+					&& !PlaySettings.isUseSysMediaPlayer()) {
 				ToastUtil.showResource(getApplicationContext(),
 						R.string.player_download_speed_off);
 			} else if (player.getClass().equals(AndroidVideoPlayer.class)) {
@@ -1260,14 +1260,14 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				// returns to 1 when CPUUtils.checkFeature() is false. speedRange holds the old and
 				// new rate, and only the new rate is sent to analytics.
 				if (speedLevel == 1) {
-					PlaySettings.setSpeed(2);
+					PlaySettings.setPlaySpeed(2);
 					speedLevel = 2;
 					speedRange[0] = 1.0;
 					speedRange[1] = 1.2;
 					player.setSpeed(1.2f);
 					speedButton.setText("1.2X");
 				} else if (speedLevel == 2) {
-					PlaySettings.setSpeed(3);
+					PlaySettings.setPlaySpeed(3);
 					speedLevel = 3;
 					speedRange[0] = 1.2;
 					speedRange[1] = 1.5;
@@ -1275,14 +1275,14 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					speedButton.setText("1.5X");
 				} else if (speedLevel == 3) {
 					if (!CPUUtils.checkFeature()) {
-						PlaySettings.setSpeed(1);
+						PlaySettings.setPlaySpeed(1);
 						speedLevel = 1;
 						speedRange[0] = 1.5;
 						speedRange[1] = 1.0;
 						player.setSpeed(1.0f);
 						speedButton.setText("1.0X");
 					} else {
-						PlaySettings.setSpeed(4);
+						PlaySettings.setPlaySpeed(4);
 						speedLevel = 4;
 						speedRange[0] = 1.5;
 						speedRange[1] = 1.8;
@@ -1290,7 +1290,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 						speedButton.setText("1.8X");
 					}
 				} else if (speedLevel == 4) {
-					PlaySettings.setSpeed(1);
+					PlaySettings.setPlaySpeed(1);
 					speedLevel = 1;
 					speedRange[0] = 1.8;
 					speedRange[1] = 1.0;
@@ -1300,7 +1300,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				// The new rate is logged as text. Example: going from level 2 to 3 logs "1.5".
 				String speed = speedRange[1] + "";
 				try {
-					CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getCurrentVideo()
+					CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getVideo()
 							.getVideoId(), ActionType.CHANGE_SPEED, player.getCurrentPosition() / 1000 + "", "",
 							speed, "", "", getPlayFrom());
 				} catch (Exception e) {
@@ -1319,7 +1319,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		if (touchType == BasePlayerActivity.TouchType.VolumeTouch) {
 			String volume = volumeRange[0] + "-" + volumeRange[1];
 			try {
-				CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getCurrentVideo()
+				CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getVideo()
 						.getVideoId(), ActionType.VOLUME, player.getCurrentPosition() / 1000 + "", "", "", volume,
 						"", getPlayFrom());
 			} catch (Exception e) {
@@ -1328,7 +1328,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		} else if (touchType == BasePlayerActivity.TouchType.BrightTouch) {
 			String bright = brightnessRange[0] + "-" + brightnessRange[1];
 			try {
-				CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getCurrentVideo()
+				CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getVideo()
 						.getVideoId(), ActionType.SET_COLOR, player.getCurrentPosition() / 1000 + "", "", "", "",
 						bright, getPlayFrom());
 			} catch (Exception e) {
@@ -1392,7 +1392,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		fastText.invalidate();
 	}
 
-	private void updateSeekBar(int progress) {
+	void updateSeekBar(int progress) {
 		int duration = player.getDuration();
 
 		// Before the video has loaded, the duration is 0. A 3 * 60 * 1000 = 180000 ms range is
@@ -1411,7 +1411,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 
 	private void sendDragRecord() {
 		try {
-			CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getCurrentVideo()
+			CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getVideo()
 					.getVideoId(), ActionType.DRAG, player.getCurrentPosition() / 1000 + "",
 					seekPosition / 1000 + "", "", "", "", getPlayFrom());
 		} catch (Exception e) {
@@ -1463,7 +1463,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	protected void onSeekStopped(SeekBar seekBar) {
 		if (player.isPrepared()) {
 			try {
-				CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getCurrentVideo()
+				CdeleduAgent.courseUserActionRecord(AppSettings.getUid(), cwareId, playInfo.getVideo()
 						.getVideoId(), ActionType.DRAG, player.getCurrentPosition() / 1000 + "",
 						seekBar.getProgress() / 1000 + "", "", "", "", getPlayFrom());
 			} catch (Exception e) {
@@ -1479,7 +1479,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		try {
 			// Builds the source tag, for example "video_local" for a local video or "audio_" plus
 			// the play URL online. Any exception gives "".
-			playfrom = (playInfo.getMediaType() == 0 ? "video_"
+			playfrom = (playInfo.getVideoType() == 0 ? "video_"
 					: "audio_")
 					+ (player.isOnline() ? playInfo.getPlayUrl() : "local");
 		} catch (Exception e) {
@@ -1579,8 +1579,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		// Both the SD and HD URLs must be non-empty for the video to count as having video.
 		// Otherwise only the handout can be shown.
 		hasVideoUrls = FileUtil.isNotEmpty(playInfo
-				.getCurrentVideo().getVideoUrl())
-				&& FileUtil.isNotEmpty(playInfo.getCurrentVideo()
+				.getVideo().getVideoUrl())
+				&& FileUtil.isNotEmpty(playInfo.getVideo()
 						.getHdVideoUrl());
 
 		showLoading("课程正在加载中...");
@@ -1588,13 +1588,13 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		// Source choice with a network: a downloaded video marked force-online plays from the
 		// network. A video whose current download status is 1 plays locally. Anything else needs a
 		// play URL.
-		int downloadStatus = playInfo.getDownloadStatus();
+		int downloadStatus = playInfo.getVideoDownloadStatus();
 		boolean fromNetwork;
 		if (NetUtil.isNetworkAvailable(activity)) {
 			if (downloadStatus == 1
 					&& player.isForceOnline()) {
 				fromNetwork = true;
-			} else if (playInfo.getCurrentVideo().getDownloadStatus() == 1) {
+			} else if (playInfo.getVideo().getDownloadStatus() == 1) {
 				fromNetwork = false;
 			} else {
 				if (!FileUtil.isNotEmpty(playInfo.getPlayUrl())) {
@@ -1603,7 +1603,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					// player.
 					if (!hasVideoUrls) {
 						if (paperView != null) {
-							paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+							paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 							paperView.showPaper();
 							timeTextView.setText(FormatUtil.formatSeconds(0)
 									+ "/" + FormatUtil.formatSeconds(0));
@@ -1632,7 +1632,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			// with a no-internet toast. Any other status plays locally.
 			if (!hasVideoUrls) {
 				if (paperView != null) {
-					paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+					paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 					paperView.showPaper();
 				}
 				hideLoading();
@@ -1664,7 +1664,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			if (isSidePaperShown()) {
 				toggleSidePaper();
 			}
-			player.play(playInfo.getCurrentVideo(), fromNetwork, playInfo.getPlayUrl(),
+			player.play(playInfo.getVideo(), fromNetwork, playInfo.getPlayUrl(),
 					AppSettings.getSid());
 		}
 		return result;
@@ -1674,7 +1674,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		// Nothing is recorded without a current video, without a player, or before it is prepared
 		// or completed. A completed video is recorded with 0 seconds. Otherwise a position of 0 or
 		// less records nothing, and positions are turned from ms to seconds.
-		if (playInfo.getCurrentVideo() == null || player == null) {
+		if (playInfo.getVideo() == null || player == null) {
 			return;
 		}
 		if (!player.isPrepared() && !player.isCompleted()) {
@@ -1687,7 +1687,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				return;
 			}
 		}
-		studyTimeRecorder.record(playInfo.getCurrentChapter().getChapterId(), playInfo.getVideoId(),
+		studyTimeRecorder.update(playInfo.getVideoChapter().getChapterId(), playInfo.getVideoID(),
 				duration / 1000);
 	}
 
@@ -1703,7 +1703,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			// cleared so they are not saved twice.
 			Hashtable logItem = paperView.studyActions;
 			if (logItem != null) {
-				userActionService.saveActions(logItem);
+				userActionService.saveAllStudyActions(logItem);
 				paperView.studyActions.clear();
 				Logger.info(logTag, "生成学习行为数据" + logItem.toString());
 			}
@@ -1712,24 +1712,24 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	}
 
 	protected void initHandler() {
-		uiHandler = new ControlsHideHandler(this);
+		uiHandler = new PlayerMessageHandler(this);
 	}
 
 	// 讲义回调
-	private BasePaperListener paperListener = new CoursePaperListener(
+	private BasePaperListener paperListener = new PaperTimeListener(
 			this);
 
 	/**
 	 * Writes download progress into c_download, keyed by cware ID and video ID, and post-processes
 	 * finished files.
 	 */
-	private class DownloadEventHandler implements DownloadListener {
+	private class DownloadEventHandler implements DownloadCallback {
 
 		@Override
 		public void onProgress(DownloadKey downloadKey, int totalReadSize) {
 			Object params[] = { totalReadSize, downloadKey.getCwareId(),
 					downloadKey.getVideoId() };
-			DatabaseHelper sqLiteHelper = DatabaseHelper.getInstance();
+			DatabaseUtil sqLiteHelper = DatabaseUtil.getInstance();
 			sqLiteHelper.execSQL("update c_download set downloadsize = ? where cwareid = ? and videoid = ?",
 					params);
 		}
@@ -1737,15 +1737,15 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		@Override
 		public void onTotalSize(DownloadKey downloadKey, int maxSize) {
 			Object params[] = { maxSize, downloadKey.getCwareId(), downloadKey.getVideoId() };
-			DatabaseHelper sqLiteHelper = DatabaseHelper.getInstance();
+			DatabaseUtil sqLiteHelper = DatabaseUtil.getInstance();
 			sqLiteHelper.execSQL("update c_download set totalsize = ? where cwareid = ? and videoid = ?",
 					params);
 		}
 
 		@Override
-		public void onComplete(DownloadKey downloadKey) {
+		public void onFinish(DownloadKey downloadKey) {
 			Object params[] = { downloadKey.getCwareId(), downloadKey.getVideoId() };
-			DatabaseHelper sqLiteHelper = DatabaseHelper.getInstance();
+			DatabaseUtil sqLiteHelper = DatabaseUtil.getInstance();
 			// Completion sets downloadsize to totalsize and isdownload to 1.
 			sqLiteHelper.execSQL("update c_download set downloadsize = totalsize,isdownload = 1 where cwareid = ?  and videoid = ?",
 					params);
@@ -1763,8 +1763,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				Logger.info("PlayController", "下载完成，下载的是zip需要解压");
 				zipPath = zipFile.getAbsolutePath();
 				String cwid = DownloadDb.queryCwid(downloadKey.getCwareId());
-				int result = ZipExtractor.extract(getApplicationContext(), zipPath, cwid,
-						DeviceUtil.getDeviceId(getApplicationContext()));
+				int result = ZipActivateUtil.upZip(zipPath, cwid,
+						DeviceUtil.getDeviceId(getApplicationContext())) ? 1 : 0;
 				if (result != 1) {
 					downloadFailure = true;
 				}
@@ -1798,10 +1798,10 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		}
 
 		@Override
-		public boolean isNetworkRestricted() {
+		public boolean isDownloadForbidden() {
 			// Downloads are restricted only when off Wi-Fi and the Wi-Fi-only setting is on.
 			return !NetUtil.isWifi(getApplicationContext())
-					&& DownloadSettings.isWifiOnly();
+					&& SettingManager.isDownInWifi();
 		}
 
 	}
@@ -1811,11 +1811,11 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	 * initData().
 	 */
 	public interface PlaybackCallback {
-		public void onInitialized();
+		public void onExit();
 
 		public void onPlay();
 
-		public void onPausePlay();
+		public void onPause2();
 
 		public void onNext();
 
@@ -1825,7 +1825,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 
 	}
 
-	private PlaybackCallback playbackCallback = new CoursePlaybackCallback(this);
+	private PlaybackCallback playbackCallback = new LectureActionListener(this);
 
 	// 下载广播接收器
 	public class DownloadReceiver extends BroadcastReceiver {
@@ -1839,7 +1839,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			// The queue field is re-read from DownloadManager on every broadcast.
 			downloadManager = DownloadManager
 					.getQueue();
-			Video video = playInfo.getCurrentVideo();
+			Video video = playInfo.getVideo();
 			if (video == null) {
 				return;
 			}
@@ -1888,7 +1888,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				video.setDownloadStatus(1);
 				String path = DownloadDb.queryDownloadPath(cwareId,
 						video.getVideoId());
-				video.setSavePath(path);
+				video.setPath(path);
 				break;
 			default:
 				break;
@@ -1899,24 +1899,24 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	private boolean isOrientationChanging = false;
 	private ExitPlayerPopup exitDialog;
 
-	View.OnClickListener backListener = new BackClickListener(this);
+	View.OnClickListener backListener = new OrientationToggleListener(this);
 
 	View.OnClickListener downloadListener = new DownloadClickListener(this);
 
-	View.OnClickListener changeListener = new ChangeClickListener(this);
+	View.OnClickListener changeListener = new PlayToggleClickListener(this);
 
 	View.OnClickListener favoriteListener = new FavoriteClickListener(this);
 	View.OnClickListener faqListener = new FaqClickListener(this);
 	View.OnClickListener noteListener = new NoteClickListener(this);
-	View.OnClickListener examListener = new ExamClickListener(this);
-	private View.OnClickListener confirmListener = new ExitConfirmClickListener(this);
+	View.OnClickListener examListener = new ExerciseClickListener(this);
+	private View.OnClickListener confirmListener = new ExitCancelClickListener(this);
 
-	View.OnClickListener biggerListener = new BiggerTextClickListener(this);
+	View.OnClickListener biggerListener = new FontSizeIncreaseListener(this);
 
-	View.OnClickListener smallerListener = new SmallerTextClickListener(this);
-	View.OnClickListener toolListener = new ShowToolClickListener(this);
+	View.OnClickListener smallerListener = new FontSizeDecreaseListener(this);
+	View.OnClickListener toolListener = new ControlsToggleClickListener(this);
 
-	private PlayerListener playerListener = new CoursePlayerListener(this);
+	private PlayerListener playerListener = new VideoPlayerListener(this);
 
 	@Override
 	public void hideControls() {
@@ -1953,7 +1953,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		// In portrait the overlay pause icon is toggled only for videos with a non-empty tag.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (FileUtil.isNotEmpty(playInfo
-					.getCurrentVideo().getTag())) {
+					.getVideo().getTag())) {
 				if (pauseImage.getVisibility() == View.VISIBLE) {
 					pauseImage.setVisibility(View.INVISIBLE);
 				} else {
@@ -1983,7 +1983,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 			paperFrame.addView(paperView);
 			if (paperView != null) {
-				paperView.init(cwareId, cwareUrl, playInfo.getVideoId(), playInfo.getPaperId());
+				paperView.init(cwareId, cwareUrl, playInfo.getVideoID(), playInfo.getPaperId());
 				paperView.loadPaper();
 			}
 			paperView.showPaper();

@@ -15,8 +15,8 @@ class CourseDialogClickListener implements View.OnClickListener {
         // The dialog closes first, then playback is started, resumed and toggled, in that order.
         this.dialog.dismiss();
         activity.startPlayback();
-        activity.resumePlayback();
-        activity.togglePlayPause();
+        activity.resumeOnlinePlay();
+        activity.togglePlay();
     }
 
     final CourseClassNewActivity activity;

@@ -36,15 +36,15 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.LoadingView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.MailDialog;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.MenuPopup;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.course.service.VideoDecryptTask;
-import com.obdera.chinaacc.mobileClass.phone.course.service.VideoListRequest;
-import com.obdera.classroom.cwarepackage.download.CwareDownloadHelper;
-import com.obdera.classroom.cwarepackage.download.CwarePathUtil;
-import com.obdera.classroom.cwarepackage.download.DownloadSettings;
-import com.obdera.classroom.cwarepackage.zip.ZipUtil;
+import com.obdera.chinaacc.mobileClass.phone.course.task.VideoChapterRequest;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
+import com.obdera.frame.cwarepackage.activate.ZipActivateUtil;
 import com.obdera.download.down.DownloadCallback;
 import com.obdera.download.down.DownloadKey;
 import com.obdera.download.down.DownloadManager;
@@ -53,7 +53,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.FileCipher;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.util.DateUtil;
@@ -177,7 +177,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 						int percent = intent.getIntExtra(
 								"percent", 0);
 						video.setDownloadSize(downloadSize);
-						video.setSize(size);
+						video.setTotalSize(size);
 						video.setPercent(percent);
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 			// and rereads its saved path from DownloadDb.
 			case 8:
 				try {
-					video.setDownloadSize(video.getSize());
+					video.setDownloadSize(video.getTotalSize());
 					video.setDownloadStatus(1);
 					video.setPath(DownloadDb.queryVideoPath(cwareId, video.getVideoId()));
 					if (adapter != null) {
@@ -448,17 +448,17 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 
 	/**
-	 * Requires a non-null "cware" CourseInfo extra, because its getters are called without a
+	 * Requires a non-null "cware" Cware extra, because its getters are called without a
 	 * check.
 	 */
-	private void readIntentExtras() {
+	protected void readIntentExtras() {
 		Intent intent = getIntent();
-		CourseInfo cware = (CourseInfo) intent.getSerializableExtra("cware");
+		Cware cware = (Cware) intent.getSerializableExtra("cware");
 		courseName = intent.getStringExtra(CwareActivity.courseNameExtra);
-		courseId = cware.getName();
-		cwareId = cware.getCode();
-		cwareName = cware.getCover();
-		cwareUrl = cware.getTeacher();
+		courseId = cware.getCwID();
+		cwareId = cware.getCwareID();
+		cwareName = cware.getCwareName();
+		cwareUrl = cware.getCwareUrl();
 	}
 
 	@Override
@@ -481,7 +481,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 	@Override
 	protected void setListeners() {
-		titleBar.setOnBackClickListener(new RetryClickListener2(this));
+		titleBar.setBackClickListener(new RetryClickListener2(this));
 		menuItems = new ArrayList<MenuPopup.MenuItem2>();
 		// Labels and icons are paired by index and must have the same length; their order is also
 		// the location that onMenuItemSelected switches on.
@@ -493,7 +493,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		for (int i = 0; i < menuTexts.length; i++) {
 			menuItems.add(new MenuPopup.MenuItem2(menuTexts[i], menuIcons[i]));
 		}
-		titleBar.setOnActionClickListener(new MoreMenuClickListener(this));
+		titleBar.setActionClickListener(new MoreMenuClickListener(this));
 
 		videoListView.setOnChildClickListener(childClickListener);
 		videoListView.setOnGroupClickListener(groupClickListener);
@@ -564,10 +564,10 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		String url = prop.getProperty("courseapi")
 				+ prop.getProperty("COURSE_MYVIDEO_INTERFACE");
 		url = buildUrl(url, params);
-		VideoListRequest request = new VideoListRequest(context, url,
+		VideoChapterRequest request = new VideoChapterRequest(context, url,
 				errorListener, successListener);
 		// Passes cwareId, the token and getType to the request, alongside the URL parameters.
-		request.setParams(new String[] { cwareId,
+		request.setExtras(new String[] { cwareId,
 				AppSettings.getToken(), getType });
 		Volley.newRequestQueue(this).add(request);
 	}
@@ -643,7 +643,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 						// Must use the same test as onChildItemClick for a selectable video,
 						// because onChildItemClick compares this count with selectedKeys.size() to
 						// set the select-all box.
-						if (chapters.get(i).getVideos().get(m).getType() != 3
+						if (chapters.get(i).getVideos().get(m).getVideoType() != 3
 								&& chapters.get(i).getVideos().get(m).getDownloadStatus() != 0) {
 							totalVideoCount++;
 						}
@@ -659,7 +659,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				for (int i = 0, len = chapters.size(); i < len; i++) {
 					for (int m = 0, leng = chapters.get(i).getVideos()
 							.size(); m < leng; m++) {
-						if (chapters.get(i).getVideos().get(m).getType() != 3
+						if (chapters.get(i).getVideos().get(m).getVideoType() != 3
 								&& chapters.get(i).getVideos().get(m).getDownloadStatus() != 0) {
 							totalVideoCount++;
 						}
@@ -687,7 +687,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 		if (inEditMode) {
 			// 选定或者取消选定视屏
-			if (video.getType() != 3 && video.getDownloadStatus() != 0) {
+			if (video.getVideoType() != 3 && video.getDownloadStatus() != 0) {
 				if (selectedKeys == null) {
 					selectedKeys = new ArrayList<String>();
 				}
@@ -774,7 +774,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		if (allow_download != 1) {
 			ToastUtil.show(context, "购买课程7天后才能下载");
 		} else if (chapters != null) {
-			String cachePath = CwareDownloadHelper.getDownloadPath(context);
+			String cachePath = DownloadUtil.checkAvalilableDownloadPath(context);
 			// An empty download path ends the batch without any message.
 			if (FileUtil.isNotEmpty(cachePath)) {
 				ProgressDialog dialog = ProgressDialogUtil.create(context,
@@ -795,8 +795,8 @@ public class CourseDownloadActivity extends BaseUIActivity {
 	final void downloadVideo(Video video, String path, int definition) {
 
 		// The definition is stored first because getDownloadUrl is given the same value.
-		video.setDefinition(definition);
-		String downloadUrl = CwarePathUtil.getDownloadUrl(video,
+		video.setMediaType(definition);
+		String downloadUrl = DownloadUrlUtil.getDownloadZipUrl(video,
 				definition, AppSettings.getUserName());
 		if (FileUtil.isEmpty(downloadUrl)) {
 			ToastUtil.show(context, "您要下载的文件正在制作中，暂不提供下载！");
@@ -818,11 +818,11 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		// path/cwareId/toFileName(videoId).
 		if (FileUtil.isEmpty(video.getPath())) {
 			// 要下载视频的保存路径
-			String videoPath = path + File.separator + video.getCwareId()
+			String videoPath = path + File.separator + video.getCwareID()
 					+ File.separator + FileUtil.toFileName(video.getVideoId());
 
 			DownloadDb.insertDownload(AppSettings.getUserId(),
-					video.getCwareId(), video.getChapterId(), video.getVideoId(),
+					video.getCwareID(), video.getChapterID(), video.getVideoId(),
 					definition, AppSettings.getToken(),
 					videoPath);
 			video.setPath(videoPath);
@@ -833,7 +833,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		try {
 			// 将要下载的课件信息发送到统计系统
 			CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getToken(),
-					video.getCwareId(), video.getVideoId());
+					video.getCwareID(), video.getVideoId());
 		} catch (Exception e) {
 		}
 
@@ -844,8 +844,8 @@ public class CourseDownloadActivity extends BaseUIActivity {
 	/**
 	 * 下载指定视频
 	 */
-	private void prepareVideoDownload(Video video, String path) {
-		String mUrl = CwarePathUtil.getDownloadUrl(video, video.getDefinition(),
+	void prepareVideoDownload(Video video, String path) {
+		String mUrl = DownloadUrlUtil.getDownloadZipUrl(video, video.getMediaType(),
 				AppSettings.getUserName());
 
 		if (FileUtil.isEmpty(mUrl)) {
@@ -862,10 +862,10 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		if (!DirUtil.hasEnoughSpace(video.getPath().substring(0,
 				video.getPath().lastIndexOf("/")), 300)) {
 			// 要下载视频的保存路径
-			String videoPath = path + File.separator + video.getCwareId()
+			String videoPath = path + File.separator + video.getCwareID()
 					+ File.separator + FileUtil.toFileName(video.getVideoId());
 
-			DownloadDb.updatePath(video.getCwareId(), video.getChapterId(),
+			DownloadDb.updatePath(video.getCwareID(), video.getChapterID(),
 					video.getVideoId(), AppSettings.getToken(), videoPath);
 			video.setPath(videoPath);
 		}
@@ -923,7 +923,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 				Video video = videos.get(j);
 
-				DownloadKey videoKey = new DownloadKey(video.getCwareId(),
+				DownloadKey videoKey = new DownloadKey(video.getCwareID(),
 						video.getVideoId());
 				if (videoKey.equals(key)) {
 					foundChapterIndex = i;
@@ -1015,7 +1015,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 			Object[] params = new Object[] { percent, downloadIndex.getCwareId(),
 					downloadIndex.getVideoId() };
-			DatabaseHelper.getInstance().execSQL(
+			DatabaseUtil.getInstance().execSQL(
 					"update c_download set downloadsize = ? where cwareid = ? and videoid = ?",
 					params);
 
@@ -1026,7 +1026,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 			Object[] params = new Object[] { size, downloadIndex.getCwareId(),
 					downloadIndex.getVideoId() };
 
-			DatabaseHelper.getInstance().execSQL(
+			DatabaseUtil.getInstance().execSQL(
 					"update c_download set totalsize = ? where cwareid = ? and videoid = ?",
 					params);
 		}
@@ -1038,7 +1038,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 					downloadIndex.getVideoId() };
 
 			// Marks the row complete by copying totalsize into downloadsize.
-			DatabaseHelper.getInstance().execSQL("update c_download set downloadsize = totalsize,isdownload = 1 where cwareid = ?  and videoid = ?",
+			DatabaseUtil.getInstance().execSQL("update c_download set downloadsize = totalsize,isdownload = 1 where cwareid = ?  and videoid = ?",
 					params);
 		}
 
@@ -1060,10 +1060,9 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				// 课件id
 				String cwid = DownloadDb.queryCwid(downloadIndex
 						.getCwareId());
-				int result = ZipUtil.unzip(
-						getApplicationContext(), zipPath, cwid, DeviceUtil.getDeviceId(
-								getApplicationContext()));
-				// ZipUtil.unzip reports success only with 1; any other result counts as a failure.
+				int result = ZipActivateUtil.upZip(zipPath, cwid, DeviceUtil.getDeviceId(
+								getApplicationContext())) ? 1 : 0;
+				// Success is 1; any other result counts as a failure.
 				if (result != 1) {
 					isError = true;
 				}
@@ -1105,7 +1104,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 			// Downloads are refused only when the Wi-Fi-only setting is on and the device is not
 			// on Wi-Fi.
 			return !NetUtil.isWifi(getApplicationContext())
-					&& DownloadSettings.isWifiOnly();
+					&& SettingManager.isDownInWifi();
 		}
 
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.adapter.HistoryAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.widget.ToastUtil;
@@ -31,7 +31,7 @@ public class CourseHistoryActivity extends BaseActivity {
 	LocalDataStore storage;
 	ListView historyList;
 	private HistoryAdapter adapter;
-	ArrayList<PaperInfo> historyItems;
+	ArrayList<History> historyItems;
 	TextView courseButton, examButton;
 	private TextView backButton;
 	/**
@@ -118,7 +118,7 @@ public class CourseHistoryActivity extends BaseActivity {
 	 */
 	protected void openCourseClass(String courseId, String videoIds,
 			String videoId) {
-		CourseInfo courseInfo = storage.getCwareInSubject(subjectId, courseId);
+		Cware courseInfo = storage.getCwareInSubject(subjectId, courseId);
 		ArrayList<VideoChapter> chapters = (ArrayList<VideoChapter>) LocalDataStore
 				.getChaptersWithVideos(courseId);
 		// With null or empty chapters only a toast is shown and nothing opens.
@@ -129,7 +129,7 @@ public class CourseHistoryActivity extends BaseActivity {
 		}
 	}
 
-	private void startCourseClass(CourseInfo courseInfo,
+	private void startCourseClass(Cware courseInfo,
 			ArrayList<VideoChapter> chapters, String videoIds, String videoId) {
 
 		Intent intent = new Intent();
@@ -137,12 +137,12 @@ public class CourseHistoryActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		// The receiver reads these by key; the pairing here is what it gets, e.g. "cwareName"
 		// carries getCover().
-		bundle.putString("cwareName", courseInfo.getCover());
-		bundle.putString("cwareID", courseInfo.getCode());
-		bundle.putString("cwID", courseInfo.getName());
+		bundle.putString("cwareName", courseInfo.getCwareName());
+		bundle.putString("cwareID", courseInfo.getCwareID());
+		bundle.putString("cwID", courseInfo.getCwID());
 		bundle.putString("subjectID", subjectId);
 		bundle.putString("courseName", courseName);
-		bundle.putString("cwareUrl", courseInfo.getTeacher());
+		bundle.putString("cwareUrl", courseInfo.getCwareUrl());
 		bundle.putString("videoChapterID", videoIds);
 		bundle.putString("videoID", videoId);
 		bundle.putSerializable("videoChapters", chapters);

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.frame.widget.ToastUtil;
 
 class CourseHistoryHandler extends Handler {
@@ -38,20 +38,20 @@ class CourseHistoryHandler extends Handler {
 				// gives true, false, true.
 				for (int i = 0; i < count; i++) {
 					if (i == 0) {
-						((PaperInfo) activity.historyItems.get(i))
-								.setFavorite(Boolean.valueOf(true));
+						((History) activity.historyItems.get(i))
+								.setIsVisibility(Boolean.valueOf(true));
 						continue;
 					}
-					if (((PaperInfo) activity.historyItems.get(i - 1))
-							.getName()
+					if (((History) activity.historyItems.get(i - 1))
+							.getUpdateTime()
 							.split(" ")[0]
-							.equals(((PaperInfo) activity.historyItems
-									.get(i)).getName().split(" ")[0]))
-						((PaperInfo) activity.historyItems.get(i))
-								.setFavorite(Boolean.valueOf(false));
+							.equals(((History) activity.historyItems
+									.get(i)).getUpdateTime().split(" ")[0]))
+						((History) activity.historyItems.get(i))
+								.setIsVisibility(Boolean.valueOf(false));
 					else
-						((PaperInfo) activity.historyItems.get(i))
-								.setFavorite(Boolean.valueOf(true));
+						((History) activity.historyItems.get(i))
+								.setIsVisibility(Boolean.valueOf(true));
 				}
 
 				activity.bindAdapter();

@@ -17,7 +17,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
         // dismissed.
         listener.activity.handleToolMenuItem(position, menu);
         // 调用哪个菜单，点击Item后就关闭哪个菜单
-        listener.activity.dismissMenu();
+        menu.dismiss();
     }
 
     CourseItemClickListener(SpeedMenuClickListener speedMenuClickListener,

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Replaces the activity's chapters with a loaded list.
  */
-class CourseListLoadListener implements com.android.volley.s.c<ArrayList<VideoChapter>> {
+class CourseListLoadListener implements com.android.volley.Response.Listener<ArrayList<VideoChapter>> {
 
     final CourseDownloadActivity activity;
 
@@ -18,7 +18,7 @@ class CourseListLoadListener implements com.android.volley.s.c<ArrayList<VideoCh
     }
 
     @Override
-    public void a(ArrayList<VideoChapter> chapters) {
+    public void onResponse(ArrayList<VideoChapter> chapters) {
         // A null list keeps the old chapters and skips the timestamp save.
         if (chapters != null) {
             // The timestamp key is per user and per course.

@@ -9,7 +9,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.adapter.StoreAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.db.FavoriteDao;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseStore;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class CourseStoreActivity extends BaseUIActivity {
 	String courseId;
 	String courseName;
 
-	ArrayList<ItemDetail> favorites;
+	ArrayList<CourseStore> favorites;
 	private FavoriteDao favoriteController;
 	LocalDataStore purchaseManager;
 	private StoreAdapter adapter;
@@ -28,7 +28,7 @@ public class CourseStoreActivity extends BaseUIActivity {
 
 	@Override
 	protected void setContentLayout() {
-		setLayoutWithBar(R.layout.course_store_layout);
+		setContentLayout(R.layout.course_store_layout);
 	}
 
 	@Override

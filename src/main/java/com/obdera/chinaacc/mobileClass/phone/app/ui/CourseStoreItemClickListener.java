@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.ItemDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.CourseStore;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -25,26 +25,26 @@ class CourseStoreItemClickListener implements
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		// The position maps straight to favorites, with no header offset, unlike the cware list.
-		ItemDetail detail = (ItemDetail) activity.favorites.get(i);
+		CourseStore detail = (CourseStore) activity.favorites.get(i);
 		// courseinfo is used below without a null check, so a match must exist whenever chapters
 		// with videos are found.
-		CourseInfo courseinfo = activity.purchaseManager.getCwareInSubject(
-				detail.getContent(), detail.getSummary());
-		ArrayList<VideoChapter> arraylist = (ArrayList<VideoChapter>) LocalDataStore.getChaptersWithVideos(detail.getSummary());
+		Cware courseinfo = activity.purchaseManager.getCwareInSubject(
+				detail.getSubjectid(), detail.getCwareid());
+		ArrayList<VideoChapter> arraylist = (ArrayList<VideoChapter>) LocalDataStore.getChaptersWithVideos(detail.getCwareid());
 		// The class screen opens only when chapters with videos are stored locally. Otherwise the
 		// user is asked to enter through classes and chapters.
 		if (arraylist != null && arraylist.size() > 0) {
 			Intent intent = new Intent();
 			intent.setClass(activity.activity, CourseClassNewActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("cwareName", courseinfo.getCover());
-			bundle.putString("cwareID", courseinfo.getCode());
-			bundle.putString("cwID", courseinfo.getName());
+			bundle.putString("cwareName", courseinfo.getCwareName());
+			bundle.putString("cwareID", courseinfo.getCwareID());
+			bundle.putString("cwID", courseinfo.getCwID());
 			bundle.putString("subjectID", activity.courseId);
 			bundle.putString("courseName", activity.courseName);
-			bundle.putString("cwareUrl", courseinfo.getTeacher());
-			bundle.putString("videoChapterID", detail.getCode());
-			bundle.putString("videoID", detail.getName());
+			bundle.putString("cwareUrl", courseinfo.getCwareUrl());
+			bundle.putString("videoChapterID", detail.getChapterid());
+			bundle.putString("videoID", detail.getVideoid());
 			bundle.putSerializable("videoChapters", arraylist);
 			// The "from" value names this screen for the class screen it opens.
 			bundle.putString("from", "CourseStoreActivity");

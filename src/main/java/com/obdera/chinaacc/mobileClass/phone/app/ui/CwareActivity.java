@@ -15,9 +15,9 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.CommonItem;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CwareLayout;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.MenuPopup;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.CourseInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqCategoryActivity;
 import com.obdera.chinaacc.mobileClass.phone.note.NoteListActivity;
 import com.obdera.frame.widget.ToastUtil;
@@ -38,7 +38,7 @@ public class CwareActivity extends BaseUIActivity {
 	LinearLayout bottomLayout;
 	ImageAwareAdapter adapter;
 
-	ReviewItem cware = new ReviewItem();
+	Subject cware = new Subject();
 	List<Object> items = new ArrayList<Object>();
 
 	String cacheKey = "";
@@ -55,12 +55,12 @@ public class CwareActivity extends BaseUIActivity {
 		super.onResume();
 		// Runs after super.onResume with whichever user id is current, so the state shown follows
 		// a login made while this page was hidden.
-		cwareLayout.getStateController().refresh(AppSettings.getUserId());
+		cwareLayout.getStateController().query(AppSettings.getUserId());
 	}
 
 	@Override
 	protected void initTitle() {
-		titleBar.setTitle(cware.getTitle());
+		titleBar.setTitle(cware.getSubjectname());
 		titleBar.showBackButton();
 		TextView actionTextView = titleBar.getActionTextView();
 		actionTextView.setText("  ");
@@ -68,7 +68,7 @@ public class CwareActivity extends BaseUIActivity {
 		actionTextView.setOnClickListener(new CwareMoreClickListener(this));
 	}
 
-	private void handleMenuItem(int position, MenuPopup menu) {
+	void handleMenuItem(int position, MenuPopup menu) {
 		// Positions follow the order of names in buildMenuItems. Cases 3 and 4 open the same page
 		// and are told apart only by the "cmd" extra set in startWithExtra.
 		switch (position) {
@@ -134,29 +134,29 @@ public class CwareActivity extends BaseUIActivity {
 		if (cls == CourseDownloadActivity.class) {
 			intent.putExtra("cware", center);
 		}
-		intent.putExtra(courseIdExtra, cware.getQuestionId());
-		intent.putExtra(courseNameExtra, cware.getTitle());
+		intent.putExtra(courseIdExtra, cware.getSubjectid());
+		intent.putExtra(courseNameExtra, cware.getSubjectname());
 		startActivity(intent);
 	}
 
-	private void startPage(Class<?> cls,int position){
+	void startPage(Class<?> cls,int position){
 		startWithExtra(cls, position, null);
 	}
 
-	final List<MenuPopup.MenuItem> buildMenuItems() {
-		List<MenuPopup.MenuItem> menuItems = new ArrayList<MenuPopup.MenuItem>();
+	final List<MenuPopup.MenuItem2> buildMenuItems() {
+		List<MenuPopup.MenuItem2> menuItems = new ArrayList<MenuPopup.MenuItem2>();
 		// The order must match the switch in handleMenuItem; reordering names sends taps to the
 		// wrong page.
 		String[] names = new String[]{"答疑", "笔记", "课程收藏", "错题集", "题目收藏", "学习记录"};
 		for (int i = 0; i < names.length; i++) {
-			menuItems.add(new MenuPopup.MenuItem(names[i]));
+			menuItems.add(new MenuPopup.MenuItem2(names[i]));
 		}
 		return menuItems;
 	}
 
 	@Override
 	protected void initData() {
-		cware = (ReviewItem) getIntent().getSerializableExtra(subjectExtra);
+		cware = (Subject) getIntent().getSerializableExtra(subjectExtra);
 		RequestApi requestApi = new RequestApi(this);
 		cacheKey = requestApi.signUrl(RequestApi.RequestType.Cware, AppSettings.getUserId() + AppSettings.getToken());
 		// purchased is read only here, so a purchase made later doesn't unlock the menu until the
@@ -169,7 +169,7 @@ public class CwareActivity extends BaseUIActivity {
 		buyItem = (CommonItem) bottomLayout.getChildAt(0);
 		if (!purchased) {
 			bottomLayout.setVisibility(View.VISIBLE);
-			String price = cware.getType();
+			String price = cware.getPrice();
 			// An empty type gives a generic label. Type "98" gives "本课程 98元, 购买".
 			buyItem.getTextView().setText(TextUtils.isEmpty(price) ? "购买本课程" : "本课程 " + price + "元, 购买");
 		} else {
@@ -195,20 +195,20 @@ public class CwareActivity extends BaseUIActivity {
 			if (item == null) {
 				return;
 			}
-			if (item instanceof CourseInfo) {
-				String status = ((CourseInfo) item).getStatus();
+			if (item instanceof Cware) {
+				String status = ((Cware) item).getMobileOpen();
 				// Only status "1" opens downloads. For other statuses, a summary containing "串讲"
 				// gets the pre-exam notice and everything else gets the coming-soon notice.
 				if (status.equals("1")) {
-					CourseInfo course = (CourseInfo) item;
+					Cware course = (Cware) item;
 					startWithExtra(CourseDownloadActivity.class, 0, course);
-				} else if (((CourseInfo) item).getSummary().contains("串讲")) {
+				} else if (((Cware) item).getClassName().contains("串讲")) {
 					ToastUtil.show(activity, "该班次为考前冲刺,考前一个月开通");
 				} else {
 					ToastUtil.show(activity, "该班次课程即将开通，敬请期待");
 				}
-			} else if (item instanceof TextInfo) {
-				TextInfo topic = (TextInfo) item;
+			} else if (item instanceof Center) {
+				Center topic = (Center) item;
 				// Exam papers go through the same login and purchase check as the menu, with the
 				// topic as the extra.
 				startIfPurchased(ExamPaperActivity.class, 0, null, topic);
@@ -220,11 +220,11 @@ public class CwareActivity extends BaseUIActivity {
 
 	private void loadCware() {
 		adapter = new ImageAwareAdapter(RequestApi.QueryType.Query_Cware, this);
-		adapter.setLoadCallback(new CwareDataLoadCallback(this));
+		adapter.addCallback(new CwareDataLoadCallback(this));
 		adapter.load();
 	}
 
-	private void setItems(List<Object> msgList) {
+	void setItems(List<Object> msgList) {
 		items = msgList;
 		xListView.setAdapter(adapter);
 	}
@@ -234,7 +234,7 @@ public class CwareActivity extends BaseUIActivity {
 		// rather than the QueryType that loadCware uses.
 		stopRefresh();
 		adapter = new ImageAwareAdapter(RequestApi.RequestType.Cware, this);
-		adapter.setLoadCallback(new CwareLoadListener(this));
+		adapter.addCallback(new CwareLoadListener(this));
 		adapter.load();
 	}
 

@@ -20,6 +20,6 @@ class CwareCartClickListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		(new CartRepository(activity.context)).put(AppSettings.getToken(), AppSettings.getUserId());
-		CwareActivity.access$4300(activity, ShoppingCartActivity.class, 0);
+		activity.startPage(ShoppingCartActivity.class, 0);
 	}
 }

@@ -22,7 +22,7 @@ class CwareDataLoadCallback extends NoOpCallback {
 	public void onComplete() {
 		List list = (List) activity.adapter.getData();
 		if (list != null && !list.isEmpty()) {
-			CwareActivity.access$4400(activity, list);
+			activity.setItems(list);
 			if (NetUtil.isNetworkAvailable(activity.context)
 					&& RefreshTimer.needsRefresh(1,
 							activity.cacheKey))

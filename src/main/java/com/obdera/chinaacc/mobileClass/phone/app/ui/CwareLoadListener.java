@@ -20,7 +20,7 @@ class CwareLoadListener implements Callback {
 	public void onComplete() {
 		activity.stopLoadMore();
 		List list = (List) activity.adapter.getData();
-		CwareActivity.access$4400(activity, list);
+		activity.setItems(list);
 		if (list != null && !list.isEmpty())
 			RefreshTimer.saveRefreshTime(activity.cacheKey);
 	}

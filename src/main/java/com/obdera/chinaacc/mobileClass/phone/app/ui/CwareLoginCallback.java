@@ -28,7 +28,7 @@ class CwareLoginCallback implements DialogUtil.DialogListener {
 	public void onConfirm() {
 		if (dialog != null)
 			dialog.dismiss();
-		CwareActivity.access$4300(activity, LoginActivity.class,
+		activity.startPage(LoginActivity.class,
 				position);
 	}
 }

@@ -25,7 +25,6 @@ class CwareMoreItemClickListener implements
 	 */
 	public void onItemClick(AdapterView<?> adapterview, View view,
 			int i, long l) {
-		CwareActivity.access$4200(parentListener.activity,
-				i, popup);
+		parentListener.activity.handleMenuItem(i, popup);
 	}
 }

@@ -17,7 +17,7 @@ class CwareReportClickListener implements android.view.View.OnClickListener {
 		// Only purchased courses have a report. Trial courses get a toast instead of the report
 		// screen.
 		if (activity.purchased) {
-			CwareActivity.access$4300(activity, BaoGaoActivity.class, 0);
+			activity.startPage(BaoGaoActivity.class, 0);
 		} else {
 			ToastUtil.showMessage(activity.context, "试听课程无学习报告评估");
 		}

@@ -24,7 +24,7 @@ class DeleteInvalidThread extends Thread {
             int videoCount = videos.size();
             for (int j = 0; j < videoCount; j++) {
                 Video video = videos.get(j);
-                DownloadKey downloadKey = new DownloadKey(video.getCwareId(),
+                DownloadKey downloadKey = new DownloadKey(video.getCwareID(),
                         video.getVideoId());
                 // Status 0 and 1 are never touched. No files, records or statuses change here.
                 if (video.getDownloadStatus() > 1) {

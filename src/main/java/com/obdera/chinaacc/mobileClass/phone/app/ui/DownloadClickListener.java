@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DownloadDb;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
-import com.obdera.classroom.cwarepackage.download.CwareDownloadHelper;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.download.down.DownloadKey;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -25,7 +25,7 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Video video = activity.playInfo.getVideo();
 		// Videos of type 3 are ignored without any message.
-		if (video.getType() == 3) {
+		if (video.getVideoType() == 3) {
 			return;
 		}
 		if (activity.isPurchased) {
@@ -37,9 +37,9 @@ class DownloadClickListener implements View.OnClickListener {
 				return;
 			}
 			// Worked out up front but used only when a new task is added.
-			int download_status = CwareDownloadHelper.getDownloadMode(video);
+			int download_status = DownloadUtil.getMediaType(video);
 
-			DownloadKey key = new DownloadKey(video.getCwareId(),
+			DownloadKey key = new DownloadKey(video.getCwareID(),
 					video.getVideoId());
 			video.setDownloadKey(key);
 
@@ -52,11 +52,11 @@ class DownloadClickListener implements View.OnClickListener {
 			// other status does nothing. An empty download folder ends the click silently.
 			if (video.getDownloadStatus() == 0) {
 
-				String folder = CwareDownloadHelper.getDownloadFolder(activity.context);
+				String folder = DownloadUtil.checkAvalilableDownloadPath(activity.context);
 				if (!FileUtil.isNotEmpty(folder)) {
 					return;
 				}
-				activity.addTask(video, folder, download_status);
+				activity.downloadVideo(video, folder, download_status);
 				return;
 			}
 
@@ -65,11 +65,11 @@ class DownloadClickListener implements View.OnClickListener {
 				return;
 			}
 			if (video.getDownloadStatus() == 4) {
-				String folder = CwareDownloadHelper.getDownloadFolder(activity.context);
+				String folder = DownloadUtil.checkAvalilableDownloadPath(activity.context);
 				if (!FileUtil.isNotEmpty(folder)) {
 					return;
 				}
-				activity.restartTask(video, folder);
+				activity.resumeDownload(video, folder);
 				return;
 			}
 

@@ -3,13 +3,13 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 /**
  * Only ends the pull-to-refresh indicator. The chapters already shown stay as they were.
  */
-class DownloadErrorListener implements com.android.volley.s.b_2 {
+class DownloadErrorListener implements com.android.volley.Response.ErrorListener {
     DownloadErrorListener(CourseDownloadActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(com.android.volley.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.videoListView.stopRefresh();
     }
 

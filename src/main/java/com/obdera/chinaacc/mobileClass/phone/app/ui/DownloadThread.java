@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.app.ProgressDialog;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
-import com.obdera.classroom.cwarepackage.download.CwareDownloadHelper;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.download.down.DownloadKey;
 
 import java.util.ArrayList;
@@ -32,10 +32,10 @@ class DownloadThread extends Thread {
                 if (video.getVideoType() == 3) {
                     continue;
                 }
-                DownloadKey downloadKey = new DownloadKey(video.getCwareId(),
+                DownloadKey downloadKey = new DownloadKey(video.getCwareID(),
                         video.getVideoId());
                 // This is computed for each non-skipped video even when no download starts.
-                int cwareType = CwareDownloadHelper.getCwareType(video);
+                int cwareType = DownloadUtil.getMediaType(video);
 
                 // Videos already known to the download manager are left alone, so running
                 // downloads are not restarted.

@@ -15,13 +15,13 @@ class ErrorQuestionsLoadThread extends Thread {
     }
 
     public void run() {
-        owner.activity.questionMap = QuizDao.getErrorQuestionMap(AppSettings
+        owner.activity.answerMap = QuizDao.getErrorQuestionMap(AppSettings
                 .getUserId(), AppSettings.getToken());
-        owner.activity.questionIds = QuizDao.getErrorQuestionIds(AppSettings
+        owner.activity.questionList = QuizDao.getErrorQuestionIds(AppSettings
                 .getUserId(), AppSettings.getToken());
         // Both queries use the same user id and token; the finished message is sent only after map
         // and ids are assigned.
-        owner.activity.handler
-                .sendEmptyMessage(owner.activity.loadFinishedMsg);
+        owner.activity.dataHandler
+                .sendEmptyMessage(owner.activity.mode);
     }
 }

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import com.android.volley.Response;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.app.request.AppConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.config.UpdateRecorder;
 import com.obdera.frame.util.DateUtil;
 
@@ -27,7 +27,7 @@ class ErrorQuestionsResultListener implements Response.Listener<Boolean> {
                             + AppSettings.getUserId() + AppSettings.getToken());
             AppPreferences
                     .getInstance()
-                    .save("EXAM_GETERRORQUESTIONS_INTERFACE" + AppSettings.getUserId()
+                    .putString("EXAM_GETERRORQUESTIONS_INTERFACE" + AppSettings.getUserId()
                                     + AppSettings.getToken(), DateUtil.currentTime());
         }
         // Local error questions load whether or not the response was true.

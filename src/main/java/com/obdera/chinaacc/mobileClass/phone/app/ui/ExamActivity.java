@@ -22,13 +22,13 @@ import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoadingView;
-import com.obdera.chinaacc.mobileClass.phone.bean.KnowledgePoint;
+import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
-import com.obdera.chinaacc.mobileClass.phone.bean.QuestionAnswer;
-import com.obdera.chinaacc.mobileClass.phone.bean.QuestionDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.QuestionArray;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
-import com.obdera.chinaacc.mobileClass.phone.bean.UserSession;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ViewFlow;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.QuestionItem;
@@ -63,7 +63,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	private TextView countTextView;
 
 
-	public Handler messageHandler = new ExamUiHandler(this);
+	public Handler messageHandler = new ExamRefreshHandler(this);
 	TextView partNameTextView;
     public TextView titleTextView;
 
@@ -80,8 +80,8 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	String courseId;
 	public String pointId;
     public Paper paper;
-    public TextInfo examCenter;
-	public KnowledgePoint knowledgePoint;
+    public Center examCenter;
+	public Video knowledgePoint;
 
 	/**
 	 * Both answer maps are keyed by question id. Their keys are what count as done questions.
@@ -91,7 +91,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	public HashMap<String, Float> scores;
 
 	public ArrayList<String> questionList;
-	public HashMap<String, QuestionAnswer> answerMap;	// 正确答案
+	public HashMap<String, QuestionArray> answerMap;	// 正确答案
 
 	/**
 	 * -1 means no answer panel is open. Otherwise it is the index whose answer is shown.
@@ -121,7 +121,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	@TargetApi(9)
 	protected void initLayout() {
 		setContentView(R.layout.exam_layout);
-		((LinearLayout) ActivityLayoutHelper.getContentRoot(this)).addView(titleBar, 0);
+		((LinearLayout) ActivityLayoutHelper.getContentView(this)).addView(titleBar, 0);
 		// Only on API 10 and above. permitAll lifts every thread-policy check for this thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -136,16 +136,16 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 		questionStore = new ExamDataLoader(activity);
 		paper = (Paper) getIntent().getSerializableExtra("paper");
 		if (paper != null) {
-			paperId = paper.getPaperId();
+			paperId = paper.getPaperID();
 		}
-		examCenter = (TextInfo) getIntent().getSerializableExtra("center");
-		knowledgePoint = (KnowledgePoint) getIntent().getSerializableExtra("point");
+		examCenter = (Center) getIntent().getSerializableExtra("center");
+		knowledgePoint = (Video) getIntent().getSerializableExtra("point");
 		pointId = getIntent().getStringExtra("pointid");
 		mode = getIntent().getIntExtra("cmd", 0);
 		if (paper != null) { // 试卷
-			courseId = paper.getCourseId();
+			courseId = paper.getCourseID();
 		} else if (knowledgePoint != null) { // 点测验
-			pointId = knowledgePoint.getPointId();
+			pointId = knowledgePoint.getPointid();
 		}
 		// If a pointid extra or a knowledge point is present, its board id replaces the paper's
 		// course id.
@@ -162,7 +162,6 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 		countTextView = (TextView) findViewById(R.id.countTextView);
 
 		titleTextView = titleBar.getTitleTextView();
-        titleBar.setup();
 
 		actionTextView = titleBar.getActionTextView();
 		actionTextView.setText("交卷");
@@ -229,11 +228,11 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	public void showLoading() {
 		loadingView.setTextColor(Color.BLACK);
 		loadingView.setVisibility(View.VISIBLE);
-		loadingView.startLoading();
+		loadingView.show();
 	}
 
 	public void hideLoading() {
-		loadingView.stopLoading();
+		loadingView.hide();
 		loadingView.setVisibility(View.GONE);
 	}
 
@@ -338,7 +337,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 				intent.putExtra("cmd", mode);
 
 				if (paper != null) {
-					intent.putExtra("paperid", paper.getPaperId());
+					intent.putExtra("paperid", paper.getPaperID());
 				} else {
 					intent.putExtra("pointid", pointId);
 				}
@@ -397,15 +396,15 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 } else {
                     siteCourseId = courseId;
                 }
-				QuestionDetail question = QuizDao.getQuestionDetail(currentQuestionId);
+				Question question = QuizDao.getQuestionDetail(currentQuestionId);
 				Intent intent2 = new Intent(activity, FaqDetailsActivity.class);
 				FaqItem item = new FaqItem();
                 item.setGrade("2");
                 item.setCreateTime(siteCourseId);
                 item.setTeacherName(currentQuestionId);
-                item.setAnswerTime(question.getCover());
+                item.setAnswerTime(question.getContent());
 				intent2.putExtra("question", item);
-				QuestionItem mQuestionItem = new QuestionItem(question, UserSession.getUserId(), currentIndex);
+				QuestionItem mQuestionItem = new QuestionItem(question, AppSettings.getUid(), currentIndex);
 				intent2.putExtra("mquestion", mQuestionItem);
 				if (pointId != null) {
 					intent2.putExtra("pointID", pointId);
@@ -434,7 +433,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         if (questionList.size() != doneQuestionIds.size()) {
             msg = "您尚未做完题目，确定要交卷吗？";
 		}
-        DialogUtil.showConfirm(activity, msg, "否", "是", new ExamProgressCallback(this));
+        DialogUtil.showConfirmDialog(activity, msg, "否", "是", new ExamProgressCallback(this));
     }
 
 	public void submitInBackground() {
@@ -467,7 +466,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         } else {
             siteCourseId = courseId;
         }
-		QuizDao.addFavorite(siteCourseId, UserSession.getSiteId(), currentQuestionId, UserSession.getUserId());
+		QuizDao.addFavorite(siteCourseId, AppSettings.getSubjectId(), currentQuestionId, AppSettings.getUid());
 		Drawable drawable = getResources().getDrawable(R.drawable.exam_icon_has_favorite);
 		favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 		favoriteButton.setText("取消收藏");
@@ -480,10 +479,10 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 			// Toggles the favorite: it asks to add one for a paper or a point, or otherwise to
 			// cancel. The progress dialog is shown even when neither paper nor pointId leads to a
 			// request.
-			if (!QuizDao.isFavorite(currentQuestionId, UserSession.getUserId())) {
+			if (!QuizDao.isFavorite(currentQuestionId, AppSettings.getUid())) {
 				if (paper != null) {
 					questionStore.syncFavorite(currentQuestionId, courseId,
-							paper.getPaperViewId(), paper.getCenterId());
+							paper.getPaperViewID(), paper.getCenterID());
 				} else if (pointId != null) {
 					questionStore.syncPointQuestion(currentQuestionId, courseId,
 							pointId, QuizDao.getCwareIdByPointId(pointId));
@@ -505,7 +504,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	}
 
 	void removeFavorite() {
-		QuizDao.removeFavorite(currentQuestionId, UserSession.getUserId());
+		QuizDao.removeFavorite(currentQuestionId, AppSettings.getUid());
 		favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(
 				R.drawable.exam_icon_not_favorite), null, null);
 		favoriteButton.setText("收藏");
@@ -530,19 +529,19 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 		if (questionList == null || questionList.isEmpty()) {
             loadingView.setMessage("没有收藏的试题");
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showEmpty();
+            loadingView.stopAnimation();
 		}
 	}
 
 	private void confirmRemoveWrong(){
         String msg = "是否将该题目移出错题集？";
-        DialogUtil.showConfirm(activity, msg, "否", "是", new ExamNoteCallback(this));
+        DialogUtil.showConfirmDialog(activity, msg, "否", "是", new ExamNoteCallback(this));
 
     }
 
     /** 移除错题 */
     void removeWrongQuestion() {
-        QuizDao.removeErrorQuestion(currentQuestionId, UserSession.getUserId());
+        QuizDao.removeErrorQuestion(currentQuestionId, AppSettings.getUid());
         // Wrong-question removal always drops the question from the list, whatever the mode. It
         // uses the same step-back rule as favorites.
         questionList.remove(currentQuestionId);
@@ -560,7 +559,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         if (questionList == null || questionList.isEmpty()) {
             loadingView.setMessage("没有做错的试题");
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showEmpty();
+            loadingView.stopAnimation();
 		}
 	}
 
@@ -590,16 +589,16 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         // null text throws.
         if (text.trim().equals("")) {
             textAnswers.remove(currentQuestionId);
-            Logger.log(TAG, "remove:" + currentQuestionId);
+            Logger.log(tag, "remove:" + currentQuestionId);
         } else {
             textAnswers.put(currentQuestionId, text);
-            Logger.log(TAG, "put:" + currentQuestionId + ":" + text);
+            Logger.log(tag, "put:" + currentQuestionId + ":" + text);
 		}
 	}
 
 	/** 退出提示 */
 	private void confirmExit() {
-		DialogUtil.showConfirm(activity, "确定要退出练习？", "否", "是", new ExamExitCallback(this));
+		DialogUtil.showConfirmDialog(activity, "确定要退出练习？", "否", "是", new ExamExitCallback(this));
 	}
 
 	@Override
@@ -625,17 +624,17 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 			String examName = "";// 试卷名称或知识点名称
             if (mode == 0) {
 				mIdType = "1";
-				examid = activity.paper.getPaperViewId();
+				examid = activity.paper.getPaperViewID();
 				examName = activity.paper.getPaperViewName();
             } else if (mode == 1) {
 				mIdType = "2";
                 examid = pointId;
-                examName = "(课后练习)" + knowledgePoint.getPointName();
+                examName = "(课后练习)" + knowledgePoint.getPointname();
             }
             String initPath = activity.getFilesDir().getAbsolutePath() + "/exam_temp";
             ObjectOutputStream oos;
             // 序列化
-            File sessionFile = new File(initPath + "/_" + UserSession.getUserId() + "/_" + UserSession.getSiteId() + "/" + examName + "_"
+            File sessionFile = new File(initPath + "/_" + AppSettings.getUid() + "/_" + AppSettings.getSubjectId() + "/" + examName + "_"
                     + examid + "_" + mIdType);
 			if (sessionFile.exists()) {
                 sessionFile.delete();
@@ -669,14 +668,14 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 			String examName = "";
             if (mode == 0) {
 				mIdType = "1";
-				examid = activity.paper.getPaperViewId();
+				examid = activity.paper.getPaperViewID();
 				examName = activity.paper.getPaperViewName();
             } else if (mode == 1) {
 				mIdType = "2";
                 examid = pointId;
-                examName = "(课后练习)" + knowledgePoint.getPointName();
+                examName = "(课后练习)" + knowledgePoint.getPointname();
             }
-			File sessionFile = new File(initPath + "/_" + UserSession.getUserId() + "/_" + UserSession.getSiteId() + "/" + examName + "_"
+			File sessionFile = new File(initPath + "/_" + AppSettings.getUid() + "/_" + AppSettings.getSubjectId() + "/" + examName + "_"
 					+ examid + "_" + mIdType);
             if (sessionFile.exists()) {
                 // 反序列化

@@ -9,7 +9,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DBService;
 import com.obdera.chinaacc.mobileClass.phone.app.db.ExamService;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.FavoriteQuestionRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.PaperQuestionRequest;
@@ -17,12 +17,12 @@ import com.obdera.chinaacc.mobileClass.phone.exam.task.PointQuestionRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.RemoveQuestionRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.WrongQuestionRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.app.AppUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 
@@ -45,7 +45,7 @@ public class ExamActivityController {
 		// Any failure while looking up the subject, including a null result, leaves subjectname
 		// empty. The titles in cases 4 and 5 then end at the dash.
 		try {
-			subjectname = DBService.getSubjectById(PageExtra.getSubjectId())
+			subjectname = DBService.getSubjectById(AppSettings.getSubjectId())
 					.getSubjectname();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -270,7 +270,7 @@ public class ExamActivityController {
 		String Pkey = MD5.getMD5(pointID + ptime + personKey);
 		map.put("pkey", Pkey);
 		map.put("time", ptime);
-		map.put("uid", PageExtra.getUid());
+		map.put("uid", AppSettings.getUid());
 		map.put("pointTestID", pointID);
 		map.put("platformSource", "1");
 		map.put("random", String.valueOf(new Random().nextLong()));
@@ -334,12 +334,12 @@ public class ExamActivityController {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		String ptime = sdf.format(new Date());
 		String personKey = Preference.getInstance_2().readPrivateKey();
-		String Pkey = MD5.getMD5(PageExtra.getSubjectId() + PageExtra.getUid()
+		String Pkey = MD5.getMD5(AppSettings.getSubjectId() + AppSettings.getUid()
 				+ ptime + personKey);
 		map.put("pkey", Pkey);
 		map.put("time", ptime);
-		map.put("courseID", PageExtra.getSubjectId());
-		map.put("uid", PageExtra.getUid());
+		map.put("courseID", AppSettings.getSubjectId());
+		map.put("uid", AppSettings.getUid());
 		// Asks the server for the range 1 to 100 in a single call. No further pages are requested.
 		map.put("startIndex", "1");
 		map.put("endIndex", "100");
@@ -348,8 +348,8 @@ public class ExamActivityController {
 		// When a date is stored, the request passes it as starTime. When none is stored, starTime
 		// is left out.
 		String starTime = Preference.getInstance_2().read(
-				"EXAM_GETERRORQUESTIONS_INTERFACE" + PageExtra.getSubjectId()
-						+ PageExtra.getUid());
+				"EXAM_GETERRORQUESTIONS_INTERFACE" + AppSettings.getSubjectId()
+						+ AppSettings.getUid());
 		if (!TextUtils.isEmpty(starTime)) {
 			map.put("starTime", starTime);
 		}
@@ -373,15 +373,15 @@ public class ExamActivityController {
 											.getConfig()
 											.getProperty(
 													"EXAM_GETERRORQUESTIONS_INTERFACE")
-											+ PageExtra.getSubjectId()
-											+ PageExtra.getUid());
+											+ AppSettings.getSubjectId()
+											+ AppSettings.getUid());
 									// The stored date becomes the next request's starTime. It is
 									// only written after a true response, so a failed or false
 									// sync leaves the previous start point in place.
 									Preference.getInstance_2().write(
 											"EXAM_GETERRORQUESTIONS_INTERFACE"
-													+ PageExtra.getSubjectId()
-													+ PageExtra.getUid(),
+													+ AppSettings.getSubjectId()
+													+ AppSettings.getUid(),
 											DateUtil.getCurrentDate());
 								}
 								getWrongQuestionDatas();
@@ -404,9 +404,9 @@ public class ExamActivityController {
 		new Thread() {
 			public void run() {
 				context.questionArrays = ExamService.getWrongQuestionArray(
-						PageExtra.getSubjectId(), PageExtra.getUid());
+						AppSettings.getSubjectId(), AppSettings.getUid());
 				context.allExamQuestionIds = ExamService.getErrorBySubjectId(
-						PageExtra.getSubjectId(), PageExtra.getUid());
+						AppSettings.getSubjectId(), AppSettings.getUid());
 				context.handler.sendEmptyMessage(context.cmd);
 			}
 		}.start();
@@ -425,13 +425,13 @@ public class ExamActivityController {
 		// key in that order. For example, uid "7" and subject "3" begin the input as "731". The
 		// version must match the "version" parameter sent below.
 		String Pkey = MD5
-				.getMD5(PageExtra.getUid() + PageExtra.getSubjectId() + 1
+				.getMD5(AppSettings.getUid() + AppSettings.getSubjectId() + 1
 						+ AppUtil.getPackageInfo(context).versionName + ptime
 						+ personKey);
 		map.put("pkey", Pkey);
 		map.put("time", ptime);
-		map.put("courseid", PageExtra.getSubjectId());
-		map.put("uid", PageExtra.getUid());
+		map.put("courseid", AppSettings.getSubjectId());
+		map.put("uid", AppSettings.getUid());
 		map.put("startindex", "1");
 		map.put("endindex", "100");
 		map.put("random", String.valueOf(new Random().nextLong()));
@@ -457,12 +457,12 @@ public class ExamActivityController {
 											.getConfig()
 											.getProperty(
 													"EXAM_GETFAVORITEQUESTIONS_INTERFACE")
-											+ PageExtra.getSubjectId()
-											+ PageExtra.getUid());
+											+ AppSettings.getSubjectId()
+											+ AppSettings.getUid());
 									Preference.getInstance_2().write(
 											"EXAM_GETFAVORITEQUESTIONS_INTERFACE"
-													+ PageExtra.getSubjectId()
-													+ PageExtra.getUid(),
+													+ AppSettings.getSubjectId()
+													+ AppSettings.getUid(),
 											DateUtil.getCurrentDate());
 								}
 								getFavoriteQuestionDatas();
@@ -485,10 +485,10 @@ public class ExamActivityController {
 		new Thread() {
 			public void run() {
 				context.questionArrays = ExamService.getFavoriteQuestionArray(
-						PageExtra.getSubjectId(), PageExtra.getUid());
+						AppSettings.getSubjectId(), AppSettings.getUid());
 				context.allExamQuestionIds = ExamService
-						.getFavoriteBySubjectId(PageExtra.getSubjectId(),
-								PageExtra.getUid());
+						.getFavoriteBySubjectId(AppSettings.getSubjectId(),
+								AppSettings.getUid());
 				context.handler.sendEmptyMessage(context.cmd);
 			};
 		}.start();
@@ -546,15 +546,15 @@ public class ExamActivityController {
 		String ptime = sdf.format(new Date());
 		String personKey = Preference.getInstance_2().readPrivateKey();
 		// Signs with the sitecourseid argument, while the "courseid" parameter below carries
-		// PageExtra's subject id. The two may differ, and only sitecourseid is in the digest.
-		String Pkey = MD5.getMD5(PageExtra.getUid() + sitecourseid + 1
+		// AppSettings's subject id. The two may differ, and only sitecourseid is in the digest.
+		String Pkey = MD5.getMD5(AppSettings.getUid() + sitecourseid + 1
 				+ AppUtil.getPackageInfo(context).versionName + ptime
 				+ personKey);
 		map.put("pkey", Pkey);
 		map.put("time", ptime);
-		map.put("courseid", PageExtra.getSubjectId());
+		map.put("courseid", AppSettings.getSubjectId());
 		map.put("sitecourseid", sitecourseid);
-		map.put("uid", PageExtra.getUid());
+		map.put("uid", AppSettings.getUid());
 		map.put("questionids", questionids);
 		map.put("version", AppUtil.getPackageInfo(context).versionName);
 		map.put("random", String.valueOf(new Random().nextLong()));

@@ -9,7 +9,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.adapter.AnswerCardAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
-import com.obdera.chinaacc.mobileClass.phone.bean.AnswerCardSection;
+import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ExamAnswerCardActivity extends BaseUIActivity {
 	 * Stays null for modes other than 0 and 1. In that case no adapter is set and the card list
 	 * stays empty.
 	 */
-	private List<AnswerCardSection> cardItems;
+	private List<TagBundle> cardItems;
 	private String pointId;
 
 	public ExamAnswerCardActivity() {
@@ -36,7 +36,7 @@ public class ExamAnswerCardActivity extends BaseUIActivity {
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.exam_answercard_layout);
-		((LinearLayout) ActivityLayoutHelper.getContentRoot(this)).addView(titleBar, 0);
+		((LinearLayout) ActivityLayoutHelper.getContentView(this)).addView(titleBar, 0);
 	}
 
 	@Override
@@ -56,7 +56,6 @@ public class ExamAnswerCardActivity extends BaseUIActivity {
 	protected void initViews() {
 		titleBar.setTitle("答题卡");
 		titleBar.getActionTextView().setVisibility(View.GONE);
-		titleBar.setup();
 		answerListView = (ListView) findViewById(R.id.lv_answercard);
 		TextView undoView = (TextView) findViewById(R.id.undoNmuberTextView);
 		TextView doView = (TextView) findViewById(R.id.doNmuberTextView);
@@ -77,8 +76,8 @@ public class ExamAnswerCardActivity extends BaseUIActivity {
             case 0:
                 cardItems = QuizDao.getPaperParts(paperId);
                 // Each paper part is filled with its own question ids, looked up by part name.
-                for (AnswerCardSection section : cardItems) {
-                    section.questionIds = QuizDao.getPartQuestionIds(paperId, section.getName());
+                for (TagBundle section : cardItems) {
+                    section.items = QuizDao.getPartQuestionIds(paperId, section.getName());
                 }
                 break;
             case 1:

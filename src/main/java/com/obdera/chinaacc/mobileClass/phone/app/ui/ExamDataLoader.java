@@ -8,7 +8,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.ExistsCheckRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.QueryExistRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.ResultCodeRequest;
@@ -45,7 +45,7 @@ public class ExamDataLoader {
         // If the subject lookup fails, the name stays empty, so the titles in modes 4 and 5 end
         // with a bare dash.
         try {
-            courseName = LocalDataStore.getSubjectById(AppSettings.getUserId()).getName();
+            courseName = LocalDataStore.getSubjectById(AppSettings.getUserId()).getSubjectname();
         } catch (Exception e) {
             e.printStackTrace();
             courseName = "";
@@ -64,7 +64,7 @@ public class ExamDataLoader {
                 activity.titleTextView.setTextColor(0xff40c773);
                 activity.started = true;
                 activity.questionList = QuizDao
-                        .getPaperQuestionIds(activity.paper.getPaperId());
+                        .getPaperQuestionIds(activity.paper.getPaperID());
                 // Fetches when online and either the refresh time keyed by interface name plus
                 // paper view id has expired, or nothing is stored yet. PaperLoadListener saves
                 // under that same key.
@@ -73,7 +73,7 @@ public class ExamDataLoader {
                         1,
                         ConfigManager.getInstance().getProperties().getProperty(
                                 "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
-                                + activity.paper.getPaperViewId()) || activity.questionList
+                                + activity.paper.getPaperViewID()) || activity.questionList
                         .isEmpty())) {
                     loadPaper(activity.paper);
                 } else {
@@ -82,7 +82,7 @@ public class ExamDataLoader {
                 break;
             case 1:
                 activity.titleTextView.setText("(课后练习)"
-                        + activity.knowledgePoint.getName());
+                        + activity.knowledgePoint.getPointname());
                 activity.titleTextView.setTextColor(0xff40c773);
                 activity.started = true;
                 activity.questionList = QuizDao
@@ -165,16 +165,16 @@ public class ExamDataLoader {
      * pkey hashes the paper view id, "1", the date and a configured key. The date string sent as
      * time must be the very one hashed, or the signature will not match.
      */
-    public void loadPaper(PaperDetail paper) {
+    public void loadPaper(Paper paper) {
         Map params = new HashMap();
         String pd = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String pkey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         params.put(
                 "pkey",
-                HashUtil.hash(paper.getPaperViewId() + "1" + pd
+                HashUtil.hash(paper.getPaperViewID() + "1" + pd
                         + pkey));
         params.put("time", pd);
-        params.put("paperViewID", paper.getPaperViewId());
+        params.put("paperViewID", paper.getPaperViewID());
         params.put("platformSource", "1");
         // A new random value makes each request URL distinct.
         params.put("random", String.valueOf(new Random().nextLong()));
@@ -190,7 +190,7 @@ public class ExamDataLoader {
     /**
      * The database read runs on QuestionLoadThread instead of the calling thread.
      */
-    protected void loadPaperInBackground(PaperDetail paper) {
+    protected void loadPaperInBackground(Paper paper) {
         Thread th = new QuestionLoadThread(this, paper);
         th.start();
     }

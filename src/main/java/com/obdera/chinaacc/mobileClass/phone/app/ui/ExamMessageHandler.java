@@ -54,12 +54,12 @@ class ExamMessageHandler extends Handler {
 				activity.currentQuestionId = activity.questionList
 						.get(activity.currentIndex);
 				activity.hideLoading();
-				activity.paperAdapter = new ExamQuestionAdapter(
+				activity.adapter = new ExamQuestionAdapter(
 						activity.questionList, activity.activity,
 						activity.answerMap, activity.viewFlow,
 						activity.paperId, activity.pointId, activity.courseId,
 						activity.mode);
-				activity.viewFlow.setAdapter(activity.paperAdapter,
+				activity.viewFlow.setAdapter(activity.adapter,
 						currentIndex);
 			}
 			break;
@@ -76,7 +76,7 @@ class ExamMessageHandler extends Handler {
 				intent.putExtra("pointid", activity.pointId);
 			}
 			// lastIndex holds the score row id returned by insertPaperScore.
-			intent.putExtra("paperScoreID", activity.lastIndex);
+			intent.putExtra("paperScoreID", activity.pageIndex);
 			intent.putExtra("cmd", activity.mode);
 			intent.putExtra("questionIds", activity.questionList);
 			intent.putExtra("doneQuestionIds", activity.doneQuestionIds);

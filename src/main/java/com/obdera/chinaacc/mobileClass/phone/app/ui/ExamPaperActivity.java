@@ -1,11 +1,11 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 
 public class ExamPaperActivity extends BaseUIActivity {
 
-    public TextInfo center;
+    public Center center;
 
     public String extraId;
 
@@ -38,7 +38,7 @@ public class ExamPaperActivity extends BaseUIActivity {
     protected void loadData() {
         // The controller is created here. onStart and onStop dereference it, so it must exist
         // before onStart runs.
-        center = (TextInfo) getIntent().getSerializableExtra("center");
+        center = (Center) getIntent().getSerializableExtra("center");
         extraId = getIntent().getStringExtra(CwareActivity.courseNameExtra);
         activity = this;
         controller = new ExamPaperController(activity);

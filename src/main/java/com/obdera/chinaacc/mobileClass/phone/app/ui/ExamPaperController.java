@@ -11,14 +11,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.u;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.adapter.ExamPaperAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoadingView;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
-import com.obdera.chinaacc.mobileClass.phone.bean.TextInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.ExamDownloadService;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.CacheHelper;
@@ -45,11 +45,11 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 	ExamPaperActivity activity;
 	public XListView paperListView;
 	private ExamPaperAdapter paperAdapter;
-	ArrayList<PaperDetail> papers;
+	ArrayList<Paper> papers;
 	private DownloadReceiver downloadReceiver;
 	private IntentFilter intentFilter;
 	private AlertDialog downloadDialog;
-	TextInfo center;
+	Center center;
 	String title;
 	LoadingView loadingView;
 	public ExamPaperController(ExamPaperActivity activity){
@@ -67,7 +67,6 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 	public void initView() {
 		loadingView=new LoadingView(activity);
 		paperListView=(XListView) activity.findViewById(R.id.examPaperListView);
-		activity.titleBar.setup();
 		TextView actionTextView=activity.titleBar.getActionTextView();
 		actionTextView.setText("下载");
 		actionTextView.setVisibility(View.VISIBLE);
@@ -78,11 +77,11 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		// The refresh key ends with the center name, or is just "EXAM_PAPER_ID" when no center is
 		// set.
 		paperListView.setRefreshListener(new ExamPaperRefreshListener(this), 
-				new String[]{"EXAM_PAPER_ID"+(center!=null? center.getName() :"")});
+				new String[]{"EXAM_PAPER_ID"+(center!=null? center.getCenterID() :"")});
 	}
 
 
-	private void showPapers(ArrayList<PaperDetail> papers2) {
+	void showPapers(ArrayList<Paper> papers2) {
 		if(papers2==null||papers2.isEmpty()){
 			//TODO 显示加载中？
 		}
@@ -90,16 +89,16 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		paperListView.setAdapter(paperAdapter);
 	}
 	
-	public void setCenter(TextInfo center) {
+	public void setCenter(Center center) {
 		this.center = center;
-		activity.titleBar.setTitle(title+"-"+center.getCode());
+		activity.titleBar.setTitle(title+"-"+center.getCenterName());
 		// Stored papers are shown first. The network load below runs only when the cache entry is
 		// stale or nothing is stored.
-		papers=QuizDao.listPapersByCenter(center.getName());
+		papers=QuizDao.listPapersByCenter(center.getCenterID());
 		if(!papers.isEmpty()){
 			showPapers(papers);
 		}
-		loadPapersIfNeeded(this.center.getName());
+		loadPapersIfNeeded(this.center.getCenterID());
 	}
 	
 	private void loadPapersIfNeeded(String centerId) {
@@ -133,11 +132,11 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 			// The hash covers center name, unit, the platform source "1", the same datetime sent
 			// as "time", and the private key. Changing any of these parameters means changing the
 			// hash input to match.
-			map.put("pkey", Md5Util.md5(center.getName()+center.getUnit()+"1"+datetime+
+			map.put("pkey", Md5Util.md5(center.getCenterID()+center.getSiteCourseId()+"1"+datetime+
 					AppPreferences.getInstance().getPrivateKey()));
 			map.put("time", datetime);
-			map.put("siteCourseID", center.getUnit());
-			map.put("centerID", center.getName());
+			map.put("siteCourseID", center.getSiteCourseId());
+			map.put("centerID", center.getCenterID());
 			map.put("version",PackageUtil.getPackageInfo(activity).versionName); 
 			map.put("platformSource", "1");
 			// A new random long on each call makes every request URL different.
@@ -147,7 +146,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 							ConfigManager.getInstance().getConfig().getProperty("examapi")
 									+ ConfigManager.getInstance().getConfig()
 											.getProperty("EXAM_QZ_PAPERVIEWLIST"), map);
-			u request=new u(url, new ExamPaperResponseListener(this), new ExamPaperErrorListener(this));
+			StringRequest request=new StringRequest(url, new ExamPaperResponseListener(this), new ExamPaperErrorListener(this));
 			BaseApplication.getInstance().addRequest(request);
 		}
 	}
@@ -175,7 +174,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		intent.putExtra("updateExam", true);
 		// Integer.valueOf throws NumberFormatException for a non-numeric center name. The receiver
 		// compares the name with this number as text, e.g. name "12" matches extra 12.
-		intent.putExtra("centerID", Integer.valueOf(center.getName()));
+		intent.putExtra("centerID", Integer.valueOf(center.getCenterID()));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startService(intent);
 		loadingView.setMessage("正在准备下载中...");
@@ -196,7 +195,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		public void onReceive(Context context, Intent intent) {
 			// A broadcast without centerID reads as -2. A missing cmd reads as -1 and is handled
 			// as a cancel.
-			if(center!=null&&center.getName().equals(""+intent.getIntExtra("centerID", -2))){
+			if(center!=null&&center.getCenterID().equals(""+intent.getIntExtra("centerID", -2))){
 				switch (intent.getIntExtra("cmd", -1)) {
 				case 1:
 					// Assumes showDownloadDialog has already created the dialog.

@@ -29,7 +29,7 @@ class ExamPaperDownloadClickListener implements View.OnClickListener {
             } else {
                 // centerID is compared as a string; a match means this center is the one
                 // downloading, otherwise another center's update is running.
-                if (controller.center.getCenterId().equals("" + ExamDownloadService.centerID)) {
+                if (controller.center.getCenterID().equals("" + ExamDownloadService.centerID)) {
                     ToastUtil.showHint(controller.activity, "\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u5019");
                 } else {
                     ToastUtil.showMessageRes(controller.activity, R.string.exam_updateing_question);

@@ -5,7 +5,7 @@ import com.obdera.frame.widget.XListView;
 /**
  * 试卷数据刷新监听器
  */
-class ExamPaperRefreshListener implements XListView.ListViewListener {
+class ExamPaperRefreshListener implements XListView.IXListViewListener {
 
     final ExamPaperController controller;
 
@@ -22,6 +22,6 @@ class ExamPaperRefreshListener implements XListView.ListViewListener {
 
     @Override
     public void onRefresh() {
-        controller.loadPapers(controller.center.getCenterId());
+        controller.loadPapers(controller.center.getCenterID());
     }
 }

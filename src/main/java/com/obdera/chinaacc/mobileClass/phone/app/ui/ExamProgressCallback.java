@@ -22,7 +22,7 @@ class ExamProgressCallback implements DialogUtil.DialogListener {
 	public void onConfirm() {
 		// The dialog is stored on the activity so the result handler can cancel it before the
 		// screen closes.
-		activity.progressDialog = ProgressDialogUtil.createDialog(activity.activity, activity.getString(R.string.exam_result_loading));
+		activity.progressDialog = ProgressDialogUtil.create(activity.activity, activity.getString(R.string.exam_result_loading));
     	activity.progressDialog.show();
 		activity.submitInBackground();
 	}

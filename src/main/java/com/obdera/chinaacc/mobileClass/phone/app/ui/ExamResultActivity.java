@@ -12,7 +12,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.adapter.AnswerCardAdapter;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.app.util.TimeFormatter;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
 import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
 
@@ -27,7 +27,7 @@ public class ExamResultActivity extends BaseUIActivity implements
 		android.view.View.OnClickListener {
 
 	private ListView resultListView;
-	private PaperDetail paper;
+	private Paper paper;
 	private String pointId;
 	private ArrayList<QuestionResult> questionResults;
 	private ArrayList<String> questionIds;
@@ -43,14 +43,14 @@ public class ExamResultActivity extends BaseUIActivity implements
 	protected void setContentLayout() {
 		setContentView(R.layout.exam_result_layout);
 		LinearLayout contentLayout = (LinearLayout) ActivityLayoutHelper
-				.getContentLayout(this);
+				.getContentView(this);
 		contentLayout.addView(titleBar, 0);
 	}
 
 	@Override
 	protected void initData() {
 		mode = getIntent().getIntExtra("cmd", 0);
-		paper = (PaperDetail) getIntent().getSerializableExtra("paper");
+		paper = (Paper) getIntent().getSerializableExtra("paper");
 		pointId = getIntent().getStringExtra("pointid");
 		doneQuestionIds = (ArrayList<String>) getIntent().getSerializableExtra(
 				"doneQuestionIds");
@@ -82,7 +82,7 @@ public class ExamResultActivity extends BaseUIActivity implements
 				QuestionResult to = questionResults.get(i);
 				// A status of zero or below counts as unanswered. Only these results go to the
 				// error review.
-				if (to.getStatus()<=0) {
+				if (to.getPosition()<=0) {
 					unansweredResults.add(to);
 				}
 			}
@@ -93,7 +93,6 @@ public class ExamResultActivity extends BaseUIActivity implements
 	protected void initView() {
 		titleBar.setTitle("练习报告");
 		titleBar.getActionTextView().setVisibility(View.GONE);
-		titleBar.setup();
 		resultListView = (ListView) findViewById(R.id.lv_answercard);
 		View headerView = LayoutInflater.from(this).inflate(
 				R.layout.exam_result_top, null);
@@ -113,7 +112,7 @@ public class ExamResultActivity extends BaseUIActivity implements
 		float totalScore=0;
 		// The paper total takes priority over the point total. With neither, the total shows 0.
 		if(paper != null) {
-			totalScore=QuizDao.getPaperTotalScore(paper.getPaperId());
+			totalScore=QuizDao.getPaperTotalScore(paper.getPaperID());
 		}else if (pointId != null) {
 			totalScore=QuizDao.getPointTotalScore(pointId);
 		}
@@ -198,10 +197,10 @@ public class ExamResultActivity extends BaseUIActivity implements
 		// resultList null, so no adapter is set.
 		switch (mode) {
 		case 0://试卷
-			resultList = QuizDao.getPaperParts(paper.getPaperId());
+			resultList = QuizDao.getPaperParts(paper.getPaperID());
 			for (TagBundle bundle : resultList) {
 				// Each part's items are filled with that part's question ids from the database.
-				bundle.items=QuizDao.getPartQuestionIds(paper.getPaperId(), bundle.getName());
+				bundle.items=QuizDao.getPartQuestionIds(paper.getPaperID(), bundle.getName());
 			}
 			break;
 		case 1:// 知识点

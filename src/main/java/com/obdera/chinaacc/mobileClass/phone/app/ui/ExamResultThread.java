@@ -7,7 +7,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.UploadPointRecordRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.UploadRecordRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DatabaseUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,23 +74,23 @@ class ExamResultThread extends Thread {
 			}
 		}
 		// Save the paper score
-		DatabaseManager.getInstance().beginTransaction();
+		DatabaseUtil.getInstance().beginTransaction();
 		// Only modes 0 and 1 insert a score row. Other modes keep the earlier lastIndex.
 		if (activity.mode == 0) {
-			activity.lastIndex = QuizDao.insertPaperScore(
+			activity.pageIndex = QuizDao.insertPaperScore(
 					AppSettings.getUserId(), 1,
 					activity.paper.getPaperViewName(), activity.paper
-							.getCourseId(), activity.paper
-							.getTotalScore(), activity.paper.getPaperId(),
+							.getCourseID(), activity.paper
+							.getTotalScore(), activity.paper.getPaperID(),
 					AppSettings.getToken(), activity.score,
 					activity.progress, correctCount, wrongCount,
 					activity.questionList.size());
 		} else if (activity.mode == 1) {
 			// 课后练习
 			String courseName = QuizDao.getBoardIdByPointId(activity.pointId);
-			activity.lastIndex = QuizDao
+			activity.pageIndex = QuizDao
 					.insertPaperScore(AppSettings.getUserId(), 2,
-							"(课后练习)" + activity.knowledgePoint.getName(),
+							"(课后练习)" + activity.knowledgePoint.getPointname(),
 							courseName, "10", activity.pointId, AppSettings.getToken(),
 							activity.score, activity.progress, correctCount,
 							wrongCount, activity.activity.questionList.size());
@@ -99,7 +99,7 @@ class ExamResultThread extends Thread {
 		for (int i = 0; i < activity.results.size(); i++) {
 			QuestionResult result = activity.results.get(i);
 			// Each result is tagged with the score row id so its saved row links to that score.
-			activity.results.get(i).setScore(activity.lastIndex);
+			activity.results.get(i).setScore(activity.pageIndex);
 			if (activity.mode == 0 || activity.mode == 1) {
 				// 科目练习、知识点练习
 				QuizDao.insertPaperQuestionResult(activity.results.get(i));
@@ -131,15 +131,15 @@ class ExamResultThread extends Thread {
 			}
 			result.setTitle(score + "");
 			result.setAnalysis((String) entry.getValue());
-			result.setScore(activity.lastIndex);
+			result.setScore(activity.pageIndex);
 			if (activity.mode == 0 || activity.mode == 1) {
 				QuizDao.insertPaperQuestionResult(result);
 			}
 			activity.results.add(result);
 			activity.doneQuestionIds.add((String) entry.getKey());
 		}
-		DatabaseManager.getInstance().setTransactionSuccessful();
-		DatabaseManager.getInstance().endTransaction();
+		DatabaseUtil.getInstance().setTransactionSuccessful();
+		DatabaseUtil.getInstance().endTransaction();
 		// The upload needs a logged-in user with a stored subject. The result screen opens either
 		// way.
 		if (AppSettings.isLoggedIn()) {

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ExamView;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.QuestionItem;
 import com.obdera.frame.config.ConfigManager;
@@ -41,17 +41,16 @@ public class ExamSingleQuestionActivity extends BaseUIActivity{
 	@Override
 	protected void setContentLayout() {
 		setContentView(R.layout.exam_single_question_layout);
-		LinearLayout contentLayout=(LinearLayout)ActivityLayoutHelper.getContentLayout(this);
+		LinearLayout contentLayout=(LinearLayout)ActivityLayoutHelper.getContentView(this);
 		contentLayout.addView(titleBar, 0);
 		titleBar.getActionTextView().setVisibility(View.GONE);
 		titleBar.setTitle("题目详情");
-		titleBar.setup();
 		question=(QuestionItem)getIntent().getSerializableExtra("questionBean");
 		String questionId=getIntent().getStringExtra("questionid");
 		if(question==null&&questionId!=null){
-			LessonInfo lesson=QuizDao.getQuestionDetail(questionId);
+			Question lesson=QuizDao.getQuestionDetail(questionId);
 			// A lesson with an empty id is treated as not found.
-			if(lesson!=null&&!TextUtils.isEmpty(lesson.getLessonId())){
+			if(lesson!=null&&!TextUtils.isEmpty(lesson.getId())){
 				question=new QuestionItem(lesson,AppSettings.getToken(),0);
 			}
 		}
@@ -121,10 +120,10 @@ public class ExamSingleQuestionActivity extends BaseUIActivity{
 		holder.showParentButton.setVisibility(View.GONE);
 		ArrayList<AnswerRecord> answerRecords=(ArrayList<AnswerRecord>) question.options;
 		holder.inputAnswerView.setVisibility(View.GONE);
-		LessonInfo lesson = new LessonInfo();
+		Question lesson = new Question();
 		// The type is read from the field. In this activity that is the same object bindQuestion
 		// receives.
-		lesson.setType(this.question.type);
+		lesson.setQuesTypeID(this.question.type);
 		OptionAdapter optionAdapter=new OptionAdapter(context,answerRecords,lesson,null);
 		holder.optionsList.setAdapter(optionAdapter);
 		holder.partNameView.setText(question.typeName);

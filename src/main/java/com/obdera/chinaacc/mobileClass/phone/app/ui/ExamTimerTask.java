@@ -15,7 +15,7 @@ class ExamTimerTask implements Runnable {
 	 * timerRunning is true.
 	 */
 	public void run() {
-		if (activity.timerRunning) {
+		if (activity.resumed) {
 			activity.progress++;
 			activity.titleTextView
 					.setText(TimeFormatter.formatDuration(activity.progress));

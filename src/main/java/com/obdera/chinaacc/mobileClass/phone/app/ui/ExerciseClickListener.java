@@ -22,19 +22,19 @@ class   ExerciseClickListener implements View.OnClickListener {
 				if (activity.playInfo != null) {
 					// TextUtils.isEmpty covers both a null and an empty point id. Either shows a
 					// toast instead of opening the exam.
-					if(TextUtils.isEmpty(activity.playInfo.getPoint().getPointId())){
-						Toast.makeText(activity.currentActivity, "抱歉，该知识点未提供练习题", Toast.LENGTH_SHORT).show();
+					if(TextUtils.isEmpty(activity.playInfo.getVideo().getPointId())){
+						Toast.makeText(activity.activity, "抱歉，该知识点未提供练习题", Toast.LENGTH_SHORT).show();
 					}else{
-				    intent = new Intent(activity.currentActivity, ExamActivity.class);
+				    intent = new Intent(activity.activity, ExamActivity.class);
 					intent.putExtra("cmd", 1);
-					intent.putExtra("point", activity.playInfo.getPoint());
+					intent.putExtra("point", activity.playInfo.getVideo());
 					activity.startActivity(intent);
 				}}
 			} else {
 				if (AppSettings.isLoggedIn()) {
-					ToastUtil.showToast(activity.currentActivity, "您还没有购买");
+					ToastUtil.showToast(activity.activity, "您还没有购买");
 				} else {
-					ToastUtil.showToast(activity.currentActivity, "您还没有登录");
+					ToastUtil.showToast(activity.activity, "您还没有登录");
 				}
 			}
 		}

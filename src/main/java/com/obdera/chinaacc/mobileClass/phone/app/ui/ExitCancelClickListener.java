@@ -15,10 +15,10 @@ class ExitCancelClickListener implements View.OnClickListener {
 			activity.dismissExitDialog();
 			switch (v.getId()) {
 			case R.id.bt_exit:
-				activity.stopAndExit();
+				activity.exitPlayer();
 				break;
 			case R.id.bt_cancel:
-				activity.togglePlayPause();
+				activity.togglePlay();
 				break;
 			}
 		}

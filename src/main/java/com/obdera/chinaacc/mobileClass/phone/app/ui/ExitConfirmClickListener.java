@@ -16,6 +16,6 @@ class ExitConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         activity.pausePlayback();
         // 打开登录页面
-        activity.openLogin();
+        activity.toLogin();
     }
 };

@@ -16,6 +16,6 @@ class ExitDialogClickListener implements View.OnClickListener {
         dialog.dismiss();
         activity.pausePlayback();
         // 打开购物车
-        activity.openShoppingCart();
+        activity.toShoppingCart();
     }
 };

@@ -24,34 +24,34 @@ class  FaqClickListener implements View.OnClickListener {
 				if (activity.isPurchased) {
 					// The same point and video fields go out twice: as separate extras and inside
 					// the FaqItem under "question". Keep both in sync when changing either.
-					intent = new Intent(activity.currentActivity, FaqDetailsActivity.class);
+					intent = new Intent(activity.activity, FaqDetailsActivity.class);
 					intent.putExtra("boardID",
 							LocalDataStore.getBoardId(activity.cwareId));
 					intent.putExtra("pointID",
-							activity.playInfo.getPoint().getPointId());
+							activity.playInfo.getVideo().getPointId());
 					intent.putExtra("pointName",
-							activity.playInfo.getPoint().getPointName());
-					intent.putExtra("videoID", activity.playInfo.getVideoId());
+							activity.playInfo.getVideo().getPointName());
+					intent.putExtra("videoID", activity.playInfo.getVideoID());
 					intent.putExtra("videoName",
-							activity.playInfo.getPoint().getVideoName());
+							activity.playInfo.getVideo().getVideoName());
 					intent.putExtra("faqType", "1");
 					FaqItem faq = new FaqItem();
 					faq.setBoardId(LocalDataStore.getBoardId(activity.cwareId));
-					faq.setPointId(activity.playInfo.getPoint()
+					faq.setPointId(activity.playInfo.getVideo()
 							.getPointId());
-					faq.setPointName(activity.playInfo.getPoint()
+					faq.setPointName(activity.playInfo.getVideo()
 							.getPointName());
-					faq.setVideoId(activity.playInfo.getVideoId());
-					faq.setVideoName(activity.playInfo.getPoint().getVideoName());
+					faq.setVideoId(activity.playInfo.getVideoID());
+					faq.setVideoName(activity.playInfo.getVideo().getVideoName());
 					faq.setFaqType("1");
 					intent.putExtra("question", faq);
 					activity.startActivity(intent);
 				} else {
 					// Unpurchased: the toast shown depends on whether the user is logged in.
 					if (AppSettings.isLoggedIn()) {
-						ToastUtil.showToast(activity.currentActivity, "您还没有购买");
+						ToastUtil.showToast(activity.activity, "您还没有购买");
 					} else {
-						ToastUtil.showToast(activity.currentActivity, "您还没有登录");
+						ToastUtil.showToast(activity.activity, "您还没有登录");
 					}
 				}
 			}

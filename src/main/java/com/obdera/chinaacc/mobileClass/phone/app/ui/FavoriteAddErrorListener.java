@@ -17,8 +17,8 @@ class FavoriteAddErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // On a request error, hide loading and show the same toast text as a rejected add.
-        owner.activity.hideLoading();
+        // On a request error, close the progress dialog and show the same toast text as a rejected add.
+        owner.activity.dismissProgressDialog();
         ToastUtil.showMessage(owner.activity.getApplicationContext(), "\u6536\u85cf\u5931\u8d25");
     }
 }

@@ -16,9 +16,9 @@ class FavoriteAddResultListener implements Response.Listener<Boolean> {
 
     @Override
     public void onResponse(Boolean response) {
-        // The loading indicator is hidden before either branch, so success and rejection both end
+        // The progress dialog is closed before either branch, so success and rejection both end
         // the wait.
-        owner.activity.hideLoading();
+        owner.activity.dismissProgressDialog();
         if (response) {
             owner.activity.onFavoriteAdded();
         } else {

@@ -20,28 +20,28 @@ class FavoriteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unpurchased courses never touch the favorites store and only show a message.
 		if (activity.isPurchased) {
-			if (FavoriteDao.isFavorite(activity.playInfo.getVideoId(), activity.playInfo.getChapter().getChapterId(),
+			if (FavoriteDao.isFavorite(activity.playInfo.getVideoID(), activity.playInfo.getVideoChapter().getChapterId(),
 					activity.cwareId, AppSettings.getToken())) {
 				// removeFavorite takes the token before cwareId, the reverse of the order
 				// isFavorite uses.
-				FavoriteDao.removeFavorite(activity.playInfo.getVideoId(),
-						activity.playInfo.getChapter().getChapterId(), AppSettings.getToken(),
+				FavoriteDao.removeFavorite(activity.playInfo.getVideoID(),
+						activity.playInfo.getVideoChapter().getChapterId(), AppSettings.getToken(),
 						activity.cwareId);
 				// Both the small and the large icon are set so the two stay in step.
 				activity. favoriteLittleImage.setImageResource(R.drawable.player_video_btn_favorite);
 				activity. favoriteImage.setImageResource(R.drawable.player_video_btn_favorite);
-				ToastUtil.showNotice(activity.currentActivity, "取消收藏");
+				ToastUtil.showNotice(activity.activity, "取消收藏");
 			} else {
-				FavoriteDao.addFavorite(activity.playInfo.getVideoId(),
-						activity.playInfo.getPoint().getVideoName(),
-						activity.playInfo.getChapter().getChapterId(), AppSettings.getToken(),
+				FavoriteDao.addFavorite(activity.playInfo.getVideoID(),
+						activity.playInfo.getVideo().getVideoName(),
+						activity.playInfo.getVideoChapter().getChapterId(), AppSettings.getToken(),
 						activity.cwareId, activity.subjectId);
 				activity.favoriteImage.setImageResource(R.drawable.player_video_btn_sc_normal);
 				activity.favoriteLittleImage.setImageResource(R.drawable.player_video_btn_sc_normal);
-				ToastUtil.showNotice(activity.currentActivity, "课程已收藏");
+				ToastUtil.showNotice(activity.activity, "课程已收藏");
 			}
 		} else {
-			activity.showMessage("课程开通后才可使用");
+			activity.showNotice("课程开通后才可使用");
 		}
 	}
 };

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import com.android.volley.Response;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.app.request.AppConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.config.UpdateRecorder;
 import com.obdera.frame.util.DateUtil;
 
@@ -28,7 +28,7 @@ class FavoriteQuestionsResultListener implements Response.Listener<Boolean> {
             // The timestamp key uses the literal name rather than the property value.
             AppPreferences
                     .getInstance()
-                    .save("EXAM_GETFAVORITEQUESTIONS_INTERFACE" + AppSettings.getUserId()
+                    .putString("EXAM_GETFAVORITEQUESTIONS_INTERFACE" + AppSettings.getUserId()
                                     + AppSettings.getToken(), DateUtil.currentTime());
         }
         // Local favorites load regardless of the response.

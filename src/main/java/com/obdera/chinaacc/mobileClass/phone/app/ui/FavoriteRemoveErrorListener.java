@@ -18,7 +18,7 @@ class FavoriteRemoveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // A request failure ends the wait and shows the same toast as a false remove response.
-        owner.activity.hideLoading();
+        owner.activity.dismissProgressDialog();
         ToastUtil.showMessage(owner.activity.getApplicationContext(), "\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
     }
 }

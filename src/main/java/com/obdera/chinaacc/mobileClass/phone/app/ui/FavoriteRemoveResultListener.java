@@ -16,11 +16,11 @@ class FavoriteRemoveResultListener implements Response.Listener<Boolean> {
 
     @Override
     public void onResponse(Boolean response) {
-        // Loading is hidden first; only a true response updates the activity, and false shows a
+        // The progress dialog is closed first; only a true response updates the activity, and false shows a
         // toast instead.
-        owner.activity.hideLoading();
+        owner.activity.dismissProgressDialog();
         if (response) {
-            owner.activity.onFavoriteRemoved();
+            owner.activity.removeFavorite();
         } else {
             ToastUtil.showMessage(owner.activity.getApplicationContext(), "\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
         }

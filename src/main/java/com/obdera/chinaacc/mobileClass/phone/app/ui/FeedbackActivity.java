@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.obdera.chinaacc.mobileClass.phone.app.widget.FeedbackLayout;
 import com.obdera.frame.analysis.FeedbackUploader;
-import com.obdera.frame.bean.FeedbackInfo;
-import com.obdera.frame.listener.RequestListener;
+import com.obdera.frame.bean.Feedback;
+import com.obdera.frame.common.UploadListener;
 import com.obdera.frame.util.NetUtil;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.utils.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class FeedbackActivity extends BaseUIActivity {
 	 * Built from this activity once and reused for every upload it starts.
 	 */
 	FeedbackLayout feedbackLayout;
-	private RequestListener feedbackListener = new FeedbackRequestListener(
+	private UploadListener feedbackListener = new FeedbackRequestListener(
 			this);
 
 	@Override
@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseUIActivity {
 	final void submitFeedback() {
 		if (NetUtil.isConnected(FeedbackActivity.this)) {
 			Map<String, String> map = collectFeedbackInfo();
-			FeedbackInfo info = new FeedbackInfo(map.get("content"), map.get("phone"));
+			Feedback info = new Feedback(map.get("content"), map.get("phone"));
 			// An error map holds only "info", so fewer than two entries means validation failed.
 			if (map.size() < 2) {
 				ToastUtil.showMessage(FeedbackActivity.this,

@@ -1,13 +1,13 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
-import com.obdera.frame.callback.RequestCallback;
+import com.obdera.frame.common.UploadListener;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
  * Shows loading on start, toasts on failure, and closes the activity on success.
  */
-class FeedbackRequestListener implements RequestCallback {
+class FeedbackRequestListener implements UploadListener {
     
     final FeedbackActivity activity;
     

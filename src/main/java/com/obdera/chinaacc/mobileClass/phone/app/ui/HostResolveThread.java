@@ -17,8 +17,8 @@ class HostResolveThread extends Thread {
 		InetAddress ia = null;
 		InetAddress ia1 = null;
 		try {
-			ia = java.net.InetAddress.getByName("portal.example");
-			ia1 = java.net.InetAddress.getByName("member.example");
+			ia = java.net.InetAddress.getByName(com.obdera.frame.config.ConfigManager.getInstance().getProperty("PORTAL_HOST"));
+			ia1 = java.net.InetAddress.getByName(com.obdera.frame.config.ConfigManager.getInstance().getProperty("MEMBER_HOST"));
 			activity.currentUrl = ia.getHostAddress();
 			activity.originalUrl = ia1.getHostAddress();
 

@@ -16,6 +16,6 @@ class LeaveDialogClickListener implements View.OnClickListener {
         dialog.dismiss();
         activity.startPlayback();
         activity.hideLoading();
-        activity.togglePlayPause();
+        activity.togglePlay();
     }
 };

@@ -47,14 +47,14 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 			intent.putExtra("boardID", LocalDataStore.getBoardId(activity.cwareId));
 			intent.putExtra("pointID", activity.playInfo.getVideo().getPointId());
 			intent.putExtra("pointName", activity.playInfo.getVideo().getPointName());
-			intent.putExtra("videoID", activity.playInfo.getVideoId());
+			intent.putExtra("videoID", activity.playInfo.getVideoID());
 			intent.putExtra("videoName", activity.playInfo.getVideo().getVideoName());
 			intent.putExtra("faqType", "1");
 			FaqItem faqItem = new FaqItem();
 			faqItem.setBoardId(LocalDataStore.getBoardId(activity.cwareId));
 			faqItem.setPointId(activity.playInfo.getVideo().getPointId());
 			faqItem.setPointName(activity.playInfo.getVideo().getPointName());
-			faqItem.setVideoId(activity.playInfo.getVideoId());
+			faqItem.setVideoId(activity.playInfo.getVideoID());
 			faqItem.setVideoName(activity.playInfo.getVideo().getVideoName());
 			faqItem.setFaqType("1");
 			intent.putExtra("question", faqItem);
@@ -118,7 +118,7 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 					NoteEditActivity.class);
 			intent.putExtra("Uid", AppSettings.getUid());
 			intent.putExtra("Cware_Id", activity.cwareId);
-			intent.putExtra("Video_Id", activity.playInfo.getVideoId());
+			intent.putExtra("Video_Id", activity.playInfo.getVideoID());
 			intent.putExtra("Course_Id", activity.subjectId);
 			intent.putExtra("Course_Name", activity.courseName);
 			intent.putExtra("Video_Name", activity.playInfo.getVideo().getVideoName());
@@ -149,33 +149,33 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 			// Progress is saved before the player is stopped and the lecture changes.
 			activity.saveStudyRecord();
 
-			if (activity.player != null && !activity.playInfo.isFirst()) {
+			if (activity.player != null && !activity.playInfo.isVideosFirset()) {
 				activity.player.stop();
 			}
 			if (activity.isPurchased) {// 购买了的
 			} else {// 未登录或者未购买
 			}
-			if (activity.playInfo.isFirst()) {
+			if (activity.playInfo.isVideosFirset()) {
 				// 是当前课程的第一讲，无上一讲
 				ToastUtil.show(activity.context, R.string.player_first_video);
 			} else {
 				// The action is logged after the move, so the video id recorded is that of the new
 				// lecture. A logging failure is only written to the log and does not stop the
 				// switch.
-				if (activity.playInfo.moveToPrevious()) {
+				if (activity.playInfo.setPreviousVideoIndex()) {
 					try {
 						CdeleduAgent.courseUserActionRecord(AppSettings.getUid(),
 								activity.cwareId, activity.playInfo.getVideo().getVideoId(),
 								ActionType.LAST_LECTURE, ""
 										+ (activity.player.getCurrentPosition() / 1000), "", "", "",
-								"", activity.getMediaTypeTag());
+								"", activity.getPlayFrom());
 					} catch (Exception e) {
 						Logger.error(activity.logTag, e.toString());
 					}
 					// If playback fails the cursor moves back, so playInfo still matches what is
 					// on screen.
-					if (!activity.playCurrentVideo(0)) {
-						activity.playInfo.moveToNext();
+					if (!activity.prepareVideo(0)) {
+						activity.playInfo.setNextVideoIndex();
 					}
 				}
 			}
@@ -215,22 +215,22 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 		activity.findViewById(R.id.play_contro).setVisibility(View.GONE);
 		if (NetUtil.isNetworkAvailable(activity.context) || (activity.playInfo.getNextVideo() != null && activity.playInfo.getNextVideo().getDownloadStatus() == 1)) {
 			activity.saveStudyRecord();
-			if (activity.player != null && !activity.playInfo.isLast()) {
+			if (activity.player != null && !activity.playInfo.isVideosEnd()) {
 				activity.player.stop();
 			}
 			 if(activity.isPurchased){// 购买了的
 			}else{// 未登录或者未购买
 			}
-			if (activity.playInfo.isLast()) {
+			if (activity.playInfo.isVideosEnd()) {
 				ToastUtil.show(activity.context, R.string.player_last_video);
 			} else {
-				if (activity.playInfo.moveToNext()) {
+				if (activity.playInfo.setNextVideoIndex()) {
 					try {
 						CdeleduAgent.courseUserActionRecord(
 								AppSettings.getUid(), activity.cwareId, activity.playInfo.getVideo()
 										.getVideoId(), ActionType.NEXT_LECTURE, ""
 										+ (activity.player.getCurrentPosition() / 1000), "", "", "", "",
-								activity.getMediaTypeTag());
+								activity.getPlayFrom());
 					} catch (Exception e) {
 						Logger.error(activity.logTag, e.toString());
 					}
@@ -240,9 +240,9 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 						activity.player.setAudioOnly(false);
 					}
 					// On failure the cursor steps back to the lecture still shown.
-					if (!activity.playCurrentVideo(0)) {
+					if (!activity.prepareVideo(0)) {
 
-						activity.playInfo.moveToPrevious();
+						activity.playInfo.setPreviousVideoIndex();
 					}
 
 				}

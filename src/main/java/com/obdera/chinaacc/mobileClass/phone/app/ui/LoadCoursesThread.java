@@ -19,7 +19,7 @@ class LoadCoursesThread extends Thread {
         // The manager is created before the query, so it exists even when no chapters are cached.
         activity.downloadManager = new DownloadQueue(
                 activity.context, 4,
-                SplashActivity.class, activity.new DownloadCallback());
+                SplashActivity.class, activity.new DownloadListener());
         // The cast requires queryChapters to return an ArrayList.
         activity.chapters = (ArrayList<VideoChapter>) activity.cacheStore
                 .queryChapters(activity.cwareId,

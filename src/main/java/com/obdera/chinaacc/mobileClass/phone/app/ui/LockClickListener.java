@@ -21,9 +21,9 @@ class LockClickListener implements View.OnClickListener {
 		// same thing.
 		if (activity.player.isPrepared()) {
 			if (activity.player.isPlaying()) {
-				if (activity.isLocked) {
+				if (activity.locked) {
 					Toast.makeText(activity.context, "已解锁", Toast.LENGTH_SHORT).show();
-					activity.lockButton
+					activity.MediaController_Btn_lock
 							.setImageResource(R.drawable.player_lock_selector);
 					activity.setLocked(false);
 					activity.showControls();
@@ -31,7 +31,7 @@ class LockClickListener implements View.OnClickListener {
 					Toast.makeText(activity.context, "已锁屏", Toast.LENGTH_SHORT).show();
 					// While locked the button shows the unlock image, and the reverse when
 					// unlocked.
-					activity.lockButton
+					activity.MediaController_Btn_lock
 							.setImageResource(R.drawable.player_unlock_selector);
 					activity.setLocked(true);
 					activity.hideControls();
@@ -39,16 +39,16 @@ class LockClickListener implements View.OnClickListener {
 					activity.uiHandler.sendEmptyMessageDelayed(999, 3000);
 				}
 			} else {
-				if (activity.isLocked) {
+				if (activity.locked) {
 					Toast.makeText(activity.context, "已解锁", Toast.LENGTH_SHORT).show();
-					activity.lockButton
+					activity.MediaController_Btn_lock
 							.setImageResource(R.drawable.player_lock_selector);
 					activity.setLocked(false);
 					activity.showControls();
 
 				} else {
 					Toast.makeText(activity.context, "已锁屏", Toast.LENGTH_SHORT).show();
-					activity.lockButton
+					activity.MediaController_Btn_lock
 							.setImageResource(R.drawable.player_unlock_selector);
 					activity.setLocked(true);
 					activity.hideControls();

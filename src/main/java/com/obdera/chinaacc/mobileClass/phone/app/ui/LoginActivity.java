@@ -20,7 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.LoginItem;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoginWidget;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.download.down.DownloadService;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.utils.StringUtil;
 
 public class LoginActivity extends BaseUIActivity {
 	LoginWidget loginWidget;
@@ -76,10 +76,10 @@ public class LoginActivity extends BaseUIActivity {
 	protected void bindListeners() {
 		titleBar.setActionClickListener(new LoginSubmitClickListener(this));
 		titleBar.setBackClickListener(new LoginBackClickListener(LoginActivity.this));
-		loginWidget.setHelpClickListener(new LoginHelpClickListener(this));
+		loginWidget.setLoginListener(new LoginHelpClickListener(this));
 		loginWidget.setCheck(new LoginCheckboxClickListener(this));
 		loginWidget.setProt(new LoginUserProClickListener(this));
-		loginWidget.setValidateClickListener(new LoginValidateClickListener(LoginActivity.this));
+		loginWidget.setForgotListener(new LoginValidateClickListener(LoginActivity.this));
 		// Stops one short of the child count, so the last child of the group gets no clear, text
 		// or focus listeners.
 		for (int i = 0; i < loginWidget.getGroup().getChildCount() - 1; i++) {
@@ -181,6 +181,10 @@ public class LoginActivity extends BaseUIActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	final void onKickedBack() {
+		showExitDialog();
 	}
 
 	@Override

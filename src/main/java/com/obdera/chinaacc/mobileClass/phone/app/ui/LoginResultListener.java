@@ -1,13 +1,13 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
-import com.obdera.chinaacc.mobileClass.phone.app.helper.common.AccountTask;
+import com.obdera.chinaacc.mobileClass.phone.app.api.LoginController;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
  * 登录结果监听器
  */
-class LoginResultListener implements AccountTask.LoginCallback {
+class LoginResultListener implements LoginController.LoginCallback {
 
     final LoginActivity activity;
 

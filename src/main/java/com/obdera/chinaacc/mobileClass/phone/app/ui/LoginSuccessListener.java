@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import android.content.Intent;
 
-import com.obdera.chinaacc.mobileClass.phone.app.helper.common.AccountTask;
+import com.obdera.chinaacc.mobileClass.phone.app.api.LoginController;
 import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
@@ -11,7 +11,7 @@ import com.obdera.frame.widget.ToastUtil;
 /**
  * 登录成功监听器
  */
-class LoginSuccessListener implements AccountTask.LoginCallback {
+class LoginSuccessListener implements LoginController.LoginCallback {
 
     final LoginActivity activity;
 

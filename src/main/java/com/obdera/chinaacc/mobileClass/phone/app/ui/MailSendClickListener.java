@@ -72,9 +72,9 @@ class MailSendClickListener implements View.OnClickListener {
                         properties.getProperty("courseapi")
                                 + properties.getProperty("SEND_KCTK_MAIL"),
                         params);
-                com.android.volley.s.c<String> successListener = new MailSendSuccessListener(this);
-                com.android.volley.s.b_2 errorListener = new MailSendErrorListener(this);
-                com.android.volley.toolbox.u request = new com.android.volley.toolbox.u(1, url, successListener,
+                com.android.volley.Response.Listener<String> successListener = new MailSendSuccessListener(this);
+                com.android.volley.Response.ErrorListener errorListener = new MailSendErrorListener(this);
+                com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, successListener,
                         errorListener);
                 // The dialog closes right after queueing. The outcome arrives later as a toast
                 // from one of the two listeners.

@@ -5,13 +5,13 @@ import com.obdera.frame.widget.ToastUtil;
 /**
  * Every error shows the same fixed toast. The error object is not read.
  */
-class MailSendErrorListener implements com.android.volley.s.b_2 {
+class MailSendErrorListener implements com.android.volley.Response.ErrorListener {
     MailSendErrorListener(MailSendClickListener listener) {
         this.parent = listener;
     }
 
     @Override
-    public void a(com.android.volley.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         ToastUtil.show(parent.activity.context, "发送习题失败");
     }
 

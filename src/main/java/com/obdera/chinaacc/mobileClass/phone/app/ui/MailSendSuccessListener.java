@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * Shows the server's "msg" text as a toast.
  */
-class MailSendSuccessListener implements com.android.volley.s.c<String> {
+class MailSendSuccessListener implements com.android.volley.Response.Listener<String> {
     MailSendSuccessListener(MailSendClickListener listener) {
         this.parent = listener;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An empty body shows nothing.
         if (FileUtil.isNotEmpty(response)) {
             try {

@@ -4,10 +4,10 @@ import android.os.Environment;
 
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
-import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.analysis.AnalysisAgent;
-import com.obdera.chinaacc.mobileClass.phone.app.request.AppConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.FileUtil;
@@ -96,7 +96,7 @@ public class ModelApplication extends BaseApplication {
 			String path = properties.getProperty("rootpath");
 			// The download directory is computed from the root path, not from the "downloadpath"
 			// property.
-			FileUtil.createDir(DownloadPathUtil.getDownloadPath(sdCardDir + File.separator + path));
+			FileUtil.createDir(SettingManager.getDownloadPath(sdCardDir + File.separator + path));
 		} else {
 			Logger.warn("BaseApplication", "没有SD卡!");
 		}

@@ -11,7 +11,7 @@ class ModifyEmailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens the shared modify dialog, titled for changing the email address.
-		activity.openModifyDialog("修改邮箱");
+		// Opens the edit screen, titled for changing the email address.
+		activity.openResetUserInfo("修改邮箱");
 	}
 }

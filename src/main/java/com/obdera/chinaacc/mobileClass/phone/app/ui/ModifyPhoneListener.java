@@ -11,7 +11,7 @@ class ModifyPhoneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens the shared modify dialog, titled for changing the phone number.
-		activity.openModifyDialog("修改手机号");
+		// Opens the edit screen, titled for changing the phone number.
+		activity.openResetUserInfo("修改手机号");
 	}
 }

@@ -20,7 +20,7 @@ class NetWorkHandler extends Handler {
 	public void handleMessage(Message msg) {
 		//先得到获取外网ip的地址
 		RequestApi.RequestType.Get_IP.data = new RequestConfig.Builder()
-				.setKey("portal：" + activity.currentUrl + " member：" + activity.originalUrl).build();
+				.setValue("portal：" + activity.currentUrl + " member：" + activity.originalUrl).build();
 		// The key is stored on the shared Get_IP type, so it must be set before the URL is built.
 		String url = new RequestApi(activity.context).buildRequestUrl(RequestApi.RequestType.Get_IP);
 		activity.webView.loadUrl(url);

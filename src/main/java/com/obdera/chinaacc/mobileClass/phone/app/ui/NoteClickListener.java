@@ -18,22 +18,22 @@ class NoteClickListener implements View.OnClickListener {
 			// Nothing happens when playInfo is null, whatever the purchase state.
 			if (activity.playInfo != null) {
 				if (activity.isPurchased) {
-					intent = new Intent(activity.currentActivity, NoteEditActivity.class);
+					intent = new Intent(activity.activity, NoteEditActivity.class);
 					// The "Uid" extra is filled from the token.
 					intent.putExtra("Uid", AppSettings.getToken());
 					intent.putExtra("Cware_Id", activity.cwareId);
-					intent.putExtra("Video_Id", activity.playInfo.getVideoId());
+					intent.putExtra("Video_Id", activity.playInfo.getVideoID());
 					intent.putExtra("Course_Id", activity.subjectId);
 					intent.putExtra("Course_Name", activity.courseName);
 					intent.putExtra("Video_Name",
-							activity.playInfo.getPoint().getVideoName());
+							activity.playInfo.getVideo().getVideoName());
 					activity.startActivity(intent);
 				} else {
 					// Unpurchased: the toast shown depends on login state.
 					if (AppSettings.isLoggedIn()) {
-						ToastUtil.showToast(activity.currentActivity, "您还没有购买");
+						ToastUtil.showToast(activity.activity, "您还没有购买");
 					} else {
-						ToastUtil.showToast(activity.currentActivity, "您还没有登录");
+						ToastUtil.showToast(activity.activity, "您还没有登录");
 					}
 				}
 			}

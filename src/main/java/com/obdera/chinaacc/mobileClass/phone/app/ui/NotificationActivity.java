@@ -44,7 +44,7 @@ public class NotificationActivity extends SystemNoticeActivity {
 		layoutParams.gravity = Gravity.CENTER;
 		loadingView.setLayoutParams(layoutParams);
 		View contentView = ActivityLayoutHelper
-				.getRootView(NotificationActivity.this);
+				.getContentView(NotificationActivity.this);
 		if (contentView != null && contentView instanceof LinearLayout) {
 			LinearLayout linearLayout = (LinearLayout) contentView;
 			// Inserted at index 1, so it sits right after the root's first child.

@@ -15,9 +15,9 @@ class OrientationToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.applyOrientationLayout();
+		activity.toggleFullScreen();
 		// Without a resource only the layout switch happens.
-		if (!activity.hasNoResource) {
+		if (activity.hasVideoUrls) {
 			// A value of 1 is Configuration.ORIENTATION_PORTRAIT. Landscape gets only the layout
 			// change.
 			int toHengStatus = activity.getResources().getConfiguration().orientation;

@@ -1,15 +1,15 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.config.RefreshTimeUtil;
 
 class PaperLoadListener implements Response.Listener<Boolean> {
 	final ExamDataLoader owner;
-	final PaperDetail paper;
+	final Paper paper;
 
-	PaperLoadListener(ExamDataLoader loader, PaperDetail subject) {
+	PaperLoadListener(ExamDataLoader loader, Paper subject) {
 		owner = loader;
 		paper = subject;
 	}
@@ -25,7 +25,7 @@ class PaperLoadListener implements Response.Listener<Boolean> {
 					.getInstance()
 					.getProperties()
 					.getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
-					+ paper.getPaperViewId());
+					+ paper.getPaperViewID());
 		}
 		owner.loadPaperInBackground(paper);
 	}

@@ -96,7 +96,7 @@ public class PersonalActivity extends BaseUIActivity {
 		emailItem.setOnClickListener(new ModifyEmailListener(PersonalActivity.this));
 	}
 
-	private void openResetUserInfo(String title) {
+	void openResetUserInfo(String title) {
 		Intent intent = new Intent(this, ResetUserInfoActivity.class);
 		intent.putExtra("title", title);
 		// 4567 marks a return from the edit screen; 9528 marks the camera and 28 the gallery.
@@ -112,12 +112,12 @@ public class PersonalActivity extends BaseUIActivity {
 				.setOnClickListener(new PersonalCancelDialogListener(this, dialog));
 	}
 
-	private void openCamera() {
+	void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(intent, 9528);
 	}
 
-	private void openGallery() {
+	void openGallery() {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -176,19 +176,19 @@ public class PersonalActivity extends BaseUIActivity {
 			// Loading is shown before the task starts, so the callback is expected to hide it.
 			personalWidget.showLoading();
 			FaqTask task = new FaqTask(new AvatarUploadCallback(this));
-			task.parseResult(urlPath);
+			task.execute(urlPath);
 		} else {
 			ToastUtil.showMessage(this, "请连接网络");
 		}
 	}
 
-	private void showAvatar(Bitmap bitmap) {
+	void showAvatar(Bitmap bitmap) {
 		if (bitmap != null) {
 			personalWidget.getImageView().setImageBitmap(bitmap);
 		}
 	}
 
-	private void saveAvatar(Bitmap bitmap) {
+	void saveAvatar(Bitmap bitmap) {
 		// Skipped when the key is empty or the literal text "null", so no database row or cache
 		// file is written under such a key.
 		if (!TextUtils.isEmpty(pendingAvatarKey)

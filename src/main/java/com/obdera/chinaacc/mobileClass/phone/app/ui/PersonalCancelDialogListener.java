@@ -14,8 +14,8 @@ class PersonalCancelDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Lets the activity reset its modify state before the dialog itself is dismissed.
-		activity.closeModifyDialog();
+		// Row 1 ("拍照") takes a photo with the camera before the dialog is dismissed.
+		activity.openCamera();
 		dialog.dismiss();
 	}
 }

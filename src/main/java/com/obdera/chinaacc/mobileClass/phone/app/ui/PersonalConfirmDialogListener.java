@@ -15,8 +15,8 @@ class PersonalConfirmDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The dialog closes right after submitting, without waiting for any result.
-		activity.submitNewValue();
+		// Row 0 ("本地") picks a photo from the gallery; the dialog closes at once.
+		activity.openGallery();
 		dialog.dismiss();
 	}
 }

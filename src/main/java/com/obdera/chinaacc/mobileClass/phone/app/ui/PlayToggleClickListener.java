@@ -9,8 +9,8 @@ class PlayToggleClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-			// Clicks are ignored unless hasNoResource is set; only then is the side paper toggled.
-			if(activity.hasNoResource){
+			// Clicks are ignored while the point has video (hasVideoUrls); only without one is the side paper toggled.
+			if(!activity.hasVideoUrls){
 				activity.toggleSidePaper();
 			}
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import com.obdera.chinaacc.mobileClass.phone.app.config.Preferences;
+import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 
 /**
  * Handles player UI messages of {@link CourseClassNewActivity}:
@@ -28,44 +28,44 @@ class PlayerMessageHandler extends Handler {
 		// Posted by the lock button 3 s after locking, so only the lock icon fades while the
 		// controls are already hidden.
 		case 999:
-			activity.lockButton.setVisibility(View.GONE);
+			activity.MediaController_Btn_lock.setVisibility(View.GONE);
 			break;
 		// Hiding the controls also takes the lock button with them.
 		case 1:
 			activity.hideControls();
-			if (activity.lockButton.getVisibility() == View.VISIBLE) {
-				activity.lockButton.setVisibility(View.GONE);
+			if (activity.MediaController_Btn_lock.getVisibility() == View.VISIBLE) {
+				activity.MediaController_Btn_lock.setVisibility(View.GONE);
 			}
 			break;
 		case 998:
-			activity.loadingProgress.setVisibility(View.VISIBLE);
+			activity.cachingProgress.setVisibility(View.VISIBLE);
 			break;
 		case 997:
-			activity.loadingProgress.setVisibility(View.GONE);
+			activity.cachingProgress.setVisibility(View.GONE);
 			break;
 		case 131076:
-			if (activity.lockButton != null) {
-				activity.lockButton.setVisibility(View.GONE);
+			if (activity.MediaController_Btn_lock != null) {
+				activity.MediaController_Btn_lock.setVisibility(View.GONE);
 			}
 			break;
 		// Each press lowers the level by one: 4 to 3 (1.5x), 3 to 2 (1.2x), 2 to 1 (1.0x). The
 		// saved preference, the field and the player speed are changed together. Level 1 or any
 		// other value changes nothing.
 		case 131077:
-			Button button = (Button) activity.speedButton;
+			Button button = (Button) activity.speedView;
 			// 切换速度
 			if (activity.speedLevel == 2){
-				Preferences.PlaySettings.setPlaySpeed(1);
+				PlaySettings.setPlaySpeed(1);
 				activity.speedLevel = 1;
 				activity.player.setSpeed(1f);
 				button.setText("1.0x");
 			} else if(activity.speedLevel == 3) {
-				Preferences.PlaySettings.setPlaySpeed(2);
+				PlaySettings.setPlaySpeed(2);
 				activity.speedLevel = 2;
 				activity.player.setSpeed(1.2f);
 				button.setText("1.2X");
 			} else if(activity.speedLevel == 4) {
-				Preferences.PlaySettings.setPlaySpeed(3);
+				PlaySettings.setPlaySpeed(3);
 				activity.speedLevel = 3;
 				activity.player.setSpeed(1.5f);
 				button.setText("1.5X");

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
@@ -11,9 +11,9 @@ import com.obdera.frame.widget.ToastUtil;
 class QuestionFetchErrorListener implements Response.ErrorListener {
 
     final ExamDataLoader owner;
-    final PaperDetail question;
+    final Paper question;
 
-    QuestionFetchErrorListener(ExamDataLoader owner, PaperDetail question) {
+    QuestionFetchErrorListener(ExamDataLoader owner, Paper question) {
         this.owner = owner;
         this.question = question;
     }

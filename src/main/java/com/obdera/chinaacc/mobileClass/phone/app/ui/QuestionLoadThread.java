@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 
 /**
  * 题目加载线程
@@ -9,21 +9,21 @@ import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
 class QuestionLoadThread extends Thread {
 
     final ExamDataLoader owner;
-    final PaperDetail question;
+    final Paper question;
 
-    QuestionLoadThread(ExamDataLoader owner, PaperDetail question) {
+    QuestionLoadThread(ExamDataLoader owner, Paper question) {
         this.owner = owner;
         this.question = question;
     }
 
     public void run() {
-        owner.activity.questionMap = QuizDao.getPaperQuestionMap(question
-                .getPaperId());
-        owner.activity.questionIds = QuizDao.getPaperQuestionIds(question
-                .getPaperId());
+        owner.activity.answerMap = QuizDao.getPaperQuestionMap(question
+                .getPaperID());
+        owner.activity.questionList = QuizDao.getPaperQuestionIds(question
+                .getPaperID());
         // Runs off the calling thread; the message is sent only after both questionMap and
         // questionIds are assigned, so the receiver sees both.
-        owner.activity.handler
-                .sendEmptyMessage(owner.activity.loadFinishedMsg);
+        owner.activity.dataHandler
+                .sendEmptyMessage(owner.activity.mode);
     }
 }

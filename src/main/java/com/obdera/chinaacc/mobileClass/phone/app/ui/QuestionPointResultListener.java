@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.mobileClass.phone.app.request.AppConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.config.UpdateRecorder;
 
 /**

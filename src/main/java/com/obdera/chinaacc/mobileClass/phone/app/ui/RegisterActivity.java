@@ -69,11 +69,11 @@ public class RegisterActivity extends BaseUIActivity {
 			return;
 		} else {
 			registerInfo = new LoginInfo();
-			registerInfo.userName = accountItem.getEditText().getEditableText()
+			registerInfo.account = accountItem.getEditText().getEditableText()
 					.toString().trim();
 			registerInfo.password = passwordItem.getEditText().getEditableText()
 					.toString().trim();
-			registerInfo.mobile = mobileItem.getEditText().getEditableText()
+			registerInfo.mobilePhone = mobileItem.getEditText().getEditableText()
 					.toString().trim();
 			accountManager.register(this, registerInfo, loginCallback);
 
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseUIActivity {
 	}
 
 	/** 验证密码 */
-	private boolean validatePassword(LoginFieldItem passwordItem2) {
+	boolean validatePassword(LoginFieldItem passwordItem2) {
 		String password = passwordItem2.getEditText().getEditableText()
 				.toString().trim();
 		if (TextUtils.isEmpty(password)) {
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseUIActivity {
 	}
 
 	/** 验证学号 */
-	private boolean validateAccount(LoginFieldItem accountItem2) {
+	boolean validateAccount(LoginFieldItem accountItem2) {
 		String account = accountItem2.getEditText().getEditableText()
 				.toString().trim();
 		if (TextUtils.isEmpty(account)) {
@@ -180,9 +180,9 @@ public class RegisterActivity extends BaseUIActivity {
 	/**
 	 * 检查学员代码是否存在
 	 */
-	private void registerAccount(String account) {
+	void registerAccount(String account) {
 		LoginInfo info = new LoginInfo();
-		info.userName = account;
+		info.account = account;
 		LoginController.validateStudentCode(this, info, loginCallback);
 	}
 

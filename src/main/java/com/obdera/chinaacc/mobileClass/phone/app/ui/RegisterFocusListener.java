@@ -32,9 +32,9 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
 				// validation.
 				String detilValue = input.getEditText().getEditableText().toString().trim();
 				// 失去焦点的时候，判断学员代码是否合法
-				if (activity.validateStudentCode(input)) {
+				if (activity.validateAccount(input)) {
 					// 失去焦点的时候，判断学员代码是否存在
-					activity.checkStudentCodeExist(detilValue);
+					activity.registerAccount(detilValue);
 				}
 			}
 		} else if (mode == 1) {

@@ -42,7 +42,7 @@ class RegisterTextWatcher implements TextWatcher {
 
 		// Validation runs on every edit, not only when focus is lost.
 		if (mode == 0) {
-			activity.validateStudentCode(input);
+			activity.validateAccount(input);
 		} else if (mode == 1) {
 			activity.validatePassword(input);
 		} else if (mode == 2) {

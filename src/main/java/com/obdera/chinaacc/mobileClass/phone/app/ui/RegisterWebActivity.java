@@ -84,7 +84,7 @@ public class RegisterWebActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		accountManager = new LoginController(activity,
-				registerCallback, loginCallback);
+				loginCallback, registerCallback);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class RegisterWebActivity extends BaseActivity {
 					mobile = CipherUtil.transform(json.optString("mobile"));
 					ssoUid = json.optString("ssouid");
 					LoginInfo loginInfo = new LoginInfo();
-					loginInfo.userName = userName;
+					loginInfo.account = userName;
 					loginInfo.password = password;
 					try {
 						CdeleduAgent.registerUser(ssoUid, mobile, userName);

@@ -42,7 +42,7 @@ public class ResetPswActivity extends ResetActivity {
 		super.onCreate(savedInstanceState);
 
 		LinearLayout linearLayout = (LinearLayout) ActivityLayoutHelper
-				.getContentRoot(this);
+				.getContentView(this);
 		LinearLayout content = (LinearLayout) linearLayout.getChildAt(1);
 		savedPassword=UserDao.getPassword(AppSettings.getToken());
 		oldPasswordItem2 = new LoginItem(this);

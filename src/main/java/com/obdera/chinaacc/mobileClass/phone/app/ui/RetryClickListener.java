@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Exit preparation runs before the dialog opens, even if the user then dismisses it.
-		activity.prepareExit();
+		activity.pausePlayback();
 		activity.showExitDialog();
 	}
 }

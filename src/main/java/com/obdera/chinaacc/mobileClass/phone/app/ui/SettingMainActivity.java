@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.RecommendSection;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CommonItem;
-import com.obdera.chinaacc.mobileClass.phone.app.widget.LogoutPopupWindow;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.SharePopup;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingLayout;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.download.down.DownloadService;
@@ -46,10 +46,10 @@ public class SettingMainActivity extends BaseUIActivity {
 	/**
 	 * 创建退出窗口
 	 */
-	private LogoutPopupWindow logoutPopup;
+	private SharePopup logoutPopup;
 
 	public void showLogoutPopup() {
-		logoutPopup = new LogoutPopupWindow((Activity) context);
+		logoutPopup = new SharePopup((Activity) context);
 		logoutPopup.showAtLocation(settingLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

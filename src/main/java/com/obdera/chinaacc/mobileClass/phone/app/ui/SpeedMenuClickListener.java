@@ -15,14 +15,14 @@ class  SpeedMenuClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			// The menu opens only in portrait while play_contro is hidden. Otherwise the click
 			// does nothing.
-			if (activity.currentActivity.findViewById(R.id.play_contro).getVisibility() == View.GONE
+			if (activity.activity.findViewById(R.id.play_contro).getVisibility() == View.GONE
 					&& activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				final MenuPopup menuPopup = new MenuPopup(activity.currentActivity);
+				final MenuPopup menuPopup = new MenuPopup(activity.activity);
 				menuPopup.show(v);
 				// Playback stays paused while the menu is shown. SpeedMenuDismissListener toggles
 				// it again on dismiss.
 				activity.pausePlayback();
-				menuPopup.setItems(activity.buildToolMenuItems());
+				menuPopup.setItems(activity.getMenuItems());
 				menuPopup.setOnDismissListener(new SpeedMenuDismissListener(this));
 				menuPopup.getListView().setOnItemClickListener(
 						new CourseItemClickListener(this, menuPopup));

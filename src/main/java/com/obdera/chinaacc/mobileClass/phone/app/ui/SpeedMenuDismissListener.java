@@ -10,7 +10,7 @@ class SpeedMenuDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Toggle first, then refresh, so the controls reflect the new playback state.
-		menuListener.activity.togglePlayPause();
-		menuListener.activity.refreshControls();
+		menuListener.activity.togglePlay();
+		menuListener.activity.showControls();
 	}
 }

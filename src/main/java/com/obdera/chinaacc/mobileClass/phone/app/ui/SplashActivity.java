@@ -18,12 +18,12 @@ import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.activity.BaseSplashActivity;
-import com.obdera.frame.analysis.AnalysisThread;
+import com.obdera.frame.analysis.AnalysisAgent;
 import com.obdera.frame.constants.Keys;
 import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.db.DbTask;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.prefs.Preference;
+import com.obdera.frame.config.Preference;
 import com.obdera.frame.prefs.UpdateChecker;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
@@ -81,9 +81,9 @@ public class SplashActivity extends BaseSplashActivity {
 
 	protected void startLogUpload() { 
 		// The URL is built once and used for both the update check and the authorization request.
-		String requestUrl = (new RequestApi(this)).getSignedBaseUrl(RequestApi.ApiType.Key);
+		String requestUrl = (new RequestApi(this)).getSignedBaseUrl(RequestApi.RequestType.Key);
 		if (NetUtil.isNetworkAvailable(this)) {
-			TokenApi.refreshToken(this);
+			TokenApi.requestToken(this);
 		}
 		// Authorization is requested only when online and the check says an update is needed;
 		// otherwise the saved login state is checked.
@@ -152,9 +152,9 @@ public class SplashActivity extends BaseSplashActivity {
 			String last_login_time = pref.getString(
 					AppPreferences.lastLoginTimeKey, "");
 			if (last_login_result == 1
-					&& TokenValidator.isValid(last_login_time)) {
+					&& TokenValidator.isToday(last_login_time)) {
 				// 上次登录成功
-				AnalysisThread analysis = ((ModelApplication) BaseApplication.getInstance())
+				AnalysisAgent analysis = ((ModelApplication) BaseApplication.getInstance())
 						.getAnalysisAgent();
 				// The analysis repeats every 120000 ms, that is 2 minutes.
 				analysis.setInterval(120000L);
@@ -165,9 +165,9 @@ public class SplashActivity extends BaseSplashActivity {
 						AppPreferences.lastNameKey, ""));
 				AppSettings
 				.setToken(pref.getString(AppPreferences.uidKey, ""));
-				// The user name key is the token plus "sid", so the token must be set before this
+				// The sid key is the token plus "sid", so the token must be set before this
 				// line.
-				AppSettings.setUserName(pref.getString(AppSettings.getToken()
+				AppSettings.setSid(pref.getString(AppSettings.getToken()
 						+ "sid", ""));
 			}
 		} else {
@@ -180,9 +180,9 @@ public class SplashActivity extends BaseSplashActivity {
 	}
 
 	private void requestAuthorization(String requestUrl) {
-		RequestStore notifyLoader = new RequestStore<>(RequestApi.ApiType.Key);
+		RequestStore notifyLoader = new RequestStore<>(RequestApi.RequestType.Key);
 		SplashSyncCallback splashSyncCallback = new SplashSyncCallback(this, notifyLoader, requestUrl);
-		notifyLoader.setConfig(splashSyncCallback);
+		notifyLoader.addCallback(splashSyncCallback);
 		notifyLoader.load();
 	}
 

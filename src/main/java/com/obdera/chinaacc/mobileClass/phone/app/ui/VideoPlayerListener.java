@@ -36,7 +36,7 @@ class   VideoPlayerListener implements PlayerListener {
 
 		@Override
 		public void onTogglePlay() {
-			activity.togglePlayPause();
+			activity.togglePlay();
 		}
 
 		@Override
@@ -45,60 +45,60 @@ class   VideoPlayerListener implements PlayerListener {
 			// A level outside 1–6 leaves the button and player untouched and reports speed "1.0".
 			switch (activity.speedLevel) {
 			case 1:
-				((Button) activity.speedButton).setText("1.0X");
+				((Button) activity.speedView).setText("1.0X");
 				activity.player.setSpeed(1f);
 				speed = "1.0";
 				break;
 			case 2:
-				((Button) activity.speedButton).setText("1.2X");
+				((Button) activity.speedView).setText("1.2X");
 				activity.player.setSpeed(1.2f);
 				speed = "1.2";
 				break;
 			case 3:
-				((Button) activity.speedButton).setText("1.5X");
+				((Button) activity.speedView).setText("1.5X");
 				activity.player.setSpeed(1.5f);
 				speed = "1.5";
 				break;
 			case 4:
-				((Button) activity.speedButton).setText("1.8X");
+				((Button) activity.speedView).setText("1.8X");
 				activity.player.setSpeed(1.8f);
 				speed = "1.8";
 				break;
 			case 5:
-				((Button) activity.speedButton).setText("1.3X");
+				((Button) activity.speedView).setText("1.3X");
 				speed = "1.3";
 				break;
 			case 6:
-				((Button) activity.speedButton).setText("2.0X");
+				((Button) activity.speedView).setText("2.0X");
 				activity.player.setSpeed(2f);
 				speed = "2.0";
 				break;
 			}
 			activity.hideLoading();
-			activity.studyTimeRecorder.updatePosition(
-                    activity.playInfo.getChapter().getChapterId(), activity.playInfo.getVideoId(),
+			activity.studyTimeRecorder.insert(
+                    activity.playInfo.getVideoChapter().getChapterId(), activity.playInfo.getVideoID(),
 					0);
 			// The same position feeds the analytics records and seekTo. position / 1000 is integer
 			// division, e.g. 65,500 becomes "65".
-			int position = activity.studyTimeRecorder.getPosition(activity.playInfo.getVideoId());
+			int position = activity.studyTimeRecorder.getPosition(activity.playInfo.getVideoID());
             // Analytics failures are only logged, so seeking and the pause icon still happen.
             try {
 				CdeleduAgent.courseUserActionRecord(
 						AppSettings.getToken(),
 						activity.cwareId,
-						activity.playInfo.getPoint().getVideoCode(),
+						activity.playInfo.getVideo().getVideoId(),
 						ActionType.CHANGE_SPEED, position / 1000 + "", "", speed,
-						"", "", activity.getStatisticsTag());
+						"", "", activity.getPlayFrom());
 				CdeleduAgent.courseUserPlayVideoRecord(AppSettings.getToken(), activity.cwareId,
-						activity.playInfo.getVideoId(),
+						activity.playInfo.getVideoID(),
 						AppSettings.isLoggedIn(),
-						position / 1000 + "", activity.getStatisticsTag());
+						position / 1000 + "", activity.getPlayFrom());
 				CdeleduAgent.courseUserActionRecord(
 						AppSettings.getToken(),
 						activity.cwareId,
-						activity.playInfo.getPoint().getVideoCode(),
+						activity.playInfo.getVideo().getVideoId(),
 						ActionType.START_PLAY_VIDEO, position / 1000 + "", "", "",
-						"", "", activity.getStatisticsTag());
+						"", "", activity.getPlayFrom());
 			} catch (Exception e) {
 				Logger.log(activity.logTag, e.toString());
 			}
@@ -111,7 +111,7 @@ class   VideoPlayerListener implements PlayerListener {
 		public boolean onError(int what) {
 			switch (what) {
 			case -1:// 地址为null
-				ToastUtil.showToastRes(activity.currentActivity, R.string.player_no_url);
+				ToastUtil.showToastRes(activity.activity, R.string.player_no_url);
 				activity.hideLoading();
 				activity.paperView.showPaper();
 				break;
@@ -127,18 +127,18 @@ class   VideoPlayerListener implements PlayerListener {
 				}
 				break;
 			case -4:
-				ToastUtil.showToastRes(activity.currentActivity, R.string.player_error_file);
+				ToastUtil.showToastRes(activity.activity, R.string.player_error_file);
 				break;
 			case -5:
-				ToastUtil.showToastRes(activity.currentActivity, R.string.player_sdcard_notexists);
-				activity.handleMissingFile();
+				ToastUtil.showToastRes(activity.activity, R.string.player_sdcard_notexists);
+				activity.hideLoading();
 				break;
 			case -6:
-				ToastUtil.showToastRes(activity.currentActivity, R.string.player_file_notexists);
-				activity.handleMissingFile();
+				ToastUtil.showToastRes(activity.activity, R.string.player_file_notexists);
+				activity.hideLoading();
 				break;
 			case 4100:
-				ToastUtil.showToastRes(activity.currentActivity, R.string.player_no_video);
+				ToastUtil.showToastRes(activity.activity, R.string.player_no_video);
 				activity.hideLoading();
 				break;
 			case 4097:
@@ -153,7 +153,7 @@ class   VideoPlayerListener implements PlayerListener {
 			default:
 				// For any other code, type 1 that is not streaming gets the file error and
 				// everything else the connection error. The record is saved in both cases.
-				if (activity.playInfo.getType() == 1
+				if (activity.playInfo.getDifficulty() == 1
 						&& !activity.player.isStreaming()) {
 					ToastUtil.showToastRes(activity, R.string.player_error_file);
 				} else {
@@ -185,7 +185,7 @@ class   VideoPlayerListener implements PlayerListener {
 				activity.findViewById(R.id.next).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.previous).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.agin).setVisibility(View.VISIBLE);
-				activity.refreshControls();
+				activity.showControls();
 			} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				activity.findViewById(R.id.play_contro).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.sf_videoView).setVisibility(View.INVISIBLE);

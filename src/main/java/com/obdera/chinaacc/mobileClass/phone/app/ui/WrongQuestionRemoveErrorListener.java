@@ -17,8 +17,8 @@ class WrongQuestionRemoveErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // A failed request hides loading and reuses the toast text of a false remove response.
-        owner.activity.hideLoading();
+        // A failed request closes the progress dialog and reuses the toast text of a false remove response.
+        owner.activity.dismissProgressDialog();
         ToastUtil.showMessage(owner.activity.getApplicationContext(), "\u79fb\u9664\u9519\u9898\u5931\u8d25");
     }
 }

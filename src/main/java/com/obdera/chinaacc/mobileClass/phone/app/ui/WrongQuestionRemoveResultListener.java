@@ -16,11 +16,11 @@ class WrongQuestionRemoveResultListener implements Response.Listener<Boolean> {
 
     @Override
     public void onResponse(Boolean response) {
-        // Loading is hidden in both cases; onErrorQuestionRemoved runs only when the response is
+        // The progress dialog is closed in both cases; removeWrongQuestion runs only when the response is
         // true, otherwise a toast shows.
-        owner.activity.hideLoading();
+        owner.activity.dismissProgressDialog();
         if (response) {
-            owner.activity.onErrorQuestionRemoved();
+            owner.activity.removeWrongQuestion();
         } else {
             ToastUtil.showMessage(owner.activity.getApplicationContext(), "\u79fb\u9664\u9519\u9898\u5931\u8d25");
         }

@@ -113,4 +113,34 @@ abstract public class ActivityLayoutHelper {
 		else
 			return true;
 	}
+
+	/** Screen width the text sizes were designed at (SplashView: 30 * 1080 / 720 = 45). */
+	public static int designWidth = 720;
+	/** Horizontal scale against the design screen; set by init. */
+	public static float scale;
+	/** Vertical scale against the design screen; set by init. */
+	public static float heightScale;
+
+	/** Font scale density of the display (sp to px). */
+	public static float scaledDensity;
+	/**
+	 * The names the widgets size their text by: "size * screen / base" gives the size in sp that
+	 * draws as size * density pixels whatever the font scale; screenScale, scaleFactor and
+	 * scaleRatio are the density, baseScale, baseFactor, baseDensity and textScale the
+	 * scaledDensity.
+	 */
+	public static float screenScale, scaleFactor, scaleRatio;
+	public static float baseScale, baseFactor, baseDensity, textScale;
+
+	/**
+	 * Reads the screen once at start: initScreen, then the scales kept under their short names.
+	 */
+	public static void init(Context context) {
+		initScreen(context);
+		scale = scaleX;
+		heightScale = scaleY;
+		scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+		screenScale = scaleFactor = scaleRatio = density;
+		baseScale = baseFactor = baseDensity = textScale = scaledDensity;
+	}
 }

@@ -89,6 +89,13 @@ public class AppPreferences extends BasePreference {
         return getString(privateKeyName, defKey);
     }
 
+    /**
+     * The key the request signatures are made with: the private key.
+     */
+    public String getTimeKey() {
+        return getPrivateKey();
+    }
+
     public boolean isUseRgbDisplay() {
         // Stays false until setUseRgbDisplay stores a value.
         return preferences.getBoolean("use_rgb_display", false);

@@ -13,7 +13,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.UserDao;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.CircleImageView;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 
-import com.obdera.frame.widget.FrameDialog;
 
 /**
  * Alert dialog sized to three quarters of the display width, centred; for example 1080 becomes
  * 810.
  */
-public class AlertDialog2 extends FrameDialog {
+public class AlertDialog2 extends BaseDialog {
 	AlertWidget alertWidget;
 
 	public AlertDialog2(Context context) {
@@ -26,7 +25,7 @@ public class AlertDialog2 extends FrameDialog {
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		width = width * 3 / 4;
-		setSize(width, Gravity.CENTER);
+		setWindow(width, Gravity.CENTER);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 提示对话框
  */
-public class AlertWidget extends com.obdera.frame.widget.BaseLinearLayout {
+public class AlertWidget extends BaseLinearLayout {
 
 	/**标题*/
 	protected TextView titleView;

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.widget;
 
 import android.widget.CompoundButton;
 
-import com.obdera.classroom.cwarepackage.download.DownloadConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 
 /**
  * 设置立即下载模式的监听器
@@ -29,7 +29,7 @@ class AlternateDownloadModeListener implements CompoundButton.OnCheckedChangeLis
 		// Checked stores 1 and unchecked stores 0, mirroring DownloadModeListener, so checking
 		// either option sets its own mode.
 		int wifiMode = isChecked ? 1 : 0;
-		DownloadConfig.setWifiMode(wifiMode);
+		SettingManager.setDownloadMode(wifiMode);
 		// Always shows the label of items[1], whatever isChecked is, so items needs at least two
 		// entries.
 		item.getRightTextView().setText(items[1].getTextView().getText());

@@ -28,6 +28,13 @@ public class BaseLinearLayout extends LinearLayout {
      * This converts a density-independent size to pixels, truncating the result. Example: at
      * density 1.5, scale(25) = 37.
      */
+    /** Layouts that load content show their progress here; the base shows none. */
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
+    }
+
     public int scale(int pixel){
         return (int) (pixel * ActivityLayoutHelper.density);
     }

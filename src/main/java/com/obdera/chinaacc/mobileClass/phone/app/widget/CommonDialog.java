@@ -27,7 +27,7 @@ public class CommonDialog extends BaseDialog {
 		int width = getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth();
 		// Three quarters of the screen width in integer pixels, for example 1080 gives 810.
-		setAttributes(width * 3 / 4,
+		setWindow(width * 3 / 4,
 				Gravity.CENTER);
 		setListeners();
 	}

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.widget;
 
 import android.widget.CompoundButton;
 
-import com.obdera.classroom.cwarepackage.download.DownloadConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 
 /**
  * 设置只在wifi下下载模式的监听器
@@ -29,7 +29,7 @@ class DownloadModeListener implements CompoundButton.OnCheckedChangeListener {
 		// Checked stores wifi mode 0 and unchecked stores 1, the reverse of
 		// AlternateDownloadModeListener.
 		int wifiMode = isChecked ? 0 : 1;
-		DownloadConfig.setWifiMode(wifiMode);
+		SettingManager.setDownloadMode(wifiMode);
 		// The row always shows the label of items[0], even when the change is an uncheck.
 		item.getRightTextView().setText(items[0].getTextView().getText());
 		dialog.dismiss();

@@ -2,8 +2,8 @@ package com.obdera.chinaacc.mobileClass.phone.app.widget;
 
 import android.widget.CompoundButton;
 
-import com.obdera.chinaacc.lplayer.utils.CPUUtils;
-import com.obdera.classroom.cwarepackage.download.DownloadConfig;
+import io.vov.vitamio.utils.CPUUtils;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
@@ -18,14 +18,14 @@ class DownloadOptionListener implements CompoundButton.OnCheckedChangeListener {
 
 	DownloadOptionListener(SettingDownLayout layout, int type) {
 		this.layout = layout;
-		this.type = type;/** type: 0:下载笔记； 1：下载高清视频； 2：下载模式 */
+		this.type = type;/** type: 0:只在Wi-Fi网络下载； 1：下载高清视频； 2：备用下载通道 */
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Any type other than 0, 1 or 2 is ignored.
 		if (type == 0) {
-			DownloadConfig.setDownloadNotes(isChecked);
+			SettingManager.setDownInWifi(isChecked);
 		} else if (type == 1) {
 
 			if (isChecked) {
@@ -34,12 +34,12 @@ class DownloadOptionListener implements CompoundButton.OnCheckedChangeListener {
 					ToastUtil.show(layout.context, "您的手机不支持高清视频,建议使用标清视频");
 				}
 				// Quality is stored as the string "1" when checked and "0" when unchecked.
-				DownloadConfig.setVideoQuality("1");
+				SettingManager.setDownloadHD("1");
 			} else {
-				DownloadConfig.setVideoQuality("0");
+				SettingManager.setDownloadHD("0");
 			}
 		} else if (type == 2)
-			DownloadConfig.setDownloadMode(isChecked);
+			SettingManager.setBackupChannelEnabled(isChecked);
 	}
 
 }

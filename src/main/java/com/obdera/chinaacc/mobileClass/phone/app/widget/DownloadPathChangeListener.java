@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.CompoundButton;
 
 import com.obdera.chinaacc.mobileClass.phone.app.util.StorageUtil;
-import com.obdera.classroom.cwarepackage.download.DownloadConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.FileUtil;
@@ -77,7 +77,7 @@ class DownloadPathChangeListener implements CompoundButton.OnCheckedChangeListen
 			String volume = DirUtil.getVolume(layout.context, downloadPath);
 			String label = DirUtil.getLabel(layout.context, downloadPath);
 			layout.showPathInfo(downloadPath, label, volume, item);
-			DownloadConfig.setDownloadPath(downloadPath);
+			SettingManager.setDownloadPath(downloadPath);
 		} else {
 			ToastUtil.show(layout.context, "修改下载路径失败！");
 		}

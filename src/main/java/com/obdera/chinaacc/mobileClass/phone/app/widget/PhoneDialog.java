@@ -20,7 +20,7 @@ public class PhoneDialog extends BaseDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initWindow();
+		setDefaultWindow();
 		dialogWidget = new PhoneDialogWidget(getContext());
 		setContentView(dialogWidget);
 		// Depends on the widget's child order: the view at index 2 dismisses the dialog.

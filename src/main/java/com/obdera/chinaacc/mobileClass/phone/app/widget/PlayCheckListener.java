@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.widget;
 
 import android.widget.CompoundButton;
 
-import com.obdera.chinaacc.lplayer.utils.CPUUtils;
+import io.vov.vitamio.utils.CPUUtils;
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 

@@ -28,7 +28,7 @@ public class SettingAlertDialog extends BaseDialog {
 		// getWidth() is in pixels, so a 1080-pixel-wide screen gives an 810-pixel dialog.
 		int width = getWindow().getWindowManager().getDefaultDisplay()
 				.getWidth();//获取屏幕宽度
-		setWidthAndGravity(width * 3 / 4, Gravity.CENTER);//对话框宽度为3/4屏幕宽度 对话框布局居中
+		setWindow(width * 3 / 4, Gravity.CENTER);//对话框宽度为3/4屏幕宽度 对话框布局居中
 	}
 
 	public SettingAlertWidget getSettingWidget() {

@@ -15,8 +15,8 @@ import android.widget.ScrollView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
-import com.obdera.classroom.cwarepackage.download.CwareDownloadHelper;
-import com.obdera.classroom.cwarepackage.download.DownloadPreference;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.FileUtil;
 
@@ -84,7 +84,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 		}
 	}
 
-	private void selectPath(SettingItemView item) {
+	void selectPath(SettingItemView item) {
 		// Storage paths are loaded once and cached. Later calls reuse this array, including any
 		// root appended by ensureDefaultPath.
 		if (downloadPaths == null) {
@@ -195,7 +195,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 	 * 
 	 * @param item
 	 */
-	private void searchPaths(SettingItemView item) {
+	void searchPaths(SettingItemView item) {
 		DialogUtil.showLoading(context, "正在查找...");
 		Thread thread = new StorageScanThread(this, item);
 		thread.start();
@@ -206,7 +206,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 	 * 
 	 * @param item
 	 */
-	private void showQualityDialog(SettingItemView item) {
+	void showQualityDialog(SettingItemView item) {
 		SettingAlertDialog dialog = new SettingAlertDialog(context);
 		dialog.show();
 		final DeviceItemView[] items = dialog.getSettingWidget().getItems();
@@ -214,7 +214,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 		CheckBox aBtn = items[1].getCheckBox();
 		// Mode 0 means video and any other value means audio. Items[0] is the video box and
 		// items[1] the audio box.
-		int mode = DownloadPreference.getDownloadMode();
+		int mode = SettingManager.getDownloadMode();
 		if (mode == 0) {
 			vBtn.setChecked(true);
 			aBtn.setChecked(false);
@@ -243,7 +243,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 		// 路径Item
 		SettingItemView pathItem = new SettingItemView(context);
 		// Path, total and available sizes are read once, when the section is built.
-		String path = CwareDownloadHelper.getDownloadPath();
+		String path = DownloadUtil.getDownloadPath();
 		String total = DirUtil.getTotalSize(this.context, path);
 		String available = DirUtil.getAvailableSize(this.context, path);
 		showPathInfo(path, total, available, pathItem);
@@ -295,7 +295,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 			if (i == options.length - 1) {
 				item = new SettingItemView(context);
 				// 默认显示文本
-				int mode = DownloadPreference.getDownloadMode();
+				int mode = SettingManager.getDownloadMode();
 				if (mode == 0) {
 					item.getRightTextView().setText("视频");
 				} else {
@@ -309,13 +309,13 @@ public class SettingDownLayout extends BaseLinearLayout {
 				// 带有可选框的Item
 				item = new SettingCheckItemView(context);
 				if (i == 0) {
-					boolean selected = DownloadPreference.isWifiOnly();
+					boolean selected = SettingManager.isDownInWifi();
 					((SettingCheckItemView) item).getCheckBox().setChecked(selected);
 				} else if (i == 1) {
-					String clearity = DownloadPreference.getClarity();
+					String clearity = SettingManager.getDownloadHD();
 					((SettingCheckItemView) item).getCheckBox().setChecked("1".equals(clearity));
 				} else if (i == 2) {
-					boolean selected = DownloadPreference.isBackupChannelEnabled();
+					boolean selected = SettingManager.isBackupChannelEnabled();
 					((SettingCheckItemView) item).getCheckBox().setChecked(selected);
 				}
 			}

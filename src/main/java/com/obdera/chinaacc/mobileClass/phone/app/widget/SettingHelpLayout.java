@@ -73,7 +73,7 @@ public class SettingHelpLayout extends BaseLinearLayout {
 	 * 
 	 * @param page
 	 */
-	private void startPage(Class<?> page) {
+	void startPage(Class<?> page) {
 		boolean hasNetwork = NetUtil.isConnected(context);
 		// A page opens only when a network is connected; otherwise only a toast is shown.
 		if (hasNetwork) {

@@ -112,7 +112,7 @@ public class SettingLayout extends BaseLinearLayout {
 		}
 	}
 	
-	private void openSetting(SettingItemView settingItem) {
+	void openSetting(SettingItemView settingItem) {
 		Intent intent = new Intent(context, SettingActivity.class);
 		intent.putExtra("EXTRA_ID", settingItem.getId());
 		// The row's left text, trimmed, becomes the title passed to the next screen.

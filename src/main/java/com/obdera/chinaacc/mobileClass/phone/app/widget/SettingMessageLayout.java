@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.config.SettingConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.jpush.util.JPushUtil;
@@ -41,7 +41,7 @@ public class SettingMessageLayout extends BaseLinearLayout
 	private void addItems(Context context)
 	{
 		SettingCheckItemView firstItem = new SettingCheckItemView(context);
-		firstItem.getCheckBox().setChecked(SettingConfig.PlaySettings.isReceiveMsg());
+		firstItem.getCheckBox().setChecked(PlaySettings.isReceiveMsg());
 		firstItem.setBackgroundResource(R.drawable.loginitem_bg);
 		LayoutParams firstParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -49,7 +49,7 @@ public class SettingMessageLayout extends BaseLinearLayout
 		firstItem.setLayoutParams(firstParams);
 		firstItem.getLeftTextView().setText("接收新消息通知");
 		SettingCheckItemView secondItem = new SettingCheckItemView(context);
-		secondItem.getCheckBox().setChecked(SettingConfig.PlaySettings.isReadDisturbCheck());
+		secondItem.getCheckBox().setChecked(PlaySettings.isReadDisturbCheck());
 		secondItem.setBackgroundResource(R.drawable.loginitem_bg);	
 		// The second row reuses the first row's params object, so both get the same top margin.
 		// Changing one params object changes both rows.

@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.obdera.chinaacc.lplayer.utils.CPUUtils;
+import io.vov.vitamio.utils.CPUUtils;
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.config.SettingConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		}
 	
 	}
-	private void showFontSizeDialog(final SettingItemView item) {
+	void showFontSizeDialog(final SettingItemView item) {
 		final ItemSelectDialog selectDialog = new ItemSelectDialog(context);
 		selectDialog.show();
-		final SelectListLayout listLayout = selectDialog.getSelectList();
+		final SelectListLayout listLayout = selectDialog.getContent();
 		List<SelectListLayout.SelectItem> datas = new ArrayList<SelectListLayout.SelectItem>();
 		// Index 0 picks the size labels; any other value picks the colour labels.
 		int index = item.getId();
@@ -120,7 +120,7 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		// When enabled, the checked box follows getMediaCheck(): 0 checks the first box, anything
 		// else the second. When disabled, the second box is always checked.
 		if (option.isEnabled()) {
-			if (SettingConfig.PlaySettings.getMediaCheck() == 0) {
+			if (PlaySettings.getMediaCheck() == 0) {
 				box1.setChecked(true);
 				box2.setChecked(false);
 			} else {
@@ -199,8 +199,8 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		// These defaults stay when the stored value matches no case; for example, a stored size of
 		// 115 shows "中".
 		String[] result=new String[] { "中","白色" };
-		int fontSize=SettingConfig.PlaySettings.getPaperTextSize();
-		String bgColor=SettingConfig.PlaySettings.getBackgroundColor();
+		int fontSize=PlaySettings.getPaperTextSize();
+		String bgColor=PlaySettings.getBackgroundColor();
 		switch (fontSize) {
 		case 70:
 			result[0]="小";
@@ -251,7 +251,7 @@ public class SettingPlayLayout extends BaseLinearLayout {
 				SettingItemView item = new SettingCheckItemView(context);
 				if (i == 0) {
 					((SettingCheckItemView) item).getCheckBox().setChecked(
-							SettingConfig.PlaySettings.isUseSysMediaPlayer());
+							PlaySettings.isUseSysMediaPlayer());
 					setHintText(item, "使用系统播放器\n", "视频卡顿请使用系统播放器");
 				}
 				else if (i == 1) {
@@ -294,18 +294,18 @@ public class SettingPlayLayout extends BaseLinearLayout {
 			if(i==1){
 				item = new SettingItemView(context);
 				 // Media check 0 shows "视频"; any other value shows "音频".
-				 String media = SettingConfig.PlaySettings.getMediaCheck()==0?"视频":"音频";				
+				 String media = PlaySettings.getMediaCheck()==0?"视频":"音频";				
 				item.getRightTextView().setText(media);
 				item.setVisibility(View.GONE);
 			}else{
 				item = new SettingCheckItemView(context);
 				if(i==0){
-					((SettingCheckItemView)item).getCheckBox().setChecked(SettingConfig.PlaySettings.isPlayCheck());
+					((SettingCheckItemView)item).getCheckBox().setChecked(PlaySettings.isPlayCheck());
 				}				
 				else if(i==2)
 				{
 					// Checked only when the stored type is exactly "0".
-					boolean check = SettingConfig.PlaySettings.getPlayVideoType().equals("0");
+					boolean check = PlaySettings.getPlayVideoType().equals("0");
 					((SettingCheckItemView)item).getCheckBox().setChecked(check);
 				}
 			}		

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.wxapi.WXEntryActivity;
 import com.obdera.frame.config.ConfigReader;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.wxapi.WXEntryActivity;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.widget.MyToast;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;

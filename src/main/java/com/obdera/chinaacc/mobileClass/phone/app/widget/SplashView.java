@@ -47,7 +47,7 @@ public class SplashView extends BaseRelativeLayout
         titleView.setText("会计移动班");
         // Multiplying first keeps the math in float. At a 1080 screen width with a 720 base: 30 *
         // 1080 / 720 = 45 sp.
-        titleView.setTextSize(30f * ActivityLayoutHelper.screenWidth / ActivityLayoutHelper.baseWidth);
+        titleView.setTextSize(30f * ActivityLayoutHelper.screenWidth / ActivityLayoutHelper.designWidth);
         titleView.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -40,7 +40,7 @@ public class TitleBar extends BaseRelativeLayout {
 		initActionButton(context);
 		initTitle(context);
 		initDivider(context);
-		ActivityLayoutHelper.setMargins(backView, 0,0,0,80);
+		ActivityLayoutHelper.expandTouchArea(backView, 0,0,0,80);
 	}
 	private void initDivider(Context context)
 	{
@@ -116,6 +116,12 @@ public class TitleBar extends BaseRelativeLayout {
 		actionView.setLayoutParams(layoutParams);
 		
 		addView(actionView);
+	}
+	public void showBackButton() {
+		backView.setVisibility(View.VISIBLE);
+	}
+	public void showActionButton() {
+		actionView.setVisibility(View.VISIBLE);
 	}
 	public void showDivider()
 	{

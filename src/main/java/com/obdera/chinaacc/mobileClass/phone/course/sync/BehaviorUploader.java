@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.course.sync;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.StringRequestWithBody;
 import com.obdera.chinaacc.mobileClass.phone.app.db.UserActionService;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.activity.BaseApplication;
@@ -55,18 +55,18 @@ public class BehaviorUploader {
 			String pkey = DigestUtil.digest(AppSettings.getToken() + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 
-			v request = new v(url,
+			StringRequestWithBody request = new StringRequestWithBody(url,
 					listener, errorListener);
 			// If the exception is thrown, the request is still queued with whatever parameters
 			// were already set.
 			try {
-				Map<String, String> params1 = request.n();
+				Map<String, String> params1 = request.getParams();
 				// 验证参数
 				params1.put("time", time);
 				params1.put("pkey", pkey);
 				params1.put("uid", AppSettings.getToken());
 				params1.put("studyKcjyTime", studyActionsJson);
-			} catch (com.android.volley.a_2 e) {
+			} catch (com.android.volley.AuthFailureError e) {
 				e.printStackTrace();
 			}
 			// The tag lets cancel() drop only these requests from the shared queue.

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.course.sync;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.frame.log.Logger;
 
 import org.json.JSONArray;
@@ -32,14 +32,14 @@ class HistoryParseListener implements Response.Listener<String> {
 				int len = list.length();
 				for (int i = 0; i < len; i++) {
 					JSONObject j = list.getJSONObject(i);
-					PaperInfo item = new PaperInfo();
+					History item = new History();
 					// optString returns an empty string for absent keys, so missing fields are
 					// saved as empty.
-					item.setPaperId(j.optString("uid"));
-					item.setSubject(j.optString("cwareid"));
-					item.setCenterId(j.optString("videoid"));
-					item.setName(j.optString("nextBeginTime"));
-					item.setOpenStatus(j.optString("updateTime"));
+					item.setUid(j.optString("uid"));
+					item.setCwareid(j.optString("cwareid"));
+					item.setVideoid(j.optString("videoid"));
+					item.setNextBeginTime(j.optString("nextBeginTime"));
+					item.setUpdateTime(j.optString("updateTime"));
 					historyUploader.historyStore.saveHistory(item);
 				}
 				Logger.info("UploadStudyHistory", "\u540c\u6b65\u5b8c\u6210\u542c\u8bfe\u8bb0\u5f55");

@@ -2,11 +2,11 @@ package com.obdera.chinaacc.mobileClass.phone.course.sync;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.u;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequestWithBody;
 import com.obdera.chinaacc.mobileClass.phone.app.db.HistoryService;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.DigestUtil;
@@ -39,7 +39,7 @@ public class HistoryUploader {
 	public void upload(String... params) {
 		// With no unsynced rows the upload is skipped and only the fetch runs; that path sends no
 		// history-done broadcast.
-		List<PaperInfo> unsyncedList = historyStore
+		List<History> unsyncedList = historyStore
 				.findRecentHistory(AppSettings.getToken());
 		if (unsyncedList != null && unsyncedList.size() > 0) {
 			uploadHistory(unsyncedList);
@@ -51,16 +51,16 @@ public class HistoryUploader {
 	/**
 	 * 提交听课记录
 	 */
-	private void uploadHistory(List<PaperInfo> list) {
+	private void uploadHistory(List<History> list) {
 		String url = properties.getProperty("courseapi")
 				+ properties
 						.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE");
 		HistorySuccessListener listener = new HistorySuccessListener(this);
 		HistoryErrorListener errorListener = new HistoryErrorListener(this);
-		v httpRequest = new v(
+		StringRequestWithBody httpRequest = new StringRequestWithBody(
 				url, listener, errorListener);
 		try {
-			Map<String, String> params = httpRequest.n();
+			Map<String, String> params = httpRequest.getParams();
 			String time = DateUtil.format(new Date());
 			String historyJson = historyStore.toJson(list);
 			String personalKey = "";
@@ -86,7 +86,7 @@ public class HistoryUploader {
 			params.put("pkey", pkey);
 			params.put("history", historyJson);
 			params.put("platformSource", "1");
-		} catch (com.android.volley.a_2 e) {
+		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}
 		// Upload and fetch share this tag, so cancel() drops both.
@@ -135,7 +135,7 @@ public class HistoryUploader {
 
 		HistoryParseListener listener = new HistoryParseListener(this);
 		FetchErrorListener errorListener = new FetchErrorListener(this);
-		u request = new u(
+		StringRequest request = new StringRequest(
 				url, listener, errorListener);
 		BaseApplication.getInstance().addToRequestQueue(request, "UploadStudyHistory");
 	}

@@ -8,13 +8,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequestWithBody;
 import com.obdera.chinaacc.mobileClass.phone.app.db.StudyBehaviorAnalysisService;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.analysis.IAnalysis;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.util.Date;
@@ -41,10 +41,10 @@ public class UploadStudyBehavior implements IAnalysis {
 	@Override
 	public void upload(String... args) {
 		Properties property = BaseConfig.getInstance().getConfig();
-		String history = studyBehaviorService.selectAllRecordOfUser(PageExtra.getUid());
+		String history = studyBehaviorService.selectAllRecordOfUser(AppSettings.getUid());
 		// When there is nothing to send, no request is queued and no done broadcast is sent.
 		if(StringUtil.isEmpty(history)){
-			Logger.w(TAG, PageExtra.getUid()+"的听课记录为空");
+			Logger.w(TAG, AppSettings.getUid()+"的听课记录为空");
 			return;
 		}
     	StringBuilder sb = new StringBuilder();
@@ -62,8 +62,8 @@ public class UploadStudyBehavior implements IAnalysis {
                                // particular one.
                                if(code != null) {
                                    // 上传之后删除掉
-                                   studyBehaviorService.deleteRecordOfUser(PageExtra.getUid());
-                                   Logger.i(TAG, code +  "--删除用户的学习记录" + PageExtra.getUid());
+                                   studyBehaviorService.deleteRecordOfUser(AppSettings.getUid());
+                                   Logger.i(TAG, code +  "--删除用户的学习记录" + AppSettings.getUid());
                                    Intent intent = new Intent();
                                    intent.setAction(SyncService.SYNCSERVICE_BEHAVIOR_DONE);
                                    mContext.sendBroadcast(intent);
@@ -84,14 +84,14 @@ public class UploadStudyBehavior implements IAnalysis {
 		String time = DateUtil.getString(new Date());
 		// The same time string is both hashed here and sent as "time", so the two must come from
 		// this one value.
-		String pkey = MD5.getMD5(PageExtra.getUid() + time + property.getProperty("PERSONAL_KEY3"));
+		String pkey = MD5.getMD5(AppSettings.getUid() + time + property.getProperty("PERSONAL_KEY3"));
     	try {
 			// The fields are added to the map returned by getParams after the request is built but
 			// before it is queued.
 			Map<String, String> params = request.getParams();
 			params.put("time", time);
 			params.put("pkey", pkey);
-			params.put("uid", PageExtra.getUid());
+			params.put("uid", AppSettings.getUid());
 			params.put("studyKcjyTime", history);
 		} catch (AuthFailureError e) {
 			e.printStackTrace();

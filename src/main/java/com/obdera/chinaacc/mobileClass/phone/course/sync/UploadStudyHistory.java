@@ -10,13 +10,13 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.StringRequestWithBody;
 import com.obdera.chinaacc.mobileClass.phone.app.db.UploadHistoryService;
 import com.obdera.chinaacc.mobileClass.phone.bean.History;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.analysis.IAnalysis;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.util.Date;
@@ -49,7 +49,7 @@ public class UploadStudyHistory implements IAnalysis {
 	@Override
 	public void upload(String... args) {
 		List<History> list = uploadHistoryService.getNotSynHistorys(
-				PageExtra.getUid());
+				AppSettings.getUid());
 		// With unsynced rows, the pull is started from the upload callbacks, so it runs only after
 		// the push has been answered.
 		if (list != null && list.size() > 0) {
@@ -136,25 +136,25 @@ public class UploadStudyHistory implements IAnalysis {
 		String pkey = null;
 		String time = DateUtil.getString(new Date());
 		if ("@site-one.example".equals(property.getProperty("domain"))) {
-			pkey = MD5.getMD5(PageExtra.getUid() + PageExtra.getSubjectId()
+			pkey = MD5.getMD5(AppSettings.getUid() + AppSettings.getSubjectId()
 					+ time + property.getProperty("PERSONAL_KEY3"));
 			params.put("ptime", time);
 		} else if ("@site-two.example".equals(property.getProperty("domain"))) {
-			pkey = MD5.getMD5(PageExtra.getUid() + PageExtra.getSubjectId()
+			pkey = MD5.getMD5(AppSettings.getUid() + AppSettings.getSubjectId()
 					+ time + "SITE_TWO_KEY");
 			params.put("time", time);
 		} else if ("@site-three.example".equals(property.getProperty("domain"))) {
-			pkey = MD5.getMD5(PageExtra.getUid() + PageExtra.getSubjectId()
+			pkey = MD5.getMD5(AppSettings.getUid() + AppSettings.getSubjectId()
 					+ time + "SITE_THREE_KEY");
 			params.put("time", time);
 		} else {
-			pkey = MD5.getMD5(PageExtra.getUid() + PageExtra.getSubjectId()
+			pkey = MD5.getMD5(AppSettings.getUid() + AppSettings.getSubjectId()
 					+ time + property.getProperty("PERSONAL_KEY3"));
 			params.put("time", time);
 		}
 		params.put("pkey", pkey);
-		params.put("uid", PageExtra.getUid());
-		params.put("courseid", PageExtra.getSubjectId());
+		params.put("uid", AppSettings.getUid());
+		params.put("courseid", AppSettings.getSubjectId());
 		params.put("platformSource", "1");
 		StringBuilder sb = new StringBuilder();
 		sb.append(property.getProperty("courseapi"));

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.course.task;
 
 import android.util.Xml;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.TimePoint;
+import com.obdera.frame.player.paper.TimePoint;
 import com.obdera.chinaacc.mobileClass.phone.course.util.TimeUtil;
 
 import java.io.File;

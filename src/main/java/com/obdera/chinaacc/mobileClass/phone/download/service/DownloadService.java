@@ -14,9 +14,9 @@ import com.obdera.chinaacc.mobileClass.phone.download.bean.CourseIndex;
 import com.obdera.chinaacc.mobileClass.phone.download.bean.DownloadItem;
 import com.obdera.frame.cwarepackage.download.DownloadPathUtil;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.util.FileUtil;
+import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.util.PathUtil;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.utils.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,13 +11,13 @@ import android.os.Message;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.PaperDataParser;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.config.UpdateTimeCache;
 import com.obdera.frame.crypto.DigestUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.NetUtil;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.utils.StringUtil;
 
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class ExamDownloadService extends Service {
                 // Cleared at the start of each run, because a previous cancel or finish also set
                 // this flag and would otherwise stop this run immediately.
                 cancelled = false;
-                ArrayList<PaperDetail> items = QuizDao.listPapersByCenter(centerID + "");
+                ArrayList<Paper> items = QuizDao.listPapersByCenter(centerID + "");
                 int simCount = items.size();
                 for (int i = 0; i < simCount; i++) {
                     // Checked once per paper, so a paper already downloading completes before a
@@ -108,7 +108,7 @@ public class ExamDownloadService extends Service {
                     handler.sendMessage(msg);
 
                     // 更新试卷的试题
-                    ArrayList<String> questionIdList = QuizDao.getPaperQuestionIds(items.get(i).getPaperId());
+                    ArrayList<String> questionIdList = QuizDao.getPaperQuestionIds(items.get(i).getPaperID());
                     // A paper is downloaded only when the device is online and either the
                     // update-time cache says its interface+paperViewId key is due or no question
                     // ids are stored yet. Offline, every paper is skipped and the run still
@@ -119,7 +119,7 @@ public class ExamDownloadService extends Service {
                                     .getConfig()
                                     .getProperty(
                                             "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
-                                    + items.get(i).getPaperViewId())
+                                    + items.get(i).getPaperViewID())
                             || questionIdList.isEmpty())) {
                         downloadPaper(items.get(i));
                     }
@@ -201,7 +201,7 @@ public class ExamDownloadService extends Service {
      * Fetches one paper's full question XML and hands it to the parser. Any failure is printed and
      * swallowed, and the update time is left unchanged, so the paper is retried on the next run.
      */
-    private void downloadPaper(final PaperDetail paper) {
+    private void downloadPaper(final Paper paper) {
         String postUrl = fetchPaperInfo(paper);
         DefaultHttpClient client = null;
         try {
@@ -231,7 +231,7 @@ public class ExamDownloadService extends Service {
 
             // Saved only after parsing returns. The key is the interface name plus paperViewId,
             // the same key the loop's needsUpdate check uses.
-            UpdateTimeCache.saveUpdateTime(BaseConfig.getInstance().getConfig().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperViewId());
+            UpdateTimeCache.saveUpdateTime(BaseConfig.getInstance().getConfig().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperViewID());
             Logger.log("UpateService", "试卷获取成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,16 +249,16 @@ public class ExamDownloadService extends Service {
      * key with no separators; for paperViewId "123" the input starts "1231". The date has day
      * precision, so the signature changes daily.
      */
-    public String fetchPaperInfo(PaperDetail paper) {
+    public String fetchPaperInfo(Paper paper) {
         Map<String, String> postParam = new HashMap<String, String>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String time = sdf.format(new Date());
         postParam.put(
                 "pkey",
-                DigestUtil.digest(paper.getPaperViewId() + "1" + time
+                DigestUtil.digest(paper.getPaperViewID() + "1" + time
                         + BaseConfig.getInstance().getConfig().getProperty("PERSONAL_KEY3")));
         postParam.put("time", time);
-        postParam.put("paperViewID", paper.getPaperViewId());
+        postParam.put("paperViewID", paper.getPaperViewID());
         postParam.put("platformSource", "1");
         // A new random value on each call makes every URL distinct.
         postParam.put("random", String.valueOf(new Random().nextLong()));

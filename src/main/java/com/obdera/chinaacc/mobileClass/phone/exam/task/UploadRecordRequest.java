@@ -10,11 +10,11 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperDetail;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.crypto.DigestUtil;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -74,7 +74,7 @@ public class UploadRecordRequest extends Request<Boolean>
 	private int scoreRowId;
 
 	public UploadRecordRequest(Context context,
-							   PaperDetail paper, ArrayList<QuestionResult> answers,
+							   Paper paper, ArrayList<QuestionResult> answers,
 							   int spendTime, String siteCourseId)
 	{
 		super(Method.POST, BaseConfig.getInstance().getConfig()
@@ -95,13 +95,13 @@ public class UploadRecordRequest extends Request<Boolean>
 		// pkey digests token + paperViewId + time + private key, concatenated with no separators.
 		String pkey = DigestUtil
 				.digest(AppSettings.getToken()
-						+ paper.getPaperViewId()
+						+ paper.getPaperViewID()
 						+ time
 						+ AppPreferences.getInstance().getPrivateKey());
-		params.put("siteCourseID", paper.getCourseId());
+		params.put("siteCourseID", paper.getCourseID());
 		params.put("courseID", siteCourseId);
-		params.put("centerID", paper.getCenterId());
-		params.put("paperViewID", paper.getPaperViewId());
+		params.put("centerID", paper.getCenterID());
+		params.put("paperViewID", paper.getPaperViewID());
 		params.put("uid", AppSettings.getToken());
 		params.put("pkey", pkey);
 		params.put("time", time);
@@ -124,7 +124,7 @@ public class UploadRecordRequest extends Request<Boolean>
 	/**
 	 * 封装答案（json数据）
 	 */
-	public String buildAnswersJson(PaperDetail paper,
+	public String buildAnswersJson(Paper paper,
 								   ArrayList<QuestionResult> answers, String time)
 	{
 		// Same mapping as the point version: empty-analysis answers are skipped, and a null list
@@ -198,7 +198,7 @@ public class UploadRecordRequest extends Request<Boolean>
 		// For example, "a'b" is written as 'a''b', and SQLite stores it as a'b.
 		String sql = "update qz_member_paper_score set synstatus = '"
 				+ escaped + "' where _id = " + id;
-		DatabaseHelper.getInstance().execSQL(sql);
+		DatabaseUtil.getInstance().execSQL(sql);
 
 	}
 

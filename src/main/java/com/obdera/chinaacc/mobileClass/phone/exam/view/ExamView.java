@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDisplayImgActivity;
 import com.obdera.frame.codec.EscapeUtil;
-import com.obdera.frame.codec.HashUtil;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.DirUtil;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.FaqContentRenderer;
-import com.obdera.chinaacc.mobileClass.phone.faq.helper.TimeFormatter;
+import com.obdera.chinaacc.mobileClass.phone.faq.util.TimesUtil;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.view.FaqRecorderImageWidget;
 
@@ -40,8 +40,8 @@ public class CategoryAdapter extends BaseFaqAdapter {
         }
 
         FaqItem item = items.get(position);
-        Date subDate = TimeFormatter.parse(item.getSubjectName());
-        timeView.setText(TimeFormatter.format(subDate));
+        Date subDate = TimesUtil.getDate(item.getSubjectName());
+        timeView.setText(TimesUtil.getCreateAt(subDate));
         if(helper == null){
             helper = new FaqContentRenderer(context,true);
         }

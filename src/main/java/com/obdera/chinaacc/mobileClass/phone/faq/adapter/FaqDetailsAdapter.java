@@ -114,7 +114,7 @@ public class FaqDetailsAdapter extends FaqBaseAdapter {
 			timeAskTextView.setTextColor(Color.GRAY);
 			// 提问者头像
 			if (bitmap == null) {
-				bitmap=ImageUtil.getBitmap(context);
+				bitmap=ImageUtil.getAvatarBitmap(context);
 			}
 			userAskImageView.setImageBitmap(bitmap);
 			

@@ -272,4 +272,127 @@ public class FaqItem implements Serializable {
 	public void setSubjectId(String subjectId) {
 		this.subjectId = subjectId;
 	}
+
+	/*
+	 * Draft and context accessors. They use the fields the parser fills (see CourseDataParser):
+	 * faqType in grade, videoID in status, questionID in teacherName, boardID in createTime,
+	 * topicID in answer, questionName in answerTime, pointName in questionTime, pointId in
+	 * courseId. A draft is known by its faqId (the local _id); its text is in subjectId, its
+	 * recording path in content and its image path in category, as FaqContentRenderer reads them;
+	 * its save time is in subjectName and its issubmit flag ("0") in updateTime.
+	 */
+	private String videoName;
+	private String userName;
+
+	public void setId(String id) {
+		this.faqId = id;
+	}
+
+	public String getFaqType() {
+		return grade;
+	}
+
+	public void setFaqType(String faqType) {
+		this.grade = faqType;
+	}
+
+	public String getVideoId() {
+		return status;
+	}
+
+	public void setVideoId(String videoId) {
+		this.status = videoId;
+	}
+
+	public String getQuestionId() {
+		return teacherName;
+	}
+
+	public void setQuestionId(String questionId) {
+		this.teacherName = questionId;
+	}
+
+	public String getBoardId() {
+		return createTime;
+	}
+
+	public void setBoardId(String boardId) {
+		this.createTime = boardId;
+	}
+
+	public String getTopicId() {
+		return answer;
+	}
+
+	public void setTopicId(String topicId) {
+		this.answer = topicId;
+	}
+
+	public String getQuestionName() {
+		return answerTime;
+	}
+
+	public void setQuestionName(String questionName) {
+		this.answerTime = questionName;
+	}
+
+	public String getExamName() {
+		return answerTime;
+	}
+
+	public String getPointName() {
+		return questionTime;
+	}
+
+	public void setPointName(String pointName) {
+		this.questionTime = pointName;
+	}
+
+	public String getPointId() {
+		return courseId;
+	}
+
+	public void setPointId(String pointId) {
+		this.courseId = pointId;
+	}
+
+	public String getVideoName() {
+		return videoName;
+	}
+
+	public void setVideoName(String videoName) {
+		this.videoName = videoName;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImagePath() {
+		return category;
+	}
+
+	public void setImgPath(String imgPath) {
+		this.category = imgPath;
+	}
+
+	public String getVoicePath() {
+		return content;
+	}
+
+	public void setAmrPath(String amrPath) {
+		this.content = amrPath;
+	}
+
+	public void setTime(String time) {
+		this.subjectName = time;
+	}
+
+	public void setIsSubmit(String isSubmit) {
+		this.updateTime = isSubmit;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obdera.chinaacc.mobileClass.phone.faq.helper.HttpHelper;
+import com.obdera.chinaacc.mobileClass.phone.app.util.FaqRequest;
 import com.obdera.frame.config.ConfigManager;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class QuestionImageSubmitThread extends Thread {
 			Log.e("UploadQuestionImageTask", "Exception:" + e.toString());
 		}
 
-		String response = HttpHelper.submitImage(saveFaqPicUrl, params, charset);
+		String response = FaqRequest.upload(saveFaqPicUrl, params, charset);
 		Map<String, String> map = parseResponse(response);
 
 		if (map == null || map.isEmpty()) {

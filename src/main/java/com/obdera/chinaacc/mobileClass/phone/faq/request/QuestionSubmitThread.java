@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.faq.helper.HttpHelper;
+import com.obdera.analysis.util.HttpUtil;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.Logger;
@@ -45,7 +45,7 @@ public class QuestionSubmitThread extends Thread {
     public void run() {
         String submit_nomal_url = ConfigManager.getInstance().getProperties().getProperty("faqapi")
                 + ConfigManager.getInstance().getProperties().getProperty("FAQ_SAVE_FAQ_INTERFACE");
-        String response = HttpHelper.postText(submit_nomal_url, params, "utf-8");
+        String response = HttpUtil.postUrlContent(submit_nomal_url, params);
         // The URL is logged after the post returns, so it is written whether or not the post
         // succeeded.
         Logger.log("submit_nomal_url = ", FileUtil.buildUrl(submit_nomal_url, params));

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.mobileClass.phone.app.db.Parser;
-import com.obdera.chinaacc.mobileClass.phone.faq.entity.TopicQuestion;
+import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqDetail;
 import com.obdera.chinaacc.mobileClass.phone.faq.util.CacheUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -16,9 +16,9 @@ import java.io.UnsupportedEncodingException;
  * faq详情
  * 
  */
-public class GetFaqDetaiRequest extends Request<TopicQuestion> {
+public class GetFaqDetaiRequest extends Request<FaqDetail> {
 
-	private Response.Listener<TopicQuestion> successListener;
+	private Response.Listener<FaqDetail> successListener;
 
 	private Context context;
 	
@@ -28,7 +28,7 @@ public class GetFaqDetaiRequest extends Request<TopicQuestion> {
 	private String tempID;
 
 	public GetFaqDetaiRequest(Context context, String url,String tempID,
-			Response.Listener<TopicQuestion> successListener,
+			Response.Listener<FaqDetail> successListener,
 			Response.ErrorListener listener) {
 		super(Method.GET, url, listener);
 		this.context = context;
@@ -37,9 +37,9 @@ public class GetFaqDetaiRequest extends Request<TopicQuestion> {
 	}
 
 	@Override
-	protected Response<TopicQuestion> parseNetworkResponse(
+	protected Response<FaqDetail> parseNetworkResponse(
 			NetworkResponse response) {
-		TopicQuestion d = null;
+		FaqDetail d = null;
 		if (response != null) {
 			try {
 				String data = new String(response.data,
@@ -65,7 +65,7 @@ public class GetFaqDetaiRequest extends Request<TopicQuestion> {
 	}
 
 	@Override
-	protected void deliverResponse(TopicQuestion response) {
+	protected void deliverResponse(FaqDetail response) {
 		if (successListener != null) {
 			successListener.onResponse(response);
 		}

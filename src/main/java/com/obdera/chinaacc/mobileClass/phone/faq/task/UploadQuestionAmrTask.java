@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obdera.chinaacc.mobileClass.phone.faq.util.UploadUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.FaqRequest;
 import com.obdera.frame.config.BaseConfig;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class UploadQuestionAmrTask extends Thread {
 			Log.e(TAG, "Exception:" + e.toString());
 		}
 
-		String jsonResult = UploadUtil.postAmr(uri, this.mMap, mPath);
+		String jsonResult = FaqRequest.upload(uri, this.mMap, mPath);
 
 		Map<String, String> resultMap = parseResult(jsonResult);
 		if (resultMap == null || resultMap.isEmpty()) {

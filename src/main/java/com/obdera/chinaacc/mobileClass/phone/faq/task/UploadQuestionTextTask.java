@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obdera.chinaacc.mobileClass.phone.faq.util.UploadUtil;
+import com.obdera.analysis.util.HttpUtil;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.utils.StringUtil;
@@ -45,8 +45,8 @@ public class UploadQuestionTextTask extends Thread {
 				.getProperty("faqapi");
 		String Interface = BaseConfig.getInstance().getConfig()
 				.getProperty("FAQ_SAVE_FAQ_INTERFACE");
-		String jsonResult = UploadUtil.postWithString(faqapi + Interface,
-				this.mMap, "utf-8");
+		String jsonResult = HttpUtil.postUrlContent(faqapi + Interface,
+				this.mMap);
 
 		// The URL is logged after the post has already been sent.
 		Logger.i("submit_nomal_url = ", StringUtil.getRequestUrl(faqapi+ Interface, mMap));

@@ -17,9 +17,9 @@ class DetailsLoadThread extends Thread
         // faqType "1" selects drafts by videoId. Any other value, including null, selects drafts
         // by questionId.
         if ("1".equals(activity.faqType))
-            activity.draftList = activity.draftStore.getVideoDrafts(AppSettings.getToken(), activity.videoId);
+            activity.draftList = activity.draftStore.getUnsubmittedFaqsByVideo(AppSettings.getToken(), activity.videoId);
         else
-            activity.draftList = activity.draftStore.getQuestionDrafts(AppSettings.getToken(), activity.questionId);
+            activity.draftList = activity.draftStore.getUnsubmittedFaqsByQuestion(AppSettings.getToken(), activity.questionId);
         Message message = new Message();
         // What 1 means at least one draft was found, and 2 means none. DetailsMessageHandler
         // merges the list only on 1.

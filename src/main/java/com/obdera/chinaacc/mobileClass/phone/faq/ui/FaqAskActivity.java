@@ -38,10 +38,10 @@ import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.AppLog;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.AudioPlayer;
-import com.obdera.chinaacc.mobileClass.phone.faq.helper.AudioRecorder;
+import com.obdera.chinaacc.mobileClass.phone.faq.util.RecorderUtil;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.BitmapUtil;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.FaqContentRenderer;
-import com.obdera.chinaacc.mobileClass.phone.faq.helper.RequestKeyProvider;
+import com.obdera.chinaacc.mobileClass.phone.faq.util.PersonKeyUtil;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.QuestionItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.request.QuestionImageSubmitThread;
@@ -52,13 +52,13 @@ import com.obdera.chinaacc.mobileClass.phone.faq.view.CustomButton;
 import com.obdera.chinaacc.mobileClass.phone.faq.view.ImageHolder;
 import com.obdera.chinaacc.mobileClass.phone.faq.view.ToKnowlageMajorWidget;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.chinaacc.mobileClass.phone.app.request.AppConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.NetUtil;
-import com.obdera.frame.util.StringUtil;
-import com.obdera.frame.widget.ProgressDialogFactory;
+import com.obdera.lib.utils.StringUtil;
+import com.obdera.frame.widget.ProgressDialogUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
      * 提交问题方法的监听
      */
     private void bindActionListener() {
-        titleBar.setOnActionListener(new FaqAskSubmitListener(this));
+        titleBar.setActionClickListener(new FaqAskSubmitListener(this));
     }
 
     @SuppressLint("NewApi")
@@ -257,7 +257,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                 if (imagePreview.isEnabled()) {
                     confirmDelete(photoButton);
                 } else {
-                    showImagePicker();
+                    showPhotoChooser();
                 }
 
                 break;
@@ -427,7 +427,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
         loadDraftImage();
         // 草稿箱
         if (editingQuestion != null) {
-            questionText.setText(editingQuestion.getContent());
+            questionText.setText(editingQuestion.getSubjectId());
             applyDraft(editingQuestion);
         }
 
@@ -437,7 +437,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             FaqItem draft = (FaqItem) getIntent().getSerializableExtra(
                     "draftques");
             if (draft != null) {
-                questionText.setText(draft.getContent());
+                questionText.setText(draft.getSubjectId());
                 applyDraft(draft);
                 editingQuestion = draft;
             }
@@ -612,7 +612,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                     + File.separator;
             File file = new File(dirPath, newAudioFileName());
             setRecordPath(file.getPath());
-            recorder = new AudioRecorder(getRecordPath());
+            recorder = new RecorderUtil(getRecordPath());
         } else {
             // Without external storage no recorder is created, and recorder keeps its previous
             // value.
@@ -798,7 +798,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
 
     }
 
-    public void fillUserInfo() {
+    public void releasePlayer() {
         // Releases the player and stops the animation. player is null afterwards, so the next tap
         // builds a new one.
         if (player != null) {
@@ -817,7 +817,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        fillUserInfo();
+        releasePlayer();
         stopPlayAnimation(); // 如果正在播放语音动画,停止动画
         // Reset so that the first tap after resuming starts playback rather than trying to stop
         // it.
@@ -851,7 +851,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     /**
      * 提交问题
      */
-    public void openCamera() {
+    public void submitQuestion() {
 
         if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.showMessage(getApplicationContext(), "网络连接错误,请检查您的网络!");
@@ -910,7 +910,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     /**
      * 上传图片
      */
-    public void openGallery() {
+    public void uploadImage() {
 
         if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.showMessage(getApplicationContext(), "网络连接错误,请检查您的网络!");
@@ -918,7 +918,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
         } else {
             // The upload signature hashes time followed by the request key. securecode uses the
             // same time string, so both come from one call.
-            String origin = RequestKeyProvider.getKey();
+            String origin = PersonKeyUtil.getPersonKey();
             String time = DateUtil.format(new Date());
             String pkey = HashUtil.hash(time + origin);
             String filePath = getImagePath();
@@ -945,13 +945,13 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     /**
      * 上传录音
      */
-    public void uploadAvatar() {
+    public void uploadVoice() {
 
         if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.showMessage(getApplicationContext(), "网络连接错误,请检查您的网络!");
 
         } else {
-            String origin = RequestKeyProvider.getKey();
+            String origin = PersonKeyUtil.getPersonKey();
             String time = DateUtil.format(new Date());
             String pkey = HashUtil.hash(time + origin);
             String filePath = getRecordPath(); // 录音文件路径
@@ -1002,8 +1002,8 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                                         "FAQ_IF_SUPPORT_VOICE_INTERFACE"),
                         params);
 
-                com.android.volley.toolbox.p request = new com.android.volley.toolbox.p(
-                        0, urlPath, null, new FaqAskVoiceCheckListener(this),
+                com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(
+                        0, urlPath, (org.json.JSONObject) null, new FaqAskVoiceCheckListener(this),
                         new FaqAskVoiceErrorListener(this));
 
                 BaseApplication.getInstance()
@@ -1296,7 +1296,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
         this.imageUrl = imageUrl;
     }
 
-    private String getImageUrl() {
+    String getImageUrl() {
         // A null URL is stored back as "".
         imageUrl = (imageUrl == null) ? "" : imageUrl;
         return imageUrl;
@@ -1349,7 +1349,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                 loadingDialog.cancel();
                 loadingDialog = null;
             }
-            loadingDialog = ProgressDialogFactory.create(this, message);
+            loadingDialog = ProgressDialogUtil.create(this, message);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         } catch (Exception e) {
@@ -1370,7 +1370,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     Handler timerHandler = new FaqAskHandler2(this);
 
     // 申明一个AudoRecorder对象
-    AudioRecorder recorder;
+    RecorderUtil recorder;
     /** 当前录音音量 **/
     static double volume = 0;
     /**

@@ -14,8 +14,8 @@ class FaqAskCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// Clearing playing lets a long press start recording again.
 		activity.stopPlayAnimation();
-		if (activity.playing) {
-			activity.playing = false;
+		if (activity.isPlaying) {
+			activity.isPlaying = false;
 		}
 	}
 }

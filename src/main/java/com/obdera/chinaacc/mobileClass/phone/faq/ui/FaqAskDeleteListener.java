@@ -28,9 +28,9 @@ class FaqAskDeleteListener implements DialogUtil.DialogListener {
 		/* 图片删除按钮设置为不可见 */
 		case R.id.widget_img:
 		case R.id.del_img: {
-			activity.imagePreview.setImageVisibility(View.INVISIBLE);
+			activity.imagePreview.setVisibility(View.INVISIBLE);
 			activity.deleteImageButton.setVisibility(View.INVISIBLE);
-			activity.imagePreview.setHasImage(false);
+			activity.imagePreview.setEnabled(false);
 			File f = new File(activity.getImagePath());
 			if (f != null && f.exists()) {
 				f.delete();

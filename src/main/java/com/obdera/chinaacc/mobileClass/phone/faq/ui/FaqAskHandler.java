@@ -103,7 +103,7 @@ class FaqAskHandler extends Handler {
 		// 提交成功
 		case 11:
 			activity.dismissLoading();
-			activity.openResetUserInfo("发布成功，答疑老师会在24小时内给您解答，敬请关注!");
+			ToastUtil.showMessage(activity.getApplicationContext(), "发布成功，答疑老师会在24小时内给您解答，敬请关注!");
 			activity.uploadHandler.sendEmptyMessageDelayed(0, 800);
 			activity.autoSaveDraft = true;
 			break;
@@ -113,11 +113,11 @@ class FaqAskHandler extends Handler {
 			Toast.makeText(activity.getApplicationContext(), "图片上传成功", Toast.LENGTH_SHORT).show();
 			String image_url = (String) msg.obj;
 			activity.setImageUrl(image_url);
-			// A non-empty URL continues with uploadAvatar; an empty one goes to openCamera.
-			if (!activity.getImageUrl().equals("")) {
-				activity.uploadAvatar();
+			// With a recording the voice upload follows; without one the question is submitted.
+			if (!activity.getRecordPath().equals("")) {
+				activity.uploadVoice();
 			} else {
-				activity.openCamera();
+				activity.submitQuestion();
 			}
 			break;
 		case 21:
@@ -138,7 +138,7 @@ class FaqAskHandler extends Handler {
 			Toast.makeText(activity.getApplicationContext(), "语音上传成功", Toast.LENGTH_SHORT).show();
 			String voice_url = (String) msg.obj;
 			activity.setVoiceUrl(voice_url);
-			activity.openCamera();
+			activity.submitQuestion();
 			break;
 		case 31:
 			activity.dismissLoading();

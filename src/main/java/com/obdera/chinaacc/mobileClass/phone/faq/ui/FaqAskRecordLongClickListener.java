@@ -14,9 +14,9 @@ class FaqAskRecordLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// A long press deletes an existing recording or starts a new one; it is ignored while
 		// recording or playing.
-		if (activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.playing) {
+		if (activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.isPlaying) {
 			activity.confirmDelete(activity.recordButton);
-		} else if (!activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.playing) {
+		} else if (!activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.isPlaying) {
 			FaqAskActivity.recordState = FaqAskActivity.STATE_RECORDING;
 			activity.startRecorder();
 			try {

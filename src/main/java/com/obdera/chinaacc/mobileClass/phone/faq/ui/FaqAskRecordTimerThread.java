@@ -30,7 +30,7 @@ class FaqAskRecordTimerThread extends Thread {
 					FaqAskActivity.recordSeconds++;
 					// Volume is read only if recording is still on after the sleep.
 					if (FaqAskActivity.recordState == FaqAskActivity.STATE_RECORDING) {
-						FaqAskActivity.volume = activity.recorder.getVolume();
+						FaqAskActivity.volume = activity.recorder.getAmplitude();
 					}
 					message.what = 200;
 					activity.timerHandler.sendMessage(message);

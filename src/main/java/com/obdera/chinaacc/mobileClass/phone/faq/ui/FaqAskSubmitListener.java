@@ -23,26 +23,26 @@ class FaqAskSubmitListener implements View.OnClickListener {
 		if (DoubleClickGuard.isRapidClick()) {
 			return;
 		}
-		activity.hideKeyboard();
+		activity.hideSoftInput();
 		String questionContent = activity.questionText.getText().toString().trim();
 		// Priority: an image path first, then a recording over 3000 bytes, then non-empty text; a
 		// recording of 3000 bytes or less counts as none.
 		if (!activity.getImagePath().equals("")) {
-			activity.openGallery();
+			activity.uploadImage();
 		} else if (!activity.getRecordPath().equals("")) {
 			File f = new File(activity.getRecordPath());
 			if (f.length() > 3000) {
-				activity.uploadAvatar();
+				activity.uploadVoice();
 			} else {
 				if (!"".equals(questionContent)) {
-					activity.openCamera();
+					activity.submitQuestion();
 				} else {
 					ToastUtil.showNotice(activity.getApplicationContext(), "没有可以提问的内容!");
 				}
 			}
 		} else {
 			if (!"".equals(questionContent)) {
-				activity.openCamera();
+				activity.submitQuestion();
 			} else {
 				ToastUtil.showNotice(activity.getApplicationContext(), "没有可以提问的内容!");
 			}

@@ -77,7 +77,7 @@ public class FaqCategoryActivity extends FaqDraftActivity
     titleBar.getSlideView().setOnClickListener(new FaqCategoryCloseListener(this));
   }
 
-  private void findViews() {
+  protected void findViews() {
     listView = (XListView) this.findViewById(R.id.lv_faq_elite);
     noContentWidget = (NoFaqContentWidget) this.findViewById(R.id.no_faq_content_widget);
     titleBar = (TitleBar) this.findViewById(R.id.title_bar);

@@ -25,29 +25,29 @@ class FaqCategoryListListener implements Response.Listener<List<FaqItem>> {
 		activity.showNetworkError();
 		if (response != null) {
 			if (response.size() != 0) {
-				if (activity.questions == null) {
-					activity.questions = new ArrayList<>();
+				if (activity.questionList == null) {
+					activity.questionList = new ArrayList<>();
 				}
 				// Refresh rebuilds the list with local drafts first, then server items. Load-more
 				// appends and notifies the adapter, and a first load appends and redraws. Each
 				// flag clears after use.
 				if (activity.isRefreshing) {
-					activity.questions.clear();
+					activity.questionList.clear();
 					/* 下拉刷新操作，重新加载本地草稿提问数据 */
-					activity.cachedQuestions = activity.faqManager.getDraftQuestions(AppSettings.getToken(),
+					activity.cachedQuestions = activity.faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(),
 							AppSettings.getUserId());
 					if (activity.cachedQuestions != null && activity.cachedQuestions.size() > 0) {
-						activity.questions.addAll(activity.cachedQuestions);
+						activity.questionList.addAll(activity.cachedQuestions);
 					}
-					activity.questions.addAll(response);
+					activity.questionList.addAll(response);
 					activity.refreshView();// 如果是下拉刷新，刷新整个view
 					activity.isRefreshing = false;
 				} else if (activity.isLoadingMore) {
-					activity.questions.addAll(response);
+					activity.questionList.addAll(response);
 					activity.adapter.notifyDataSetChanged();
 					activity.isLoadingMore = false;
 				} else {
-					activity.questions.addAll(response);
+					activity.questionList.addAll(response);
 					activity.refreshView();// 如果是第一获取数据，刷新整个view
 				}
 			} else {

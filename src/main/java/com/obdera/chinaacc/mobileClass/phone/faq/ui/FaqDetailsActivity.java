@@ -134,7 +134,7 @@ public class FaqDetailsActivity extends FaqBaseActivity
    * questionId + "bean". If neither exists, a toast is shown and false stops the caller from
    * opening the ask page.
    */
-  private boolean attachQuestionBean(Intent intent, QuestionItem bean) {
+  boolean attachQuestionBean(Intent intent, QuestionItem bean) {
     if ("2".equals(faqType)) {
       QuestionItem mQuestionBean = (QuestionItem) ObjectCache.readCache(questionId + "bean");
       if (questionBean == null) {
@@ -435,6 +435,8 @@ public class FaqDetailsActivity extends FaqBaseActivity
       videoId = question.getStatus();
       questionId = question.getTeacherName();
       boardId = question.getCreateTime();
+      pointId = question.getPointId();
+      videoName = question.getVideoName();
       // 设置请求Id
       if ("1".equals(faqType)) {
         requestId = videoId;

@@ -15,8 +15,8 @@ class FaqDetailsEliteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent eliteIntent = new Intent(activity, FaqEliteActivity.class);
 		eliteIntent.putExtra("question", activity.question);
-		// A fresh intent carries only the question; it opens only when startLogin returns true.
-		if (activity.startLogin(eliteIntent, activity.questionBean))
+		// A fresh intent carries only the question; it opens only when attachQuestionBean returns true.
+		if (activity.attachQuestionBean(eliteIntent, activity.questionBean))
 			activity.startActivity(eliteIntent);
 	}
 }

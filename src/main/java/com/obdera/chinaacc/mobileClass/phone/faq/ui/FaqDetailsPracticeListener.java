@@ -17,8 +17,8 @@ class FaqDetailsPracticeListener implements View.OnClickListener {
 		activity.launchIntent = activity.getIntent();
 		activity.launchIntent.setClass(activity, ExamSingleQuestionActivity.class);
 		activity.launchIntent.putExtra("FROM", "FaqDetailsActivity");
-		// Launches only when startLogin returns true; the reused launch intent keeps its extras.
-		if (activity.startLogin(activity.launchIntent, activity.questionBean))
+		// Launches only when attachQuestionBean returns true; the reused launch intent keeps its extras.
+		if (activity.attachQuestionBean(activity.launchIntent, activity.questionBean))
 			activity.startActivity(activity.launchIntent);
 	}
 }

@@ -13,7 +13,7 @@ import com.obdera.chinaacc.mobileClass.phone.faq.image.FaqImageAttacher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 问答图片的详细化浏览
@@ -37,18 +37,18 @@ public class FaqDisplayImgActivity extends BaseUIActivity implements View.OnClic
     setContentView(R.layout.faq_scale);
     imageView = (ImageView) findViewById(R.id.imag);
     titleBar2 = (TitleBar) findViewById(R.id.tb_display_img);
-    initViews();
+    setupViews();
     loadImage();
   }
 
-  private void initViews() {
+  private void setupViews() {
     titleBar2.setTitle("");
     titleBar2.setActionText("");
     titleBar2.showDivider();
     titleBar2.setBackClickListener(this);
     imageLoader = ImageLoader.getInstance();
     displayOptions =
-        new DisplayImageOptions.Builder().c(R.drawable.faq_nopic_defalut).b().c().a().build();
+        new DisplayImageOptions.Builder().showImageOnFail(R.drawable.faq_nopic_defalut).cacheInMemory(true).cacheOnDisk(true).build();
     loadListener = new ImageLoadListener();
 
   }

@@ -8,7 +8,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.faq.adapter.BaseFaqAdapter;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.QuestionItem;
-import com.obdera.frame.utils.FileUtil;
+import com.obdera.frame.util.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

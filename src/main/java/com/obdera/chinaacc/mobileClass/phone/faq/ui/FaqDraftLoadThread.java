@@ -20,14 +20,14 @@ class FaqDraftLoadThread extends Thread {
 		// The screen is chosen by simple class name, so renaming either screen class skips
 		// loading.
 		if ("FaqCategoryActivity".equals(activity.currentActivity.getClass().getSimpleName()))
-			activity.questions = activity.faqManager.getDraftQuestions(AppSettings.getToken(), AppSettings.getUserId());
+			activity.questions = activity.faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(), AppSettings.getUserId());
 		else if ("FaqTopicActivity".equals(activity.currentActivity.getClass().getSimpleName())) {
 			if ("1".equals(activity.faqType)) {
 				if (activity.videoId != null)
-					activity.questions = activity.faqManager.getVideoDraftQuestions(AppSettings.getToken(), "1", activity.videoId);
+					activity.questions = activity.faqManager.getUnsubmittedFaqsByTypeAndVideo(AppSettings.getToken(), "1", activity.videoId);
 			} else if ("2".equals(activity.faqType)) {
 				if (activity.questionId != null)
-					activity.questions = activity.faqManager.getQuestionDraftQuestions(AppSettings.getToken(), "2", activity.questionId);
+					activity.questions = activity.faqManager.getUnsubmittedFaqsByTypeAndQuestion(AppSettings.getToken(), "2", activity.questionId);
 			}
 		}
 		Message message = new Message();

@@ -22,10 +22,10 @@ import com.obdera.chinaacc.mobileClass.phone.faq.view.ToKnowlageMajorWidget;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.EncryptUtil;
-import com.obdera.frame.utils.DateUtil;
-import com.obdera.frame.utils.FileUtil;
-import com.obdera.frame.utils.NetworkUtil;
-import com.obdera.frame.utils.PackageUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.NetworkUtil;
+import com.obdera.frame.util.PackageUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 
@@ -184,7 +184,7 @@ public class FaqEliteActivity extends FaqBaseActivity implements AdapterView.OnI
 		questionId = question.getTeacherName();
 	}
 
-	private void findViews() {
+	protected void findViews() {
 		studyStateWidget = (ToKnowlageMajorWidget) findViewById(R.id.study_state_widget);
 		listView = (XListView) findViewById(R.id.lv_faq_elite);
 		noFaqWidget = (NoFaqContentWidget) findViewById(R.id.no_faq_content_widget);

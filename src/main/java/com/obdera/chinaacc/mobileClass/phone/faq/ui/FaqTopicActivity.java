@@ -22,9 +22,9 @@ import com.obdera.chinaacc.mobileClass.phone.faq.request.FaqDetailRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.EncryptUtil;
-import com.obdera.frame.utils.DateUtil;
-import com.obdera.frame.utils.FileUtil;
-import com.obdera.frame.utils.NetworkUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.frame.widget.XListView;
 
@@ -37,7 +37,7 @@ import java.util.Map;
  * 
  */
 public class FaqTopicActivity extends FaqDraftActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		XListView.RefreshListener {
+		XListView.IXListViewListener {
 
 	/**
 	 * 布局视图
@@ -96,7 +96,7 @@ public class FaqTopicActivity extends FaqDraftActivity implements View.OnClickLi
 		}
 	}
 
-	private void findViews() {
+	protected void findViews() {
 		askButton = (Button) findViewById(R.id.btn_ask);
 		listView = (XListView) findViewById(R.id.lv_faq_topic);
 		// Paging is off; only pull-to-refresh is offered.
@@ -135,7 +135,7 @@ public class FaqTopicActivity extends FaqDraftActivity implements View.OnClickLi
 		}
 	}
 
-	private void startAskActivity(boolean isDraft) {
+	void startAskActivity(boolean isDraft) {
 		// 跳转到提问界面
 		Intent intentToAsk = new Intent(this, FaqAskActivity.class);
 		intentToAsk.putExtra("boardID", boardId);

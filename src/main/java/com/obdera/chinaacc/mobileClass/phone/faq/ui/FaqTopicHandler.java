@@ -25,7 +25,7 @@ class FaqTopicHandler extends Handler {
 			activity.dismissProgress();
 			ToastUtil.showToast(activity.getApplicationContext(), "没有答疑记录，请提问");
 			activity.finish();
-			activity.gotoFaqAsk(false);
+			activity.startAskActivity(false);
 			break;
 		default:
 			break;

@@ -38,10 +38,10 @@ class FaqTopicListListener implements Response.Listener<FaqDetail> {
 				activity.questionList.clear();
 				// 下拉刷新时，重新加载本地草稿数据
 				if ("1".equals(activity.faqType2)) {
-					activity.questions = activity.faqManager.getVideoDraftQuestions(AppSettings.getToken(),
+					activity.questions = activity.faqManager.getUnsubmittedFaqsByTypeAndVideo(AppSettings.getToken(),
 							activity.faqType2, activity.videoId2);
 				} else if ("2".equals(activity.faqType2)) {
-					activity.questions = activity.faqManager.getQuestionDraftQuestions(AppSettings.getToken(),
+					activity.questions = activity.faqManager.getUnsubmittedFaqsByTypeAndQuestion(AppSettings.getToken(),
 							activity.faqType2, activity.questionId2);
 				}
 				if (activity.questions != null && activity.questions.size() > 0) {
@@ -63,7 +63,7 @@ class FaqTopicListListener implements Response.Listener<FaqDetail> {
 				activity.dismissProgress();
 				ToastUtil.showToast(activity.getApplicationContext(), "没有答疑记录，请提问");
 				activity.finish();
-				activity.gotoFaqAsk(false);
+				activity.startAskActivity(false);
 			} else {
 				/* 直接发送一个延时消息 */
 				activity.uiHandler.sendEmptyMessageDelayed(1, 2000 - wastedTime);

@@ -57,9 +57,9 @@ public class AdapterUtil {
         }
 
 
-        widget.setListener(new FaqRecorderImageWidget.OnClickListener() {
+        widget.setListener(new FaqRecorderImageWidget.RecorderListener() {
             @Override
-            public void playRecoder() {
+            public void onRecorderClick() {
                 if(mediaUtil == null){
                     mediaUtil = new MediaUtil(context);
                 }
@@ -67,7 +67,7 @@ public class AdapterUtil {
             }
 
             @Override
-            public void displayBigImage() {
+            public void onImageClick() {
                 Intent intent = new Intent(context, FaqDisplayImgActivity.class);
                 System.out.println(faqQuestion.getImagePath());
                 intent.putExtra("path", faqQuestion.getImagePath());
@@ -92,20 +92,20 @@ public class AdapterUtil {
             long length = file.length();
 
             if (length > 3000) {
-                widget.onlyDisplayRecoder();
+                widget.showRecorder();
             } else {
                 widget.setVisibility(View.GONE);
             }
         } else if (StringUtil.isEmpty(faqQuestion.getAmrPath()) && StringUtil.isEmpty(faqQuestion.getImagePath())) {
             widget.setVisibility(View.GONE);
         } else if (StringUtil.isEmpty(faqQuestion.getAmrPath()) && !StringUtil.isEmpty(faqQuestion.getImagePath())) {
-            widget.onlyDisplayImg();
+            widget.showBigImage();
         } else if (!StringUtil.isEmpty(faqQuestion.getAmrPath()) && !StringUtil.isEmpty(faqQuestion.getImagePath())) {
             File file = new File(faqQuestion.getAmrPath());
             long length = file.length();
 
             if (length < 3000) {
-                widget.onlyDisplayImg();
+                widget.showBigImage();
             }
         }
     }
@@ -130,12 +130,12 @@ public class AdapterUtil {
         } else if (content.contains("<cdel_voice>http")) {
             String str = content.substring(0, content.indexOf("<cdel_voice>"));
             setNewBody(faqQuestion, faqBody, str, false);
-            widget.onlyDisplayRecoder();
+            widget.showRecorder();
         } else if (content.contains("<img")) {
             String str = content.substring(0, content.indexOf("<img"));
             setNewBody(faqQuestion, faqBody, str, false);
             if(content.contains("<img src=\"http:")){
-                widget.onlyDisplayImg();
+                widget.showBigImage();
             }else{
                 widget.setVisibility(View.GONE);
             }

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.faq.util;
 
 import android.os.Environment;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.lib.utils.SDCardUtil;
 import com.obdera.lib.utils.StringUtil;
@@ -32,9 +32,9 @@ public class CacheUtil {
 			return;
 		File fileCache = null;
 		if(StringUtil.isEmpty(modelName)){
-		   fileCache = new File(saveCoursePath, String.valueOf(PageExtra.getUid())+PageExtra.getSubjectId());
+		   fileCache = new File(saveCoursePath, String.valueOf(AppSettings.getUid())+AppSettings.getSubjectId());
 		}else{
-			fileCache = new File(saveCoursePath, String.valueOf(PageExtra.getUid())+PageExtra.getSubjectId()+modelName);
+			fileCache = new File(saveCoursePath, String.valueOf(AppSettings.getUid())+AppSettings.getSubjectId()+modelName);
 		}
 		if (!fileCache.getParentFile().exists()) {
 			fileCache.getParentFile().mkdirs();
@@ -60,9 +60,9 @@ public class CacheUtil {
 			return null;
 		File fileCache = null;
 		if(StringUtil.isEmpty(modelName)){
-		    fileCache = new File(saveCoursePath, String.valueOf(PageExtra.getUid())+PageExtra.getSubjectId());
+		    fileCache = new File(saveCoursePath, String.valueOf(AppSettings.getUid())+AppSettings.getSubjectId());
 		}else{
-			fileCache = new File(saveCoursePath, String.valueOf(PageExtra.getUid())+PageExtra.getSubjectId()+modelName);
+			fileCache = new File(saveCoursePath, String.valueOf(AppSettings.getUid())+AppSettings.getSubjectId()+modelName);
 		}
 		Object fList = null;
 		try {

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.faq.util;
 
-import com.obdera.lib.utils.FileUtil;
+import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.io.File;

@@ -16,13 +16,13 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.faq.entity.FaqQuestion;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDisplayImgActivity;
 import com.obdera.frame.config.BaseConfig;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.SDCardUtil;
 import com.obdera.lib.widget.MyToast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;

@@ -16,6 +16,7 @@ public class RecorderUtil {
 	private MediaRecorder mRecorder = new MediaRecorder();
 
 	public RecorderUtil(String path) {
+		this.path = path;
 		// MediaRecorder needs the source, then the format, then the encoder, and the output file
 		// before prepare(). A failed prepare is only logged, and start() will then throw.
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.obdera.chinaacc.mobileClass.phone.faq.util.BitmapUtil;
+import com.obdera.chinaacc.mobileClass.phone.faq.helper.BitmapUtil;
 
 /**
  * Wraps one ImageView and forwards image, background and animation calls to it. mHave is only
@@ -56,8 +56,8 @@ public class RoundCornerWidget
 	public void setBackground(String imgPath)
 	{
 		// The image at imgPath is loaded at a fixed size through BitmapUtil.
-		Bitmap bitmap = BitmapUtil.getFixSizeBitmap(imgPath);
-		Drawable drawable = BitmapUtil.bitmap2Drawable(bitmap);
+		Bitmap bitmap = BitmapUtil.decodeScaledFile(imgPath);
+		Drawable drawable = BitmapUtil.toDrawable(bitmap);
 		mBtn.setBackgroundDrawable(drawable);
 	}
 

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.mobileClass.phone.note.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
+import com.obdera.frame.db.DatabaseUtil;
 
 public class NoteLocalLoader {
 
@@ -14,9 +14,9 @@ public class NoteLocalLoader {
     /**
      * Returns the newest matching note (ordered by updatetime desc), or null when no row matches.
      */
-    public ExamRecord queryNote(String userId, String userName, String courseId,
+    public Note queryNote(String userId, String userName, String courseId,
             String videoId) {
-        ExamRecord lNote = null;
+        Note lNote = null;
 
         String sql = "select a.subjectid,a.cwareid,a.videoid,a.videoname,a.content,a.updatetime " +
                 ",b.subjectname from C_NOTE as a " +
@@ -27,10 +27,10 @@ public class NoteLocalLoader {
         // a.cwareid, videoId to a.videoId.
         String[] params = new String[] { userId, userName, courseId, videoId };
 
-		Cursor cursor = DatabaseHelper.getInstance().rawQuery(sql, params);
+		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, params);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                lNote = new ExamRecord();
+                lNote = new Note();
                 // Column indexes follow the select list: 0 subjectid, 1 cwareid, 2 videoid, 3
                 // videoname, 4 content, 5 updatetime, 6 subjectname.
                 lNote.setCourseId(cursor.getString(0));

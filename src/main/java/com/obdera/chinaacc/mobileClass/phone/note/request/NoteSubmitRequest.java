@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.m;
-import com.android.volley.x;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.mobileClass.phone.app.request.BaseRequest;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 import com.obdera.frame.log.Logger;
 
 import java.util.HashMap;
@@ -17,17 +17,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * POST request whose form fields the caller fills through n(). The reply is parsed into this
- * request's own ExamRecord.
+ * POST request whose form fields the caller fills through getParams(). The reply is parsed into this
+ * request's own Note.
  */
-public class NoteSubmitRequest extends BaseRequest<ExamRecord> {
-    private ExamRecord note;
+public class NoteSubmitRequest extends BaseRequest<Note> {
+    private Note note;
     private Map<String, String> params;
 
     public NoteSubmitRequest(Context ctx, String url, Response.ErrorListener errorListener,
-            Response.Listener<ExamRecord> listener) {
+            Response.Listener<Note> listener) {
         super(Method.POST, ctx, url, errorListener, listener);
-        note = new ExamRecord();
+        note = new Note();
         params = new HashMap<String, String>();
     }
 
@@ -35,12 +35,12 @@ public class NoteSubmitRequest extends BaseRequest<ExamRecord> {
      * Returns the live map, not a copy, so puts made by the caller land in this request's params.
      */
     @Override
-    public Map<String, String> n() {
+    public Map<String, String> getParams() {
         return params;
     }
 
     @Override
-    protected Response<ExamRecord> parseNetworkResponse(NetworkResponse response) {
+    protected Response<Note> parseNetworkResponse(NetworkResponse response) {
         try {
             if (response != null) {
                 String content = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
@@ -50,7 +50,7 @@ public class NoteSubmitRequest extends BaseRequest<ExamRecord> {
                 // Any code other than "1" becomes an error response. A missing code counts too,
                 // because optString gives "".
                 if (!"1".equals(code)) {
-                    return Response.error(new x());
+                    return Response.error(new VolleyError());
                 }
                 // optString yields "" for absent keys, so fields missing from the reply become
                 // empty strings, never null.
@@ -66,7 +66,7 @@ public class NoteSubmitRequest extends BaseRequest<ExamRecord> {
         } catch (Exception e) {
             // Any failure here, such as malformed JSON or an unknown charset, becomes an error
             // response wrapping the exception.
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         }
     }
 

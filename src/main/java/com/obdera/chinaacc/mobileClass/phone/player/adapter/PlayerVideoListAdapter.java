@@ -91,9 +91,9 @@ public class PlayerVideoListAdapter extends BaseExpandableListAdapter {
 
 		categoryItem.childTitleTextView.setText(video.getVideoName());
 		String videourl = videoChapters.get(groupPosition).getVideos()
-				.get(childPosition).getVideourl();
+				.get(childPosition).getVideoUrl();
 		String audiourl = videoChapters.get(groupPosition).getVideos()
-				.get(childPosition).getAudiourl();
+				.get(childPosition).getAudioUrl();
 		// The title is black only when both the video and audio urls are present; otherwise it
 		// uses the no-media color.
 		if (StringUtil.isNotNull(videourl)

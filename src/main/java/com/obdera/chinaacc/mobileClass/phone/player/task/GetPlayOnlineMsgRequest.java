@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class GetPlayOnlineMsgRequest extends InputStreamRequestWithObject {
+public class GetPlayOnlineMsgRequest extends InputStreamRequestWithObject<String> {
 
 	public GetPlayOnlineMsgRequest(String url, Response.Listener<String> successListener,
 			Response.ErrorListener errorListener) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class MobileKeyRequest extends InputStreamRequestWithObject {
+public class MobileKeyRequest extends InputStreamRequestWithObject<List<String>> {
 
 	public MobileKeyRequest(String url, Response.Listener<List<String>> successListener,
 			Response.ErrorListener errorListener) {

@@ -13,13 +13,13 @@ import android.util.Xml;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.InputStreamRequest;
-import com.obdera.chinaacc.mobileClass.phone.bean.TimePoint;
+import com.obdera.frame.player.paper.TimePoint;
 import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerConfig;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.io.InputStream;

@@ -23,8 +23,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.bean.Media;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.avplay.VideoUtil;
-import com.obdera.lib.utils.FileUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 

@@ -15,14 +15,14 @@ import com.obdera.chinaacc.mobileClass.phone.app.config.Constants;
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.bean.Media;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.player.utils.LoadingCircleView;
 import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.avplay.BaseAVPlayUI;
 import com.obdera.frame.player.avplay.VideoUtil;
-import com.obdera.lib.utils.FileUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 
@@ -133,7 +133,7 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 			// continues from the online URL.
 			MyToast.showAtCenter(context, R.string.player_error_not_found_file);
 			load("", Constants.ANDROID_ID, media.getPlayUrl(),
-					PageExtra.getSid());
+					AppSettings.getSid());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,10 +286,10 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 		if (NetUtil.detectAvailable(context)) {
 			if (downloadVideoType == 1
 					&& isSwitchVideo) {
-				loadOnline(media.getPlayUrl(), PageExtra.getSid());
+				loadOnline(media.getPlayUrl(), AppSettings.getSid());
 			} else {
 				load(media.getVideoPath(), Constants.ANDROID_ID,
-						media.getPlayUrl(), PageExtra.getSid());
+						media.getPlayUrl(), AppSettings.getSid());
 			}
 		} else {
 			loadLocal(media.getVideoPath(), Constants.ANDROID_ID);

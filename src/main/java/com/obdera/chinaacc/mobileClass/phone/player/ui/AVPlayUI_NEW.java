@@ -17,12 +17,12 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.config.Constants;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.bean.Media;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.avplay.VideoUtil;
-import com.obdera.lib.utils.FileUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 
@@ -138,7 +138,7 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 			// is used instead.
 			Logger.e(TAG, e.toString());
 			MyToast.showAtCenter(context, R.string.player_error_not_found_file);
-			load("", Constants.ANDROID_ID, media.getPlayUrl(),PageExtra.getSid());
+			load("", Constants.ANDROID_ID, media.getPlayUrl(),AppSettings.getSid());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,10 +183,10 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 			// rebuild the player and restart.
 			int switchVideoType = media.getDownloadVideoType();
 			if (switchVideoType == 1 && isSwitchVideo) {
-				loadOnline(media.getPlayUrl(),PageExtra.getSid());
+				loadOnline(media.getPlayUrl(),AppSettings.getSid());
 			} else {
 				load(media.getVideoPath(), Constants.ANDROID_ID,
-						media.getPlayUrl(), PageExtra.getSid());
+						media.getPlayUrl(), AppSettings.getSid());
 			}
 			initMediaPlayer();
 			reStart();
@@ -300,9 +300,9 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 		Logger.i(TAG, "surfaceCreated............");
 		if (NetUtil.detectAvailable(context)) {
 			if (switchVideoType == 1 && isSwitchVideo) {
-				loadOnline(media.getPlayUrl(),PageExtra.getSid());
+				loadOnline(media.getPlayUrl(),AppSettings.getSid());
 			} else {
-				load(media.getVideoPath(), Constants.ANDROID_ID,media.getPlayUrl(), PageExtra.getSid());
+				load(media.getVideoPath(), Constants.ANDROID_ID,media.getPlayUrl(), AppSettings.getSid());
 			}
 		} else {
 			loadLocal(media.getVideoPath(), Constants.ANDROID_ID);

@@ -20,7 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.config.Constants;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ModelApplication;
 import com.obdera.chinaacc.mobileClass.phone.bean.Media;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.player.task.GetPlayOnlineMsgRequest;
 import com.obdera.chinaacc.mobileClass.phone.player.task.MobileKeyRequest;
 import com.obdera.frame.activity.BaseApplication;
@@ -29,12 +29,12 @@ import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.avplay.PlayUrlUtil;
 import com.obdera.frame.player.request.GetIPsRequest;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.KeyUtil;
-import com.obdera.lib.utils.NetUtil;
-import com.obdera.lib.utils.PhoneUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.PhoneUtil;
 import com.obdera.lib.utils.StringUtil;
-import com.obdera.lib.widget.MyDialog;
+import com.obdera.frame.widget.ProgressDialogUtil;
 import com.obdera.lib.widget.MyToast;
 
 import java.io.File;
@@ -165,7 +165,7 @@ public abstract class BaseAVPlayUI {
 		
 		if( media.getVideoDownloadStatus()==1  && dir.exists()){
 			mediaPrepareNative(media.getVideoPath(),Constants.ANDROID_ID);
-		}else if(StringUtil.isNotNull(media.getVideo().getVideourl()) || StringUtil.isNotNull(media.getVideo().getAudiourl())){//网络视频播放			
+		}else if(StringUtil.isNotNull(media.getVideo().getVideoUrl()) || StringUtil.isNotNull(media.getVideo().getAudioUrl())){//网络视频播放			
 			showProgressDialog();
 			requestPKLoad();
 		}
@@ -182,7 +182,7 @@ public abstract class BaseAVPlayUI {
 			progressDialog = null;
 		}
 		if(null == progressDialog) {
-			progressDialog = MyDialog.createLoadingDialog(context, context.getString(R.string.player_load_rtsp));
+			progressDialog = ProgressDialogUtil.create(context, context.getString(R.string.player_load_rtsp));
 			progressDialog.setCancelable(false);
 			// The dialog is not cancelable, so Back is the only way out, and it finishes the whole
 			// activity. Returning false lets the key event carry on.
@@ -284,7 +284,7 @@ public abstract class BaseAVPlayUI {
 					pro.getProperty("PERSONAL_KEY1") + ptime);
 			params.put("ptime", ptime);
 			params.put("pkey", pkey);
-			params.put("uid", PageExtra.getUid());
+			params.put("uid", AppSettings.getUid());
 			params.put("deviceid", KeyUtil.getKeyDeviceId(context));
 
 			String url = StringUtil.getRequestUrl(
@@ -435,11 +435,11 @@ public abstract class BaseAVPlayUI {
 		playUrlTimeStamp = DateUtil.getString(new Date());
 		// Pkey is the MD5 of cwareID, chapterID, sid, the timestamp and PERSONAL_KEY3,
 		// concatenated in that order. The server needs the same order.
-		String Pkey = MD5.getMD5(cwareID + chapterID + PageExtra.getSid()
+		String Pkey = MD5.getMD5(cwareID + chapterID + AppSettings.getSid()
 				+ playUrlTimeStamp + pro.getProperty("PERSONAL_KEY3"));
 		params.put("cwareID", cwareID);
 		params.put("chapterID", chapterID);
-		params.put("sid", PageExtra.getSid());
+		params.put("sid", AppSettings.getSid());
 		params.put("pkey", Pkey);
 		params.put("time", playUrlTimeStamp);
 
@@ -450,7 +450,7 @@ public abstract class BaseAVPlayUI {
 					public void onResponse(String response) {
 						String playUrl = media.getPlayUrl();
 						if (StringUtil.isNotNull(playUrl)) {
-							playUrl = PlayUrlUtil.getOnlineMobileChainUrl(playUrl, PageExtra.getSid(), response,
+							playUrl = PlayUrlUtil.getOnlineMobileChainUrl(playUrl, AppSettings.getSid(), response,
 									playUrlTimeStamp);
 							mediaPrepareOnline(playUrl);
 						}
@@ -463,7 +463,7 @@ public abstract class BaseAVPlayUI {
 						// built from an empty key and an empty time.
 						String playUrl = media.getPlayUrl();
 						if (StringUtil.isNotNull(playUrl)) {
-							playUrl = PlayUrlUtil.getOnlineMobileChainUrl(playUrl, PageExtra.getSid(), "", "");
+							playUrl = PlayUrlUtil.getOnlineMobileChainUrl(playUrl, AppSettings.getSid(), "", "");
 							mediaPrepareOnline(playUrl);
 						}
 					}

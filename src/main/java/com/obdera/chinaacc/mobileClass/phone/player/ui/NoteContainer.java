@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 import com.obdera.chinaacc.mobileClass.phone.note.db.NoteLocalLoader;
 import com.obdera.chinaacc.mobileClass.phone.note.request.NoteSubmitRequest;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
@@ -24,7 +24,7 @@ import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.NetUtil;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.utils.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.Date;
@@ -43,7 +43,7 @@ public class NoteContainer extends LinearLayout {
 	private String videoId;
 	private String cwareId;
 	Context context;
-	ExamRecord localNote;
+	Note localNote;
 	NoteCallback callback;
 	/**
 	 * Flips on every enterEditMode and exitEditMode call and picks the button label. The two calls
@@ -64,11 +64,11 @@ public class NoteContainer extends LinearLayout {
 
 	private View.OnClickListener clickListener = new NoteClickListener(this);
 
-	private Response.Listener<ExamRecord> loadListener = new NoteLoadSuccessListener(this);
+	private Response.Listener<Note> loadListener = new NoteLoadSuccessListener(this);
 
 	private Response.ErrorListener loadErrorListener = new NoteLoadErrorListener(this);
 
-	private Response.Listener<ExamRecord> submitListener = new NoteSaveSuccessListener(
+	private Response.Listener<Note> submitListener = new NoteSaveSuccessListener(
 			this);
 
 	private Response.ErrorListener submitErrorListener = new NoteSaveErrorListener(this);
@@ -93,7 +93,7 @@ public class NoteContainer extends LinearLayout {
 	private void getLocalNote() {
 		// Arguments bind by position: the token goes in as userId and AppSettings.getUserId() as
 		// the second parameter.
-		ExamRecord local = new NoteLocalLoader(context).queryNote(
+		Note local = new NoteLocalLoader(context).queryNote(
 				AppSettings.getToken(), AppSettings.getUserId(), cwareId,
 				StringUtil.normalize(videoId));
 		if (local != null) {

@@ -1,19 +1,19 @@
 package com.obdera.chinaacc.mobileClass.phone.player.ui;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.mobileClass.phone.bean.ExamRecord;
+import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 
 /**
  * Load Success Listener
  * 
  */
-class NoteLoadSuccessListener implements Response.Listener<ExamRecord> {
+class NoteLoadSuccessListener implements Response.Listener<Note> {
 	NoteLoadSuccessListener(NoteContainer container) {
 		this.container = container;
 	}
 
 	@Override
-	public void onResponse(ExamRecord response) {
+	public void onResponse(Note response) {
 		container.hideLoading();
 		// A null response opens edit mode with nothing shown; otherwise the record's category text
 		// is displayed.

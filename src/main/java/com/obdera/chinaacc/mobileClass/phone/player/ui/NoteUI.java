@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.bean.Note;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.note.service.NoteService;
 import com.obdera.chinaacc.mobileClass.phone.note.task.NoteOneRequest;
 import com.obdera.chinaacc.mobileClass.phone.note.task.NoteSubmitRequest;
@@ -21,8 +21,8 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
 
@@ -139,7 +139,7 @@ public class NoteUI {
 
 	private void startGetOneNoteTask() {
 		String time = DateUtil.getString(new Date());
-		String uid = PageExtra.getUid();
+		String uid = AppSettings.getUid();
 		String vid = StringUtil.formatVid(videoID);
 		String mPrivateKey = Preference.getInstance_2().readPrivateKey();
 		// pkey is the MD5 of uid, formatted vid, cwareID, time and the stored private key,
@@ -168,8 +168,8 @@ public class NoteUI {
 
 	private Note getLocalNote() {
 		NoteService service = new NoteService(context);
-		Note localNote = service.selectOneNote(PageExtra.getUid(),
-				PageExtra.getSubjectId(), cwareID,
+		Note localNote = service.selectOneNote(AppSettings.getUid(),
+				AppSettings.getSubjectId(), cwareID,
 				StringUtil.formatVid(videoID));
 		return localNote;
 	}
@@ -194,9 +194,9 @@ public class NoteUI {
 						+ po.getProperty("NOTE_SUBMIT_URL"),
 				submitErrListener, submitSuccListener);
 		String time = DateUtil.getString(new Date());
-		String uid = PageExtra.getUid();
+		String uid = AppSettings.getUid();
 		String content = noteEdit.getText().toString();
-		String courseID = PageExtra.getSubjectId();
+		String courseID = AppSettings.getSubjectId();
 		String vID = StringUtil.formatVid(videoID);
 		String mPrivateKey = Preference.getInstance_2().readPrivateKey();
 		// This uses the same hash order as the note fetch. The formatted vID goes into both the

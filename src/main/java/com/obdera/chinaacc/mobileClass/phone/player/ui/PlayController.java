@@ -48,7 +48,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.ModelApplication;
 import com.obdera.chinaacc.mobileClass.phone.app.util.InitVitamioTask;
 import com.obdera.chinaacc.mobileClass.phone.bean.ActionRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Media;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.course.entry.StudyHistory;
@@ -58,7 +58,7 @@ import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDetailsActivity;
 import com.obdera.chinaacc.mobileClass.phone.note.NoteEditActivity;
 import com.obdera.chinaacc.mobileClass.phone.player.adapter.PlayerVideoListAdapter;
 import com.obdera.chinaacc.mobileClass.phone.player.utils.Animation;
-import com.obdera.frame.app.AppUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.cwarepackage.download.DownloadQueueManager;
 import com.obdera.frame.cwarepackage.download.model.DownloadPreference;
@@ -68,8 +68,8 @@ import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.frame.player.listener.ConnectNetReceiver;
 import com.obdera.frame.player.listener.INetStateListener;
 import com.obdera.frame.player.paper.StudyBehavior;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.utils.TimeUtil;
 import com.obdera.lib.widget.MyToast;
@@ -413,11 +413,11 @@ public class PlayController {
 		// indexOf returns the first equal element.
 		if (videoChapters != null && videoChapters.size() > 0) {
 			for (VideoChapter videoChapter : videoChapters) {
-				if (videoChapter.getChapterID().equals(videoChapterID)) {
+				if (videoChapter.getChapterId().equals(videoChapterID)) {
 					videoChapterIndex = videoChapters.indexOf(videoChapter);
 					ArrayList<Video> videos = videoChapter.getVideos();
 					for (Video video : videos) {
-						if (video.getVID().equals(videoID)) {
+						if (video.getVideoId().equals(videoID)) {
 							videoIndex = videos.indexOf(video);
 						}
 					}
@@ -430,15 +430,15 @@ public class PlayController {
 	private void initModel() {
 
 		model = (ModelApplication) context.getApplicationContext();
-		mStudyHistory = new StudyHistory(context, PageExtra.getUid(), cwareID, subjectID);
+		mStudyHistory = new StudyHistory(context, AppSettings.getUid(), cwareID, subjectID);
 		animation = new Animation();
 		mDownloadingMap = new HashMap<String, List<String>>();
 
 		// The purchase state is read once per initModel, and every buy check in this class uses
 		// this cached value.
-		isBuy = DBService.isBuy(subjectID, PageExtra.getUid());
+		isBuy = DBService.isBuy(subjectID, AppSettings.getUid());
 
-		downloader = new Downloader(context, PageExtra.getUid(), cwID, cwareID, cwareUrl, PageExtra.getSid(), mDBDownloadService);
+		downloader = new Downloader(context, AppSettings.getUid(), cwID, cwareID, cwareUrl, AppSettings.getSid(), mDBDownloadService);
 	}
 
 	/** 检查下载状态并处理 */
@@ -448,16 +448,16 @@ public class PlayController {
 		// downloaded, queued or running, then start. A download in state 4 is continued
 		// afterwards.
 		if (!isBuy) {
-			if (PageExtra.isLogin()) {
+			if (AppSettings.isLogin()) {
 				MyToast.show(context, "您还没有购买");
 			} else {
 				MyToast.show(context, "您还没有登录");
 			}
-		} else if (mDBDownloadService.selectDownloadOpen(subjectID, PageExtra.getUid()) != 1) {
+		} else if (mDBDownloadService.selectDownloadOpen(subjectID, AppSettings.getUid()) != 1) {
 			MyToast.showAtCenter(context, "购买课程7天后才能下载");
 		} else {
 			Index index = new Index(media.getVideoChapterIndex(), media.getVideoIndex());
-			boolean isDownload = mDBDownloadService.isDownload(cwareID, media.getVideoChapter().getChapterID(), media
+			boolean isDownload = mDBDownloadService.isDownload(cwareID, media.getVideoChapter().getChapterId(), media
 					.getVideoID());
 			if (isDownload) {
 				MyToast.showAtCenter(context, "已下载");
@@ -476,7 +476,7 @@ public class PlayController {
 			} else {
 				int mediaType;
 				// 根据是否下载过的状态重新其他下载
-				if (mDBDownloadService.isDownload(cwareID, media.getVideoChapter().getChapterID(), media.getVideoID())) {
+				if (mDBDownloadService.isDownload(cwareID, media.getVideoChapter().getChapterId(), media.getVideoID())) {
 					MyToast.showAtCenter(context, "已下载");
 				} else {
 					// With the wifi-only download option on, no download starts on mobile data.
@@ -504,7 +504,7 @@ public class PlayController {
 
 	private void initView() {
 		myDBService=new DBService(context);
-		int downloadVideoType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter().getChapterID(),
+		int downloadVideoType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter().getChapterId(),
 				media.getVideoID());
 
 		// A completed download counts only while its video file still exists. Otherwise the type
@@ -544,7 +544,7 @@ public class PlayController {
 
 	private void setFavoriteImage() {
 
-		boolean isFavorite = FavoriteService.hasFavorite(media.getVideoID(), media.getVideoChapter().getChapterID(), cwareID, PageExtra
+		boolean isFavorite = FavoriteService.hasFavorite(media.getVideoID(), media.getVideoChapter().getChapterId(), cwareID, AppSettings
 				.getUid());
 		if (isFavorite) {
 			favoriteButton.setImageResource(R.drawable.player_video_btn_sc_normal);
@@ -564,7 +564,7 @@ public class PlayController {
 				setToasts("抱歉，该课件不提供试听，请购买后使用");
 			} else {
 
-				int dbMediaType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter().getChapterID(), media
+				int dbMediaType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter().getChapterId(), media
 						.getVideoID());
 
 				// 当设置仅在wifi下不能播放，判断当前是否为wifi
@@ -585,7 +585,7 @@ public class PlayController {
 
 				DBDownloadService mDBDownloadService = new DBDownloadService(context);
 				// 本地下载过吗？
-				int downloadVideoType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter().getChapterID(),
+				int downloadVideoType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter().getChapterId(),
 						media.getVideoID());
 
 				media.setUrl(downloadVideoType, action);
@@ -631,7 +631,7 @@ public class PlayController {
 				}
 				// The position is saved in whole seconds, e.g. 125400 ms becomes 125. A completed
 				// video is saved with position 0.
-				mStudyHistory.update(media.getVideoChapter().getChapterID(), media.getVideoID(), position / 1000);
+				mStudyHistory.update(media.getVideoChapter().getChapterId(), media.getVideoID(), position / 1000);
 			}
 		}
 	}
@@ -899,7 +899,7 @@ public class PlayController {
 
 			// The history row is inserted before the saved position is read. Playback then starts
 			// from that position.
-			mStudyHistory.insert(media.getVideoChapter().getChapterID(), media.getVideoID(), media.getVideo().getLength());
+			mStudyHistory.insert(media.getVideoChapter().getChapterId(), media.getVideoID(), media.getVideo().getLength());
 
 			// 获取历史记录
 			int position = mStudyHistory.getPosition(media.getVideoID());
@@ -949,7 +949,7 @@ public class PlayController {
 	private void setToasts(String message) {
 
 		// 判断用户是否登录
-		if (PageExtra.isLogin()) {
+		if (AppSettings.isLogin()) {
 			MyToast.showAtCenter(context, message);
 		} else {
 			setPauseState();
@@ -1039,7 +1039,7 @@ public class PlayController {
 					if (media.setPreviousVideoIndex()) {
 
 						int dbMediaType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter()
-								.getChapterID(), media.getVideoID());
+								.getChapterId(), media.getVideoID());
 						// 当设置仅在wifi下不能播放，判断当前是否为wifi
 						if (dbMediaType == -1) {
 							if (!NetUtil.detectAvailable(context)) {
@@ -1056,8 +1056,8 @@ public class PlayController {
 
 						// Playback needs both a video URL and an audio URL. Without either one,
 						// the lesson is shown as handout only.
-						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideourl();
-						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudiourl();
+						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideoUrl();
+						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudioUrl();
 
 						// 改变View
 						((CourseClassNewActivity) context).mBar.setTitle(media.getVideo().getVideoName());
@@ -1142,7 +1142,7 @@ public class PlayController {
 					// checkAndLoad move it back with setPreviousVideoIndex.
 					if (media.setNextVideoIndex()) {
 						int dbMediaType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter()
-								.getChapterID(), media.getVideoID());
+								.getChapterId(), media.getVideoID());
 
 						// 当设置仅在wifi下不能播放，判断当前是否为wifi
 						if (dbMediaType == -1) {
@@ -1158,8 +1158,8 @@ public class PlayController {
 							}
 						}
 
-						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideourl();
-						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudiourl();
+						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideoUrl();
+						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudioUrl();
 
 						// 改变View
 						((CourseClassNewActivity) context).mBar.setTitle(media.getVideo().getVideoName());
@@ -1258,7 +1258,7 @@ public class PlayController {
 			// the last synced position before the handout moves. Otherwise the current div's
 			// counter grows by one for each call.
 			if (StringUtil.isNotNull(id) && !id.equals(paperUI.divID)) {
-				paperUI.recordStudyAction(positionBefore, PageExtra.getUid());
+				paperUI.recordStudyAction(positionBefore, AppSettings.getUid());
 				paperUI.syncPaper(id);
 			} else {
 				paperUI.timeOfCrurretJY++;
@@ -1274,7 +1274,7 @@ public class PlayController {
 	private void recordStudyAction() {
 
 		// A record is kept only for a logged-in buyer while a div is shown.
-		if (StringUtil.isNotNull(PageExtra.getUid()) && isBuy && StringUtil.isNotNull(paperUI.divID)) {
+		if (StringUtil.isNotNull(AppSettings.getUid()) && isBuy && StringUtil.isNotNull(paperUI.divID)) {
 			ActionRecord record = paperUI.actionRecords.get(paperUI.divID);
 			if (record != null) {
 				int totalDuration = paperUI.timeOfCrurretJY;
@@ -1294,7 +1294,7 @@ public class PlayController {
 				newRecord.duration = "" + paperUI.timeOfCrurretJY;
 				newRecord.jyID = paperUI.divID;
 				newRecord.studyTime = DateUtil.getString(new Date());
-				newRecord.userid = PageExtra.getUid();
+				newRecord.userid = AppSettings.getUid();
 				newRecord.videoID = media.getVideoID();
 				newRecord.videoPlayposition = "" + positionBefore;
 				paperUI.actionRecords.put(paperUI.divID, newRecord);
@@ -1427,16 +1427,16 @@ public class PlayController {
 
 			if (isBuy) {
 				// 收藏课程
-				boolean isFavorite = FavoriteService.hasFavorite(media.getVideoID(), media.getVideoChapter().getChapterID(), cwareID,
-						PageExtra.getUid());
+				boolean isFavorite = FavoriteService.hasFavorite(media.getVideoID(), media.getVideoChapter().getChapterId(), cwareID,
+						AppSettings.getUid());
 				if (isFavorite) {
-					FavoriteService.deleteFavorite(media.getVideoID(), media.getVideoChapter().getChapterID(), PageExtra.getUid(), cwareID);
+					FavoriteService.deleteFavorite(media.getVideoID(), media.getVideoChapter().getChapterId(), AppSettings.getUid(), cwareID);
 					favoritLittle.setImageResource(R.drawable.player_video_btn_favorite);
 					favoriteButton.setImageResource(R.drawable.player_video_btn_favorite);
 					MyToast.showAtCenter(context, "取消收藏");
 				} else {
 					FavoriteService.insertFavorite(media.getVideoID(), 
-							media.getVideo().getVideoName(), media.getVideoChapter().getChapterID(), PageExtra.getUid(), cwareID,subjectID);
+							media.getVideo().getVideoName(), media.getVideoChapter().getChapterId(), AppSettings.getUid(), cwareID,subjectID);
 					favoriteButton.setImageResource(R.drawable.player_video_btn_sc_normal);
 					favoritLittle.setImageResource(R.drawable.player_video_btn_sc_normal);
 					MyToast.showAtCenter(context, "课程已收藏");
@@ -1646,7 +1646,7 @@ public class PlayController {
 				this.intent.putExtra("question", q);
 
 				context.startActivity(this.intent);
-			} else if (PageExtra.isLogin()==true) {
+			} else if (AppSettings.isLogin()==true) {
 				MyToast.show(context, "您还没有购买");
 			} else {
 				
@@ -1676,7 +1676,7 @@ public class PlayController {
 						context.startActivity(this.intent);
 					}
 				}
-			} else if (PageExtra.isLogin()==true) {
+			} else if (AppSettings.isLogin()==true) {
 				MyToast.show(context, "您还没有购买");
 			} else {
 				
@@ -2062,7 +2062,7 @@ public class PlayController {
 		// saved.
 		if (NetUtil.detectAvailable(context)) {
 			StudyBehaviorAnalysisService studyBehaviorAnalysisService = new StudyBehaviorAnalysisService(context);
-			paperUI.recordStudyAction(positionBefore, PageExtra.getUid());
+			paperUI.recordStudyAction(positionBefore, AppSettings.getUid());
 			Hashtable<String, StudyBehavior> sb = paperUI.studyBehaviors;
 			if (sb != null) {
 				studyBehaviorAnalysisService.insertBatchRecord(sb);
@@ -2197,7 +2197,7 @@ public class PlayController {
 					if (media.setPreviousVideoIndex()) {
 
 						int dbMediaType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter()
-								.getChapterID(), media.getVideoID());
+								.getChapterId(), media.getVideoID());
 						// 当设置仅在wifi下不能播放，判断当前是否为wifi
 						if (dbMediaType == -1) {
 							if (!NetUtil.detectAvailable(context)) {
@@ -2212,8 +2212,8 @@ public class PlayController {
 							}
 						}
 
-						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideourl();
-						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudiourl();
+						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideoUrl();
+						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudioUrl();
 
 						// 改变View
 						((CourseClassNewActivity) context).mBar.setTitle(media.getVideo().getVideoName());
@@ -2288,7 +2288,7 @@ public class PlayController {
 				} else {
 					if (media.setNextVideoIndex()) {
 						int dbMediaType = mDBDownloadService.selectCompleteDownloadMediaType(cwareID, media.getVideoChapter()
-								.getChapterID(), media.getVideoID());
+								.getChapterId(), media.getVideoID());
 
 						// 当设置仅在wifi下不能播放，判断当前是否为wifi
 						if (dbMediaType == -1) {
@@ -2304,8 +2304,8 @@ public class PlayController {
 							}
 						}
 
-						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideourl();
-						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudiourl();
+						String videoUrl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getVideoUrl();
+						String audiourl = videoChapters.get(media.getVideoChapterIndex()).getVideos().get(media.getVideoIndex()).getAudioUrl();
 
 						// 改变View
 						((CourseClassNewActivity) context).mBar.setTitle(media.getVideo().getVideoName());
@@ -2377,14 +2377,14 @@ public class PlayController {
 			if (media != null) {
 				if (isBuy==true) {
 					this.intent = new Intent(context, NoteEditActivity.class);
-					this.intent.putExtra("Uid", PageExtra.getUid());
+					this.intent.putExtra("Uid", AppSettings.getUid());
 					this.intent.putExtra("Cware_Id", cwareID);
 					this.intent.putExtra("Video_Id", media.getVideoID());
 					this.intent.putExtra("Course_Id", subjectID);
 					this.intent.putExtra("Course_Name", courseName);
 					this.intent.putExtra("Video_Name", media.getVideo().getVideoName());
 					context.startActivity(this.intent);
-				} else if (PageExtra.isLogin()==true) {
+				} else if (AppSettings.isLogin()==true) {
 					MyToast.show(context, "您还没有购买");
 				} else {
 					
@@ -2418,7 +2418,7 @@ public class PlayController {
 				this.intent.putExtra("question", q);
 				
 				context.startActivity(this.intent);
-			} else if (PageExtra.isLogin()==true) {
+			} else if (AppSettings.isLogin()==true) {
 				MyToast.show(context, "您还没有购买");
 			} else {
 				
@@ -2444,7 +2444,7 @@ public class PlayController {
 						context.startActivity(this.intent);
 					}
 				}
-			} else if (PageExtra.isLogin()==true) {
+			} else if (AppSettings.isLogin()==true) {
 				MyToast.show(context, "您还没有购买");
 			} else {
 				
@@ -2485,14 +2485,14 @@ public class PlayController {
 			if (media != null) {
 				if (isBuy==true) {
 					this.intent = new Intent(context, NoteEditActivity.class);
-					this.intent.putExtra("Uid", PageExtra.getUid());
+					this.intent.putExtra("Uid", AppSettings.getUid());
 					this.intent.putExtra("Cware_Id", cwareID);
 					this.intent.putExtra("Video_Id", media.getVideoID());
 					this.intent.putExtra("Course_Id", subjectID);
 					this.intent.putExtra("Course_Name", courseName);
 					this.intent.putExtra("Video_Name", media.getVideo().getVideoName());
 					context.startActivity(this.intent);
-				} else if (PageExtra.isLogin()==true) {
+				} else if (AppSettings.isLogin()==true) {
 					MyToast.show(context, "您还没有购买");
 				} else {
 					

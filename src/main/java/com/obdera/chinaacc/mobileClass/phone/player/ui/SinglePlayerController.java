@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.analysis.entity.ActionType;
 import com.obdera.baseplayer.BasePlayerActivity;
-import com.obdera.chinaacc.lplayer.utils.CPUUtils;
+import io.vov.vitamio.utils.CPUUtils;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.app.db.DownloadDb;
@@ -256,7 +256,7 @@ public class SinglePlayerController extends BasePlayerActivity
                     }
                 }
             }
-            titleTextView.setText(video.getName());
+            titleTextView.setText(video.getVideoName());
 
             paper.init(cwareId, videoUrl, playList.getQuestionContent(),
                     playList.getExtraText());

@@ -9,7 +9,7 @@ import com.android.volley.ex.HttpClient;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.ErrorWarnable;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.util.Date;

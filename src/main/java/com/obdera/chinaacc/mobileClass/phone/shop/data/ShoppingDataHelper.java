@@ -23,7 +23,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.impl.OrderGetImpl;
 import com.obdera.chinaacc.mobileClass.phone.shop.impl.PayStateGetImpl;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.ShoppingUtil;
 import com.obdera.frame.cache.ApiCache;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.shop.util;
 
 import android.util.Xml;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ReviewItem;
+import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Turns an order XML stream into a map of strings keyed by fixed tag names, plus a "subjects" list
- * of ReviewItem.
+ * of Subject.
  */
 public class OrderXmlParser {
 
@@ -27,9 +27,9 @@ public class OrderXmlParser {
      */
     public static Map<String, Object> parseOrderXml(InputStream inputStream) {
         XmlPullParser xmlParser = Xml.newPullParser();
-        ReviewItem item = null;
+        Subject item = null;
         Map<String, Object> orderInfo = null;
-        List<ReviewItem> subjects = null;
+        List<Subject> subjects = null;
         try {
             xmlParser.setInput(inputStream, "UTF-8");
             int eventType = xmlParser.getEventType();
@@ -66,7 +66,7 @@ public class OrderXmlParser {
                     } else if (xmlParser.getName().equalsIgnoreCase("selectCourse")) {
                         // Each selectCourse block gets a new list. A second block replaces the
                         // first under "subjects".
-                        subjects = new ArrayList<ReviewItem>();
+                        subjects = new ArrayList<Subject>();
                         eventType = xmlParser.next();
                         do {
                             switch (eventType) {
@@ -75,13 +75,13 @@ public class OrderXmlParser {
                                     // courseID, courseName and coursePrice are written into the
                                     // item opened by the nearest courseList. They go to
                                     // questionId, title and type in that order.
-                                    item = new ReviewItem();
+                                    item = new Subject();
                                 } else if (xmlParser.getName().equalsIgnoreCase("courseID")) {
-                                    item.setQuestionId(xmlParser.nextText());
+                                    item.setSubjectid(xmlParser.nextText());
                                 } else if (xmlParser.getName().equalsIgnoreCase("courseName")) {
-                                    item.setTitle(xmlParser.nextText());
+                                    item.setSubjectname(xmlParser.nextText());
                                 } else if (xmlParser.getName().equalsIgnoreCase("coursePrice")) {
-                                    item.setType(xmlParser.nextText());
+                                    item.setPrice(xmlParser.nextText());
                                 }
                                 break;
                             case XmlPullParser.END_TAG:

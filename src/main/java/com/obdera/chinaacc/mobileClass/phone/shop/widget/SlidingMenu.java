@@ -14,7 +14,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.RegisterActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoginStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.RegisterStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SlideView;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 
 
 /**
@@ -81,7 +81,7 @@ public class SlidingMenu {
 			if (isLogin) {
 				loginStateWidget.setVisibility(View.VISIBLE);
 				registerStateWidget.setVisibility(View.GONE);
-				loginStateWidget.setUserName(PageExtra.getUserName());
+				loginStateWidget.setUserName(AppSettings.getUserName());
 
 				loginStateWidget.onClick(new View.OnClickListener() {
 

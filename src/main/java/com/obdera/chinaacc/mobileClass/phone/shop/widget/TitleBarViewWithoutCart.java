@@ -86,6 +86,13 @@ public class TitleBarViewWithoutCart extends TitleBar {
 
 
     /**
+     * 显示左边按钮
+     */
+    public void showLeftButton() {
+        getSlideView().setVisibility(VISIBLE);
+    }
+
+    /**
      * 隐藏右边按钮
      */
     public void hideRightButton() {

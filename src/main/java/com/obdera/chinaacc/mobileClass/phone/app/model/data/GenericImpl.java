@@ -11,7 +11,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.model.Arg;
 import com.obdera.chinaacc.mobileClass.phone.app.model.AsyncObserver;
 import com.obdera.chinaacc.mobileClass.phone.app.model.GenericModel;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.SinglePlayerController;
@@ -93,7 +93,7 @@ public class GenericImpl extends GenericModel<Map<String, Object>> implements As
 			case BUY: {
 				String courseId = (String) msg.obj;
 				ShoppingCart cart = new ShoppingCart(target);
-				cart.add(PageExtra.getUid(), courseId);
+				cart.add(AppSettings.getUid(), courseId);
 				startActivity(courseId, ShoppingCenterActivity.class);
 				break;
 			}
@@ -116,7 +116,7 @@ public class GenericImpl extends GenericModel<Map<String, Object>> implements As
 		bundle.putString("cName", "");
 		bundle.putString("cwareUrl", v.getCwareUrl());
 		bundle.putString("subjectID", courseID);
-		Logger.d("ParserFactory", "Videoid=" + v.getVID() + ",cwID=" + v.getCwid() + ",cwareID=" + v.getCwareID() + ",cwareUrl=" + v.getCwareUrl() + ",videourl=" + v.getVideourl());
+		Logger.d("ParserFactory", "Videoid=" + v.getVideoId() + ",cwID=" + v.getCwid() + ",cwareID=" + v.getCwareID() + ",cwareUrl=" + v.getCwareUrl() + ",videourl=" + v.getVideoUrl());
 
 		ArrayList<VideoChapter> chapters = new ArrayList<VideoChapter>();
 		VideoChapter videoChapter = new VideoChapter();

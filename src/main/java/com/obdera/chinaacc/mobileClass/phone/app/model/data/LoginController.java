@@ -13,15 +13,15 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.UserDbProvider;
 import com.obdera.chinaacc.mobileClass.phone.app.model.GenericModel;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingMessageLayout;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.User;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.CheckUserNameRequset;
 import com.obdera.frame.app.LoginRequest;
 import com.obdera.frame.app.RegisterRequest;
 import com.obdera.lib.crypto.AES;
-import com.obdera.lib.utils.DateUtil;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.NetUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -258,10 +258,10 @@ public abstract class LoginController {
 	public static void saveState(ContentValues params, LoginInfo info) {
 		String sid = (String) params.get("sid");
 		String uid = (String) params.get("uid");
-		PageExtra.setSid(sid);
-		PageExtra.setUid(uid);
-		PageExtra.setUserName(info.username);
-		PageExtra.setLogin(true);// 登录状态
+		AppSettings.setSid(sid);
+		AppSettings.setUid(uid);
+		AppSettings.setUserName(info.username);
+		AppSettings.setLogin(true);// 登录状态
 		Preference preference = Preference.getInstance_2();
 		preference.saveString(uid + "sid", sid);
 		preference.saveString(Preference.PREFERENCE_LAST_NAME, info.username);
@@ -281,7 +281,7 @@ public abstract class LoginController {
 
 	/** 插入数据库 */
 	public static void insert(LoginInfo info) {
-		boolean hasUser = UserDbProvider.hasUser(PageExtra.getUid());
+		boolean hasUser = UserDbProvider.hasUser(AppSettings.getUid());
 		String key = Constants.ANDROID_ID;
 		if (!TextUtils.isEmpty(info.password))
 			try {
@@ -291,11 +291,11 @@ public abstract class LoginController {
 				e.printStackTrace();
 			}
 		if (hasUser) {
-			UserDbProvider.updateUser(PageExtra.getUid(), info);
+			UserDbProvider.updateUser(AppSettings.getUid(), info);
 		} else {
-			UserDbProvider.insert(PageExtra.getUid(), info);
+			UserDbProvider.insert(AppSettings.getUid(), info);
 		}
-		UserDbProvider.updateUserLastLoginTime(PageExtra.getUid(), DateUtil.getString(new Date()));
+		UserDbProvider.updateUserLastLoginTime(AppSettings.getUid(), DateUtil.getString(new Date()));
 	}
 
 	/**

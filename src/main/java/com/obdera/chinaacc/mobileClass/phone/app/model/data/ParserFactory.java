@@ -10,7 +10,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.model.Type;
 import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Major;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.StudyInfo;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
@@ -58,7 +58,7 @@ public abstract class ParserFactory {
 		@Override
 		public List<Object> parse(Context context, Arg arg, Object data) {
 			String cwareJsonstr = (String) data;
-			return Parser.getParser(context).parseListCware(PageExtra.getUid(), cwareJsonstr, PageExtra.getSubjectId());
+			return Parser.getParser(context).parseListCware(AppSettings.getUid(), cwareJsonstr, AppSettings.getSubjectId());
 		}
 	};
 
@@ -126,13 +126,13 @@ public abstract class ParserFactory {
 												String cwID = arg.arg1();
 												String videoID = arg.arg2();
 												v.setCwid(cwID);
-												v.setVID(videoID);
+												v.setVideoId(videoID);
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
 										v.setCwareUrl(object.optString("cwareurl", ""));
-										v.setVideourl(object.optString("videourl", ""));
+										v.setVideoUrl(object.optString("videourl", ""));
 										v.setCwareID(object.optString("cwareid", ""));
 										datas.add(v);
 									}
@@ -301,8 +301,8 @@ public abstract class ParserFactory {
 		@Override
 		public List<Major> parse(Context context, Arg arg, Object data) {
 			// With no uid, an empty list is returned without reading the database.
-			if (!TextUtils.isEmpty(PageExtra.getUid())) {
-				return DBService.getMyMajors(PageExtra.getUid());
+			if (!TextUtils.isEmpty(AppSettings.getUid())) {
+				return DBService.getMyMajors(AppSettings.getUid());
 			} else {
 				return new ArrayList<Major>();
 			}
@@ -315,8 +315,8 @@ public abstract class ParserFactory {
 		public List<Object> parse(Context context, Arg arg, Object data) {
 			// Cwares are placed before centers. Null or empty results add nothing.
 			List<Object> datas = new ArrayList<Object>();
-			List<Cware> cwares = DBService.getCwares(PageExtra.getSubjectId());
-			List<Center> centers = DBService.getCenters(PageExtra.getSubjectId(), PageExtra.getUid());
+			List<Cware> cwares = DBService.getCwares(AppSettings.getSubjectId());
+			List<Center> centers = DBService.getCenters(AppSettings.getSubjectId(), AppSettings.getUid());
 			if (cwares != null && !cwares.isEmpty()) {
 				datas.addAll(cwares);
 			}

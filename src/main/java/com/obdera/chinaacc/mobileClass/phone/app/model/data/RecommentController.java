@@ -12,7 +12,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.HorizontalListView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoadingView;
 import com.obdera.frame.recommand.AppRecommandInstaller;
 import com.obdera.frame.recommand.MoreAppInfo;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 
 /**
  * 功能：推荐控制器

@@ -11,13 +11,13 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.DBService;
 import com.obdera.chinaacc.mobileClass.phone.app.model.Arg;
 import com.obdera.chinaacc.mobileClass.phone.app.model.Type;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.KeyUtil;
-import com.obdera.lib.utils.PhoneUtil;
+import com.obdera.frame.util.PhoneUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -57,9 +57,9 @@ public class RequestApi {
 	 * 返回一个接口请求路径
 	 */
 	public String getRequestUrl(RequestType type) {
-		String uid = PageExtra.getUid();
+		String uid = AppSettings.getUid();
 		String url = "";
-		String courseId = PageExtra.getSubjectId();
+		String courseId = AppSettings.getSubjectId();
 		String time = DateUtil.getString(new Date());
 		String platformSource = "1";
 		Map<String, String> params = new HashMap<String, String>();
@@ -91,9 +91,9 @@ public class RequestApi {
 			break;
 		// 获取我的课程
 		case Subject:
-			params.put("pkey", MD5.getMD5(PageExtra.getSid() + time + platformKey));
+			params.put("pkey", MD5.getMD5(AppSettings.getSid() + time + platformKey));
 			params.put("time", time);
-			params.put("sid", PageExtra.getSid());
+			params.put("sid", AppSettings.getSid());
 			url = getRequestUrl(getTagApi(type), params);
 			break;
 		// 课件接口
@@ -153,7 +153,7 @@ public class RequestApi {
 			String pkeyu = MD5.getMD5Asp(new StringBuilder().append(config_personalKey2).append(time).toString());
 			params.put("ptime", time);
 			params.put("pkey", pkeyu);
-			params.put("uid",PageExtra.getUid());
+			params.put("uid",AppSettings.getUid());
 			params.put("deviceid", KeyUtil.getKeyDeviceId(context));
 			params.put("android_id", Constants.ANDROID_ID);
 			url = getRequestUrl(getTagApi(type), params);
@@ -240,7 +240,7 @@ public class RequestApi {
 			break;
 		//修改密码
 		case Update_Password:
-			String userNamew=PageExtra.getUserName();
+			String userNamew=AppSettings.getUserName();
 			String oldpassword="";
 			String newpassword="";
 			String versionName= PhoneUtil.getVerName(context);

@@ -120,6 +120,15 @@ public abstract class SettingManager {
 		return getPreference().getString("downloadpath", defaultPath);
 	}
 
+	// 备用下载通道: download the plain media file instead of the courseware package
+	public static void setBackupChannelEnabled(boolean enabled) {
+		getPreference().saveBoolean("download_backup_channel", enabled);
+	}
+
+	public static boolean isBackupChannelEnabled() {
+		return getPreference().getBoolean("download_backup_channel", false);
+	}
+
 	// 接收消息
 	public static void setReceiveMessaage(boolean isReceive) {
 		getPreference().saveBoolean("is_receive_msg", isReceive);

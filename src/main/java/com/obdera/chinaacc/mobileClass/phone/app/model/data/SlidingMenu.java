@@ -19,7 +19,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.util.ImageUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoginStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.RegisterStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SlideView;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.jpush.MsgActivity;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
 import com.obdera.lib.widget.MyToast;
@@ -106,8 +106,8 @@ public class SlidingMenu {
 			} else {
 				// Without a tag, a guest goes to login. A logged-in user without a purchase only
 				// sees a toast.
-				if (PageExtra.isLogin()) {
-					if (DBService.isBuy(PageExtra.getUid())) {
+				if (AppSettings.isLogin()) {
+					if (DBService.isBuy(AppSettings.getUid())) {
 						startActivity(CourseActivity.class);
 					} else {
 						MyToast.show(context, "您尚未购买课程");
@@ -142,7 +142,7 @@ public class SlidingMenu {
 				if (isShowState) { //登录
 					loginStateWidget.setVisibility(View.VISIBLE);
 					registerStateWidget.setVisibility(View.GONE);
-					loginStateWidget.setUserName(PageExtra.getUserName());
+					loginStateWidget.setUserName(AppSettings.getUserName());
 					ImageUtil.display(context, loginStateWidget.getImageView());
 					// Listeners are set again on every call. The hidden widget's listeners stay in
 					// place.

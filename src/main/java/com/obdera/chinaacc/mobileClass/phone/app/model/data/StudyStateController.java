@@ -16,7 +16,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.model.ViewHolder;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.StudyStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 
 import java.io.Serializable;
@@ -149,10 +149,10 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 			@Override
 			public void run() {
 				if (TextUtils.isEmpty(subjectID)) {
-					cware = DBService.getLastPlayCware(PageExtra.getUid());
+					cware = DBService.getLastPlayCware(AppSettings.getUid());
 				} else {
 					cware = DBService.getLastCware(subjectID,
-							PageExtra.getUid());
+							AppSettings.getUid());
 				}
 				// A null result hides the widget. A non-null one shows it with the video name.
 				handler.sendMessage(handler.obtainMessage(REQUEST_CODE, cware));

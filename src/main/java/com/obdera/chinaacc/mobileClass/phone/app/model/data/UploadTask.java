@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.chinaacc.mobileClass.phone.app.util.UploadUtil;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.lib.crypto.MD5;
-import com.obdera.lib.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -7,9 +7,9 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.DBService;
 import com.obdera.chinaacc.mobileClass.phone.app.model.AsyncObserver;
 import com.obdera.chinaacc.mobileClass.phone.app.model.GenericModel;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.OverallStateWidget;
-import com.obdera.chinaacc.mobileClass.phone.bean.PageExtra;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.StudyInfo;
-import com.obdera.lib.utils.NetUtil;
+import com.obdera.frame.util.NetUtil;
 
 public class UserInfoController {
 
@@ -59,8 +59,8 @@ public class UserInfoController {
 
 	private StudyInfo getCacheInfo() {
 		// The cache is keyed by the current subject and user.
-		return DBService.getStudyInfo(PageExtra.getSubjectId(),
-				PageExtra.getUid());
+		return DBService.getStudyInfo(AppSettings.getSubjectId(),
+				AppSettings.getUid());
 	}
 
 	private void updateView(StudyInfo info) {

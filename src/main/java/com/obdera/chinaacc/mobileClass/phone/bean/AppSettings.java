@@ -5,7 +5,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 /**
  * APP全局变量在这里
  */
-public class PageExtra {
+public class AppSettings {
 
 	private static String uid = "";
 	private static String sid = "";
@@ -25,7 +25,7 @@ public class PageExtra {
 	}
 
 	public static void setUid(String uid) {
-		PageExtra.uid = uid;
+		AppSettings.uid = uid;
 		Preference.getInstance_2().saveString(
 				Preference.PREFERENCE_LAST_UID, uid);
 	}
@@ -38,7 +38,7 @@ public class PageExtra {
 	}
 
 	public static void setSid(String sid) {
-		PageExtra.sid = sid;
+		AppSettings.sid = sid;
 	}
 
 	public static String getSubjectId() {
@@ -47,7 +47,7 @@ public class PageExtra {
 	}
 
 	public static void setSubjectId(String subjectid) {
-		PageExtra.subjectId = subjectid;
+		AppSettings.subjectId = subjectid;
 		Preference.getInstance_2().saveString(
 				Preference.PREFERENCE_LAST_SUBJECTID, subjectid);
 	}
@@ -61,7 +61,56 @@ public class PageExtra {
 	}
 
 	public static void setLogin(boolean isLogin) {
-		PageExtra.isLogin = isLogin;
+		AppSettings.isLogin = isLogin;
+	}
+
+	public static boolean isLoggedIn() {
+		return isLogin();
+	}
+
+	public static void setLoggedIn(boolean isLogin) {
+		setLogin(isLogin);
+	}
+
+	/**
+	 * The token the requests carry is the user's uid.
+	 */
+	public static String getToken() {
+		return getUid();
+	}
+
+	public static void setToken(String uid) {
+		setUid(uid);
+	}
+
+	/**
+	 * The user id that the requests send as courseID is the current subject id.
+	 */
+	public static String getUserId() {
+		return getSubjectId();
+	}
+
+	public static void setUserId(String subjectId) {
+		setSubjectId(subjectId);
+	}
+
+	public static String getCourseId() {
+		return getSubjectId();
+	}
+
+	/**
+	 * The session name is the user name.
+	 */
+	public static String getSession() {
+		return getUserName();
+	}
+
+	public static void setSession(String username) {
+		setUserName(username);
+	}
+
+	public static void clearUser() {
+		reset();
 	}
 
 	/**
@@ -75,7 +124,7 @@ public class PageExtra {
 	 * 设置是否检查过更新
 	 */
 	public static void setUpdate(boolean isUpdate) {
-		PageExtra.isUpdate = isUpdate;
+		AppSettings.isUpdate = isUpdate;
 	}
 
 	public static void setUserName(String username) {

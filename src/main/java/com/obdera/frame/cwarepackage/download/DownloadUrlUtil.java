@@ -1,0 +1,40 @@
+package com.obdera.frame.cwarepackage.download;
+
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.frame.cwarepackage.BaseVideo;
+
+/**
+ * 下载地址: picks the file to download for a lecture. Media 1 is the audio, else the video (the HD
+ * one when the video is marked HD). The courseware package (zip) is preferred; with the backup
+ * channel on, or when no package is offered, the plain media file is taken. The user's sid is
+ * appended, as the file server checks it.
+ */
+public class DownloadUrlUtil {
+
+	public static String getDownloadZipUrl(BaseVideo download, int media, String sid) {
+		String zip;
+		String plain;
+		if (media == 1) {
+			zip = download.getAudioZipUrl();
+			plain = download.getAudioUrl();
+		} else if (download.isHD() && notEmpty(download.getVideoHdZipUrl() + download.getVideoHdUrl())) {
+			zip = download.getVideoHdZipUrl();
+			plain = download.getVideoHdUrl();
+		} else {
+			zip = download.getVideoZipUrl();
+			plain = download.getVideoUrl();
+		}
+		String url = notEmpty(zip) && !(SettingManager.isBackupChannelEnabled() && notEmpty(plain)) ? zip : plain;
+		if (!notEmpty(url)) {
+			return "";
+		}
+		if (notEmpty(sid)) {
+			url = url + (url.contains("?") ? "&" : "?") + "sid=" + sid;
+		}
+		return url;
+	}
+
+	private static boolean notEmpty(String s) {
+		return s != null && s.trim().length() > 0 && !"null".equals(s.trim());
+	}
+}

@@ -1,0 +1,25 @@
+package com.obdera.frame.player.paper;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Rewrites the image addresses of a lecture handout (HTML).
+ */
+public class PaperUtil {
+	private static final Pattern IMG_SRC = Pattern.compile("(src\\s*=\\s*[\"'])(?:\\./)?img/",
+			Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * For an imported courseware package: the handout's images (src="img/...") live in the img
+	 * folder beside it, so they are pointed at that folder on this device.
+	 */
+	public static String replaceWithImport(String paper, String videoPath) {
+		if (paper == null || videoPath == null) {
+			return paper;
+		}
+		String local = "file://" + videoPath + File.separator + "img/";
+		return IMG_SRC.matcher(paper).replaceAll("$1" + Matcher.quoteReplacement(local));
+	}
+}

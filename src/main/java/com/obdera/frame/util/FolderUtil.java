@@ -1,0 +1,7 @@
+package com.obdera.frame.util;
+
+/**
+ * Name under which some callers reach the string and file helper; see {@link FileUtil}.
+ */
+public class FolderUtil extends FileUtil {
+}

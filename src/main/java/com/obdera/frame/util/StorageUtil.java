@@ -1,0 +1,7 @@
+package com.obdera.frame.util;
+
+/**
+ * Name under which some callers reach the storage state; see {@link DirUtil}.
+ */
+public class StorageUtil extends DirUtil {
+}

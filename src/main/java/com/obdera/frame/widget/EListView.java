@@ -1,0 +1,88 @@
+package com.obdera.frame.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+
+import java.util.Arrays;
+
+/**
+ * 下拉刷新、点击加载更多的分组列表。setRefreshListener 设置回调和记录刷新时间用的键。
+ */
+public class EListView extends ExpandableListView {
+
+    /**
+     * 刷新和加载更多的回调
+     */
+    public interface OnRefreshListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    private final PullRefreshSupport support;
+
+    public EListView(Context context) {
+        this(context, null);
+    }
+
+    public EListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        support = new PullRefreshSupport(this);
+        addHeaderView(support.getHeader(), null, false);
+        addFooterView(support.getFooter(), null, false);
+    }
+
+    public void setRefreshListener(OnRefreshListener listener, int id) {
+        setListener(listener, String.valueOf(id));
+    }
+
+    public void setRefreshListener(OnRefreshListener listener, String[] keys) {
+        setListener(listener, Arrays.toString(keys));
+    }
+
+    private void setListener(final OnRefreshListener listener, String key) {
+        support.setRefreshKey(key);
+        support.callback = listener == null ? null : new PullRefreshSupport.Callback() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                listener.onLoadMore();
+            }
+        };
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        support.setPullRefreshEnable(enable);
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        support.setPullLoadEnable(enable);
+    }
+
+    /** 显示刷新中的表头（不回调） */
+    public void startRefresh() {
+        support.startRefresh();
+    }
+
+    public void stopRefresh() {
+        support.stopRefresh();
+    }
+
+    public void stopLoadMore() {
+        support.stopLoadMore();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (support.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+}

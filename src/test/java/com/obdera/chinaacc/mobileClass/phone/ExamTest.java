@@ -1,0 +1,293 @@
+package com.obdera.chinaacc.mobileClass.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamAnswerCardActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamPaperActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamResultActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamSingleQuestionActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.bean.Center;
+import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
+import com.obdera.chinaacc.mobileClass.phone.bean.Video;
+import com.obdera.chinaacc.mobileClass.phone.exam.task.ExamDownloadService;
+import com.obdera.chinaacc.mobileClass.phone.exam.view.ViewFlow;
+import com.obdera.frame.db.DatabaseUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import stubserver.Accounts;
+import stubserver.ExamEndpoints;
+
+/** Papers, practice, answer card, results, wrong and favourite questions. */
+public class ExamTest extends AppTestBase {
+	static final String SUBJECT = "101";
+	String uid;
+	ExamEndpoints exams;
+
+	@Before
+	public void login() {
+		Accounts.Account account = Accounts.find("student01");
+		uid = account.uid;
+		account.ownedSubjects.add(SUBJECT);
+		exams = server.area(ExamEndpoints.class);
+		AppSettings.setToken(uid);
+		AppSettings.setUserId(SUBJECT);
+		AppSettings.setLoggedIn(true);
+		AppPreferences.getInstance().putString(AppPreferences.privateKeyName, server.setting("PRIVATE_KEY"));
+		DatabaseUtil.getInstance().execSQL("delete from c_user_major_subject");
+		DatabaseUtil.getInstance().execSQL("insert into c_user_major_subject (subjectid, userid) values (?, ?)",
+				new Object[] { SUBJECT, uid });
+	}
+
+	static Center center() {
+		Center c = new Center();
+		c.setCenterID("11");
+		c.setCenterName("会计基础章节练习");
+		c.setSiteCourseId("2001");
+		c.setCourseId(SUBJECT);
+		return c;
+	}
+
+	/** The paper list as CwareActivity opens it for a centre row. */
+	ExamPaperActivity openPapers() {
+		Intent i = new Intent(ApplicationProvider.getApplicationContext(), ExamPaperActivity.class)
+				.putExtra("center", center()).putExtra(CwareActivity.courseNameExtra, "会计基础");
+		ExamPaperActivity a = Robolectric.buildActivity(ExamPaperActivity.class, i).setup().get();
+		ListView list = a.findViewById(R.id.examPaperListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		return a;
+	}
+
+	Paper paper(String viewId) {
+		for (Paper p : QuizDao.listPapersByCenter("11")) {
+			if (p.getPaperViewID().equals(viewId)) {
+				return p;
+			}
+		}
+		throw new AssertionError("no paper " + viewId);
+	}
+
+	static ExamActivity exam(Intent i) {
+		i.setClass(ApplicationProvider.getApplicationContext(), ExamActivity.class);
+		ExamActivity a = Robolectric.buildActivity(ExamActivity.class, i).setup().get();
+		ViewFlow flow = a.findViewById(R.id.viewflow);
+		waitFor(() -> flow.getSelectedView() != null || a.isFinishing());
+		return a;
+	}
+
+	/** Picks options (places in the list) of the question shown at index. */
+	static void pick(ExamActivity a, int index, int... options) {
+		ViewFlow flow = a.findViewById(R.id.viewflow);
+		flow.setSelection(index);
+		ListView lv = flow.getSelectedView().findViewById(R.id.question_opions_list);
+		for (int o : options) {
+			lv.performItemClick(null, o + 1, 0); // one header row above the options
+		}
+	}
+
+	static void show(ExamActivity a, String questionId) {
+		((ViewFlow) a.findViewById(R.id.viewflow)).setSelection(a.questionList.indexOf(questionId));
+	}
+
+	/** Submits through the title action and its confirmation; returns the result screen's intent. */
+	static Intent submit(ExamActivity a) {
+		a.actionTextView.performClick();
+		DialogUtil.confirmDialog.getContentWidget().getPositiveButton().performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void paperListFromServerShowsDoneOverTotal() {
+		ExamPaperActivity a = openPapers();
+		ListView list = a.findViewById(R.id.examPaperListView);
+		View row = list.getAdapter().getView(1, null, list); // row 0 is the pull-refresh header
+		assertEquals("第一章 总论 练习", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+		assertEquals("已完成题量：0/4", ((TextView) row.findViewById(R.id.doNumTextView)).getText().toString());
+		list.performItemClick(row, 1, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3001", ((Paper) next.getSerializableExtra("paper")).getPaperViewID());
+	}
+
+	@Test
+	public void downloadServiceFetchesEveryPaperOfTheCentre() {
+		ExamPaperActivity a = openPapers();
+		a.titleBar.getActionTextView().performClick();
+		Intent start = shadowOf(a).getNextStartedService();
+		assertEquals(11, start.getIntExtra("centerID", 0));
+		ServiceController<ExamDownloadService> service = Robolectric.buildService(ExamDownloadService.class, start).create();
+		service.startCommand(0, 1);
+		waitFor(() -> !QuizDao.getPaperQuestionIds("32").isEmpty() && ExamDownloadService.centerID == -2);
+		assertEquals(Arrays.asList("90001", "90002", "90003", "90004"), QuizDao.getPaperQuestionIds("31"));
+	}
+
+	@Test
+	public void takePaperScoresSavesWrongQuestionsAndUploads() {
+		openPapers();
+		ExamActivity a = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		assertEquals(4, a.questionList.size());
+		pick(a, 0, 1);          // B: right
+		pick(a, 1, 0);          // A: wrong (C)
+		pick(a, 2, 3, 0, 1);    // D, A, B: sorted ABD, right
+		pick(a, 3);
+		EditText text = ((ViewFlow) a.findViewById(R.id.viewflow)).getSelectedView().findViewById(R.id.inputAnswerEditText);
+		text.setText("六大会计要素");
+		Intent result = submit(a);
+		assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("5.0", result.getStringExtra("totalScore"));
+		assertEquals(Arrays.asList("90002"), result.getSerializableExtra("errorQuestionIds"));
+		assertEquals(Arrays.asList("90001", "90003"), sorted(result.getSerializableExtra("rightQuestionIds")));
+		List<String> wrongBook = QuizDao.getErrorQuestionIds(SUBJECT, uid);
+		assertTrue(wrongBook.contains("90002") && !wrongBook.contains("90001"));
+		waitFor(() -> exams.errorIds(uid).contains("90002"));
+		ExamEndpoints.Sheet sheet = exams.sheets.get(exams.sheets.size() - 1);
+		assertEquals(2, sheet.right);
+		assertTrue(sheet.answersJson.contains("六大会计要素"));
+		assertEquals(4, QuizDao.countAnsweredQuestions(uid, "31"));
+
+		// answered right the next time, the question leaves the wrong book
+		ExamActivity again = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		pick(again, 1, 2);
+		submit(again);
+		assertFalse(QuizDao.getErrorQuestionIds(SUBJECT, uid).contains("90002"));
+	}
+
+	@Test
+	public void progressIsSavedOnLeavingAndRestoredOnce() {
+		openPapers();
+		Intent i = new Intent().putExtra("cmd", 0).putExtra("paper", paper("3002")).putExtra("center", center());
+		ExamActivity a = exam(i);
+		pick(a, 0, 2);
+		a.onBackPressed();
+		DialogUtil.confirmDialog.getContentWidget().getPositiveButton().performClick();
+		assertTrue(a.isFinishing());
+		ExamActivity back = exam(new Intent(i));
+		assertEquals(Arrays.asList(2), back.choiceAnswers.get("90011"));
+		assertTrue(exam(new Intent(i)).choiceAnswers.isEmpty());
+	}
+
+	@Test
+	public void pointPracticeUploadsItsAnswers() {
+		Video point = new Video();
+		point.setPointid("501");
+		point.setPointname("借贷记账法");
+		ExamActivity a = exam(new Intent().putExtra("cmd", 1).putExtra("point", point));
+		assertEquals(Arrays.asList("90101", "90102"), a.questionList);
+		pick(a, 0, 0);
+		pick(a, 1, 1, 0);
+		Intent result = submit(a);
+		assertEquals("3.0", result.getStringExtra("totalScore"));
+		waitFor(() -> !exams.sheets.isEmpty() && "501".equals(exams.sheets.get(exams.sheets.size() - 1).pointTestId));
+	}
+
+	@Test
+	public void resultShowsScoreAndOpensReviews() {
+		openPapers();
+		ExamActivity a = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		pick(a, 0, 1);
+		pick(a, 1, 0);
+		ExamResultActivity r = Robolectric.buildActivity(ExamResultActivity.class, submit(a)).setup().get();
+		assertEquals("2.0/总分12.0", ((TextView) r.findViewById(R.id.scoreTextView)).getText().toString());
+		assertEquals("1", ((TextView) r.findViewById(R.id.rightTextView)).getText().toString());
+		assertEquals("25.0%", ((TextView) r.findViewById(R.id.rightRateTextView)).getText().toString());
+		r.findViewById(R.id.errorButton).performClick();
+		Intent wrong = shadowOf(r).getNextStartedActivity();
+		assertEquals(3, wrong.getIntExtra("cmd", 0));
+		ExamActivity review = exam(wrong);
+		assertEquals(Arrays.asList("90002"), review.questionList);
+		r.findViewById(R.id.allButton).performClick();
+		assertEquals(4, exam(shadowOf(r).getNextStartedActivity()).questionList.size());
+	}
+
+	@Test
+	public void answerCardShowsTheGridAndReturnsAPick() {
+		openPapers();
+		ExamActivity a = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		pick(a, 0, 1);
+		a.findViewById(R.id.Button_card).performClick();
+		Intent card = shadowOf(a).getNextStartedActivity();
+		ExamAnswerCardActivity c = Robolectric.buildActivity(ExamAnswerCardActivity.class, card).setup().get();
+		ListView groups = c.findViewById(R.id.lv_answercard);
+		assertEquals(3, groups.getAdapter().getCount());
+		GridView grid = groups.getAdapter().getView(1, null, groups).findViewById(R.id.gv_question_index);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.itemDoneImage).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		assertEquals("90003", shadowOf(c).getResultIntent().getStringExtra("questionid"));
+	}
+
+	@Test
+	public void wrongBookListsAndRemovesQuestions() {
+		exams.addError(uid, SUBJECT, "2001", "90021", "A");
+		ExamActivity a = exam(new Intent().putExtra("cmd", 4));
+		assertTrue(a.questionList.contains("90021"));
+		assertEquals(View.VISIBLE, a.removeButton.getVisibility());
+		show(a, "90021");
+		a.removeButton.performClick();
+		DialogUtil.confirmDialog.getContentWidget().getPositiveButton().performClick();
+		waitFor(() -> !exams.errorIds(uid).contains("90021") && !a.questionList.contains("90021"));
+		assertFalse(a.progressDialog.isShowing());
+		assertFalse(QuizDao.getErrorQuestionIds(SUBJECT, uid).contains("90021"));
+	}
+
+	@Test
+	public void favouritesAddedWhileAnsweringListedAndCancelled() {
+		openPapers();
+		ExamActivity a = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		a.favoriteButton.performClick();
+		waitFor(() -> exams.favoriteIds(uid).contains("90001") && !a.progressDialog.isShowing());
+		assertEquals("取消收藏", a.favoriteButton.getText().toString());
+
+		ExamActivity fav = exam(new Intent().putExtra("cmd", 5));
+		assertTrue(fav.questionList.contains("90001"));
+		show(fav, "90001");
+		fav.favoriteButton.performClick();
+		waitFor(() -> !exams.favoriteIds(uid).contains("90001") && !fav.questionList.contains("90001"));
+		assertFalse(QuizDao.isFavorite("90001", uid));
+	}
+
+	@Test
+	public void singleQuestionFromFaqShowsAnswer() {
+		openPapers();
+		exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		Intent i = new Intent(ApplicationProvider.getApplicationContext(), ExamSingleQuestionActivity.class)
+				.putExtra("questionid", "90001");
+		ExamSingleQuestionActivity s = Robolectric.buildActivity(ExamSingleQuestionActivity.class, i).setup().get();
+		assertTrue(((TextView) s.findViewById(R.id.questionTopicTextView)).getText().toString().contains("会计的基本职能"));
+		assertEquals("B", ((TextView) s.findViewById(R.id.questionanswerTextView)).getText().toString());
+	}
+
+	static List<String> sorted(Object ids) {
+		List<String> list = new ArrayList<>((List<String>) ids);
+		java.util.Collections.sort(list);
+		return list;
+	}
+}
