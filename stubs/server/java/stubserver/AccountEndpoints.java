@@ -91,6 +91,7 @@ public class AccountEndpoints implements Area {
 		}
 		a.devices.put(mid, r.get("mname", mid));
 		String sid = StartEndpoints.md5(a.uid + mid + r.get("random", ""));
+		a.sessions.add(sid);
 		return Response.json("{\"code\":\"0\",\"ssouid\":\"" + a.uid + "\",\"sid\":\"" + sid + "\",\"fullname\":"
 				+ q(a.fullname) + ",\"iconUrl\":" + q(a.iconUrl) + ",\"schoolID\":\"1\",\"notify\":\"0\",\"mobilePhone\":"
 				+ q(a.mobile) + ",\"email\":" + q(a.email) + ",\"username\":" + q(a.username) + "}");
@@ -109,13 +110,13 @@ public class AccountEndpoints implements Area {
 		return Response.json("{\"code\":\"0\"}");
 	}
 
-	/** pkey = md5(username + time + PERSONAL_KEY) → code "0" when the student code is free, "-2" when taken. */
+	/** pkey = md5(username + time + PERSONAL_KEY) → code "1" when the student code is free, "-2" when taken. */
 	private synchronized Response validate(Request r) {
 		String user = r.get("username", "");
 		if (!signed(r, user + r.get("time", "") + key("PERSONAL_KEY"))) {
 			return Response.json("{\"code\":\"-1\"}");
 		}
-		return Response.json("{\"code\":\"" + (Accounts.find(user) == null ? "0" : "-2") + "\"}");
+		return Response.json("{\"code\":\"" + (Accounts.find(user) == null ? "1" : "-2") + "\"}");
 	}
 
 	/** Why a registration is refused, or null. */

@@ -30,6 +30,18 @@ public class Accounts {
 		public final Map<String, String> devices = new LinkedHashMap<>();
 		/** Subject ids this account has bought; only test code adds to it (billing answers unpaid). */
 		public final Set<String> ownedSubjects = new LinkedHashSet<>();
+		/** Session ids (sid) handed out at login. */
+		public final Set<String> sessions = new LinkedHashSet<>();
+	}
+
+	/** The account a login session id (sid) belongs to, or null. */
+	public static synchronized Account bySession(String sid) {
+		for (Account a : BY_NAME.values()) {
+			if (sid != null && a.sessions.contains(sid)) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	/** How many devices one account may be bound to. */

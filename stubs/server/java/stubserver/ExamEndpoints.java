@@ -144,7 +144,7 @@ public class ExamEndpoints implements Area {
 	private Response paperList(Request r) {
 		String centerId = r.get("centerID", "");
 		String siteCourseId = r.get("siteCourseID", "");
-		if (!signed(r, centerId + siteCourseId + "1" + r.get("time", "") + privateKey())) {
+		if (!signedByApp(r, centerId + siteCourseId + "1" + r.get("time", ""))) {
 			return code("-1");
 		}
 		Center center = centers.get(centerId);
@@ -215,7 +215,7 @@ public class ExamEndpoints implements Area {
 	/** Questions of a knowledge point; pkey = md5(pointTestID + time + private key). */
 	private Response pointQuestions(Request r) {
 		String pointId = r.get("pointTestID", "");
-		if (!signed(r, pointId + r.get("time", "") + privateKey())) {
+		if (!signedByApp(r, pointId + r.get("time", ""))) {
 			return code("-1");
 		}
 		StringBuilder list = new StringBuilder();
@@ -236,7 +236,7 @@ public class ExamEndpoints implements Area {
 	private synchronized Response saveAnswers(Request r, boolean point) {
 		String uid = r.get("uid", "");
 		String target = point ? r.get("pointTestID", "") : r.get("paperViewID", "");
-		if (!signed(r, uid + target + r.get("time", "") + privateKey())) {
+		if (!signedByApp(r, uid + target + r.get("time", ""))) {
 			return code("-1");
 		}
 		Accounts.Account account = Accounts.byUid(uid);
@@ -276,7 +276,7 @@ public class ExamEndpoints implements Area {
 	private synchronized Response errorQuestions(Request r) {
 		String subjectId = r.get("courseID", "");
 		String uid = r.get("uid", "");
-		if (!signed(r, subjectId + uid + r.get("time", "") + privateKey()) || Accounts.byUid(uid) == null) {
+		if (!signedByApp(r, subjectId + uid + r.get("time", "")) || Accounts.byUid(uid) == null) {
 			return code("-1");
 		}
 		String list = keptList(kept(errors, uid), subjectId, intParam(r, "startIndex"), intParam(r, "endIndex"));
@@ -291,7 +291,7 @@ public class ExamEndpoints implements Area {
 	private synchronized Response favoriteQuestions(Request r) {
 		String subjectId = r.get("courseid", "");
 		String uid = r.get("uid", "");
-		if (!signed(r, uid + subjectId + "1" + r.get("version", "") + r.get("time", "") + privateKey())
+		if (!signedByApp(r, uid + subjectId + "1" + r.get("version", "") + r.get("time", ""))
 				|| Accounts.byUid(uid) == null) {
 			return code("-1");
 		}
@@ -306,7 +306,7 @@ public class ExamEndpoints implements Area {
 	private synchronized Response change(Request r, Map<String, Map<String, Kept>> book, boolean add) {
 		String uid = r.get("uid", "");
 		String siteCourseId = r.get("sitecourseid", "");
-		if (!signed(r, uid + siteCourseId + "1" + r.get("version", "") + r.get("time", "") + privateKey())
+		if (!signedByApp(r, uid + siteCourseId + "1" + r.get("version", "") + r.get("time", ""))
 				|| Accounts.byUid(uid) == null) {
 			return code("-1");
 		}
@@ -392,9 +392,12 @@ public class ExamEndpoints implements Area {
 		}
 	}
 
-	/** The key the app signs with after fetching it (GET_PRIVATE_KEY hands out the settings' PRIVATE_KEY). */
-	private String privateKey() {
-		return server.setting("PRIVATE_KEY");
+	/**
+	 * pkey = md5(source + key) for the key the app signs with: the one GET_PRIVATE_KEY hands out
+	 * (PERSONAL_KEY5, also the app's fallback) or the PRIVATE_KEY setting.
+	 */
+	private boolean signedByApp(Request r, String source) {
+		return signed(r, source + server.setting("PERSONAL_KEY5")) || signed(r, source + server.setting("PRIVATE_KEY"));
 	}
 
 	private static boolean signed(Request r, String source) {

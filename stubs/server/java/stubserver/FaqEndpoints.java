@@ -25,7 +25,7 @@ public class FaqEndpoints implements Area {
 
 	/** A teacher's answer to a question. */
 	public static class Answer {
-		public String answerer, avatar, content, createTime;
+		public String answerer, content, createTime;
 	}
 
 	/** One asked question (faqType 1: about a video, 2: about an exam question). */
@@ -98,9 +98,8 @@ public class FaqEndpoints implements Area {
 				case "answer": {
 					Answer an = new Answer();
 					an.answerer = f[2];
-					an.avatar = f[3];
-					an.content = f[4];
-					an.createTime = f[5];
+					an.content = f[3];
+					an.createTime = f[4];
 					find(f[1]).answers.add(an);
 					break;
 				}
@@ -151,18 +150,17 @@ public class FaqEndpoints implements Area {
 				: questionId != null && questionId.equals(q.questionId)));
 		StringBuilder entries = new StringBuilder();
 		for (Faq q : list) {
-			for (int i = q.answers.size() - 1; i >= 0; i--) {
-				Answer an = q.answers.get(i);
-				sep(entries).append(entry(q, an.content, an.createTime, "0", an.avatar, an.answerer, "1"));
-			}
-			sep(entries).append(entry(q, q.content, q.createTime, "1", "", "", "0"));
+			sep(entries).append(entry(q));
 		}
 		String topicId = list.isEmpty() ? "" : list.get(0).topicId;
 		return Response.json("{\"code\":\"1\",\"topicID\":" + str(topicId) + ",\"uid\":" + str(uid)
 				+ (questionId != null ? question(questionId) : "") + ",\"faqList\":[" + entries + "]}");
 	}
 
-	/** The elite answers of an exam question (any account's), at most count; pkey = md5("1" + questionID + time + key). */
+	/**
+	 * The elite answers of an exam question (any account's), at most count: the question (content) with its
+	 * teacher's answer (answer); pkey = md5("1" + questionID + time + key).
+	 */
 	private synchronized Response elite(Request r) {
 		String questionId = r.get("questionID", "");
 		if (!signed(r, k -> "1" + questionId + r.get("time", "") + k)) {
@@ -176,10 +174,10 @@ public class FaqEndpoints implements Area {
 				break;
 			}
 			Answer an = q.answers.get(q.answers.size() - 1);
-			sep(items).append(obj("content", an.content, "createTime", an.createTime, "faqType", q.faqType, "videoID",
+			sep(items).append(obj("content", q.content, "createTime", an.createTime, "faqType", q.faqType, "videoID",
 					q.videoId, "questionID", q.questionId, "replyStatus", "1", "faqID", q.faqId, "topicID", q.topicId,
 					"title", q.title, "questionName", q.questionName, "pointId", q.pointId, "pointName", q.pointName,
-					"boardID", q.boardId, "majorID", "", "categoryID", "", "answer", an.avatar));
+					"boardID", q.boardId, "majorID", "", "categoryID", "", "answer", an.content));
 		}
 		return Response.json("{\"code\":\"1\",\"EssentialFaqList\":[" + items + "]}");
 	}
@@ -265,12 +263,19 @@ public class FaqEndpoints implements Area {
 				q.pointName);
 	}
 
-	private static String entry(Faq q, String content, String time, String isTopic, String avatar, String answerer,
-			String isAnswer) {
-		return obj("content", content, "createTime", time, "title", q.title, "title1", q.title, "faqType", q.faqType,
-				"isTopic", isTopic, "answer1", avatar, "answerer", answerer, "topicID", q.topicId, "faqID", q.faqId,
-				"boardID", q.boardId, "essential", q.essential ? "1" : "0", "isAnswer", isAnswer, "videoID", q.videoId,
-				"pointID", q.pointId);
+	/** A question of a thread with its teachers' answers (answer1, shown as HTML under the question). */
+	private static String entry(Faq q) {
+		StringBuilder answers = new StringBuilder();
+		String answerer = "";
+		for (Answer an : q.answers) {
+			answers.append(answers.length() > 0 ? "<br/>" : "").append(an.content);
+			answerer = an.answerer;
+		}
+		return obj("content", q.content, "createTime", q.createTime, "title", q.title, "title1", q.title, "faqType",
+				q.faqType, "isTopic", q.topicId.equals(q.faqId) ? "1" : "0", "answer1", answers.toString(), "answerer",
+				answerer, "topicID", q.topicId, "faqID", q.faqId, "boardID", q.boardId, "essential",
+				q.essential ? "1" : "0", "isAnswer", q.answers.isEmpty() ? "0" : "1", "videoID", q.videoId, "pointID",
+				q.pointId);
 	}
 
 	/** The exam question a thread is about, from the exam area's data (",\"question\":{...}" or ""). */

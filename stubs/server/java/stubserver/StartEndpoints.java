@@ -20,6 +20,8 @@ public class StartEndpoints implements Area {
 	public volatile String newestVersionName = "1.0";
 	/** Tokens handed out so far. */
 	public int tokensIssued;
+	/** The tokens handed out so far (calls signed with a token check against these). */
+	public final java.util.Set<String> issuedTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	private StubServer server;
 
 	@Override
@@ -40,6 +42,7 @@ public class StartEndpoints implements Area {
 		}
 		tokensIssued++;
 		String token = md5(version + time + tokensIssued);
+		issuedTokens.add(token);
 		String plain = "{\"token\":\"" + token + "\",\"longtime\":\"" + System.currentTimeMillis()
 				+ "\",\"timeout\":\"7200\"}";
 		return Response.json("{\"code\":\"1\",\"paramValue\":\"" + encrypt(server.setting("PRIVATE_KEY"), plain) + "\"}");

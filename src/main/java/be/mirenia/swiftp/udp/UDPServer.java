@@ -17,6 +17,7 @@ import com.obdera.lib.utils.KeyUtil;
 import com.obdera.frame.util.PhoneUtil;
 import com.obdera.lib.utils.StringUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -265,7 +266,8 @@ public class UDPServer extends Thread {
 							CMDCwareComplete cwareComplete = new CMDCwareComplete();
 							cwareComplete.parseMsg(msg);
 							send(cwareComplete.getMsg(""), address, packetPort);
-							String path = FsSettings.getChrootDir().getAbsolutePath();
+							File chroot = FsSettings.getChrootDir();
+							String path = chroot == null ? null : chroot.getAbsolutePath();
 							handler.sendMessage(handler.obtainMessage(4, path));
 							break;}
 						case CMDType.CWAREPROGRESS:{
@@ -293,7 +295,7 @@ public class UDPServer extends Thread {
 		boolean isDownload = false;
 		if (!StringUtil.isEmpty(cwareID) && !StringUtil.isEmpty(tvideoID)) {
 			String[] arg = { cwareID, tvideoID };
-			String sql = "select isDownload from download where  CwareID = ? and _id = ?";
+			String sql = "select isdownload from c_download where cwareid = ? and videoid = ?";
 			Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, arg);
 			if (cursor.moveToNext()) {
 				String state = cursor.getString(0);

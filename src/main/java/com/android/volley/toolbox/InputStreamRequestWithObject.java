@@ -9,15 +9,14 @@ import java.io.InputStream;
 
 /**
  * Reads the response body as a stream; the subclass parses it in deliverResponse and hands the
- * parsed object (of the type its listener takes) to successListener.
+ * parsed object of type T to successListener.
  */
-@SuppressWarnings({ "rawtypes", "unchecked" })
-public abstract class InputStreamRequestWithObject extends Request<InputStream> {
+public abstract class InputStreamRequestWithObject<T> extends Request<InputStream> {
 
-	protected Response.Listener successListener;
+	protected Response.Listener<T> successListener;
 
 	public InputStreamRequestWithObject(int method, String url,
-			Response.Listener successListener, Response.ErrorListener errorListener) {
+			Response.Listener<T> successListener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.successListener = successListener;
 	}

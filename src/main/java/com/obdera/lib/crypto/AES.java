@@ -37,27 +37,38 @@ public class AES {
 	}
 
 	/**
-	 * Imports an activated video: keyFile holds the video key encrypted with the server's key;
-	 * it is rewritten encrypted with the device key decKey, so that playback on this device can
-	 * read it. Fails (false) when the video data file or the key file is missing or the key does
-	 * not decrypt.
+	 * Imports an activated video: keyFile is the lecture's media as the package carries it,
+	 * protected with the courseware key (the file cipher, {@link com.obdera.frame.crypto.FileCipher});
+	 * it is turned into datFile protected with the device key decKey, so that only playback on this
+	 * device reads it. Fails (false) when keyFile is missing or a step fails.
 	 */
 	public static boolean encryptFileWithImport(File keyFile, File datFile, String key, String decKey) {
-		if (keyFile == null || datFile == null || !keyFile.isFile() || !datFile.isFile()) {
+		if (keyFile == null || datFile == null || !keyFile.isFile()) {
 			return false;
 		}
+		File plain = new File(datFile.getParentFile(), datFile.getName() + ".tmp");
 		try {
-			String videoKey = decrypt(key, readText(keyFile));
-			OutputStream os = new FileOutputStream(keyFile);
+			InputStream in = new FileInputStream(keyFile);
+			boolean ok;
 			try {
-				os.write(encrypt(decKey, videoKey).getBytes("UTF-8"));
+				ok = com.obdera.frame.crypto.FileCipher.crypt(in, plain, key);
 			} finally {
-				os.close();
+				in.close();
 			}
-			return true;
+			if (!ok) {
+				return false;
+			}
+			in = new FileInputStream(plain);
+			try {
+				return com.obdera.frame.crypto.FileCipher.crypt(in, datFile, decKey);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			plain.delete();
 		}
 	}
 

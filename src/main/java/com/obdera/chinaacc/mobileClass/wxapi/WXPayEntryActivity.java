@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends BaseTitleActivity implements IWXAPIEvent
         // super.onBackPressed() runs.
         Intent intent = new Intent(getPackageName() + ".action.WXPayResult");
         intent.putExtra("WXPayResult", paySuccess);
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         super.onBackPressed();
     }
 }

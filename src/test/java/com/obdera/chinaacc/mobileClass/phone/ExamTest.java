@@ -60,7 +60,7 @@ public class ExamTest extends AppTestBase {
 		AppSettings.setToken(uid);
 		AppSettings.setUserId(SUBJECT);
 		AppSettings.setLoggedIn(true);
-		AppPreferences.getInstance().putString(AppPreferences.privateKeyName, server.setting("PRIVATE_KEY"));
+		AppPreferences.getInstance().putString(AppPreferences.privateKeyName, server.setting("PERSONAL_KEY5"));
 		DatabaseUtil.getInstance().execSQL("delete from c_user_major_subject");
 		DatabaseUtil.getInstance().execSQL("insert into c_user_major_subject (subjectid, userid) values (?, ?)",
 				new Object[] { SUBJECT, uid });

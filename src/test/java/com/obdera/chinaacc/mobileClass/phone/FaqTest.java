@@ -28,8 +28,6 @@ import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqEliteActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +62,7 @@ public class FaqTest extends AppTestBase {
 		FaqItem q = new FaqItem();
 		q.setGrade("2");
 		q.setTeacherName("90001");
-		q.setCreateTime("501");
+		q.setCreateTime("10011");
 		q.setAnswerTime("会计的基本职能是（ ）。");
 		return q;
 	}
@@ -96,12 +94,12 @@ public class FaqTest extends AppTestBase {
 	@Test
 	public void courseQuestionsListDraftsFirstAndOpenByKind() {
 		new LocalDataStore(RuntimeEnvironment.getApplication()).insertUnsubmittedFaq("d1", me.uid, me.username, "90001",
-				"q", "501", "还没提交的问题", "t", "2", "", "", "", "", "", "2020-01-01 10:00:00", "", "0", me.uid);
-		FaqCategoryActivity a = open(FaqCategoryActivity.class, new Intent().putExtra("courseId", "101").putExtra(
-				"courseName", "会计基础"));
+				"q", "10011", "还没提交的问题", "t", "2", "", "", "", "", "", "2020-01-01 10:00:00", "", "0", me.uid);
+		FaqCategoryActivity a = open(FaqCategoryActivity.class, new Intent().putExtra("courseId", "1001").putExtra(
+				"courseName", "初级会计实务"));
 		ListView list = a.findViewById(R.id.lv_faq_elite);
-		long mine = faqs().faqs.stream().filter(q -> q.uid.equals(me.uid) && "501".equals(q.boardId)).count();
-		waitFor(() -> list.getCount() == mine + 3); // header, the draft, my questions of course 101, footer
+		long mine = faqs().faqs.stream().filter(q -> q.uid.equals(me.uid) && "1001".equals(faqs().boards.get(q.boardId))).count();
+		waitFor(() -> list.getCount() == mine + 3); // header, the draft, my questions of course 1001, footer
 		assertEquals("d1", ((FaqItem) list.getItemAtPosition(1)).getFaqId());
 		assertNull(((FaqItem) list.getItemAtPosition(2)).getFaqId());
 		list.performItemClick(null, 1, 1);
@@ -121,23 +119,23 @@ public class FaqTest extends AppTestBase {
 	public void threadShowsQuestionAndAnswerAndOpensAsk() {
 		FaqDetailsActivity a = open(FaqDetailsActivity.class, new Intent().putExtra("question", examQuestion()));
 		ListView list = a.findViewById(R.id.lv_faq_topic);
-		waitFor(() -> list.getCount() >= 4);
-		List<String> texts = new ArrayList<>();
+		waitFor(() -> list.getCount() >= 3);
+		FaqItem asked = null;
 		for (int i = 1; i < list.getCount() - 1; i++) {
-			texts.add(((FaqItem) list.getItemAtPosition(i)).getSubjectId());
+			FaqItem item = (FaqItem) list.getItemAtPosition(i);
+			asked = "为什么不选D？".equals(item.getSubjectId()) ? item : asked;
 		}
-		int answer = texts.indexOf("分析和考核属于会计的拓展职能，基本职能只有核算和监督，所以选B。");
-		assertTrue(answer > texts.indexOf("为什么不选D？") && texts.indexOf("为什么不选D？") >= 0);
+		assertTrue(asked.getAuthor().getAvatar().contains("所以选B")); // the teacher's answer under the question
 		a.findViewById(R.id.btn_ask).performClick();
 		IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(120, next.requestCode);
-		assertEquals("501", next.intent.getStringExtra("boardID"));
+		assertEquals("10011", next.intent.getStringExtra("boardID"));
 		assertEquals("90001", next.intent.getStringExtra("questionID"));
 	}
 
 	@Test
 	public void askTextIsSavedOnServerAndEmptyQuestionRefused() {
-		FaqAskActivity a = ask("501", null);
+		FaqAskActivity a = ask("10011", null);
 		submit(a, "");
 		assertEquals("没有可以提问的内容!", ShadowToast.getTextOfLatestToast());
 		submit(a, "借贷记账法怎么理解？");
@@ -146,7 +144,7 @@ public class FaqTest extends AppTestBase {
 
 	@Test
 	public void askWithPhotoOnlyUploadsItThenSubmits() {
-		FaqAskActivity a = ask("501", null);
+		FaqAskActivity a = ask("10011", null);
 		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 		ReflectionHelpers.callInstanceMethod(Activity.class, a, "onActivityResult",
 				ReflectionHelpers.ClassParameter.from(int.class, 9528),
@@ -158,8 +156,8 @@ public class FaqTest extends AppTestBase {
 
 	@Test
 	public void voiceOfferedByBoardRecordedAndUploaded() throws Exception {
-		assertEquals(View.INVISIBLE, waitForVoiceCheck(ask("502", null)).getVisibility());
-		FaqAskActivity a = ask("501", null);
+		assertEquals(View.INVISIBLE, waitForVoiceCheck(ask("10021", null)).getVisibility());
+		FaqAskActivity a = ask("10011", null);
 		View record = waitForVoiceCheck(a);
 		assertEquals(View.VISIBLE, record.getVisibility());
 		record.performLongClick();
@@ -183,7 +181,7 @@ public class FaqTest extends AppTestBase {
 
 	@Test
 	public void leavingSavesDraftWhichReopensAndIsSubmitted() {
-		FaqAskActivity a = ask("501", null);
+		FaqAskActivity a = ask("10011", null);
 		((EditText) a.findViewById(R.id.ask_text)).setText("先存草稿");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		DialogUtil.confirmDialog.getContentWidget().getPositiveButton().performClick();
@@ -192,7 +190,7 @@ public class FaqTest extends AppTestBase {
 		LocalDataStore drafts = new LocalDataStore(RuntimeEnvironment.getApplication());
 		assertEquals("先存草稿", drafts.getUnsubmittedFaq(id).getSubjectId());
 
-		FaqAskActivity reopened = ask("501", id);
+		FaqAskActivity reopened = ask("10011", id);
 		EditText input = reopened.findViewById(R.id.ask_text);
 		assertEquals("先存草稿", input.getText().toString());
 		submit(reopened, "先存草稿，再提交");

@@ -2,10 +2,10 @@ package com.obdera.chinaacc.mobileClass.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +39,8 @@ public class NoteTest extends AppTestBase {
 		AppSettings.setToken(me.uid);
 		AppSettings.setLoggedIn(true);
 		Subject course = new Subject(); // the course list the app keeps (the notes list joins it)
-		course.setSubjectid("101");
-		course.setSubjectname("会计基础");
+		course.setSubjectid("1001");
+		course.setSubjectname("初级会计实务");
 		CourseDb.saveSubject(course);
 	}
 
@@ -53,9 +53,9 @@ public class NoteTest extends AppTestBase {
 	}
 
 	private NoteEditActivity edit(String videoId) {
-		return open(NoteEditActivity.class, new Intent().putExtra("Uid", me.uid).putExtra("Cware_Id", "3101")
-				.putExtra("Video_Id", videoId).putExtra("Course_Id", "101").putExtra("Course_Name", "会计基础")
-				.putExtra("Video_Name", "第三讲"));
+		return open(NoteEditActivity.class, new Intent().putExtra("Uid", me.uid).putExtra("Cware_Id", "10011")
+				.putExtra("Video_Id", videoId).putExtra("Course_Id", "1001").putExtra("Course_Name", "初级会计实务")
+				.putExtra("Video_Name", "会计信息质量要求"));
 	}
 
 	private static TextView right(NoteEditActivity a) {
@@ -64,19 +64,30 @@ public class NoteTest extends AppTestBase {
 	}
 
 	private boolean local(String videoId, String content) {
-		android.database.Cursor c = new NoteManager(RuntimeEnvironment.getApplication()).queryByVideo(me.uid, "3101", videoId);
+		android.database.Cursor c = new NoteManager(RuntimeEnvironment.getApplication()).queryByVideo(me.uid, "10011", videoId);
 		boolean found = c.moveToFirst() && content.equals(c.getString(c.getColumnIndex("content")));
 		c.close();
 		return found;
 	}
 
+	/** The notes list of course 1001, once it shows all my notes of the course (between header and footer). */
 	private ListView openList() {
-		NoteListActivity a = open(NoteListActivity.class, new Intent().putExtra("courseId", "101").putExtra("courseName",
-				"会计基础"));
+		NoteListActivity a = open(NoteListActivity.class, new Intent().putExtra("courseId", "1001").putExtra("courseName",
+				"初级会计实务"));
 		ListView list = a.findViewById(android.R.id.list);
-		long mine = notes().notes.stream().filter(n -> n.uid.equals(me.uid) && "101".equals(n.courseId)).count();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == mine);
+		long mine = notes().notes.stream().filter(n -> n.uid.equals(me.uid) && "1001".equals(n.courseId)).count();
+		waitFor(() -> list.getCount() == mine + 2);
 		return list;
+	}
+
+	private static View row(ListView list, String content) {
+		for (int i = 1; i < list.getCount() - 1; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (content.equals(((TextView) row.findViewById(R.id.content)).getText().toString())) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -87,23 +98,17 @@ public class NoteTest extends AppTestBase {
 		noonYesterday.set(Calendar.MINUTE, 30);
 		NoteEndpoints.Note n = new NoteEndpoints.Note();
 		n.uid = me.uid;
-		n.courseId = "101";
-		n.cwareId = "3101";
-		n.videoId = "v1009";
+		n.courseId = "1001";
+		n.cwareId = "10011";
+		n.videoId = "v1001109";
 		n.videoName = "第九讲";
 		n.content = "中午写的笔记";
 		n.updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noonYesterday.getTime());
 		synchronized (notes()) {
 			notes().notes.add(n);
 		}
-		ListView list = openList();
-		String shown = null;
-		for (int i = 0; i < list.getChildCount() || shown == null && i < 20; i++) {
-			TextView content = list.getChildAt(i).findViewById(R.id.content);
-			if ("中午写的笔记".equals(content.getText().toString())) {
-				shown = ((TextView) list.getChildAt(i).findViewById(R.id.time)).getText().toString();
-			}
-		}
+		View row = row(openList(), "中午写的笔记");
+		String shown = ((TextView) row.findViewById(R.id.time)).getText().toString();
 		// 12:30 yesterday is less than a day ago before 12:30 today (read as 00:30 it never is).
 		Calendar now = Calendar.getInstance();
 		boolean morning = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) < 12 * 60 + 30;
@@ -112,41 +117,40 @@ public class NoteTest extends AppTestBase {
 
 	@Test
 	public void newNoteOnVideoSavedOnServerThenLocally() {
-		NoteEditActivity a = edit("v1003");
+		NoteEditActivity a = edit("v1001103");
 		((EditText) a.findViewById(R.id.edit)).setText("复式记账的原理");
 		right(a).performClick(); // 保存
-		waitFor(() -> local("v1003", "复式记账的原理"));
-		assertEquals("复式记账的原理", notes().find(me.uid, "3101", "v1003").content);
-		assertEquals("101", notes().find(me.uid, "3101", "v1003").courseId);
+		waitFor(() -> local("v1001103", "复式记账的原理"));
+		assertEquals("复式记账的原理", notes().find(me.uid, "10011", "v1001103").content);
+		assertEquals("1001", notes().find(me.uid, "10011", "v1001103").courseId);
 	}
 
 	@Test
 	public void viewThenEditNoteSavesChangedText() {
-		NoteEditActivity first = edit("v1004");
+		NoteEditActivity first = edit("v1001104");
 		((EditText) first.findViewById(R.id.edit)).setText("初稿");
 		right(first).performClick();
-		waitFor(() -> local("v1004", "初稿"));
+		waitFor(() -> local("v1001104", "初稿"));
 
-		NoteEditActivity a = edit("v1004"); // a stored note opens for viewing
+		NoteEditActivity a = edit("v1001104"); // a stored note opens for viewing
 		EditText text = a.findViewById(R.id.edit);
 		assertEquals("初稿", text.getText().toString());
 		assertEquals(false, text.isEnabled());
 		right(a).performClick(); // 编辑
 		text.setText("改过的笔记");
 		right(a).performClick(); // 保存
-		waitFor(() -> local("v1004", "改过的笔记"));
-		assertEquals("改过的笔记", notes().find(me.uid, "3101", "v1004").content);
+		waitFor(() -> local("v1001104", "改过的笔记"));
+		assertEquals("改过的笔记", notes().find(me.uid, "10011", "v1001104").content);
 	}
 
 	@Test
 	public void deleteAsksThenDeletesOnServerThenLocally() {
 		ListView list = openList();
-		int before = list.getAdapter().getCount();
-		list.getChildAt(0).findViewById(R.id.delete).performClick();
+		int before = list.getCount();
+		row(list, "会计主体、持续经营、会计分期、货币计量。").findViewById(R.id.delete).performClick();
 		DialogUtil.confirmDialog.getContentWidget().getPositiveButton().performClick(); // 是
-		waitFor(() -> list.getAdapter().getCount() == before - 1);
-		synchronized (notes()) {
-			assertEquals(before - 1, notes().notes.stream().filter(n -> n.uid.equals(me.uid) && "101".equals(n.courseId)).count());
-		}
+		waitFor(() -> list.getCount() == before - 1);
+		assertNull(notes().find(me.uid, "10011", "v1001102"));
+		assertEquals(false, local("v1001102", "会计主体、持续经营、会计分期、货币计量。"));
 	}
 }

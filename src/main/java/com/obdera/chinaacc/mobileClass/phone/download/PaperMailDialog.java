@@ -32,7 +32,7 @@ public class PaperMailDialog extends BaseDialog {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.paper_mail_layout);
 		// The dialog is three quarters of the screen width. A 1080-pixel display gives 810.
-		this.setAttributes(getWindow().getWindowManager().getDefaultDisplay()
+		this.setWindow(getWindow().getWindowManager().getDefaultDisplay()
 				.getWidth() * 3 / 4, Gravity.CENTER);
 		mailEditText = (EditText) findViewById(R.id.mailEditText);
 		noButton = (TextView) findViewById(R.id.noButton);

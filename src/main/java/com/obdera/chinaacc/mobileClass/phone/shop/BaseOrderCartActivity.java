@@ -10,9 +10,10 @@ import android.widget.Toast;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.ScoreSummary;
+import com.obdera.chinaacc.mobileClass.phone.bean.OrderBean24;
 import com.obdera.chinaacc.mobileClass.phone.shop.widget.PayActions;
 import com.obdera.chinaacc.mobileClass.phone.shop.widget.PayBtnsBar;
+import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.base.PayCallback;
 import com.obdera.pay.order.OrderTask;
 import com.obdera.pay.union.UnionPayManager;
@@ -30,14 +31,14 @@ import com.obdera.pay.union.UnionPayTask;
  */
 public abstract class BaseOrderCartActivity extends BaseShoppingCartActivity
 		implements PayCallback, UnionPayTask.Callback,
-		UnionPayManager.Callback, OrderTask.Callback {
+		UnionPayManager.Callback, OrderTask.Callback, StudyCardPayer.StudyCardPayerCallBack {
 
 	/** 支付模块 **/
 	protected PayBtnsBar payBar;
 	/** 支付管理类 **/
 	UnionPayManager payManager;
 	/** 结算实体对象 **/
-	protected ScoreSummary order;
+	protected OrderBean24 order;
 	/** 按钮Action **/
 	protected PayActions adapter = new OrderCartActions(
 			this);
@@ -54,6 +55,9 @@ public abstract class BaseOrderCartActivity extends BaseShoppingCartActivity
 		payBar = new PayBtnsBar(this);
 		// Goes through getPayAdapter() so subclasses can supply their own actions.
 		payBar.setAdapter(getPayAdapter());
+		resultReceiver = new PayResultReceiver();
+		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(resultReceiver,
+				new android.content.IntentFilter(getPackageName() + ".action.WXPayResult"));
 	}
 
 	@Override
@@ -138,12 +142,12 @@ public abstract class BaseOrderCartActivity extends BaseShoppingCartActivity
 	}
 
 	@Override
-	public void onChargeSucceeded() {
+	public void onStudyCardPayerSuccess() {
 		beginPayment();
 	}
 
 	@Override
-	public void onChargeFailed() {
+	public void onStudyCardPayerFail() {
 		showPayError();
 	}
 
@@ -179,12 +183,12 @@ public abstract class BaseOrderCartActivity extends BaseShoppingCartActivity
 	}
 
 	protected String getCourseId() {
-		return AppSettings.getUserName();
+		return AppSettings.getToken();
 	}
 
 	protected float getPrice() {
 		// Returns 0 when no order is set.
-		return Float.valueOf(order != null ? order.passScore : 0);
+		return Float.valueOf(order != null ? order.needMoney : 0);
 	}
 
 	protected String getCourseName() {

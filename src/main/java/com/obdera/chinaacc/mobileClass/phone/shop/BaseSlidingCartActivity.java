@@ -52,7 +52,7 @@ public class BaseSlidingCartActivity extends BaseSlidingMenuActivity {
 	protected void refreshCart() {
 	}
 
-	protected String getUserId() {
+	public String getUid() {
 		// Unlike getUserKey, the token is returned untrimmed.
 		return AppSettings.getToken();
 	}

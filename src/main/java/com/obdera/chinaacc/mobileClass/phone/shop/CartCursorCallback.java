@@ -26,28 +26,28 @@ class CartCursorCallback implements ResultCallback {
 	 */
 	@Override
 	public void onResult(Object data) {
-		((BaseSlidingMenuActivity) fragment.c()).hideLoading();
+		((BaseSlidingMenuActivity) fragment.getActivity()).hideLoading();
 		Cursor cursor = (Cursor) data;
-		fragment.adapter = new SubjectAdapter(fragment.c(),
+		fragment.adapter = new SubjectAdapter(fragment.getActivity(),
 				fragment.getUserId(), cursor);
 		fragment.adapter.setListener(fragment.listener);
-		fragment.setAdapter(fragment.adapter);
+		fragment.setListAdapter(fragment.adapter);
 		// Group clicks are consumed so that the groups expanded below stay open.
-		fragment.getExpandableListView().setOnGroupClickListener(
+		fragment.getListView().setOnGroupClickListener(
 				new IgnoreGroupClickListener(this));
-		ListViewUtils.expandAll(fragment.getExpandableListView(),
+		ListViewUtils.expandAll(fragment.getListView(),
 				fragment.adapter);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onResult(String message) {
-		((BaseSlidingMenuActivity) fragment.c()).hideLoading();
+		((BaseSlidingMenuActivity) fragment.getActivity()).hideLoading();
 		if (!TextUtils.isEmpty(message)) {
-			Toast.makeText(fragment.c(), message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 		}
 		// On failure the list is left with no adapter, so rows from an earlier load are not shown.
 		fragment.adapter = null;
-		fragment.setAdapter(fragment.adapter);
+		fragment.setListAdapter(fragment.adapter);
 	}
 }

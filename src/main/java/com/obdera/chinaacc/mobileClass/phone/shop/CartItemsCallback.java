@@ -20,11 +20,11 @@ class CartItemsCallback implements ResultCallback {
 			ArrayList<?> courseList = (ArrayList<?>) data;
 			if (!courseList.isEmpty()) {
 				//先清空，再逐条添加
-				activity.adView.clear();
+				activity.adView.imageUrls.clear();
 				// The elements are treated as Strings, so any other element type throws a
 				// ClassCastException inside the loop.
 				for (String courseId : (ArrayList<String>) courseList) {
-					activity.adView.addItem(courseId);
+					activity.adView.addImage(courseId);
 				}
 			}
 		}
@@ -32,6 +32,6 @@ class CartItemsCallback implements ResultCallback {
 
 	@Override
 	public void onResult(String message) {
-		activity.adView.showEmpty();
+		activity.adView.hideLoading();
 	}
 }

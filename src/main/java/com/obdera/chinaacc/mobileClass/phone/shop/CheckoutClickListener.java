@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdera.analysis.util.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.widget.ToastUtil;

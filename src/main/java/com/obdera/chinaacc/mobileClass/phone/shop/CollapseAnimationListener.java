@@ -47,7 +47,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 		}
 		// The course is stored only after the animation ends, so the refresh below shows the new
 		// cart state.
-		activity.courseListFragment.getRepository().put(activity.getUserId(),
+		activity.courseListFragment.getRepository().put(activity.getUid(),
 				courseName);
 		//刷新列表
 		if (adapter != null) {

@@ -22,7 +22,7 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 	 */
 	@Override
 	public void onDetailClick(View target, String id) {
-		// Detail and try clicks both add the course to the cart. The Subject carries the course
+		// Detail and try clicks both open the class screen. The Subject carries the course
 		// id, name, price as text and URL. For example a price of 1200 becomes "1200.0".
 		Cursor cursor = this.fragment.store.queryCourseById(id);
 		if (cursor != null && cursor.moveToFirst()) {
@@ -35,7 +35,7 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 			product.setSubjectname(courseName);
 			product.setPrice(String.valueOf(price));
 			product.setAbouturl(url);
-			this.fragment.addToCart(product);
+			this.fragment.openCware(product);
 			cursor.close();
 		}
 	}
@@ -83,7 +83,7 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 			product.setSubjectname(courseName);
 			product.setPrice(String.valueOf(price));
 			product.setAbouturl(url);
-			this.fragment.addToCart(product);
+			this.fragment.openCware(product);
 			cursor.close();
 		}
 	}

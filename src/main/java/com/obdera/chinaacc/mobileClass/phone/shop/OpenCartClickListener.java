@@ -21,7 +21,7 @@ class OpenCartClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.getApplicationContext(),
 				ShoppingCartActivity.class);
 		// The user id goes into the "Uid" extra even when nobody is logged in.
-		intent.putExtra("Uid", activity.getUserId());
+		intent.putExtra("Uid", activity.getUid());
 		activity.startActivity(intent);
 	}
 }

@@ -7,7 +7,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.pay.SignRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.pay.StudyCardRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.widget.PayActions;
-import com.obdera.pay.CardPayTask;
+import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.order.OrderRequestTask;
 import com.obdera.pay.order.PayManager;
 import com.obdera.pay.status.StatusQueryTask;
@@ -25,7 +25,7 @@ class OrderCartActions extends PayActions {
 		activity.showLoading("请稍后...");
 		// The order task is built from the user's uid. The activity must implement the callback,
 		// and it has to hide the loading dialog.
-		OrderRequestTask task = new OrderRequestTask(new OpenCourseTask(activity.getUid()));
+		OrderRequestTask task = new OrderRequestTask(new OpenCourseTask(activity.getUserKey()));
 		task.setCallback(activity);
 		task.start();
 	}
@@ -44,9 +44,9 @@ class OrderCartActions extends PayActions {
 	public void startBankPayment() {
 		// No loading dialog is shown for card payment. The uid and course name are passed when the
 		// task starts, not inside the request.
-		CardPayTask bankCardTask = new CardPayTask(activity, new StudyCardRequest());
-		bankCardTask.setCallback(activity);
-		bankCardTask.start(activity.getUid(), activity.getCourseName());
+		StudyCardPayer bankCardTask = new StudyCardPayer(activity, new StudyCardRequest());
+		bankCardTask.setPayerCallBack(activity);
+		bankCardTask.pay(activity.getUserKey(), activity.getCourseName());
 
 	}
 
@@ -67,7 +67,7 @@ class OrderCartActions extends PayActions {
 		// This shows the same loading text as submitOrder. The activity callback has to hide it.
 		activity.showLoading("请稍后...");
 		StatusQueryTask task = new StatusQueryTask(activity,
-				new SignRequest(activity, activity.getUid(), String
+				new SignRequest(activity, activity.getUserKey(), String
 						.valueOf(activity.getPrice())));
 		task.setCallback(activity);
 		task.start();

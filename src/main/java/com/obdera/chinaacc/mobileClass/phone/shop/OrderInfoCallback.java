@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.ScoreSummary;
+import com.obdera.chinaacc.mobileClass.phone.bean.OrderBean24;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
 
 /**
@@ -22,30 +22,30 @@ class OrderInfoCallback implements ResultCallback {
 	@Override
 	public void onResult(Object data) {
 
-		activity.hideProgress();
+		activity.dismissLoading();
 
 		// Data of any other type is ignored, leaving progress hidden and both widgets unchanged.
-		if (data != null && data instanceof ScoreSummary) {
-			activity.orderInfo = (ScoreSummary) data;
+		if (data != null && data instanceof OrderBean24) {
+			activity.order = (OrderBean24) data;
 			// The selected courses are saved before the widgets are filled.
-			activity.saveSelectedCourses(activity.getUid(),
-					activity.orderInfo.items);
-			activity.orderWidget.setData(activity.orderInfo);
-			// The sign of passScore picks the pay widget state: above 0 shows paid, exactly 0
+			activity.saveSelectedCourses(activity.getUserKey(),
+					activity.order.courseList);
+			activity.orderWidget.setData(activity.order);
+			// The sign of needMoney picks the pay bar state: above 0 shows other pay, exactly 0
 			// shows free, and below 0 hides it (8 is View.GONE).
-			if (activity.orderInfo.passScore > 0) {
-				activity.payWidget.showPaid();
-			} else if (activity.orderInfo.passScore == 0) {
-				activity.payWidget.showFree();
+			if (activity.order.needMoney > 0) {
+				activity.payBar.showOtherPay();
+			} else if (activity.order.needMoney == 0) {
+				activity.payBar.showAccountPay();
 			} else {
-				activity.payWidget.setVisibility(8);
+				activity.payBar.setVisibility(8);
 			}
 		}
 	}
 
 	@Override
 	public void onResult(String message) {
-		activity.hideProgress();
+		activity.dismissLoading();
 		if (!TextUtils.isEmpty(message)) {
 			//服务端的错误提示信息
 			Toast.makeText(activity.getApplicationContext(), message,
@@ -53,6 +53,6 @@ class OrderInfoCallback implements ResultCallback {
 		}
 		// Both widgets are hidden on failure, even when there is no message to show.
 		activity.orderWidget.setVisibility(View.GONE);
-		activity.payWidget.setVisibility(View.GONE);
+		activity.payBar.setVisibility(View.GONE);
 	}
 }

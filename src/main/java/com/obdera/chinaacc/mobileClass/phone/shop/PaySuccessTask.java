@@ -36,7 +36,7 @@ class PaySuccessTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		activity.getContentResolver().notifyChange(CourseActivity.changeUri,
 				null);
-		activity.hideProgress();
+		activity.dismissLoading();
 		activity.showChoiceDialog("支付成功");
 	}
 
@@ -45,7 +45,7 @@ class PaySuccessTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void payInBackground(Void... params) {
 		CartManager manager = new CartManager(activity.getApplicationContext());
-		manager.clearPayState(activity.getUid());
+		manager.clearPayState(activity.getUserKey());
 		// The pay state is cleared first, then the task holds for 2000 ms, so the success dialog
 		// comes at least two seconds later.
 		SystemClock.sleep(2000);

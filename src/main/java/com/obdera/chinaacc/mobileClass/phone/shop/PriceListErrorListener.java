@@ -19,6 +19,6 @@ class PriceListErrorListener implements Response.ErrorListener {
 		// A request error is shown the same way as an empty result: a null voucher list, then
 		// progress hidden.
 		activity.showVouchers(null);
-		activity.hideProgress();
+		activity.dismissLoading();
 	}
 }

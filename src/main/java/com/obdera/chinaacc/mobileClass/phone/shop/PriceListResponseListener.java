@@ -52,6 +52,6 @@ class PriceListResponseListener implements Response.Listener<String> {
 			activity.showVouchers(null);
 		}
 		// Progress is hidden on every path, including parse failures.
-		activity.hideProgress();
+		activity.dismissLoading();
 	}
 }

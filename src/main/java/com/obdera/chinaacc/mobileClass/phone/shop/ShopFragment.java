@@ -11,7 +11,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.adapter.SubjectAdapter;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.CartManager;
 import com.obdera.chinaacc.mobileClass.phone.shop.repository.CartRepository;
 
-public class ShopFragment extends BaseListFragment {
+public class ShopFragment extends BaseExListFragment {
 
 	SubjectAdapter.TreeClickListener listener;
 	SubjectAdapter adapter;
@@ -24,14 +24,14 @@ public class ShopFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		store = new CartManager(c());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		store = new CartManager(getActivity());
 		repository = new CartRepository(store);
 	}
 
 	@Override
-	public void o() {
+	public void onDestroy() {
 		if (adapter != null) {
 			Cursor oldCursor = adapter.getCursor();
 			if (oldCursor != null)
@@ -39,23 +39,23 @@ public class ShopFragment extends BaseListFragment {
 		}
 		if (store != null)
 			store.close();
-		super.o();
+		super.onDestroy();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		reload();
 	}
 
 	public void reload() {
 		adapter = null;
-		setTreeAdapter(adapter);
-		BaseSlidingMenuActivity activity = (BaseSlidingMenuActivity) c();
+		setListAdapter(adapter);
+		BaseSlidingMenuActivity activity = (BaseSlidingMenuActivity) getActivity();
 		activity.showLoading("");
 		String userId = getUserId();
 		CartCursorCallback callback = new CartCursorCallback(this);
-		store.queryAsync(userId, callback);
+		store.loadMajors(userId, callback);
 	}
 
 	final String getUserId() {
@@ -68,10 +68,10 @@ public class ShopFragment extends BaseListFragment {
 
 	void openCware(Subject course) {
 		String userId = course.getSubjectid();
-		Intent courseIntent = new Intent(c(), CwareActivity.class);
+		Intent courseIntent = new Intent(getActivity(), CwareActivity.class);
 		courseIntent.putExtra(CwareActivity.subjectExtra, course);
 		AppSettings.setUserId(userId);
-		a(courseIntent);
+		startActivity(courseIntent);
 	}
 
 	public CartRepository getRepository() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdera.analysis.CdeleduAgent;
-import com.obdera.analysis.util.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Voucher;
@@ -104,8 +104,8 @@ public class ShoppingCartActivity extends BaseShoppingCartActivity implements
 			args.putString("Uid", getUserKey());
 			cartFragment.setArguments(args);
 			// 替换这个位置显示的fragment
-			fragmentManager.a()
-					.a(R.id.lvContainer, cartFragment).b();
+			fragmentManager.beginTransaction()
+					.add(R.id.lvContainer, cartFragment).commit();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class ShoppingCartActivity extends BaseShoppingCartActivity implements
 	/**
 	 * 显示优惠卷详情
 	 */
-	private void showVouchers(ArrayList<Voucher> vouchers) {
+	void showVouchers(ArrayList<Voucher> vouchers) {
 		// Old rows are removed first so repeated responses do not stack voucher rows.
 		voucherLayout.removeAllViews();
 		if (vouchers != null && vouchers.size() > 0) {
@@ -207,12 +207,12 @@ public class ShoppingCartActivity extends BaseShoppingCartActivity implements
 				.buildVoucherUrl(this, getUserKey(), courseIds);
 		Log.i("request", "获取优惠券url=" + url);
 		Log.i("request", "课程id=" + courseIds);
-		com.android.volley.toolbox.u request;
-		request = new com.android.volley.toolbox.u(url,
+		com.android.volley.toolbox.StringRequest request;
+		request = new com.android.volley.toolbox.StringRequest(url,
 				new PriceListResponseListener(this), new PriceListErrorListener(
 						this));
-		com.android.volley.toolbox.w.a(this)
-				.a(request);
+		com.android.volley.toolbox.Volley.newRequestQueue(this)
+				.add(request);
 	}
 
 	/**

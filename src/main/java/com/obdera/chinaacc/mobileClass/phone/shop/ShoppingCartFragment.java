@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.shop;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.widget.e;
+import android.support.v4.widget.CursorAdapter;
 import android.widget.BaseAdapter;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
@@ -40,12 +40,12 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 		// If the query returns null, the adapter from an earlier load stays in place.
 		if (cursor != null) {
 			adapter = null;
-			adapter = new CartAdapter(c(), cursor);
-			adapter.setItemClickListener(deleteListener);
+			adapter = new CartAdapter(getActivity(), cursor);
+			adapter.setListener(deleteListener);
 			// checkable is copied into the adapter here, so setCheckable takes effect only on the
 			// next loadCart.
 			adapter.setEditable(checkable);
-			a(adapter);
+			setListAdapter(adapter);
 		}
 	}
 
@@ -63,29 +63,29 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 	 * 设置空视图文本并初始化购物车数据
 	 */
 	@Override
-	public void d(Bundle state) {
-		super.d(state);
+	public void onCreate(Bundle state) {
+		super.onCreate(state);
 		setEmptyText("暂无选购课程");
-		CartManager manager = new CartManager(c());
+		CartManager manager = new CartManager(getActivity());
 		cartManager = new CartRepository(manager);
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		loadCart();
 	}
 
 	@Override
-	public void o() {
-		// cartManager is null if d() never ran.
+	public void onDestroy() {
+		// cartManager is null if onCreate() never ran.
 		if (cartManager != null) {
 			cartManager.close();
 		}
-		if (K() != null) {
-			((e) K()).swapCursor(null);
+		if (getListAdapter() != null) {
+			((CursorAdapter) getListAdapter()).swapCursor(null);
 		}
-		super.o();
+		super.onDestroy();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 	protected void confirmDelete(final BaseAdapter adapter,
 			final String courseName) {
 		//弹出确认对话框
-		DialogUtil.showConfirmDialog(c(), "是否删除该课程", "否", "是",
+		DialogUtil.showConfirmDialog(getActivity(), "是否删除该课程", "否", "是",
 				new DeleteConfirmListener(this, courseName, adapter));
 	}
 }

@@ -20,6 +20,6 @@ class ShoppingCenterActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		//显示操作菜单
-		activity.menu.show();
+		activity.menuBar.getSlideView().open();
 	}
 }

@@ -67,15 +67,15 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		updateUnreadCount();
-		titleBar.setTitle("选课中心");
-		titleBar.setRightBtnText("我的课程");
+		titleBar3.setTitle("选课中心");
+		titleBar3.setRightBtnText("我的课程");
 		// 顶部左边图标
-		titleBar.setLeftButton(R.drawable.slide_menu_selector, "");
+		titleBar3.setLeftIconAndText(R.drawable.slide_menu_selector, "");
 		// 顶部右边购物车
-		titleBar.setCartOnClickListener(new OpenCartClickListener(this));
-		titleBar.setLeftOnClickListener(new ShoppingCenterActionClickListener(
+		titleBar3.setCartOnClickListener(new OpenCartClickListener(this));
+		titleBar3.setLeftOnClickListener(new ShoppingCenterActionClickListener(
 				this));
-		titleBar.setRightOnClickListener(rightClickListener);
+		titleBar3.setRightOnClickListener(rightClickListener);
 		initAds();
 		// 课程列表
 		courseListFragment = new ShopFragment();
@@ -84,14 +84,14 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 		// manager brings back the attached fragment.
 		if (savedInstanceState == null) {
 			// header
-			courseListFragment.addHeader(adView);
+			courseListFragment.addHeaderView(adView);
 			// 在arguments中放入该页面所属用户的id，在fragment中将会读取它
 			Bundle args = new Bundle();
-			args.putString("Uid", getUserId());
+			args.putString("Uid", getUid());
 			courseListFragment.setArguments(args);
 			// 这里的参数R.id.container表示这个列表将显示在这个页面中id为container的位置
-			fragmentManager.a()
-					.a(R.id.container, courseListFragment).b();
+			fragmentManager.beginTransaction()
+					.add(R.id.container, courseListFragment).commit();
 		}
 		// 数据变化监听
 		observer = new CartObserver(uiHandler);
@@ -147,8 +147,8 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 	 * 刷新购物车图标上的课程数量
 	 */
 	protected void refreshCartNum() {
-		if (titleBar != null && courseListFragment != null) {
-			titleBar.setNum(courseListFragment.countItems(getUserId()));
+		if (titleBar3 != null && courseListFragment != null) {
+			titleBar3.setNum(courseListFragment.countItems(getUid()));
 		}
 	}
 
@@ -177,7 +177,7 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Touches inside the ad disable menu scrolling before the event is dispatched. Every other
 		// touch re-enables it.
-		if (ActivityLayoutHelper.isTouchInside(adView, ev)) {
+		if (ActivityLayoutHelper.isTouchInView(adView, ev)) {
 			menuBar.setSlideEnabled(false);
 		} else {
 			menuBar.setSlideEnabled(true);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
-import com.obdera.chinaacc.mobileClass.phone.bean.ScoreSummary;
+import com.obdera.chinaacc.mobileClass.phone.bean.OrderBean24;
 import com.obdera.chinaacc.mobileClass.phone.bean.Voucher;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.CartManager;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider;
@@ -54,9 +54,9 @@ public class ShoppingOrderActivity extends BaseOrderCartActivity {
 		args.putString("Uid", getUserKey());
 		orderFragment.setArguments(args);
 		// 显示到页面中
-		getSupportFragmentManager().a()
-				.a(R.id.container, orderFragment)
-				.b();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.container, orderFragment)
+				.commit();
 
 		// 接收所传的bundle数据,购物车的在这里根据voucherList构造出jsonArray格式，向服务器请求金额
 		Bundle data = getIntent().getBundleExtra("cartData");
@@ -66,7 +66,7 @@ public class ShoppingOrderActivity extends BaseOrderCartActivity {
 			voucherJson = voucherId;
 		}
 
-		// A saved ScoreSummary is shown without a server request. passScore above 0 shows the pay
+		// A saved OrderBean24 is shown without a server request. needMoney above 0 shows the pay
 		// button, 0 shows the free button, and below 0 hides the pay bar.
 		if (savedInstanceState != null) {
 			Log.d("qwer", "savedInstanceState!=null");
@@ -74,13 +74,13 @@ public class ShoppingOrderActivity extends BaseOrderCartActivity {
 			Serializable sSerializable = savedInstanceState
 					.getSerializable("OrderBean");
 			if (sSerializable != null
-					&& (sSerializable instanceof ScoreSummary)) {
-				order = (ScoreSummary) sSerializable;
+					&& (sSerializable instanceof OrderBean24)) {
+				order = (OrderBean24) sSerializable;
 				orderWidget.setData(order);
-				if (order.passScore > 0) {
-					payBar.showPayButton();
-				} else if (order.passScore == 0) {
-					payBar.showFreeButton();
+				if (order.needMoney > 0) {
+					payBar.showOtherPay();
+				} else if (order.needMoney == 0) {
+					payBar.showAccountPay();
 				} else {
 					payBar.setVisibility(View.INVISIBLE);
 				}
@@ -110,7 +110,7 @@ public class ShoppingOrderActivity extends BaseOrderCartActivity {
 	public void reloadCart() {
 		CartManager dataHelper = new CartManager(getApplicationContext());
 		showLoading("正在获取订单信息,请稍等..");
-		dataHelper.queryOrderInfo(getUserKey(), voucherJson,
+		dataHelper.createOrder(getUserKey(), voucherJson,
 				new OrderInfoCallback(this));
 	}
 

@@ -252,7 +252,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			holder.childLeftImage.setVisibility(View.VISIBLE);
 			// Outside edit mode, a video is playable when its free flag is "1" or the user has
 			// purchased. Otherwise the row shows a lock and a greyed title.
-			if (("1".equals(video.getFreeFlag())) || purchased) {
+			if ((video.getFreeFlag() == 1) || purchased) {
 				if (video.getVideoType() != 3) {
 					holder.childLeftImage
 							.setImageResource(R.drawable.rc_icon_free_play);

@@ -69,7 +69,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 			}
 		} else {
-			adapter.activity.showBuyDialog(
+			adapter.activity.showPurchaseDialog(
 					"该内容为付费课程，暂不提供免费试听。您是否购买该课程？", "您选择的是付费内容，请登录后观看");
 		}
 

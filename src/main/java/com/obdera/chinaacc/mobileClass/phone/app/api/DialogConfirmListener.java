@@ -20,6 +20,6 @@ class DialogConfirmListener implements View.OnClickListener {
 		// told, with an empty string as the result.
 		dialog.dismiss();
 		AppSettings.setLoggedIn(false);
-		host.loginCallback.onResult("");
+		host.loginCallback.onFailure("");
 	}
 }

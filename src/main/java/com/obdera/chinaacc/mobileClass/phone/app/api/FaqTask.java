@@ -49,7 +49,7 @@ public class FaqTask extends BackgroundTask<String, String> {
 
 	@Override
 	public String doInBackground(String questionId) {
-		return FaqRequest.request(
+		return FaqRequest.upload(
 				buildUrl(),
 				buildParams(),
 				questionId

@@ -7,7 +7,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.RequestStore;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.OverallStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.StudyReport;
+import com.obdera.chinaacc.mobileClass.phone.bean.DisplayDefaults;
 import com.obdera.frame.util.NetUtil;
 
 /**
@@ -28,7 +28,7 @@ public class OverallStateController {
 
 	OverallStateWidget widget;
 
-	final StudyReport loadReportData(){
+	final DisplayDefaults loadReportData(){
 		return LocalDataStore.getStudyStats(AppSettings.getUserId(), AppSettings.getToken());
 	}
 
@@ -37,24 +37,24 @@ public class OverallStateController {
 	 * indexes are skipped. A cast or lookup failure is printed and leaves the rest unset. A null
 	 * report changes nothing.
 	 */
-	final void showReport(StudyReport report){
+	final void showReport(DisplayDefaults report){
 		if(report != null){
 			try {
 				OverallStateWidget.StatItem hoursItem = (OverallStateWidget.StatItem)widget.getGroup().getChildAt(0);
 				OverallStateWidget.StatItem questionsItem = (OverallStateWidget.StatItem)widget.getGroup().getChildAt(2);
 				OverallStateWidget.StatItem daysItem = (OverallStateWidget.StatItem)widget.getGroup().getChildAt(4);
-				hoursItem.getBottomView().setText(report.studyHours + "小时");
-				questionsItem.getBottomView().setText(report.questionCount + "题");
-				String days = report.studyDays;
+				hoursItem.getBottomView().setText(report.unknownText + "小时");
+				questionsItem.getBottomView().setText(report.emptyText + "题");
+				String days = report.fallbackText;
 				// Missing days show as "--天".
 				if(TextUtils.isEmpty(days)){
 					days = "--";
 				}
 				daysItem.getBottomView().setText(days + "天");
 				// 1 means above average and 0 equal. Any other value is shown as below average.
-				if(report.compareResult == 1){
+				if(report.defaultIndex == 1){
 					widget.setDesc("您的学习进度高于网校平均水平。");
-				} else if(report.compareResult == 0){
+				} else if(report.defaultIndex == 0){
 					widget.setDesc("您的学习进度等于网校平均水平。");
 				} else {
 					widget.setDesc("您的学习进度低于网校平均水平。");

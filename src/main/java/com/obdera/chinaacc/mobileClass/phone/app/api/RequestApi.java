@@ -53,7 +53,7 @@ public class RequestApi {
         switch (requestType) {
             case Subject:
                 //我的课程接口
-                String sid = AppSettings.getSubjectId();
+                String sid = AppSettings.getSid();
                 params.put("pkey", HashUtil.md5(sid + key + timeKey));
                 params.put("time", key);
                 params.put("sid", sid);

@@ -209,7 +209,7 @@ public class CourseDataParser {
 			// the Query_Cware loader's data. That call runs while the transaction is still open.
 			if (result == null || result.isEmpty()) {
 				result = (List) DataLoaderFactory.getInstance().getLoader(RequestApi.QueryType.Query_Cware)
-						.getData(null, null, null);
+						.load(null, null, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

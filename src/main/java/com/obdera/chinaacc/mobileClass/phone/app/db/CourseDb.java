@@ -66,7 +66,7 @@ public class CourseDb {
 	/** 保存用户专业科目表 */
 	public static void saveUserMajorSubject(Subject paper, String userId) {
 		// The key is major, subject and user, so each user gets their own row. allowdownload comes
-		// from getAnswer, and queryAllowDownload treats only "Y" as allowed.
+		// from getDownloadopen, and queryAllowDownload treats only "1" as allowed.
 		String whereClause = "majorid = ? and subjectid= ? and userid = ?";
 		String[] whereArgs = { paper.getMajorid(), paper.getSubjectid(), userId };
 		ContentValues cv = new ContentValues();

@@ -131,8 +131,8 @@ public class DownloadDb {
 
 	/** 查询是否允许下载视频 */
 	public static int queryAllowDownload(String subjectId, String userId) {
-		// Defaults to 0. It becomes 1 only when the stored flag is exactly "Y"; a query failure
-		// also yields 0.
+		// Defaults to 0. It becomes 1 only when the stored flag is exactly "1", as
+		// updateAllowDownload stores it; a query failure also yields 0.
 		int allowDownload = 0;
 		String selectionArgs[] = { subjectId, userId };
 		Cursor cursor;
@@ -142,7 +142,7 @@ public class DownloadDb {
 			    .rawQuery("select allowdownload from c_user_major_subject where subjectid=? and userid = ?",
 			        selectionArgs);
 			if (cursor.moveToNext()) {
-				if ("Y".equals(cursor.getString(0))) {
+				if ("1".equals(cursor.getString(0))) {
 					allowDownload = 1;
 				}
 			}

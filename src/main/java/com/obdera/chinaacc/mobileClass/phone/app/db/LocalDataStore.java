@@ -223,6 +223,7 @@ public class LocalDataStore {
                 } else
                     v.setVideoUrl("");
                 v.setDemotype(vCursor.getString(5));
+                v.setFreeFlag("1".equals(v.getDemotype()) ? 1 : 0);// 试听视频
                 v.setChapterID(vCursor.getString(6));
                 v.setCwareID(vCursor.getString(7));
                 v.setPointid(vCursor.getString(8));
@@ -346,6 +347,7 @@ public class LocalDataStore {
                 } else
                     v.setVideoUrl("");
                 v.setDemotype(vCursor.getString(5));
+                v.setFreeFlag("1".equals(v.getDemotype()) ? 1 : 0);// 试听视频
                 v.setChapterID(vCursor.getString(6));
                 v.setCwareID(vCursor.getString(7));
                 v.setPointid(vCursor.getString(8));

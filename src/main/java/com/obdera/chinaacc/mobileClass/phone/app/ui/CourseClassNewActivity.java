@@ -236,15 +236,15 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				if (isPurchased) {
 					Intent intent = new Intent(this, FaqDetailsActivity.class);
 					intent.putExtra("boardID", LocalDataStore.getBoardId(cwareId));
-					intent.putExtra("pointID", playInfo.getVideo().getPointId());
-					intent.putExtra("pointName", playInfo.getVideo().getPointName());
+					intent.putExtra("pointID", playInfo.getVideo().getPointid());
+					intent.putExtra("pointName", playInfo.getVideo().getPointname());
 					intent.putExtra("videoID", playInfo.getVideoID());
 					intent.putExtra("videoName", playInfo.getVideo().getVideoName());
 					intent.putExtra("faqType", "1");
 					FaqItem item = new FaqItem();
 					item.setBoardId(LocalDataStore.getBoardId(cwareId));
-					item.setPointId(playInfo.getVideo().getPointId());
-					item.setPointName(playInfo.getVideo().getPointName());
+					item.setPointId(playInfo.getVideo().getPointid());
+					item.setPointName(playInfo.getVideo().getPointname());
 					item.setVideoId(playInfo.getVideoID());
 					item.setVideoName(playInfo.getVideo().getVideoName());
 					item.setFaqType("1");
@@ -309,11 +309,11 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		}
 	}
 
-	final List<MenuPopup.MenuItem> getMenuItems() {
-		List<MenuPopup.MenuItem> list = new ArrayList<MenuPopup.MenuItem>();
+	final List<MenuPopup.MenuItem2> getMenuItems() {
+		List<MenuPopup.MenuItem2> list = new ArrayList<MenuPopup.MenuItem2>();
 		String[] itemTexts = { "答疑", "练习", "笔记" };
 		for (int i = 0; i < itemTexts.length; i++) {
-			MenuPopup.MenuItem item = new MenuPopup.MenuItem(itemTexts[i]);
+			MenuPopup.MenuItem2 item = new MenuPopup.MenuItem2(itemTexts[i]);
 			list.add(item);
 		}
 		return list;
@@ -445,8 +445,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		ArrayList<Video> videoList = videoChapters.get(chapterIndex).getVideos();
 
 		// 重新定位章节索引和视频索引
-		if (LocalDataStore.hasHistory(cwareId, AppSettings.getUid())) {
-			History historyRecord = LocalDataStore.getHistory(cwareId, AppSettings.getUid());
+		if (LocalDataStore.hasHistoryForCware(cwareId, AppSettings.getUid())) {
+			History historyRecord = LocalDataStore.getLastHistory(cwareId, AppSettings.getUid());
 
 			int count = videoChapters.size();
 			for (int i = 0; i < count; i++) {
@@ -512,7 +512,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			if (FileUtil.isEmpty(video.getPath())) {
 				String saveDir = downloadPath + File.separator + video.getCwid() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
-				DownloadDb.addDownload(AppSettings.getUserName(), video.getCwid(), video.getChapterID(),
+				DownloadDb.insertDownload(AppSettings.getUserName(), video.getCwid(), video.getChapterID(),
 						video.getVideoId(), downloadType, AppSettings.getUid(), saveDir);
 				video.setPath(saveDir);
 			}
@@ -546,7 +546,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			if (!DirUtil.hasFreeSpace(path2, 300)) {
 				String saveDir = downloadPath + File.separator + video.getCwid() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
-				DownloadDb.updateSavePath(video.getCwid(), video.getChapterID(), video.getVideoId(),
+				DownloadDb.updateDownloadPath(video.getCwid(), video.getChapterID(), video.getVideoId(),
 						AppSettings.getUid(), saveDir);
 				video.setPath(saveDir);
 			}
@@ -887,7 +887,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		// handout setup below read.
 		initData();
 		paperManager = new PaperManager(activity);
-		isPurchased = LocalDataStore.isPurchased(subjectId, AppSettings.getUid());
+		isPurchased = LocalDataStore.hasUserSubject(subjectId, AppSettings.getUid());
 		setListeners();
 		initHandler();
 		updateFavoriteIcon();
@@ -1008,7 +1008,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 
 	private void initData() {
 		modelApp = (ModelApplication) activity.getApplicationContext();
-		isPurchased = LocalDataStore.isPurchased(subjectId, AppSettings.getUid());
+		isPurchased = LocalDataStore.hasUserSubject(subjectId, AppSettings.getUid());
 		localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 		studyTimeRecorder = new StudyHistory(activity,
 				AppSettings.getUid(),
@@ -1023,7 +1023,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		hasVideoUrls = FileUtil.isNotEmpty(playInfo
 				.getVideo().getVideoUrl())
 				&& FileUtil.isNotEmpty(playInfo.getVideo()
-						.getHdVideoUrl());
+						.getVideoHdUrl());
 		downloadManager = new DownloadQueue(activity, 4,
 				SplashActivity.class, new DownloadEventHandler());
 	}
@@ -1581,7 +1581,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		hasVideoUrls = FileUtil.isNotEmpty(playInfo
 				.getVideo().getVideoUrl())
 				&& FileUtil.isNotEmpty(playInfo.getVideo()
-						.getHdVideoUrl());
+						.getVideoHdUrl());
 
 		showLoading("课程正在加载中...");
 
@@ -1950,10 +1950,10 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				MediaController_Btn_lock.setVisibility(View.VISIBLE);
 			}
 		}
-		// In portrait the overlay pause icon is toggled only for videos with a non-empty tag.
+		// In portrait the overlay pause icon is toggled only for videos with a play address (not for notes-only points).
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (FileUtil.isNotEmpty(playInfo
-					.getVideo().getTag())) {
+					.getVideo().getPlayUrl())) {
 				if (pauseImage.getVisibility() == View.VISIBLE) {
 					pauseImage.setVisibility(View.INVISIBLE);
 				} else {

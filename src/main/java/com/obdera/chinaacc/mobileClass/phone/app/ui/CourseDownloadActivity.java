@@ -206,7 +206,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				try {
 					video.setDownloadSize(video.getTotalSize());
 					video.setDownloadStatus(1);
-					video.setPath(DownloadDb.queryVideoPath(cwareId, video.getVideoId()));
+					video.setPath(DownloadDb.queryDownloadPath(cwareId, video.getVideoId()));
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -280,6 +280,8 @@ public class CourseDownloadActivity extends BaseUIActivity {
 	int courseStatus;
 
 	TextView messageTextView;
+	/** 推送消息内容 */
+	String propMessage;
 
 	/** 弹出菜单 */
 	ArrayList<MenuPopup.MenuItem2> menuItems;
@@ -384,7 +386,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				params.put("pkey", pkey);
 				params.put("platformSource", platformSource);
 				params.put("version", versionCode);
-				String url = "http://member.example/mobile/mobileclass/message/getProMessage.shtm";
+				String url = ConfigManager.getInstance().getProperties().getProperty("PRO_MESSAGE_URL");
 				url = FileUtil.appendParams(url, params);
 				StringRequest request = new StringRequest(
 						Request.Method.GET, url, new PromptResponseListener(this),
@@ -679,7 +681,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				.get(childPosition);
 		// Content not flagged "1" as free is blocked for users who have not bought the course, in
 		// both edit mode and playback.
-		if (!"1".equals(video.getFreeFlag()) && !isPurchased) {
+		if (video.getFreeFlag() != 1 && !isPurchased) {
 			showPurchaseDialog("该内容为付费课程，暂不提供免费试听。您是否购买该课程？",
 					"您选择的是付费内容，请登录后观看");
 			return;
@@ -865,7 +867,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 			String videoPath = path + File.separator + video.getCwareID()
 					+ File.separator + FileUtil.toFileName(video.getVideoId());
 
-			DownloadDb.updatePath(video.getCwareID(), video.getChapterID(),
+			DownloadDb.updateDownloadPath(video.getCwareID(), video.getChapterID(),
 					video.getVideoId(), AppSettings.getToken(), videoPath);
 			video.setPath(videoPath);
 		}
@@ -1068,7 +1070,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				}
 			} else { // 下载的不是zip的加密处理
 				Logger.info(logTag, "下载完成，下载的不是zip需要处理");
-				String url = DownloadDb.queryUrl(downloadIndex
+				String url = DownloadDb.queryCwareUrl(downloadIndex
 						.getCwareId());
 				new VideoDecryptTask(getApplicationContext(), url,
 						downloadIndex, file.getParentFile().getPath());

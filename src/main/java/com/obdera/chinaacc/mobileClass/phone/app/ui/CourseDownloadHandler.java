@@ -22,7 +22,7 @@ class CourseDownloadHandler extends Handler {
 		// refresh timer has expired.
 		case 101:
 			activity.refreshList();
-			activity.loadingView.dismiss();
+			activity.loadingView.hide();
 			// The key joins this class name, the token and the course id, so each user and course
 			// keeps its own refresh time.
 			boolean flag = RefreshTimer.needsRefresh(1, "CourseDownloadActivity"
@@ -31,7 +31,7 @@ class CourseDownloadHandler extends Handler {
 				activity.loadVideoList();
 			break;
 		case 102:
-			activity.loadingView.dismiss();
+			activity.loadingView.hide();
 			if (NetUtil.isNetworkAvailable(activity.context))
 				activity.loadVideoList();
 			else

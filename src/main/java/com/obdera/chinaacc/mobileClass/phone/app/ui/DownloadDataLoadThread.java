@@ -17,7 +17,7 @@ class DownloadDataLoadThread extends Thread {
 	@Override
 	public void run() {
 		// Runs off the UI thread and hands the result back through handler2.
-		activity.chapters = (ArrayList) activity.cacheStore.getChapters(activity.cwareId,
+		activity.chapters = (ArrayList) activity.cacheStore.getChaptersWithVideosAndProgress(activity.cwareId,
 				AppSettings.getUid());
 		// No chapters, or a course not bought, sends 102. Otherwise 101 signals that chapters are
 		// loaded.

@@ -3,13 +3,13 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 /**
  * Errors are dropped. Nothing in the activity changes.
  */
-class EmptyErrorListener implements com.android.volley.s.b_2 {
+class EmptyErrorListener implements com.android.volley.Response.ErrorListener {
     EmptyErrorListener(CourseDownloadActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(com.android.volley.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 
     final CourseDownloadActivity activity;

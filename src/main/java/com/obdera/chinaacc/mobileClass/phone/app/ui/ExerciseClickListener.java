@@ -22,7 +22,7 @@ class   ExerciseClickListener implements View.OnClickListener {
 				if (activity.playInfo != null) {
 					// TextUtils.isEmpty covers both a null and an empty point id. Either shows a
 					// toast instead of opening the exam.
-					if(TextUtils.isEmpty(activity.playInfo.getVideo().getPointId())){
+					if(TextUtils.isEmpty(activity.playInfo.getVideo().getPointid())){
 						Toast.makeText(activity.activity, "抱歉，该知识点未提供练习题", Toast.LENGTH_SHORT).show();
 					}else{
 				    intent = new Intent(activity.activity, ExamActivity.class);

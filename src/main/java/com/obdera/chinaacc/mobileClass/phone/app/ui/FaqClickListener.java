@@ -28,9 +28,9 @@ class  FaqClickListener implements View.OnClickListener {
 					intent.putExtra("boardID",
 							LocalDataStore.getBoardId(activity.cwareId));
 					intent.putExtra("pointID",
-							activity.playInfo.getVideo().getPointId());
+							activity.playInfo.getVideo().getPointid());
 					intent.putExtra("pointName",
-							activity.playInfo.getVideo().getPointName());
+							activity.playInfo.getVideo().getPointname());
 					intent.putExtra("videoID", activity.playInfo.getVideoID());
 					intent.putExtra("videoName",
 							activity.playInfo.getVideo().getVideoName());
@@ -38,9 +38,9 @@ class  FaqClickListener implements View.OnClickListener {
 					FaqItem faq = new FaqItem();
 					faq.setBoardId(LocalDataStore.getBoardId(activity.cwareId));
 					faq.setPointId(activity.playInfo.getVideo()
-							.getPointId());
+							.getPointid());
 					faq.setPointName(activity.playInfo.getVideo()
-							.getPointName());
+							.getPointname());
 					faq.setVideoId(activity.playInfo.getVideoID());
 					faq.setVideoName(activity.playInfo.getVideo().getVideoName());
 					faq.setFaqType("1");

@@ -45,15 +45,15 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 		if (activity.isPurchased) {// 购买了的
 			intent = new Intent(activity.context, FaqDetailsActivity.class);
 			intent.putExtra("boardID", LocalDataStore.getBoardId(activity.cwareId));
-			intent.putExtra("pointID", activity.playInfo.getVideo().getPointId());
-			intent.putExtra("pointName", activity.playInfo.getVideo().getPointName());
+			intent.putExtra("pointID", activity.playInfo.getVideo().getPointid());
+			intent.putExtra("pointName", activity.playInfo.getVideo().getPointname());
 			intent.putExtra("videoID", activity.playInfo.getVideoID());
 			intent.putExtra("videoName", activity.playInfo.getVideo().getVideoName());
 			intent.putExtra("faqType", "1");
 			FaqItem faqItem = new FaqItem();
 			faqItem.setBoardId(LocalDataStore.getBoardId(activity.cwareId));
-			faqItem.setPointId(activity.playInfo.getVideo().getPointId());
-			faqItem.setPointName(activity.playInfo.getVideo().getPointName());
+			faqItem.setPointId(activity.playInfo.getVideo().getPointid());
+			faqItem.setPointName(activity.playInfo.getVideo().getPointname());
 			faqItem.setVideoId(activity.playInfo.getVideoID());
 			faqItem.setVideoName(activity.playInfo.getVideo().getVideoName());
 			faqItem.setFaqType("1");
@@ -82,7 +82,7 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 			if (activity.playInfo != null) {
 				// An empty point id means there are no exercises to open, so only a toast is
 				// shown.
-				if (TextUtils.isEmpty(activity.playInfo.getVideo().getPointId())) {
+				if (TextUtils.isEmpty(activity.playInfo.getVideo().getPointid())) {
 					Toast.makeText(activity.context, "抱歉，该知识点未提供练习题",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -20,9 +20,9 @@ class LoadCoursesThread extends Thread {
         activity.downloadManager = new DownloadQueue(
                 activity.context, 4,
                 SplashActivity.class, activity.new DownloadListener());
-        // The cast requires queryChapters to return an ArrayList.
+        // The cast requires getChaptersWithVideosAndProgress to return an ArrayList.
         activity.chapters = (ArrayList<VideoChapter>) activity.cacheStore
-                .queryChapters(activity.cwareId,
+                .getChaptersWithVideosAndProgress(activity.cwareId,
                         AppSettings.getToken());
         // Message 101 is sent only for a purchased course with at least one cached chapter.
         // Otherwise nothing is posted.

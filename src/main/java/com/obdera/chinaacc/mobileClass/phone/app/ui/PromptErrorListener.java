@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Any error hides the prompt view.
  */
-class PromptErrorListener implements com.android.volley.s.b_2 {
+class PromptErrorListener implements com.android.volley.Response.ErrorListener {
     PromptErrorListener(CourseDownloadActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(com.android.volley.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.messageTextView.setVisibility(View.GONE);
     }
 

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * Shows a prompt message only when the response code is 1.
  */
-class PromptResponseListener implements com.android.volley.s.c<String> {
+class PromptResponseListener implements com.android.volley.Response.Listener<String> {
     PromptResponseListener(CourseDownloadActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         try {
             JSONObject json = new JSONObject(result);
             // A missing code reads as 0, so the view is hidden.

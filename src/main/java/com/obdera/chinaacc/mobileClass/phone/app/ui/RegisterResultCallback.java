@@ -31,7 +31,7 @@ class RegisterResultCallback implements LoginController.LoginCallback {
 				String uid_portal = activity.registerInfo.password;
 				String uid = activity.registerInfo.account;
 				// Any exception here is caught and dropped; success has already been reported.
-				activity.accountManager.validateStudentCode(sso, uid_portal, uid);
+				LoginController.validateStudentCode(activity, activity.registerInfo, null);
 			} catch (Exception e) {
 			}
 		}

@@ -57,7 +57,7 @@ class SendMailClickListener implements View.OnClickListener {
 				// The hash input is the trimmed cwId, uid, platform, time and PERSONAL_KEY, in
 				// that order. The same cwId, uid, plat and time must go into the params below. The
 				// key itself is never sent.
-				String temp = activity.cwId.trim() + uid + plat + time
+				String temp = activity.courseId.trim() + uid + plat + time
 						+ properties.getProperty("PERSONAL_KEY");
 				String pkey = HashUtil.hash(temp);
 				Map<String, String> params = new HashMap<String, String>();
@@ -66,7 +66,7 @@ class SendMailClickListener implements View.OnClickListener {
 				params.put("platformSource", plat);
 				params.put("version", version + "");
 				params.put("userID", uid);
-				params.put("cwID", activity.cwId.trim());
+				params.put("cwID", activity.courseId.trim());
 				params.put("userMailbox", mail);
 				final String url = FileUtil.buildUrl(
 						properties.getProperty("courseapi")

@@ -18,7 +18,7 @@ class  SpeedMenuClickListener implements View.OnClickListener {
 			if (activity.activity.findViewById(R.id.play_contro).getVisibility() == View.GONE
 					&& activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				final MenuPopup menuPopup = new MenuPopup(activity.activity);
-				menuPopup.show(v);
+				menuPopup.showAnchored(v);
 				// Playback stays paused while the menu is shown. SpeedMenuDismissListener toggles
 				// it again on dismiss.
 				activity.pausePlayback();

@@ -184,7 +184,7 @@ public final class ImageFileCache {
 		}else{
 			url = "default.jpg";
 		}
-		File file = new File(com.b.a.c.e.a(appContext), new com.b.a.a.a.b.c().a(url));
+		File file = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(appContext), new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(url));
 		return file;
 	}
 	

@@ -76,7 +76,7 @@ public abstract class ImageUtil {
 	static void showBitmap(ImageView view, Bitmap bitmap) {
 		try {
 			if (view instanceof CircleImageView) {
-				((CircleImageView) view).setRoundBitmap(bitmap);
+				((CircleImageView) view).setImageBitmap(bitmap);
 			} else {
 				view.setImageBitmap(bitmap);
 			}

@@ -42,8 +42,8 @@ public class AlertItem extends BaseRelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		backlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backlayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		backlayoutParams.setMargins(getIntForScalX(15), getIntForScalX(12), 0,
-				getIntForScalX(12));
+		backlayoutParams.setMargins(scale(15), scale(12), 0,
+				scale(12));
 		name.setLayoutParams(backlayoutParams);
 		addView(name);
 	}
@@ -69,8 +69,8 @@ public class AlertItem extends BaseRelativeLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, getIntForScalX(12), getIntForScalX(15),
-				getIntForScalX(12));
+		params.setMargins(0, scale(12), scale(15),
+				scale(12));
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		checkBox.setLayoutParams(params);
 		addView(checkBox);

@@ -74,12 +74,12 @@ public class AlertWidget extends BaseLinearLayout {
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setTextColor(Color.parseColor("#238CFF"));
 		cancelButton.setText("取消");
-		cancelButton.setPadding(0, scaleSize(12), 0, scaleSize(12));
+		cancelButton.setPadding(0, scale(12), 0, scale(12));
 		confirmButton = new TextView(context);
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTextColor(Color.parseColor("#238CFF"));
 		confirmButton.setText("确定");
-		confirmButton.setPadding(0, scaleSize(12), 0, scaleSize(12));
+		confirmButton.setPadding(0, scale(12), 0, scale(12));
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -113,7 +113,7 @@ public class AlertWidget extends BaseLinearLayout {
 		messageView = new TextView(context);
 		messageView.setGravity(Gravity.CENTER);
 		messageView.setTextColor(Color.BLACK);
-		messageView.setPadding(0, scaleSize(12), 0, scaleSize(12));
+		messageView.setPadding(0, scale(12), 0, scale(12));
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -126,7 +126,7 @@ public class AlertWidget extends BaseLinearLayout {
 		titleView = new TextView(context);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextColor(Color.BLACK);
-		titleView.setPadding(0, scaleSize(12), 0, scaleSize(12));
+		titleView.setPadding(0, scale(12), 0, scale(12));
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);

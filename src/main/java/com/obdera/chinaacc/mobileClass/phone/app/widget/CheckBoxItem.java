@@ -27,10 +27,10 @@ public class CheckBoxItem extends SettingItem{
 	private void initCheckBox(Context context) {
 		checkBox = new CheckBox(context);
 		// Fixed scaled width of 80 instead of wrap content.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getIntForScalX(80), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scale(80), LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 lp.addRule(RelativeLayout.CENTER_VERTICAL);
-		 lp.rightMargin =   getIntForScalX(25);
+		 lp.rightMargin =   scale(25);
 		 checkBox.setButtonDrawable(getResources().getDrawable(R.drawable.settingitem_checkbox_selector));
 		 
 		checkBox.setLayoutParams(lp);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 
 /**
  * 通用对话框里面的widget
@@ -47,12 +47,12 @@ public class CommonDialogWidget extends BaseLinearLayout {
 		title.setGravity(Gravity.CENTER);
 		title.setLineSpacing(0, 1.2f);
 		// setTextSize(float) treats this value as sp.
-		title.setTextSize(  19* UiUtil.SCALE_X/UiUtil.DENSITY);
+		title.setTextSize(  19* ActivityLayoutHelper.scaleX/ActivityLayoutHelper.density);
 		title.setTextColor(Color.BLACK);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(getIntForScalX(18), getIntForScalX(18),
-				getIntForScalX(18), getIntForScalX(18));
+		layoutParams.setMargins(scale(18), scale(18),
+				scale(18), scale(18));
 		title.setLayoutParams(layoutParams);
 		addView(title);
 	}
@@ -74,8 +74,8 @@ public class CommonDialogWidget extends BaseLinearLayout {
 		cancel.setTextColor(Color.BLACK);
 		cancel.setText("取消");
 		cancel.setClickable(true);
-		cancel.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
-		cancel.setPadding(0, getIntForScalX(18), 0, getIntForScalX(18));
+		cancel.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
+		cancel.setPadding(0, scale(18), 0, scale(18));
 		// Both buttons use MATCH_PARENT with weight 1, so they split the row equally.
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, 1);
@@ -89,8 +89,8 @@ public class CommonDialogWidget extends BaseLinearLayout {
 		ok.setTextColor(Color.WHITE);
 		ok.setText("确定");
 		ok.setClickable(true);
-		ok.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
-		ok.setPadding(0, getIntForScalX(18), 0, getIntForScalX(18));
+		ok.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
+		ok.setPadding(0, scale(18), 0, scale(18));
 		LayoutParams lps = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, 1);
 		ok.setLayoutParams(lps);

@@ -28,7 +28,7 @@ public class ConfirmDialog extends BaseDialog {
 		// Multiplying before dividing keeps integer precision: 1082 * 3 / 4 gives 811, while 1082
 		// / 4 * 3 gives 810.
 		width = width * 3 / 4;
-		setSize(width, Gravity.CENTER);
+		setWindow(width, Gravity.CENTER);
 		// Must run after the widget is built, since it reaches into contentWidget.
 		initListeners();
 	}

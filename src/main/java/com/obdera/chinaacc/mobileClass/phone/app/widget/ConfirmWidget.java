@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 
 /**
  * 对话框里面的widget
@@ -49,12 +49,12 @@ public class ConfirmWidget extends BaseLinearLayout {
         // provided.
         title.setText("为保障数据安全,修改密码前请填写原密码");
         title.setGravity(Gravity.CENTER);
-        title.setTextSize(18 * UiUtil.SCALE_X / UiUtil.DENSITY);
+        title.setTextSize(18 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
         title.setTextColor(Color.BLACK);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(getIntForScalX(18), getIntForScalX(18),
-                getIntForScalX(18), getIntForScalX(18));
+        layoutParams.setMargins(scale(18), scale(18),
+                scale(18), scale(18));
         title.setLayoutParams(layoutParams);
         addView(title);
     }
@@ -64,8 +64,8 @@ public class ConfirmWidget extends BaseLinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // Top margin is 0. The gap above comes from the title's bottom margin of 18.
-        params.setMargins(getIntForScalX(18), 0, getIntForScalX(18),
-                getIntForScalX(10));
+        params.setMargins(scale(18), 0, scale(18),
+                scale(10));
         item.setLayoutParams(params);
         EditText et = item.getEditText();
         et.setHint("输入原密码");
@@ -73,7 +73,7 @@ public class ConfirmWidget extends BaseLinearLayout {
         // The LoginItem's fail text is left-aligned with scaled padding of 25 above and 18 below.
         TextView tv = item.getFailText();
         tv.setGravity(Gravity.LEFT);
-        tv.setPadding(0, getIntForScalX(25), 0, getIntForScalX(18));
+        tv.setPadding(0, scale(25), 0, scale(18));
         addView(item);
     }
 
@@ -94,8 +94,8 @@ public class ConfirmWidget extends BaseLinearLayout {
         cancel.setTextColor(Color.BLACK);
         cancel.setText("取消");
         cancel.setClickable(true);
-        cancel.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
-        cancel.setPadding(0, getIntForScalX(18), 0, getIntForScalX(18));
+        cancel.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
+        cancel.setPadding(0, scale(18), 0, scale(18));
         // Both buttons have weight 1, so they split the row equally.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, 1);
@@ -109,8 +109,8 @@ public class ConfirmWidget extends BaseLinearLayout {
         ok.setTextColor(Color.WHITE);
         ok.setText("确定");
         ok.setClickable(true);
-        ok.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
-        ok.setPadding(0, getIntForScalX(18), 0, getIntForScalX(18));
+        ok.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
+        ok.setPadding(0, scale(18), 0, scale(18));
         LayoutParams lps = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, 1);
         ok.setLayoutParams(lps);

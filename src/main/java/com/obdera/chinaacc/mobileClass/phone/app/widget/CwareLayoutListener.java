@@ -1,11 +1,11 @@
 package com.obdera.chinaacc.mobileClass.phone.app.widget;
 
-import com.obdera.chinaacc.mobileClass.phone.app.net.request.ReportRequest;
+import com.obdera.chinaacc.mobileClass.phone.app.api.OverallStateController;
 
 /**
  * Report callback that keeps a reference to one CwareLayout.
  */
-class CwareLayoutListener implements ReportRequest.ReportCallback {
+class CwareLayoutListener implements OverallStateController.ReportCallback {
 	final CwareLayout cwareLayout;
 
 	CwareLayoutListener(CwareLayout cwareLayout) {

@@ -37,7 +37,7 @@ public class MailDialog extends BaseDialog {
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		width = width * 3 / 4;
-		setSize(width, Gravity.CENTER);
+		setWindow(width, Gravity.CENTER);
 
 		// The views exist only after setContentView, and setOkListener and setTitle need them, so
 		// both are valid only after onCreate.

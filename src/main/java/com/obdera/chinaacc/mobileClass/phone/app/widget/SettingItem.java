@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 
 /**
  * 
@@ -20,7 +20,7 @@ public class SettingItem extends BaseRelativeLayout {
     public SettingItem(Context context) {
         super(context);
         // Only left padding is set, because the arrow keeps its own right margin.
-        setPadding(getIntForScalX(25), 0, 0, 0);
+        setPadding(scale(25), 0, 0, 0);
         setClickable(true);
         setBackgroundResource(R.drawable.setting_item_selector);
         initViews(context);
@@ -50,25 +50,25 @@ public class SettingItem extends BaseRelativeLayout {
         name = new TextView(context);
         name.setText("播放设置");
         name.setId(ID_NAME);
-        name.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
+        name.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
         name.setTextColor(Color.parseColor("#4d4d4d"));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The row has no vertical padding, so these margins set the row height around the name.
-        layoutParams.topMargin = getIntForScalX(25);
-        layoutParams.bottomMargin = getIntForScalX(25);
+        layoutParams.topMargin = scale(25);
+        layoutParams.bottomMargin = scale(25);
         name.setLayoutParams(layoutParams);
         addView(name);
     }
 
     protected void initArrow(Context context) {
         right = new TextView(context);
-        right.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
+        right.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
         right.setTextColor(Color.parseColor("#4d4d4d"));
         // icon_arrow
-        right.setCompoundDrawablePadding(getIntForScalX(10));
+        right.setCompoundDrawablePadding(scale(10));
         Drawable image = getResources().getDrawable(R.drawable.icon_arrow);
         // right starts with no text, only the arrow drawable after it.
         right.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
@@ -76,7 +76,7 @@ public class SettingItem extends BaseRelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.rightMargin = getIntForScalX(25);
+        layoutParams.rightMargin = scale(25);
         right.setLayoutParams(layoutParams);
         addView(right);
     }

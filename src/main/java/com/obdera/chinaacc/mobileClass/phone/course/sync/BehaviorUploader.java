@@ -66,7 +66,7 @@ public class BehaviorUploader {
 				params1.put("pkey", pkey);
 				params1.put("uid", AppSettings.getToken());
 				params1.put("studyKcjyTime", studyActionsJson);
-			} catch (com.android.volley.AuthFailureError e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 			// The tag lets cancel() drop only these requests from the shared queue.

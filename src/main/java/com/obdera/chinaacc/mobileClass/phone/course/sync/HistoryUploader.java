@@ -86,7 +86,7 @@ public class HistoryUploader {
 			params.put("pkey", pkey);
 			params.put("history", historyJson);
 			params.put("platformSource", "1");
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		// Upload and fetch share this tag, so cancel() drops both.

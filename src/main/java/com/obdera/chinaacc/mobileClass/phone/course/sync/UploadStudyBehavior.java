@@ -65,7 +65,7 @@ public class UploadStudyBehavior implements IAnalysis {
                                    studyBehaviorService.deleteRecordOfUser(AppSettings.getUid());
                                    Logger.i(TAG, code +  "--删除用户的学习记录" + AppSettings.getUid());
                                    Intent intent = new Intent();
-                                   intent.setAction(SyncService.SYNCSERVICE_BEHAVIOR_DONE);
+                                   intent.setAction(SyncService.behaviorDoneAction);
                                    mContext.sendBroadcast(intent);
                                }
                            } catch (JSONException e) {
@@ -93,7 +93,7 @@ public class UploadStudyBehavior implements IAnalysis {
 			params.put("pkey", pkey);
 			params.put("uid", AppSettings.getUid());
 			params.put("studyKcjyTime", history);
-		} catch (AuthFailureError e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
     	// The request is queued under TAG, so release() can cancel it.

@@ -79,7 +79,7 @@ public class UploadStudyHistory implements IAnalysis {
 								}
 								getOnlineHistory();
 								Intent intent = new Intent();
-								intent.setAction(SyncService.SYNCSERVICE_HISTORY_DONE);
+								intent.setAction(SyncService.historyDoneAction);
 								mContext.sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -120,7 +120,7 @@ public class UploadStudyHistory implements IAnalysis {
 			params.put("pkey", pkey);
 			params.put("history", history);
 			params.put("platformSource", "1");
-		} catch (AuthFailureError e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		// This literal equals TAG, which release() relies on to cancel the request.

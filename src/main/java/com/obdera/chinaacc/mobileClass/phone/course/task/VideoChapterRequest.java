@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.chinaacc.mobileClass.phone.app.db.Parser;
+import com.obdera.chinaacc.mobileClass.phone.app.db.CourseDataParser;
 import com.obdera.chinaacc.mobileClass.phone.app.model.ApiRequest;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 
@@ -27,7 +27,7 @@ public class VideoChapterRequest extends ApiRequest<ArrayList<VideoChapter>> {
 
     /**
      * Must be given at least three values before a response is parsed. They are passed to
-     * parseVideoChapters in order.
+     * parseCoursewareXml in order.
      */
     public void setExtras(String[] extras) {
         this.extras = extras;
@@ -40,7 +40,7 @@ public class VideoChapterRequest extends ApiRequest<ArrayList<VideoChapter>> {
         try {
             if (response != null) {
                 // A null or short extras array throws here and is reported as a ParseError.
-                list = (ArrayList<VideoChapter>) Parser.getParser(context).parseVideoChapters(
+                list = (ArrayList<VideoChapter>) CourseDataParser.getInstance(context).parseCoursewareXml(
                         new ByteArrayInputStream(response.data), extras[0], extras[1], extras[2]);
             }
             // A null response still succeeds, with a null list.

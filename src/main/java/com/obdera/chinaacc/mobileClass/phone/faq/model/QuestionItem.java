@@ -2,14 +2,14 @@ package com.obdera.chinaacc.mobileClass.phone.faq.model;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * View model for one quiz question, built from a LessonInfo. Fields are public and read directly.
+ * View model for one quiz question, built from a Question. Fields are public and read directly.
  */
 public class QuestionItem implements Serializable {
 	public boolean expanded;
@@ -31,12 +31,12 @@ public class QuestionItem implements Serializable {
 	/**
 	 * A null info leaves every field at its default.
 	 */
-	public QuestionItem(LessonInfo info, String userId, int position) {
+	public QuestionItem(Question info, String userId, int position) {
 		if (info != null) {
             this.expanded = false;
-            this.options = (info.getItems() == null) ? new ArrayList<AnswerRecord>() : info.getItems();
-            this.type = info.getSequence();
-            String t= info.getTeacher();
+            this.options = (info.getOptions() == null) ? new ArrayList<AnswerRecord>() : info.getOptions();
+            this.type = info.getQuesTypeID();
+            String t= info.getQuesViewType();
             // A teacher value made only of digits (empty included) maps type 1 to 5 to a fixed
             // label, and any other type leaves typeName null. A non-digit value becomes the label
             // itself.
@@ -60,29 +60,29 @@ public class QuestionItem implements Serializable {
 				default:
 					break;
 				}}else{
-					typeName=info.getTeacher();
+					typeName=info.getQuesViewType();
 				}
             // Unless name is "0", the question text looked up by name comes first, joined to the
             // cover by "<br>". If that text is null, only the cover is used.
-            if (!"0".equals(info.getName())) {
-                String qs = QuizDao.getQuestionDetail(info.getName()).getContent();
+            if (!"0".equals(info.getParentID())) {
+                String qs = QuizDao.getQuestionDetail(info.getParentID()).getContent();
                 if (qs == null) {
                     qs = "";
                 } else {
                     qs += "<br>";
                 }
-				qs += info.getCover();
+				qs += info.getContent();
                 this.content = qs;
             }else{
-                this.content = info.getCover();
+                this.content = info.getContent();
             }
             this.answer = info.getAnswer();
-            this.analysis = info.getSubtitle();
+            this.analysis = info.getAnalysis();
             this.remark = "";
-            this.subject = info.getLessonId();
+            this.subject = info.getId();
             this.collected = QuizDao.isFavorite(subject, userId);
             this.position = position;
-            this.score = info.getRating();
+            this.score = info.getScore();
 		}
 	}
 	

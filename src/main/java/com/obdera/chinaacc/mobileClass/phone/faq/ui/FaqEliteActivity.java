@@ -242,7 +242,7 @@ public class FaqEliteActivity extends FaqBaseActivity implements AdapterView.OnI
 		Intent inte = new Intent(this, FaqDetailsActivity.class);
 		inte.putExtra("FROM", "FaqEliteActivity");
 		// 传递当前的FaqItem元素给详情界面
-		inte.putExtra("question", questions.get(arg2 - 1));
+		inte.putExtra("question", (FaqItem) adapter.getItem(arg2 - 1));
 		startActivity(inte);
 	}
 }

@@ -43,7 +43,9 @@ public class NoteLocalLoader {
                 lNote.setUid(userId);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return lNote;
     }
 }

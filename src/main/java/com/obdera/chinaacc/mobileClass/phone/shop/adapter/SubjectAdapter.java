@@ -72,7 +72,7 @@ public class SubjectAdapter extends ResourceCursorTreeAdapter {
 			productName = product.getString(product
 					.getColumnIndex("course_name"));
 			tryState = product.getShort(product
-					.getColumnIndex(""));
+					.getColumnIndex("try"));
 			paidState = product.getString(product
 					.getColumnIndex("pay_state"));
 		}
@@ -87,10 +87,10 @@ public class SubjectAdapter extends ResourceCursorTreeAdapter {
 			holder.tryButton.setVisibility(View.VISIBLE);
 			holder.buyButton
 					.setBackgroundResource(R.drawable.selector_cart_add);
-		} else if ("".equals(paidState)) {
+		} else if ("N".equals(paidState)) {
 			holder.tryButton.setVisibility(View.VISIBLE);
 			holder.buyButton.setBackgroundResource(R.drawable.selector_cart_n);
-		} else if ("".equals(paidState)) {
+		} else if ("Y".equals(paidState)) {
 			holder.tryButton.setVisibility(View.GONE);
 			holder.buyButton.setBackgroundResource(R.drawable.selector_cart_y);
 		}

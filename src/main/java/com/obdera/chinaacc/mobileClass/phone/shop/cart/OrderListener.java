@@ -2,7 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.shop.cart;
 
 import com.obdera.chinaacc.mobileClass.phone.shop.async.TaskRunner;
 
-class OrderListener implements TaskRunner.Callback {
+class OrderListener implements TaskRunner.ResultCallback {
 	final CartManager cart;
 	final ResultCallback callback;
 

@@ -35,6 +35,8 @@ class OpenCourseResponseListener implements Response.Listener<String> {
 					// Only a code of exactly "1" counts as success.
 					if ("1".equals(code)) {
 						callback.onSuccess();
+					} else {
+						callback.onFailure();
 					}
 
 				} catch (Exception e) {

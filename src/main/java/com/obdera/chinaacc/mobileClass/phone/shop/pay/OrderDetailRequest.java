@@ -30,7 +30,7 @@ public class OrderDetailRequest implements TaskRunner.Job {
 	}
 
 	@Override
-	public void execute(TaskRunner.ResultHandler callback) {
+	public void run(TaskRunner.ResultHandler callback) {
 		// The argument order differs from the constructor: vouchers come second here and course
 		// ids third.
 		String orderUrl = PayUrls.buildOrderDetailsUrl(uid, voucherList,

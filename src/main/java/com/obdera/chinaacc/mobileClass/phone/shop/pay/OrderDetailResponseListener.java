@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.pay;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.mobileClass.phone.bean.ScoreSummary;
+import com.obdera.chinaacc.mobileClass.phone.bean.OrderBean24;
 import com.obdera.chinaacc.mobileClass.phone.shop.async.TaskRunner;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.OrderXmlParser;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.StreamUtils;
@@ -37,19 +37,19 @@ class OrderDetailResponseListener implements Response.Listener<String> {
 
 				// Only code "1" builds a summary. Every other value fails with no payload.
 				if ("1".equals(code)) {
-					ScoreSummary summary = new ScoreSummary();
+					OrderBean24 summary = new OrderBean24();
 
-					summary.count = 0;
+					summary.orderNum = 0;
 					// All four money fields must be present and numeric here. discountMoney maps
-					// to minScore, payMoney to passScore, account to avgScore and cardbalance to
-					// maxScore.
-					summary.minScore = Float.valueOf((String) data
+					// to orderMoney, payMoney to needMoney, account to accountBalance and
+					// cardbalance to cardBalance.
+					summary.orderMoney = Float.valueOf((String) data
 							.get("discountMoney"));
-					summary.passScore = Float.valueOf((String) data
+					summary.needMoney = Float.valueOf((String) data
 							.get("payMoney"));
-					summary.avgScore = Float.valueOf((String) data
+					summary.accountBalance = Float.valueOf((String) data
 							.get("account"));
-					summary.maxScore = Float.valueOf((String) data
+					summary.cardBalance = Float.valueOf((String) data
 							.get("cardbalance"));
 
 					List items = (List) data
@@ -57,7 +57,7 @@ class OrderDetailResponseListener implements Response.Listener<String> {
 					if (items != null) {
 						// Copied so the summary owns its list. Without subjects, items is left
 						// untouched.
-						summary.items = new ArrayList<>(items);
+						summary.courseList = new ArrayList<>(items);
 					}
 
 					callback.sendSuccess(summary);

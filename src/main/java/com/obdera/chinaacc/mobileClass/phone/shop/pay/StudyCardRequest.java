@@ -6,15 +6,15 @@ import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.obdera.pay.StudyCard;
+import com.obdera.pay.StudyCardPayer;
 
 /**
  * 充值卡充值
  */
-public class StudyCardRequest implements StudyCard.Task {
+public class StudyCardRequest implements StudyCardPayer.StudyCardRequst {
 
 	@Override
-	public void execute(Context context, Handler handler, String uid,
+	public void doStudyCardRequst(Context context, Handler handler, String uid,
 			String userName, String cardNum) {
 
 		String url = PayUrls.buildRechargeCardUrl(uid, userName, cardNum);

@@ -22,7 +22,7 @@ public class CartRepository {
 	public Cursor query(String userId) {
 		Cursor productsCursor = null;
 		if (userId != null) {
-			productsCursor = store.queryCoursesByPayState(userId, "");
+			productsCursor = store.queryCoursesByPayState(userId, "N");
 		}
 
 		return productsCursor;
@@ -33,7 +33,7 @@ public class CartRepository {
 		if (!TextUtils.isEmpty(userId)) {
 			Cursor coursesCursor = null;
 			try {
-				coursesCursor = store.queryCoursesByPayState(userId, "");
+				coursesCursor = store.queryCoursesByPayState(userId, "N");
 				if (coursesCursor != null)
 					count = coursesCursor.getCount();
 			} catch (Exception e) {
@@ -47,7 +47,7 @@ public class CartRepository {
 	}
 
 	public void put(String productId, String userId) {
-		putWithExtra(productId, userId, "");
+		putWithExtra(productId, userId, "N");
 	}
 
 	public void replace(String productId, String userId) {
@@ -65,6 +65,6 @@ public class CartRepository {
 	}
 
 	public float getPrice(String userId) {
-		return store.getTotalPrice(userId, "");
+		return store.getTotalPrice(userId, "N");
 	}
 }

@@ -29,7 +29,7 @@ public class ADView extends RelativeLayout {
 	 * Default interval is 6000 and can be changed with setAutoScrolTime.
 	 */
 	protected long autoScrollTime = 6000l;
-	protected ArrayList<String> imageUrls = new ArrayList<String>();
+	public ArrayList<String> imageUrls = new ArrayList<String>();
 
 	boolean autoScroll = true;
 	/**

@@ -48,9 +48,9 @@ class AdGalleryAdapter extends BaseAdapter {
         DisplayImageOptions options;
         // Images are decoded downscaled by a power of two. ARGB_8888 costs 4 bytes per pixel, so a
         // 1000x500 image takes 2,000,000 bytes.
-        options = new DisplayImageOptions.Builder().b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).d();
-        ImageLoader.a().displayImage(adView.imageUrls.get(position), imageView, options);
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
+        ImageLoader.getInstance().displayImage(adView.imageUrls.get(position), imageView, options);
         return imageView;
     }
 }

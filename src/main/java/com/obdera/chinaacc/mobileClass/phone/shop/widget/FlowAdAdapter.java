@@ -49,8 +49,8 @@ class FlowAdAdapter extends BaseAdapter {
         if (flowAdView.imageUrls.size() > 0) {
             DisplayImageOptions options;
             // Decoded downscaled by a power of two, at 4 bytes per pixel with ARGB_8888.
-            options = new DisplayImageOptions.Builder().b().c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .bitmapConfig(Bitmap.Config.ARGB_8888).d();
+            options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888).build();
             flowAdView.imageLoader.displayImage(flowAdView.imageUrls.get(position),
                     imageView, options);
         }

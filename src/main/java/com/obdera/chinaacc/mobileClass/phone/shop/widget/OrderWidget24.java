@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.bean.ScoreSummary;
+import com.obdera.chinaacc.mobileClass.phone.bean.OrderBean24;
 
 import java.math.BigDecimal;
 
@@ -80,20 +80,20 @@ public class OrderWidget24 extends LinearLayout {
     /**
      * A null summary leaves the widget unchanged.
      */
-    public void setData(ScoreSummary data) {
+    public void setData(OrderBean24 data) {
     	if(data!=null){
-        orderNumView.setText(String.valueOf(data.count));
-        orderMoneyView.setText(String.valueOf(data.minScore));
-        cardBalanceView.setText(String.valueOf(data.maxScore));
-        accountBalanceView.setText(String.valueOf(data.avgScore));
+        orderNumView.setText(String.valueOf(data.orderNum));
+        orderMoneyView.setText(String.valueOf(data.orderMoney));
+        cardBalanceView.setText(String.valueOf(data.cardBalance));
+        accountBalanceView.setText(String.valueOf(data.accountBalance));
         
-        float mustScore = data.passScore;
-        // minScore minus passScore, kept to two places: 75.456 and 60 give 15.46.
-        float useScore =  difference(data.minScore, data.passScore) ;
+        float mustScore = data.needMoney;
+        // orderMoney minus needMoney, kept to two places: 75.456 and 60 give 15.46.
+        float useScore =  difference(data.orderMoney, data.needMoney) ;
 				
-		// A positive difference with passScore of 0 or less shows only the use value. A positive
-		// difference with passScore above 0 shows both values. A difference of zero or less shows
-		// only passScore.
+		// A positive difference with needMoney of 0 or less shows only the use value. A positive
+		// difference with needMoney above 0 shows both values. A difference of zero or less shows
+		// only needMoney.
 		if (useScore > 0) {
 			if (mustScore <= 0) {
 				setMode(1);
@@ -101,11 +101,11 @@ public class OrderWidget24 extends LinearLayout {
 			}else {
 				setMode(0);
 				useBalanceView.setText(String.valueOf(useScore));
-				needMoneyView.setText(String.valueOf(data.passScore));
+				needMoneyView.setText(String.valueOf(data.needMoney));
 			}
 		}else {
 			setMode(-1);
-			needMoneyView.setText(String.valueOf(data.passScore));
+			needMoneyView.setText(String.valueOf(data.needMoney));
 		}
     	}
 		

@@ -97,10 +97,10 @@ public class PayBtnsBar extends LinearLayout {
     public void setAdapter(PayActions payActions) {
         if (payActions != null) {
             accountPayButton.setOnClickListener(new PayBarFirstListener(PayBtnsBar.this,payActions));
-            aliPayButton.setOnClickListener(new PayBarSecondListener(PayBtnsBar.this,payActions));
-            unionPayButton.setOnClickListener(new PayBarThirdListener(PayBtnsBar.this,payActions));
-            cardPayButton.setOnClickListener(new PayBarFourthListener(PayBtnsBar.this,payActions));
-            wxPayButton.setOnClickListener(new PayBarFifthListener(PayBtnsBar.this,payActions));
+            aliPayButton.setOnClickListener(new PayBarFifthListener(PayBtnsBar.this,payActions));
+            unionPayButton.setOnClickListener(new PayBarFourthListener(PayBtnsBar.this,payActions));
+            cardPayButton.setOnClickListener(new PayBarThirdListener(PayBtnsBar.this,payActions));
+            wxPayButton.setOnClickListener(new PayBarSecondListener(PayBtnsBar.this,payActions));
         }
     }
 }

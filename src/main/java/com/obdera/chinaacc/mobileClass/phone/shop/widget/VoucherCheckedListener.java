@@ -20,11 +20,11 @@ class VoucherCheckedListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // onChangeListener must be set. If it is null, this throws before the icon changes.
             // Setting the same state again does not fire this method.
-            voucherView.onChangeListener.onChecked(true, voucherView.voucherBean);
+            voucherView.onChangeListener.onVoucherChanged(true, voucherView.voucherBean);
             // 切换选中图标
             voucherView.checkBox.setBackgroundResource(R.drawable.voucher_icon_checkok);
         } else {
-            voucherView.onChangeListener.onChecked(false, voucherView.voucherBean);
+            voucherView.onChangeListener.onVoucherChanged(false, voucherView.voucherBean);
             // 切换选中图标
             voucherView.checkBox.setBackgroundResource(R.drawable.voucher_icon_check_no);
         }
