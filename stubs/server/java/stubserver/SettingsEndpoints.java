@@ -24,6 +24,9 @@ public class SettingsEndpoints implements Area {
 	}
 
 	public final List<Feedback> feedbacks = new ArrayList<>();
+	/** The activity (coupon) page: whether the app shows it ("1") and where it is. */
+	public volatile String activityFlag = "1";
+	public volatile String activityPath = "/activity/coupon.html";
 	private final List<String[]> recommends = new ArrayList<>();
 	private final List<String[]> notices = new ArrayList<>();
 	private StubServer server;
@@ -47,6 +50,8 @@ public class SettingsEndpoints implements Area {
 		server.on("analysisapi", "UPLOAD_FEEDBACK", this::feedback);
 		server.on("courseapi", "SYSTEM_NOTICE", this::systemNotices);
 		server.onUrl("GET_IP_URL", this::ipPage);
+		server.on("courseapi", "ACTIVITY_API", this::activity);
+		server.route(activityPath, r -> Response.html("<html><head><title>优惠券</title></head><body><p>新学员专享优惠券</p></body></html>"));
 	}
 
 	private static boolean signed(Request r, String value) {
@@ -100,6 +105,24 @@ public class SettingsEndpoints implements Area {
 					.append(",\"content\":").append(AccountEndpoints.q(f[3])).append(",\"createTime\":")
 					.append(AccountEndpoints.q(f[4])).append('}'));
 		return Response.json("{\"code\":\"1\",\"noticeList\":[" + list + "]}");
+	}
+
+	/**
+	 * The activity flags: pkey = md5(uid + "1" + version + time + PERSONAL_KEY + a token the start path
+	 * handed out) → {code:"1", firstFlag, activityHtml}.
+	 */
+	private Response activity(Request r) {
+		String signed = r.get("uid", "") + "1" + r.get("version", "") + r.get("time", "") + server.setting("PERSONAL_KEY");
+		StartEndpoints start = server.area(StartEndpoints.class);
+		List<String> tokens = new ArrayList<>(start == null ? List.of() : start.tokens);
+		tokens.add("");
+		for (String token : tokens) {
+			if (signed(r, signed + token)) {
+				return Response.json("{\"code\":\"1\",\"firstFlag\":\"" + activityFlag + "\",\"activityHtml\":\"http://127.0.0.1:"
+						+ server.port + activityPath + "\"}");
+			}
+		}
+		return Response.json("{\"code\":\"0\",\"msg\":\"pkey error\"}");
 	}
 
 	/** The network check page: pkey = md5("1" + time + data + PERSONAL_KEY); shows the addresses the app resolved. */

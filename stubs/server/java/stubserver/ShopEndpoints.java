@@ -76,6 +76,31 @@ public class ShopEndpoints implements Area {
 		server.on("courseapi", "RECHARGE_CARD_INTERFACE", this::rechargeCard);
 		server.on("courseapi", "UNION_PAY", this::unionTransNum);
 		server.on("courseapi", "UNION_NOTIFY", this::unionNotify);
+		server.on("courseapi", "COURSE_EXPLAIN_DETAIL", this::explain);
+	}
+
+	/**
+	 * pkey = md5(uid + "1" + version + time + PERSONAL_KEY + token) → {code:"1", explainList[{"1":…},{"2":…}]}
+	 * from stubs/server/data/shop_explain.txt.
+	 */
+	private Response explain(Request r) {
+		if (!tokenSigned(r, r.get("uid", "") + "1" + r.get("version", "") + r.get("time", "") + key("PERSONAL_KEY"))) {
+			return Response.json("{\"code\":\"-1\",\"msg\":\"pkey error\"}");
+		}
+		StringBuilder sb = new StringBuilder("{\"code\":\"1\",\"explainList\":[");
+		int n = 0;
+		try {
+			for (String line : Files.readAllLines(new File(server.root, "stubs/server/data/shop_explain.txt").toPath(),
+					StandardCharsets.UTF_8)) {
+				if (!line.isBlank() && !line.startsWith("#")) {
+					n++;
+					sb.append(n > 1 ? "," : "").append("{\"").append(n).append("\":\"").append(json(line)).append("\"}");
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Response.json(sb.append("]}").toString());
 	}
 
 	private String key(String name) {

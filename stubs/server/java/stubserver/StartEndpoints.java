@@ -18,7 +18,8 @@ public class StartEndpoints implements Area {
 	/** The newest version the update check offers (the app's manifest has versionCode 1). */
 	public volatile int newestVersionCode = 1;
 	public volatile String newestVersionName = "1.0";
-	/** Tokens handed out so far. */
+	/** Tokens handed out so far, oldest first. */
+	public final java.util.List<String> tokens = new java.util.ArrayList<>();
 	public int tokensIssued;
 	/** The tokens handed out so far (calls signed with a token check against these). */
 	public final java.util.Set<String> issuedTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -42,6 +43,7 @@ public class StartEndpoints implements Area {
 		}
 		tokensIssued++;
 		String token = md5(version + time + tokensIssued);
+		tokens.add(token);
 		issuedTokens.add(token);
 		String plain = "{\"token\":\"" + token + "\",\"longtime\":\"" + System.currentTimeMillis()
 				+ "\",\"timeout\":\"7200\"}";

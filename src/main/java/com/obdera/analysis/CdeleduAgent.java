@@ -1147,7 +1147,7 @@ public class CdeleduAgent {
 					.getOperatInfos();
 			if (operatInfo_infos != null && operatInfo_infos.size() > 40) {
 				if (UploadAppInfo.upload(operatInfo_infos)) {
-					operatInfo_dbService.clearTableOperatInfo();
+					operatInfo_dbService.deleteOperatInfoForList(operatInfo_infos);
 				}
 			}
 
@@ -1157,7 +1157,7 @@ public class CdeleduAgent {
 					.getUserDoProblemInfos();
 			if (doProblem_infos != null && doProblem_infos.size() > 40) {
 				if (UploadAppInfo.upload(doProblem_infos)) {
-					doProblem_dbService.clearTableUserDoProblemInfo();
+					doProblem_dbService.deleteFromQuestionId(doProblem_infos);
 				}
 			}
 

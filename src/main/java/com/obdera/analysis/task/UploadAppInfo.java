@@ -4,6 +4,7 @@ import com.obdera.analysis.config.IConstants;
 import com.obdera.analysis.util.HttpUtil;
 import com.obdera.analysis.util.JsonUtil;
 import com.obdera.analysis.util.Logger;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.lib.crypto.MD5;
 import com.obdera.lib.utils.TimeUtil;
 
@@ -22,7 +23,7 @@ public class UploadAppInfo {
      */
     public static boolean upload(List<?> list) {
         boolean isUpLoadSucess = false;// 标记是否上传操作信息成功
-        String url = "http://data.analytics.example/CollectMobileData";// 上传地址
+        String url = ConfigManager.getInstance().getProperty("APP_DATA_URL");// 上传地址
         try {
             long submitTime = TimeUtil.getTimemillisecond();// 上传的时间
             // 获取pKey

@@ -3,6 +3,7 @@ package com.obdera.analysis.task;
 import com.obdera.analysis.entity.AppRunTimeInfo;
 import com.obdera.analysis.util.HttpUtil;
 import com.obdera.analysis.util.JsonUtil;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.lib.crypto.MD5;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.utils.TimeUtil;
@@ -19,7 +20,7 @@ public class UploadMobileInfo {
      * @return 上传结果 true：上传成功 false 上传失败
      */
     public static boolean upload(String applicationId, List<AppRunTimeInfo> list) {
-        String url = "http://manage.analytics.example/analysisApi/batchUploadBaseInfo.shtm";// 上传地址
+        String url = ConfigManager.getInstance().getProperty("MOBILE_INFO_URL");// 上传地址
         String currentDate = TimeUtil.getCurrentDate();
         // 获取pKey
         String pKeyMD5 = MD5.getMD5(currentDate + "YOUR_DATA_KEY");

@@ -1,6 +1,6 @@
 package com.obdera.analysis.util;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.obdera.analysis.entity.AppRunTimeInfo;
 
 import java.util.List;
@@ -58,9 +58,9 @@ public class JsonUtil {
      * 将用户操作信息转成json
      */
     public static String getAppInfoJson(List<?> list) {
-        j gson = new j();
+        Gson gson = new Gson();
         // The result is sent unchanged as the jsonstr form value in UploadAppInfo.
-        String MobileJsonStr = gson.a(list);
+        String MobileJsonStr = gson.toJson(list);
         return MobileJsonStr;
     }
 }

@@ -14,6 +14,7 @@ import com.obdera.chinaacc.mobileClass.phone.player.task.GetPlayOnlineMsgRequest
 import com.obdera.chinaacc.mobileClass.phone.player.task.MobileKeyRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.cwarepackage.activate.ActivatePreference;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.avplay.PlayUrlUtil;
 import com.obdera.frame.player.avplay.VideoUtil;
@@ -22,7 +23,7 @@ import com.obdera.frame.player.request.GetIPsRequest;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
-import com.obdera.frame.util.PhoneUtil;
+import com.obdera.frame.util.DeviceUtil;
 import com.obdera.lib.crypto.MD5;
 
 import java.io.File;
@@ -42,7 +43,8 @@ import javax.crypto.BadPaddingException;
  * may not watch), the chain address built with it, then the server to play from (GetIPRequest). When the
  * address fails before the video opened, the other servers (GetIPsRequest) are tried in turn.</li>
  * <li>Offline: the downloaded videofile.dat is decrypted to videofile.mp4 with the device key, else with the
- * keys the course service holds for this user and device; the copy is deleted when the player stops.</li>
+ * key stored at its download, else with the keys the course service holds for this user and device; the copy
+ * is deleted when the player stops.</li>
  * </ul>
  * The engines use two sets of names for the same steps (playUrl/open, playFrom/play(int), play/start,
  * resetPlayer/initPlayer, adjustVideoSize/resizeSurface, clearCache/deleteLocalVideo, reset/resetState,
@@ -92,6 +94,7 @@ public abstract class BasePlayer {
 	private int ipIndex;
 	private List<String> keys;
 	private int keyIndex;
+	private boolean storedKeyTried;
 	private final String requestTag = TAG + "@" + Integer.toHexString(System.identityHashCode(this));
 
 	/** videoSurfaceId: the SurfaceView of the activity to show the video on, 0 to set it later. */
@@ -124,6 +127,7 @@ public abstract class BasePlayer {
 		ips = null;
 		keys = null;
 		keyIndex = 0;
+		storedKeyTried = false;
 		online = fromNet;
 		if (playerListener != null) {
 			playerListener.onLoadStart();
@@ -137,7 +141,7 @@ public abstract class BasePlayer {
 				requestPlayKey();
 			}
 		} else {
-			playLocal(PhoneUtil.getDeviceId(activity));
+			playLocal(DeviceUtil.getDeviceId(activity));
 		}
 	}
 
@@ -145,7 +149,7 @@ public abstract class BasePlayer {
 	private void requestPlayKey() {
 		Properties p = ConfigManager.getInstance().getProperties();
 		final String time = DateUtil.getString(new Date());
-		String cwareId = video.getCwareID();
+		String cwareId = cwareId();
 		String chapterId = video.getVideoId();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cwareID", cwareId);
@@ -203,7 +207,7 @@ public abstract class BasePlayer {
 			playNextServer();
 			return;
 		}
-		add(new GetIPsRequest(PhoneUtil.getDeviceId(activity), new Response.Listener<String>() {
+		add(new GetIPsRequest(DeviceUtil.getDeviceId(activity), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ips = response == null || response.trim().length() == 0 ? new String[0] : response.trim().split("#");
@@ -250,8 +254,19 @@ public abstract class BasePlayer {
 		}
 	}
 
-	/** COURSE_GET_KEY_INTERFACE: the keys the service holds for this user and device, tried in turn. */
+	/**
+	 * After the device key: the key stored when the video was downloaded, then (COURSE_GET_KEY_INTERFACE)
+	 * the keys the service holds for this user and device, tried in turn.
+	 */
 	private void nextKey() {
+		if (keys == null && !storedKeyTried) {
+			storedKeyTried = true;
+			String stored = ActivatePreference.getInstance_2().read(cwareId() + video.getVideoId());
+			if (FileUtil.isNotEmpty(stored) && !stored.equals(DeviceUtil.getDeviceId(activity))) {
+				playLocal(stored);
+				return;
+			}
+		}
 		if (keys != null) {
 			if (keyIndex < keys.size() && keyIndex < MAX_KEYS) {
 				playLocal(keys.get(keyIndex++));
@@ -270,7 +285,7 @@ public abstract class BasePlayer {
 		params.put("ptime", ptime);
 		params.put("pkey", MD5.getMD5Asp(p.getProperty("PERSONAL_KEY1") + ptime));
 		params.put("uid", com.obdera.chinaacc.mobileClass.phone.bean.AppSettings.getUid());
-		params.put("deviceid", PhoneUtil.getDeviceId(activity));
+		params.put("deviceid", DeviceUtil.getDeviceId(activity));
 		String url = FileUtil.getRequestUrl(p.getProperty("cwareapi") + p.getProperty("COURSE_GET_KEY_INTERFACE"),
 				params);
 		add(new MobileKeyRequest(url, new Response.Listener<List<String>>() {
@@ -285,6 +300,12 @@ public abstract class BasePlayer {
 				report(-4);
 			}
 		}));
+	}
+
+	/** The class of the video: its own, else the one the player screen was opened for ("cwareID"). */
+	private String cwareId() {
+		String id = video.getCwareID();
+		return FileUtil.isNotEmpty(id) ? id : activity.getIntent().getStringExtra("cwareID");
 	}
 
 	private void add(Request<?> request) {

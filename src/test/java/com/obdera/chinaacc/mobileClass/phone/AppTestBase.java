@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.obdera.frame.config.ConfigManager;
 
+import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -38,14 +39,14 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
+	/** Runs the main looper, moving its clock on, until the condition holds (network answers arrive on other threads). */
 	protected static void waitFor(BooleanSupplier condition, long timeoutMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

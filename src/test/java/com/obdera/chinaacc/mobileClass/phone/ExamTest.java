@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
@@ -77,7 +77,7 @@ public class ExamTest extends AppTestBase {
 
 	/** The paper list as CwareActivity opens it for a centre row. */
 	ExamPaperActivity openPapers() {
-		Intent i = new Intent(ApplicationProvider.getApplicationContext(), ExamPaperActivity.class)
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ExamPaperActivity.class)
 				.putExtra("center", center()).putExtra(CwareActivity.courseNameExtra, "会计基础");
 		ExamPaperActivity a = Robolectric.buildActivity(ExamPaperActivity.class, i).setup().get();
 		ListView list = a.findViewById(R.id.examPaperListView);
@@ -95,7 +95,7 @@ public class ExamTest extends AppTestBase {
 	}
 
 	static ExamActivity exam(Intent i) {
-		i.setClass(ApplicationProvider.getApplicationContext(), ExamActivity.class);
+		i.setClass(RuntimeEnvironment.getApplication(), ExamActivity.class);
 		ExamActivity a = Robolectric.buildActivity(ExamActivity.class, i).setup().get();
 		ViewFlow flow = a.findViewById(R.id.viewflow);
 		waitFor(() -> flow.getSelectedView() != null || a.isFinishing());
@@ -278,7 +278,7 @@ public class ExamTest extends AppTestBase {
 	public void singleQuestionFromFaqShowsAnswer() {
 		openPapers();
 		exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
-		Intent i = new Intent(ApplicationProvider.getApplicationContext(), ExamSingleQuestionActivity.class)
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ExamSingleQuestionActivity.class)
 				.putExtra("questionid", "90001");
 		ExamSingleQuestionActivity s = Robolectric.buildActivity(ExamSingleQuestionActivity.class, i).setup().get();
 		assertTrue(((TextView) s.findViewById(R.id.questionTopicTextView)).getText().toString().contains("会计的基本职能"));

@@ -153,8 +153,8 @@ public class HomeworkReportFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// initDefaultViews and parseStats share this one builder, so it has to exist before either
 		// runs.
 		textBuilder = new DurationText();
@@ -245,20 +245,20 @@ public class HomeworkReportFragment extends Fragment {
 	 * Initialize default chart view.
 	 */
 	private void initDefaultViews() {
-		// Both series are filled with 15 zero-count weeks. The loops expect createDefaultWeeks to
+		// Both series are filled with 15 zero-count weeks. The loops expect createWeekList to
 		// return at least 15 entries; with fewer, get(i) throws.
 		titleView.setText("每周做题量曲线");
-		myWeeklyData = WeekStatUtil.createDefaultWeeks();
+		myWeeklyData = WeekStatUtil.createWeekList();
 		for(int i = 0; i < 15; i++){
 			WeekScore score = myWeeklyData.get(i);
-			score.setFlag("0");
-			score.setCount(0);
+			score.setSelectType("0");
+			score.setValueZero(0);
 		}
-		otherWeeklyData = WeekStatUtil.createDefaultWeeks();
+		otherWeeklyData = WeekStatUtil.createWeekList();
 		for(int i = 0; i < 15; i++){
 			WeekScore score = otherWeeklyData.get(i);
-			score.setFlag("0");
-			score.setCount(0);
+			score.setSelectType("0");
+			score.setValueZero(0);
 		}
 		// With an empty chart the axis runs 0..100 with a step of 25, which gives four intervals.
 		// This matches the lower bound used in parseWeeklyChart.
@@ -267,42 +267,42 @@ public class HomeworkReportFragment extends Fragment {
 		averageTimeText.setText("本周网校学员平均做题0道");
 		rankText.setText("本周做题0题，排名0/0");
 
-		textBuilder.setContent("题目完成量", "0道");
+		textBuilder.setData("题目完成量", "0道");
 		// Before each build, the builder gets content plus both label and value styles, so no
 		// style is carried over from the previous text.
-		textBuilder.setValueStyle((int) (ActivityLayoutHelper.scale * 15),
+		textBuilder.styleDuration((int) (ActivityLayoutHelper.density * 15),
 				0xff2e7ef6);
-		textBuilder.setLabelStyle((int) (ActivityLayoutHelper.scale * 10),
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				0xff999999);
-		completedCountView.setText(textBuilder.build());
-		textBuilder.setContent("正确率", "0%");
-		textBuilder.setLabelStyle((int) (ActivityLayoutHelper.scale * 10),
+		completedCountView.setText(textBuilder.getSpanned());
+		textBuilder.setData("正确率", "0%");
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				0xff333333);
-		textBuilder.setValueStyle((int) (ActivityLayoutHelper.scale * 15),
+		textBuilder.styleDuration((int) (ActivityLayoutHelper.density * 15),
 				0xffFF9900);
-		myRateView.setText(textBuilder.build());
+		myRateView.setText(textBuilder.getSpanned());
 		rateCompareView.setText("等于");
-		textBuilder.setContent("网校平均正确率", "0%");
-		textBuilder.setLabelStyle((int) (ActivityLayoutHelper.scale * 10),
+		textBuilder.setData("网校平均正确率", "0%");
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				0xff333333);
-		textBuilder.setValueStyle((int) (ActivityLayoutHelper.scale * 15),
+		textBuilder.styleDuration((int) (ActivityLayoutHelper.density * 15),
 				0xff0099ff);
-		myAverageRateView.setText(textBuilder.build());
+		myAverageRateView.setText(textBuilder.getSpanned());
 		rateDescView.setText("正确率高于" + 0 + "%，更容易在考试中取得良好成绩。请继续努力。");
 
-		textBuilder.setContent("平均答题时间", "0S");
-		textBuilder.setLabelStyle((int) (ActivityLayoutHelper.scale * 10),
+		textBuilder.setData("平均答题时间", "0S");
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				0xff333333);
-		textBuilder.setValueStyle((int) (ActivityLayoutHelper.scale * 15),
+		textBuilder.styleDuration((int) (ActivityLayoutHelper.density * 15),
 				0xffFF9900);
-		myTimeRateView.setText(textBuilder.build());
+		myTimeRateView.setText(textBuilder.getSpanned());
 		timeCompareView.setText("等于");
-		textBuilder.setContent("网校平均答题时间", "0S");
-		textBuilder.setLabelStyle((int) (ActivityLayoutHelper.scale * 10),
+		textBuilder.setData("网校平均答题时间", "0S");
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				0xff333333);
-		textBuilder.setValueStyle((int) (ActivityLayoutHelper.scale * 15),
+		textBuilder.styleDuration((int) (ActivityLayoutHelper.density * 15),
 				0xff0099ff);
-		myAverageTimeView.setText(textBuilder.build());
+		myAverageTimeView.setText(textBuilder.getSpanned());
 		timeDescView.setText("平均答题时间低于" + "0S" + "，可在考试中赢得更充分的时间。");
 	}
 
@@ -337,8 +337,8 @@ public class HomeworkReportFragment extends Fragment {
                 if ("1".equals(code)) {
                     myWeeklyData = parseWeeklyList(json, "myWeeklyDoQuesList", "doQuesCount");
                     otherWeeklyData = parseWeeklyList(json,"otherWeeklyDoQuesList", "avgDoQuesCount");
-                    int mMax = WeekStatUtil.getMaxCount(myWeeklyData);
-                    int oMax = WeekStatUtil.getMaxCount(otherWeeklyData);
+                    int mMax = WeekStatUtil.getMaxScore(myWeeklyData);
+                    int oMax = WeekStatUtil.getMaxScore(otherWeeklyData);
                     // The axis maximum is the larger of the two series' peaks.
                     int max = mMax >= oMax ? mMax : oMax;
                     int unit = 25;
@@ -375,7 +375,7 @@ public class HomeworkReportFragment extends Fragment {
 	private List<WeekScore> parseWeeklyList(JSONObject json, String weeklyName, String countName) {
 		// If the array is missing, default weeks are used. Items with an empty weekStartDay are
 		// dropped. A missing count reads as 0. In every case the list passes through
-		// completeWeeks.
+		// mergeScores.
 		JSONArray weeklyArray = json.optJSONArray(weeklyName);
 		List<WeekScore> list = new ArrayList<>();
 		if (weeklyArray != null) {
@@ -386,17 +386,17 @@ public class HomeworkReportFragment extends Fragment {
 				String weekEndDay = jsonItem.optString("weekEndDay");
 				int doQuesCount = jsonItem.optInt(countName);
 				if(!FileUtil.isEmpty(weekStartDay)){
-					week.setWeekStartDay(weekStartDay);
-					week.setWeekEndDay(weekEndDay);
-					week.setCount(doQuesCount);
-					week.setFlag("0");
+					week.setStartDate(weekStartDay);
+					week.setEndDate(weekEndDay);
+					week.setValueZero(doQuesCount);
+					week.setSelectType("0");
 					list.add(week);
 				}
 			}
 		} else {
-			list = WeekStatUtil.createDefaultWeeks();
+			list = WeekStatUtil.createWeekList();
 		}
-		return WeekStatUtil.completeWeeks(list);
+		return WeekStatUtil.mergeScores(list);
 	}
 
     /**
@@ -459,14 +459,14 @@ public class HomeworkReportFragment extends Fragment {
 					if (!FileUtil.isEmpty(userQuesCount)
 							&& !FileUtil.isEmpty(courseQuesCount)
 							&& !FileUtil.isEmpty(doQuesPercent)) {
-						textBuilder.setContent("题目完成量", userQuesCount + "道");
-						textBuilder.setValueStyle(
-								(int) (15 * ActivityLayoutHelper.scale),
+						textBuilder.setData("题目完成量", userQuesCount + "道");
+						textBuilder.styleDuration(
+								(int) (15 * ActivityLayoutHelper.density),
 								0xff0099ff);
-						textBuilder.setLabelStyle(
-								(int) (10 * ActivityLayoutHelper.scale),
+						textBuilder.styleTitle(
+								(int) (10 * ActivityLayoutHelper.density),
 								0x77000000);
-						completedCountView.setText(textBuilder.build());
+						completedCountView.setText(textBuilder.getSpanned());
 					}
 					String myAccuracy = json.optString("myAccuracy");
 					String otherAccuracy = json.optString("otherAccuracy");
@@ -482,23 +482,23 @@ public class HomeworkReportFragment extends Fragment {
 						} else {
 							rateCompareView.setText("低于");
 						}
-						textBuilder.setContent("正确率", myAccuracy + "%");
-						textBuilder.setLabelStyle(
-								(int) (10 * ActivityLayoutHelper.scale),
+						textBuilder.setData("正确率", myAccuracy + "%");
+						textBuilder.styleTitle(
+								(int) (10 * ActivityLayoutHelper.density),
 								0xaa000000);
-						textBuilder.setValueStyle(
-								(int) (15 * ActivityLayoutHelper.scale),
+						textBuilder.styleDuration(
+								(int) (15 * ActivityLayoutHelper.density),
 								0xffFF9900);
-						myRateView.setText(textBuilder.build());
-						textBuilder.setContent("网校平均正确率",
+						myRateView.setText(textBuilder.getSpanned());
+						textBuilder.setData("网校平均正确率",
 								otherAccuracy + "%");
-						textBuilder.setLabelStyle(
-								(int) (10 * ActivityLayoutHelper.scale),
+						textBuilder.styleTitle(
+								(int) (10 * ActivityLayoutHelper.density),
 								0xaa000000);
-						textBuilder.setValueStyle(
-								(int) (15 * ActivityLayoutHelper.scale),
+						textBuilder.styleDuration(
+								(int) (15 * ActivityLayoutHelper.density),
 								0xff0099ff);
-						myAverageRateView.setText(textBuilder.build());
+						myAverageRateView.setText(textBuilder.getSpanned());
 						rateDescView.setText("正确率高于" + otherAccuracy
 								+ "%，更容易在考试中取得良好成绩。请继续努力。");
 					}
@@ -519,23 +519,23 @@ public class HomeworkReportFragment extends Fragment {
 						} else {
 							timeCompareView.setText("低于");
 						}
-						textBuilder.setContent("平均答题时间", myAvgSpendTime + "S");
-						textBuilder.setLabelStyle(
-								(int) (10 * ActivityLayoutHelper.scale),
+						textBuilder.setData("平均答题时间", myAvgSpendTime + "S");
+						textBuilder.styleTitle(
+								(int) (10 * ActivityLayoutHelper.density),
 								0xaa000000);
-						textBuilder.setValueStyle(
-								(int) (15 * ActivityLayoutHelper.scale),
+						textBuilder.styleDuration(
+								(int) (15 * ActivityLayoutHelper.density),
 								0xffFF9900);
-						myTimeRateView.setText(textBuilder.build());
-						textBuilder.setContent("网校平均答题时间",
+						myTimeRateView.setText(textBuilder.getSpanned());
+						textBuilder.setData("网校平均答题时间",
 								otherAvgSpendTime + "S");
-						textBuilder.setLabelStyle(
-								(int) (10 * ActivityLayoutHelper.scale),
+						textBuilder.styleTitle(
+								(int) (10 * ActivityLayoutHelper.density),
 								0xaa000000);
-						textBuilder.setValueStyle(
-								(int) (15 * ActivityLayoutHelper.scale),
+						textBuilder.styleDuration(
+								(int) (15 * ActivityLayoutHelper.density),
 								0xff0099ff);
-						myAverageTimeView.setText(textBuilder.build());
+						myAverageTimeView.setText(textBuilder.getSpanned());
 						timeDescView.setText("平均答题时间低于"
 								+ otherAvgSpendTime + "S，可在考试中赢得更充分的时间。");
 					}

@@ -16,7 +16,7 @@ class LoadErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 
 		// Every Volley failure shows the same fixed toast. The error details are not used.
-		ToastUtil.show(this.fragment.c(), "数据加载失败");
+		ToastUtil.show(this.fragment.getActivity(), "数据加载失败");
 	}
 
 }

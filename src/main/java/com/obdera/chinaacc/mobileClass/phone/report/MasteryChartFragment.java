@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
+import com.obdera.chinaacc.mobileClass.phone.note.Util;
 import com.obdera.chinaacc.mobileClass.phone.report.data.MasterPointLevel;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.ChartRenderer;
@@ -64,13 +65,13 @@ public class MasteryChartFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Both parameters are needed to build the URL. If either is empty, no request is sent.
 		if (TextUtils.isEmpty(paramA) || TextUtils.isEmpty(paramB)) {
 			showError("参数为空");
 		} else {
-			if (NetUtil.isConnected(c())) {
+			if (NetUtil.isConnected(getActivity())) {
 				showLoading("正在加载...");
 				this.loadData();
 			} else {
@@ -80,34 +81,34 @@ public class MasteryChartFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// showChart reads these icons and text sizes. If it ran first, the legend would get null
 		// bitmaps and zero sizes.
-		this.icons[0] = BitmapFactory.decodeResource(d(), R.drawable.chart_ic_done);
-		this.icons[1] = BitmapFactory.decodeResource(d(), R.drawable.chart_ic_needtodo);
-		this.icons[2] = BitmapFactory.decodeResource(d(), R.drawable.chart_ic_notdo);
-		this.labelTextSize = DensityUtil.toPixels(c(), 14.0f);
-		this.valueTextSize = DensityUtil.toPixels(c(), 11.0f);
+		this.icons[0] = BitmapFactory.decodeResource(getResources(), R.drawable.chart_ic_done);
+		this.icons[1] = BitmapFactory.decodeResource(getResources(), R.drawable.chart_ic_needtodo);
+		this.icons[2] = BitmapFactory.decodeResource(getResources(), R.drawable.chart_ic_notdo);
+		this.labelTextSize = Util.dip2px(getActivity(), 14.0f);
+		this.valueTextSize = Util.dip2px(getActivity(), 11.0f);
 	}
 
 	private void loadData() {
 		String url = ReportApi.getMasterPointLevel(paramA, paramB);
 		Log.v("report", url);
-		// Any earlier request is passed to g() and dropped, so at most one is held at a time.
+		// Any earlier request is cancelled and dropped, so at most one is held at a time.
 		if (this.request != null) {
-			this.request.g();
+			this.request.cancel();
 		}
 		this.request = null;
 		this.request = new StringRequest(url, new MasteryResponseListener(this), new MasteryErrorListener(this));
-		Volley.newRequestQueue(c()).add(this.request);
+		Volley.newRequestQueue(getActivity()).add(this.request);
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.request != null) {
-			this.request.g();
+			this.request.cancel();
 		}
 		this.request = null;
 	}
@@ -145,7 +146,7 @@ public class MasteryChartFragment extends Fragment {
 	public View onCreateView(LayoutInflater container, ViewGroup parent, Bundle savedInstanceState) {
 		// Until this assigns the views they are null, which is why the show and hide helpers check
 		// for null.
-		View rootView = View.inflate(c(), R.layout.fragment_zhangwo, null);
+		View rootView = View.inflate(getActivity(), R.layout.fragment_zhangwo, null);
 		this.chartContainer = (LinearLayout) rootView.findViewById(R.id.container);
 		this.loadingLayer = rootView.findViewById(R.id.layerLoading);
 		this.errorView = (TextView) rootView.findViewById(R.id.layerErr);
@@ -160,24 +161,24 @@ public class MasteryChartFragment extends Fragment {
 		if (level == null) {
 			level = new MasterPointLevel();
 		}
-		this.percentages[0] = level.masteredPercent;
-		this.percentages[1] = level.weakPercent;
-		this.percentages[2] = level.unmasteredPercent;
+		this.percentages[0] = level.masterPointPercent;
+		this.percentages[1] = level.needMasterPointPercent;
+		this.percentages[2] = level.unMasterPointPercent;
 
 		DefaultRenderer r = new DefaultRenderer();
-		r.f(false);
-		r.k(false);
-		r.b(true);
-		r.g(true);
-		r.i(false);
-		r.f(180.0f);
-		r.l(false);
-		r.b(20.0f);
-		r.d(0.5f);
-		r.h(false);
-		r.j(false);
-		r.a(true);
-		r.b(-1);
+		r.setShowLegend(false);
+		r.setClickEnabled(false);
+		r.setShowLabels(true);
+		r.setAntialiasing(true);
+		r.setZoomButtonsVisible(false);
+		r.setStartAngle(180.0f);
+		r.setDisplayValues(false);
+		r.setLabelsTextSize(20.0f);
+		r.setScale(0.5f);
+		r.setZoomEnabled(false);
+		r.setPanEnabled(false);
+		r.setApplyBackgroundColor(true);
+		r.setBackgroundColor(-1);
 
 		LegendSeries series = new LegendSeries("");
 		NumberFormat format;
@@ -196,11 +197,11 @@ public class MasteryChartFragment extends Fragment {
 			sr = new SimpleSeriesRenderer();
 			sr.setColor(chartColors[i - 1]);
 			// Adds one series renderer per slice. checkDataset throws if the counts differ.
-			r.a(sr);
+			r.addSeriesRenderer(sr);
 		}
 		checkDataset(series, r);
 		ChartRenderer renderer = new ChartRenderer(series, r);
-		GraphicalView v = new GraphicalView(c(), renderer);
+		GraphicalView v = new GraphicalView(getActivity(), renderer);
 		// Clearing first keeps a reload from stacking a second chart.
 		this.chartContainer.removeAllViews();
 		this.chartContainer.addView(v);
@@ -219,7 +220,7 @@ public class MasteryChartFragment extends Fragment {
 	private static void checkDataset(CategorySeries dataset,
 			DefaultRenderer renderer) {
 		if (dataset == null || renderer == null
-				|| dataset.b() != renderer.c()) {
+				|| dataset.getItemCount() != renderer.getSeriesRendererCount()) {
 			throw new IllegalArgumentException(
 					"Dataset and renderer should be not null and the "
 							+ "dataset number of items should be equal to the number of series renderers");

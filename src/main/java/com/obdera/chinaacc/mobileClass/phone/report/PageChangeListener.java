@@ -16,12 +16,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 
 		// Copies the page index onto the title buttons so that swipes and taps stay in sync.
 		this.activity.threeButtons.selectButton(index);

@@ -18,7 +18,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		// Fragments are built lazily and cached per slot, so each page is created once per
 		// adapter. An index of 3 or more throws here.
 		if (this.fragments[index] == null) {
@@ -40,7 +40,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Must stay equal to the fragments array length and to the switch cases.
 		return 3;
 	}

@@ -65,8 +65,8 @@ public class WeeklyReportFragment extends Fragment {
 	 * chartBuilder is created here; setupChartData in onCreateView depends on it being set.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		chartBuilder = new DurationText();
 	}
 

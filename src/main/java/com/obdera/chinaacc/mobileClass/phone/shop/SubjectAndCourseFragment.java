@@ -61,11 +61,11 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 		// Clears the list while loading. The host activity must be a BaseSlidingMenuActivity.
 		adapter = null;
 		setListAdapter(adapter);
-		((BaseSlidingMenuActivity) getActivity()).showLoadingDialog("正在加载...");
+		((BaseSlidingMenuActivity) getActivity()).showLoading("正在加载...");
 		dataHelper.queryAllSubjectsWithCache(getUid(), new Callback() {
 			@Override
 			public void onSuccess(Object obj) {
-				((BaseSlidingMenuActivity) getActivity()).hideLoadingDialog();
+				((BaseSlidingMenuActivity) getActivity()).hideLoading();
 				Cursor c = (Cursor) obj;
 				adapter = new TryAndChooseCursorAdapter(getActivity(),
 						getUid(), c);
@@ -89,7 +89,7 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 
 			@Override
 			public void onFailure(String cuz) {
-				((BaseSlidingMenuActivity) getActivity()).hideLoadingDialog();
+				((BaseSlidingMenuActivity) getActivity()).hideLoading();
 				// A toast shows only for a non-empty reason. The list is cleared either way.
 				if (!TextUtils.isEmpty(cuz)) {
 					Toast.makeText(getActivity(), cuz, Toast.LENGTH_SHORT)
@@ -140,7 +140,7 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 				}
 			} else {
 				String id = courseId;
-				((ShoppingCenterActivity) getActivity()).playAnimAddToCart(v,
+				((ShoppingCenterActivity) getActivity()).animateAddToCart(v,
 						getUid(), id, adapter);
 			}
 		}
@@ -188,7 +188,7 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 	private void gotoCwareActivity(Subject s) {
 		String subjectId = s.getSubjectid();
 		Intent i = new Intent(getActivity(), CwareActivity.class);
-		i.putExtra(CwareActivity.EXTRA, s);
+		i.putExtra(CwareActivity.subjectExtra, s);
 		// Set before startActivity, so it is already in place when CwareActivity starts.
 		AppSettings.setSubjectId(subjectId);
 		startActivity(i);

@@ -69,7 +69,7 @@ public class CwareDetailLoader extends RequestStore<Map<String, Object>>
 	 */
 	@Override
 	public void onComplete() {
-		Map<String, Object> dataMap = getResult();
+		Map<String, Object> dataMap = getData();
 		// A null or empty result does nothing: no message is sent and no screen is opened.
 		if (dataMap == null || dataMap.isEmpty()) {
 			return;

@@ -38,7 +38,7 @@ class RequestCallback implements Callback {
 		if (callback != null) {
 			callback.onDone();
 		}
-		DisplayDefaults report = (DisplayDefaults) request.getResult();
+		DisplayDefaults report = (DisplayDefaults) request.getData();
 		owner.showReport(report);
 	}
 	

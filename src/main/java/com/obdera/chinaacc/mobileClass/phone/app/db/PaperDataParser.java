@@ -157,8 +157,6 @@ public class PaperDataParser {
 					Question question = new Question();
 					JSONObject optionObj = paperOptionArray
 							.getJSONObject(i);
-					// Question carries question fields under its own setter names, so match each
-					// setter to the JSON key beside it rather than to its name.
 					question.setId(optionObj.optString("questionID"));
 					question.setParentID(optionObj.optString("parentID"));
 					// getInt throws when quesTypeID is missing or not numeric, which stops the

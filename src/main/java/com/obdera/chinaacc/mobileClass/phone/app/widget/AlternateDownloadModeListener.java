@@ -13,11 +13,11 @@ class AlternateDownloadModeListener implements CompoundButton.OnCheckedChangeLis
 
 	final SettingDownLayout layout;
 	final SettingItemView item;
-	final CheckItemLayout[] items;
+	final DeviceItemView[] items;
 	final SettingAlertDialog dialog;
 
 	AlternateDownloadModeListener(SettingDownLayout layout,
-			SettingItemView item, CheckItemLayout[] items, SettingAlertDialog dialog) {
+			SettingItemView item, DeviceItemView[] items, SettingAlertDialog dialog) {
 		this.layout = layout;
 		this.item = item;
 		this.items = items;

@@ -13,11 +13,11 @@ class DownloadModeListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingDownLayout layout;
 	final SettingItemView item;
-	final CheckItemLayout[] items;
+	final DeviceItemView[] items;
 	final SettingAlertDialog dialog;
 
 	DownloadModeListener(SettingDownLayout layout, SettingItemView item,
-			CheckItemLayout[] items, SettingAlertDialog dialog) {
+			DeviceItemView[] items, SettingAlertDialog dialog) {
 		this.layout = layout;
 		this.item = item;
 		this.items = items;

@@ -53,7 +53,7 @@ class DownloadPathChangeListener implements CompoundButton.OnCheckedChangeListen
 		 * 判断设置的下载路径是否正确，防止部分手机因官方限制不能建立路径
 		 */
 		if (!new File(downloadPath).exists()
-				|| (!StorageUtil.isWritable(downloadPath + "/test") && Build.VERSION.SDK_INT >= 19)) {
+				|| (!StorageUtil.canCreateFile(downloadPath + "/test") && Build.VERSION.SDK_INT >= 19)) {
 			// From API 19 (Android 4.4), apps may write to secondary cards only under their own
 			// Android/data/<package>/files folder.
 			if (Build.VERSION.SDK_INT >= 19) {

@@ -25,7 +25,7 @@ public class DownloadPathWidget extends SettingAlertWidget {
 	 * 存储地址列表布局
 	 */
 	@Override
-	public void addItems(Context context, List<CheckItemLayout> items) {
+	public void addItems(Context context, List<DeviceItemView> items) {
 		listLayout = new LinearLayout(context);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		this.addView(listLayout);
@@ -37,13 +37,13 @@ public class DownloadPathWidget extends SettingAlertWidget {
 	 * @param path
 	 * @return
 	 */
-	public List<CheckItemLayout> createItems(String[] path) {
-		List<CheckItemLayout> items = new ArrayList<CheckItemLayout>();
+	public List<DeviceItemView> createItems(String[] path) {
+		List<DeviceItemView> items = new ArrayList<DeviceItemView>();
 
 		// A null array gives an empty list and adds no rows.
 		if (path != null) {
 			for (int i = 0; i < path.length; i++) {
-				CheckItemLayout item = new CheckItemLayout(context);
+				DeviceItemView item = new DeviceItemView(context);
 				// Every row but the last gets a divider, so three paths give two dividers.
 				if (i != path.length - 1)
 					item.showDivider();

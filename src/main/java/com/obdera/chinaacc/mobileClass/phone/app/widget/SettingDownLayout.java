@@ -158,12 +158,12 @@ public class SettingDownLayout extends BaseLinearLayout {
 	 * 
 	 * @param item
 	 */
-	private void showPathDialog(SettingItemView item) {
+	void showPathDialog(SettingItemView item) {
 		DownloadPathDialog dialog = new DownloadPathDialog(context);
 		dialog.show();
 
 		DownloadPathWidget widget = dialog.getPathWidget();
-		List<DeviceItemView> items = widget.createPathItems(downloadPaths);
+		List<DeviceItemView> items = widget.createItems(downloadPaths);
 
 		for (int i = 0; i < items.size(); i++) {
 			// i is the position in the list built from downloadPaths, so a listener's index lines

@@ -29,7 +29,7 @@ public class StorageCardWidget extends SettingAlertWidget {
 	}
 
 	@Override
-	public void addItems(Context context, List<CheckItemLayout> items) {
+	public void addItems(Context context, List<DeviceItemView> items) {
 		// 对话框消息显示文本
 		messageView = new TextView(context);
 		messageView.setGravity(Gravity.CENTER);

@@ -24,7 +24,7 @@ class StorageScanThread extends Thread {
 	public void run() {
 		// This runs off the UI thread. The result reaches the UI through layout.handler, with this
 		// row as msg.obj.
-		ArrayList<String> as = StorageUtil.getStoragePaths();
+		ArrayList<String> as = StorageUtil.findWritableDirs();
 		// A single path leaves downloadPaths as it was.
 		if (as.size() > 1) {
 			layout.downloadPaths = as.toArray(new String[as.size()]);

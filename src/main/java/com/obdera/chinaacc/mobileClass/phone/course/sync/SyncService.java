@@ -11,7 +11,7 @@ import android.os.IBinder;
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.analysis.entity.DoaminType;
 import com.obdera.analysis.entity.MobileSystem;
-import com.obdera.analysis.util.StringUtil;
+import com.obdera.lib.utils.StringUtil;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.NetUtil;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obdera.download.down.DownloadKey;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.avplay.VideoUtil;
-import com.obdera.frame.util.PhoneUtil;
+import com.obdera.frame.util.DeviceUtil;
 
 /**
  * Decrypts a downloaded video of a class (cwareUrl) for playing: the videofile.dat in dir, encrypted with
@@ -27,7 +27,7 @@ public class VideoDecryptTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (!VideoUtil.decryptMp4File(context, dir, PhoneUtil.getDeviceId(context))) {
+			if (!VideoUtil.decryptMp4File(context, dir, DeviceUtil.getDeviceId(context))) {
 				Logger.error("VideoDecryptTask", "nothing to decrypt for " + downloadKey + " of " + cwareUrl);
 			}
 		} catch (javax.crypto.BadPaddingException e) {

@@ -140,8 +140,8 @@ public class ReportApi {
 	 */
 	public static String getMasterPointLevel(String uid, String cwareID){
 		String time = DateUtil.format(new Date());
-        // This signature omits version and uses a fixed suffix instead of the stored private key.
-        String pkey = DigestUtil.digest(uid + cwareID + time + "11PRIVATE_KEY_PLACEHOLDER");
+        // "11" are the version and platformSource sent below, then the stored private key.
+        String pkey = DigestUtil.digest(uid + cwareID + time + "11" + AppPreferences.getInstance().getPrivateKey());
         String request = courseApi + ConfigManager.getInstance().getProperties().getProperty("get_my_point_master_level");
         Map<String, String> params = new HashMap<String, String>();
         params.put("pkey", pkey);

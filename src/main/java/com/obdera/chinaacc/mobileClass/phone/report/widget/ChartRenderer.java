@@ -11,27 +11,27 @@ import android.graphics.Shader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.achartengine.a.k;
-import org.achartengine.a.p;
+import org.achartengine.chart.PieMapper;
+import org.achartengine.chart.PieChart;
 
 /**
  * Draws pie slices with leader-line labels, then paints a white disc over the centre.
  */
-public class ChartRenderer extends p {
+public class ChartRenderer extends PieChart {
 	private List<Polyline> polylines = new ArrayList<Polyline>();
-	private k labelCache = new k();
+	private PieMapper labelCache = new PieMapper();
 	private LegendSeries series;
 
-	public ChartRenderer(LegendSeries dataset, org.achartengine.c.b_2 renderer) {
+	public ChartRenderer(LegendSeries dataset, org.achartengine.renderer.DefaultRenderer renderer) {
 		super(dataset, renderer);
 		series = dataset;
 	}
 
 	@Override
-	public void a(Canvas canvas, int x, int y,
+	public void draw(Canvas canvas, int x, int y,
 			int width, int height, Paint paint) {
 		// The disc must come after the slices to cover them, and it reuses the centre drawSlices
-		// stored in c_3 and d_3.
+		// stored in mCenterX and mCenterY.
 		drawSlices(canvas, x, y, width, height, paint);
 		drawCenterCircle(canvas, x, y, width, height, paint);
 	}
@@ -39,15 +39,15 @@ public class ChartRenderer extends p {
 	private void drawCenterCircle(Canvas canvas, int x,
 			int y, int width, int height, Paint paint) {
 		int maxx = x + width;
-		int legendSize = a(b,
+		int legendSize = getLegendSize(mRenderer,
 				height / 5, 0f);
 		int bottom = y + height - legendSize;
 		int radius = (int) (Math.min(Math.abs(maxx - x),
-				Math.abs(bottom - y)) * 0.35 * b.v());
+				Math.abs(bottom - y)) * 0.35 * mRenderer.getScale());
 		// The disc is 30 px smaller than the pie, leaving a 30 px ring of each slice visible.
 		radius -= 30;
-		int left = c_3 - radius;
-		int top = d_3 - radius;
+		int left = mCenterX - radius;
+		int top = mCenterY - radius;
 
 		RectF innerCircle = new RectF(left, top, left + radius * 2,
 				top + radius * 2);
@@ -60,52 +60,52 @@ public class ChartRenderer extends p {
 
 	private void drawSlices(Canvas canvas, int x, int y,
 			int width, int height, Paint paint) {
-		paint.setAntiAlias(b.u());
+		paint.setAntiAlias(mRenderer.isAntialiasing());
 
 		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize(b.h());
-		int legendSize = a(b,
+		paint.setTextSize(mRenderer.getLabelsTextSize());
+		int legendSize = getLegendSize(mRenderer,
 				height / 5, 0f);
 		int maxx = x + width;
-		int count = series.b();
+		int count = series.getItemCount();
 
 		String[] names = new String[count];
 
 		double total = 0;
 		for (int i = 0; i < count; i++) {
-			double value = series.e(i);
+			double value = series.getValue(i);
 			total += value;
-			names[i] = series.f(i);
+			names[i] = series.getCategory(i);
 		}
-		if (b.p()) {
-			legendSize = a(canvas, b,
+		if (mRenderer.isFitLegend()) {
+			legendSize = drawLegend(canvas, mRenderer,
 					names, x, maxx, y, width, height, legendSize, paint, true);
 		}
 
 		int bottom = y + height - legendSize;
-		a(b, canvas, x, y, width, height, paint,
+		drawBackground(mRenderer, canvas, x, y, width, height, paint,
 				false, 0);
 
-		float currentAngle = b.H() + 0;
+		float currentAngle = mRenderer.getStartAngle() + 0;
 		int radius = (int) (Math.min(Math.abs(maxx - x),
-				Math.abs(bottom - y)) * 0.35 * b.v());
+				Math.abs(bottom - y)) * 0.35 * mRenderer.getScale());
 
 		// 未指定圆心时以绘制区域中心为圆心
-		if (c_3 == Integer.MAX_VALUE) {
-			c_3 = (x + maxx) / 2;
+		if (mCenterX == Integer.MAX_VALUE) {
+			mCenterX = (x + maxx) / 2;
 		}
-		if (d_3 == Integer.MAX_VALUE) {
-			d_3 = (y + bottom) / 2;
+		if (mCenterY == Integer.MAX_VALUE) {
+			mCenterY = (y + bottom) / 2;
 		}
-		int centerX = c_3;
-		int centerY = d_3;
+		int centerX = mCenterX;
+		int centerY = mCenterY;
 
-		labelCache.a(radius, centerX, centerY);
-		boolean fitSize = labelCache.a(count);
+		labelCache.setDimensions(radius, centerX, centerY);
+		boolean fitSize = labelCache.areAllSegmentPresent(count);
 
 		boolean initPoints = !fitSize;
 		if (initPoints)
-			labelCache.a();
+			labelCache.clearPieSegments();
 		// Leader lines start inside the slice and bend outside it. For example, radius 100 gives
 		// 90 and 110.
 		float labelRadius = 0.9f * radius;
@@ -118,20 +118,20 @@ public class ChartRenderer extends p {
 		List<RectF> prevLabelsBounds = new ArrayList<RectF>();
 
 		for (int i = 0; i < count; i++) {
-			org.achartengine.c.d currentColor = b
-					.a(i);
-			if (currentColor.c()) {
+			org.achartengine.renderer.SimpleSeriesRenderer currentColor = mRenderer
+					.getSeriesRendererAt(i);
+			if (currentColor.isGradientEnabled()) {
 				paint.setShader(new RadialGradient(centerX, centerY,
-						labelRadius2, currentColor.e(),
-						currentColor.g(), Shader.TileMode.MIRROR));
+						labelRadius2, currentColor.getGradientStartColor(),
+						currentColor.getGradientStopColor(), Shader.TileMode.MIRROR));
 			} else {
-				paint.setColor(currentColor.a());
+				paint.setColor(currentColor.getColor());
 			}
-			float value = (float) series.e(i);
+			float value = (float) series.getValue(i);
 			// For example, values 1 and 3 give 90° and 270°. currentAngle accumulates so each
 			// slice starts where the previous one ended.
 			float angle = (float) (value / total * 360);
-			if (currentColor.i()) {
+			if (currentColor.isHighlighted()) {
 				double middle = 90 - (angle / 2 + currentAngle);
 				double rad = Math.toRadians(middle);
 				double dec = radius * 0.1;
@@ -148,50 +148,50 @@ public class ChartRenderer extends p {
 			}
 
 			// Clears any gradient so labels are drawn in a plain colour.
-			paint.setColor(currentColor.a());
+			paint.setColor(currentColor.getColor());
 			paint.setShader(null);
 
 			// Slices with zero or negative values get no label.
-			if (series.e(i) > 0) {
-				drawLabel(canvas, series.f(i), series.getBitmap(i),
-						series.getLabel(i), series.getValue(i), series.getPercent(i),
-						b, prevLabelsBounds, centerX, centerY,
+			if (series.getValue(i) > 0) {
+				drawLabel(canvas, series.getCategory(i), series.getBitmap(i),
+						series.getLabel(i), series.getLabelTextSize(i), series.getPercent(i),
+						mRenderer, prevLabelsBounds, centerX, centerY,
 						labelRadius, labelRadius2, currentAngle, angle, x,
-						maxx, b.g(), paint, true, false);
+						maxx, mRenderer.getLabelsColor(), paint, true, false);
 
 			}
-			if (b.I()) {
-				String text = a(currentColor.k(),
-						series.e(i));
-				a(canvas, text, b, prevLabelsBounds,
+			if (mRenderer.isDisplayValues()) {
+				String text = getLabel(currentColor.getChartValuesFormat(),
+						series.getValue(i));
+				drawLabel(canvas, text, mRenderer, prevLabelsBounds,
 						centerX, centerY, labelRadius / 2, labelRadius2 / 2,
-						currentAngle, angle, x, maxx, b.g(),
+						currentAngle, angle, x, maxx, mRenderer.getLabelsColor(),
 						paint, false, true);
 			}
 
 			if (initPoints) {
-				labelCache.a(i, value, currentAngle, angle);
+				labelCache.addPieSegment(i, value, currentAngle, angle);
 			}
 			currentAngle += angle;
 		}
 
 		prevLabelsBounds.clear();
-		a(canvas, b, names, x, maxx, y, width,
+		drawLegend(canvas, mRenderer, names, x, maxx, y, width,
 				height, legendSize, paint, false);
 
-		a(canvas, x, y, width, paint);
+		drawTitle(canvas, x, y, width, paint);
 	}
 
 	protected void drawLabel(Canvas canvas, String labelText, Bitmap bitmap, String title,
 			float textXPercent, float textYPercent,
-			org.achartengine.c.b_2 renderer,
+			org.achartengine.renderer.DefaultRenderer renderer,
 			List<RectF> prevLabelsBounds, int centerX, int centerY,
 			float shortRadius, float radius, float currentAngle,
 			float angle, int left, int right, int color,
 			Paint paint, boolean line, boolean display) {
 
-		float vDisplacement = renderer.h();
-		if (renderer.j() || display) {
+		float vDisplacement = renderer.getLabelsTextSize();
+		if (renderer.isShowLabels() || display) {
 			paint.setColor(color);
 
 			// Converts the bisector, given in canvas degrees clockwise from 3 o'clock, so that x =

@@ -9,7 +9,7 @@ import java.util.List;
  * Adds a bitmap, label and two floats per item in parallel lists. Each add appends to every list,
  * so index i in each list refers to the i-th add.
  */
-public class LegendSeries extends org.achartengine.b.a_2 {
+public class LegendSeries extends org.achartengine.model.CategorySeries {
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private List<String> labels = new ArrayList<String>();
 	private List<Float> values = new ArrayList<Float>();
@@ -21,7 +21,7 @@ public class LegendSeries extends org.achartengine.b.a_2 {
 
 	public synchronized void add(String itemName, double valueX,
 			float percent1, String label, float percent2, Bitmap image) {
-		super.a(itemName, valueX);
+		super.add(itemName, valueX);
 		labels.add(label);
 		bitmaps.add(image);
 		values.add(percent1);
@@ -39,7 +39,7 @@ public class LegendSeries extends org.achartengine.b.a_2 {
 	/**
 	 * Returns the percent1 given to add.
 	 */
-	public float getValue(int index) {
+	public float getLabelTextSize(int index) {
 		return values.get(index);
 	}
 

@@ -18,7 +18,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.core.OrderGetter;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbParsableHelper;
 import com.obdera.chinaacc.mobileClass.phone.shop.impl.AllMajorGetImpl;
-import com.obdera.chinaacc.mobileClass.phone.shop.impl.Api;
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import com.obdera.chinaacc.mobileClass.phone.shop.impl.OrderGetImpl;
 import com.obdera.chinaacc.mobileClass.phone.shop.impl.PayStateGetImpl;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.ShoppingUtil;
@@ -86,13 +86,13 @@ public class ShoppingDataHelper {
         // Majors must be present before pay state is checked. A successful fetch re-enters this
         // method, so one call can pass through the major fetch, then the pay-state fetch, before
         // onSuccess.
-        Cursor cursor = dbHelper.queryAllSubjects();
+        Cursor cursor = dbHelper.querySubjects();
 
         if (cursor != null) {
             int count = cursor.getCount();
             if (count > 0) {
 
-                boolean isEmpty = dbHelper.isEmptyUserCoursePayState(uid);
+                boolean isEmpty = dbHelper.hasNoPayState(uid);
 
                 if (!isEmpty) {
                     if (callback != null) {
@@ -230,7 +230,7 @@ public class ShoppingDataHelper {
      * @return Cursor 结果
      */
     public Cursor queryUserCoursePayState(String uid, int subjectId) {
-        return dbHelper.queryUserCoursePayState(uid, subjectId);
+        return dbHelper.queryCoursesBySubject(uid, subjectId);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ShoppingDataHelper {
      * @return Cursor 结果
      */
     public Cursor queryUserCoursePayState(String uid, String payState) {
-        return dbHelper.queryUserCoursePayState(uid, payState);
+        return dbHelper.queryCoursesByPayState(uid, payState);
     }
 
     /**
@@ -395,7 +395,7 @@ public class ShoppingDataHelper {
      * @return 总价
      */
     public float getUserCourseSumPrice(String uid, String payState) {
-        return dbHelper.queryUserCourseSumPrice(uid, payState);
+        return dbHelper.sumPrice(uid, payState);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ShoppingDataHelper {
      * @param uid 用户ID
      */
     public void cleanUserPayState(String uid) {
-        dbHelper.cleanUserPayState(uid);
+        dbHelper.deletePayState(uid);
     }
 
     /**
@@ -413,7 +413,7 @@ public class ShoppingDataHelper {
     public void getAdImageFromNet(final Callback callback) {
         if (NetUtil.detectAvailable(context)) {
 
-            String url = Api.getAdImageUrl(context);
+            String url = PayUrls.buildCourseInformationUrl(context);
             Log.d("ads", url);
             // The three-argument StringRequest constructor issues a GET.
             Request<String> request = new StringRequest(url,
@@ -494,7 +494,7 @@ public class ShoppingDataHelper {
      */
     public void clearAllDb() {
         // Notifies after clearing so that cart observers drop the removed rows.
-        dbHelper.clearAllDb();
+        dbHelper.clearAllTables();
 
         // 通知刷新
         if (context != null) {

@@ -35,8 +35,8 @@ public class ShoppingDbParsableHelper extends ShoppingDbHelper {
 		if (parser != null && !TextUtils.isEmpty(dataStr)) {
 			// Majors and subjects are replaced together. Empty data skips this, so the old rows
 			// stay.
-			clearTable(TABLE_NAME_MAJOR);
-			clearTable(TABLE_NAME_SUBJECT);
+			clearTable("major");
+			clearTable("subject");
 			parser.parseMajors(dataStr);
 		}
 	}
@@ -44,9 +44,9 @@ public class ShoppingDbParsableHelper extends ShoppingDbHelper {
 	public void parsePayState(String uid, String dataStr) {
 		if (parser != null && !TextUtils.isEmpty(dataStr)) {
 			// Wipes this user's pay states first so the parsed data replaces them.
-			cleanUserPayState(uid);
+			deletePayState(uid);
 			PayStateParser payStateParser = new PayStateParser(this, uid);
-			payStateParser.parseUserPayState(dataStr);
+			payStateParser.parsePayStates(dataStr);
 		}
 	}
 

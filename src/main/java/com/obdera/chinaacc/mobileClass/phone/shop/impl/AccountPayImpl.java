@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.impl;
 
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -24,7 +25,7 @@ public class AccountPayImpl implements AccountPayer.IAccountPay {
 
 	@Override
 	public void openCourse(final AccountPayer.EventHandler handler) {
-		String url = Api.getOpenCourseUrl(uid);
+		String url = PayUrls.buildOpenCourseUrl(uid);
 		Log.v("pay", "open course url:" + url);
 		Request<String> request = new StringRequest(url, new Response.Listener<String>() {
 			@Override

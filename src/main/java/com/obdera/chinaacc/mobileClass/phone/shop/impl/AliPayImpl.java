@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.impl;
 
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class AliPayImpl implements AliPayer.IAliPay {
 	public void getSign(final AliPayer.EventHandler handler) {
 		// Requests signed order info for this uid and amount. On success, the signBack string is
 		// handed to the handler.
-		String url = Api.getSignUrl(uid, orderMoneyStr);
+		String url = PayUrls.buildSignUrl(uid, orderMoneyStr);
 		Log.v("pay", "get sign url:" + url);
 		Request<String> request = new StringRequest(url, new Response.Listener<String>() {
 

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.impl;
 
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import android.content.Context;
 import android.util.Log;
 
@@ -26,7 +27,7 @@ public class AllMajorGetImpl implements AllMajorGetter.IAllMajorGet {
 
 	@Override
 	public void getAllMajor(final AllMajorGetter.EventHandler handler) {
-		String url = Api.getAllMajorsUrl("");
+		String url = PayUrls.buildMajorUrl("");
 		Log.v("shop", "get all major ,url:" + url);
 		Request<String> request = new StringRequest(url,
 				new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.impl;
 
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -11,7 +12,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.util.ShoppingParser;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.ShoppingUtil;
 import com.obdera.frame.activity.BaseApplication;
 
-import io.vov.vitamio.utils.Log;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class OrderGetImpl implements OrderGetter.IOrderGet {
 
 	@Override
 	public void getOrder(final OrderGetter.EventHandler handler) {
-		String url = Api.getOrderUrl(uid, courseids);
+		String url = PayUrls.buildOrderDetailsUrl(uid, null, courseids);
 		Log.d("shop", "getOrder url:" + url);
 		Request<String> request = new StringRequest(url,
 				new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.impl;
 
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import android.content.Context;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public class PayStateGetImpl implements AllMajorGetter.IAllMajorGet {
 
 	@Override
 	public void getAllMajor(final AllMajorGetter.EventHandler handler) {
-		String url = Api.getAllMajorsUrl(uid);
+		String url = PayUrls.buildMajorUrl(uid);
 		Log.v("shop", "get pay state ,url:" + url);
 		Request<String> request = new StringRequest(url,
 				new Response.Listener<String>() {

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.shop.impl;
 
+import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 
 	@Override
 	public void getTransactionNum(final UnionPayer.EventHandler handler) {
-		String url = Api.getTransactionNumUrl(this.sid, this.orderId,
+		String url = PayUrls.buildUnionPayUrl(this.sid, this.orderId,
 				this.payMoney);
 		Logger.d("pay", "get trans num url:" + url);
 
@@ -78,7 +79,7 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 	@Override
 	public void getPayNotify(final UnionPayer.EventHandler handler) {
 		// exterNalId is null until getTransactionNum has succeeded with code "1".
-		String url = Api.getPayNotifyUrl(this.sid, this.exterNalId);
+		String url = PayUrls.buildUnionNotifyUrl(this.sid, this.exterNalId);
 		Logger.d("pay", "pay notify url:" + url);
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {

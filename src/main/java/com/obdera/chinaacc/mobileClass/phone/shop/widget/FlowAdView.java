@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ViewFlow;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class FlowAdView extends LinearLayout {
 
 	ViewFlow viewFlow;
-	e_2 imageLoader;
+	ImageLoader imageLoader;
 	private boolean autoScroll = true;
 	protected long autoScrollTime = 6000l;
 	protected ArrayList<String> imageUrls = new ArrayList<String>();
@@ -47,9 +47,9 @@ public class FlowAdView extends LinearLayout {
 
 	private void init() {
 		// The image loader is configured before the layout is inflated and the adapter is set.
-		com.b.a.b.f config = com.b.a.b.f.a(getContext());
-		imageLoader = e_2.a();
-		imageLoader.a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getContext());
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		
 		View rootView = LayoutInflater.from(getContext()).inflate(
 				R.layout.flow_ad_view, FlowAdView.this, true);

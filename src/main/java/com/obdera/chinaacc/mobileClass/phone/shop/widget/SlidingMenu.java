@@ -83,7 +83,7 @@ public class SlidingMenu {
 				registerStateWidget.setVisibility(View.GONE);
 				loginStateWidget.setUserName(AppSettings.getUserName());
 
-				loginStateWidget.onClick(new View.OnClickListener() {
+				loginStateWidget.setOnNameClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -94,7 +94,7 @@ public class SlidingMenu {
 				registerStateWidget.setVisibility(View.VISIBLE);
 				loginStateWidget.setVisibility(View.GONE);
 
-				registerStateWidget.login(new View.OnClickListener() {
+				registerStateWidget.setLoginClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -102,7 +102,7 @@ public class SlidingMenu {
 					}
 				});
 
-				registerStateWidget.register(new View.OnClickListener() {
+				registerStateWidget.setRegisterClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

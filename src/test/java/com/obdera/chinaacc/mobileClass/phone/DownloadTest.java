@@ -1,0 +1,230 @@
+package com.obdera.chinaacc.mobileClass.phone;
+
+import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.app;
+import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.find;
+import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.open;
+import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.root;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import be.mirenia.swiftp.FsService;
+import be.mirenia.swiftp.udp.UDPServer;
+
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.bean.Video;
+import com.obdera.download.down.DownloadManager;
+import com.obdera.frame.crypto.FileCipher;
+import com.obdera.frame.cwarepackage.activate.ActivatePreference;
+import com.obdera.frame.db.DatabaseUtil;
+import com.obdera.frame.util.DeviceUtil;
+import com.obdera.lib.crypto.AES;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.DownloadEndpoints;
+
+/** Downloads of videos and courseware packages, whole classes, settings, and courseware from a PC. */
+public class DownloadTest extends CourseTestBase {
+	File root;
+
+	@Before
+	public void storage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		network(ConnectivityManager.TYPE_WIFI);
+		SettingManager.setDownInWifi(true);
+		SettingManager.setBackupChannelEnabled(false);
+		files().delayMillis = 0;
+	}
+
+	static DownloadEndpoints files() {
+		return server.area(DownloadEndpoints.class);
+	}
+
+	static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** My courses, then the videos of class 10011 as its owner (bought daysAgo days ago). */
+	CourseDownloadActivity ownedVideos(int daysAgo) {
+		courses().own(me, "1001", daysAgo);
+		ExpandableListView my = find(root(open(CourseActivity.class, new Intent())), ExpandableListView.class);
+		waitFor(() -> subjectsShown(my) == 1);
+		AppSettings.setUserId("1001");
+		CourseDownloadActivity a = videos();
+		waitFor(() -> subjectsShown(find(root(a), ExpandableListView.class)) == 6);
+		return a;
+	}
+
+	static Video video(CourseDownloadActivity a, int group, int child) {
+		return (Video) find(root(a), ExpandableListView.class).getExpandableListAdapter().getChild(group, child);
+	}
+
+	/** Taps the download button of a video row. */
+	static void tapDownload(CourseDownloadActivity a, int group, int child) {
+		ExpandableListView list = find(root(a), ExpandableListView.class);
+		View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+		row.findViewById(R.id.downloadStatusLayout).performClick();
+	}
+
+	static void menu(CourseDownloadActivity a, int item) {
+		a.findViewById(8918).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView items = find(popup.getContentView(), ListView.class);
+		items.performItemClick(items, item, item);
+	}
+
+	File folder(String vid) {
+		return new File(com.obdera.frame.cwarepackage.download.DownloadUtil.getDownloadPath(), "10011/" + vid);
+	}
+
+	boolean downloaded(String vid) {
+		android.database.Cursor c = DatabaseUtil.getInstance().rawQuery(
+				"select isdownload from c_download where cwareid = ? and videoid = ?", new String[] { "10011", vid });
+		boolean done = c.moveToFirst() && c.getInt(0) == 1;
+		c.close();
+		return done;
+	}
+
+	static byte[] decrypt(File f, String key) throws Exception {
+		File out = File.createTempFile("plain", ".mp4");
+		try (FileInputStream in = new FileInputStream(f)) {
+			assertTrue(FileCipher.crypt(in, out, key));
+		}
+		return Files.readAllBytes(out.toPath());
+	}
+
+	@Test
+	public void packageDownloadIsUnpackedAndProtectedWithTheDeviceKey() throws Exception {
+		CourseDownloadActivity a = ownedVideos(10);
+		tapDownload(a, 0, 2);
+		waitFor(() -> downloaded("v1001103"), 20000);
+		File dir = folder("v1001103");
+		String device = DeviceUtil.getDeviceId(app());
+		byte[] media = decrypt(new File(dir, "videofile.dat"), device);
+		assertEquals("ftyp", new String(media, 4, 4, StandardCharsets.ISO_8859_1));
+		String paper = AES.decrypt(device, new String(Files.readAllBytes(new File(dir, "paper.xml").toPath()),
+				StandardCharsets.UTF_8));
+		assertTrue(paper.contains("会计信息质量要求") && paper.contains("file://" + dir.getPath() + "/img/"));
+		assertTrue(new String(Files.readAllBytes(new File(dir, "timepoint.xml").toPath()), StandardCharsets.UTF_8)
+				.contains("<pointid>p3</pointid>"));
+		assertFalse(new File(dir, "videofile.zip").exists() || new File(dir, "videofile.key").exists());
+		assertEquals(device, ActivatePreference.getInstance_2().read("10011v1001103"));
+		assertEquals(1, video(a, 0, 2).getDownloadStatus());
+	}
+
+	@Test
+	public void backupChannelDownloadsThePlainVideo() throws Exception {
+		SettingManager.setBackupChannelEnabled(true);
+		CourseDownloadActivity a = ownedVideos(10);
+		tapDownload(a, 1, 0);
+		waitFor(() -> downloaded("v1001104"), 20000);
+		byte[] media = decrypt(new File(folder("v1001104"), "videofile.dat"), DeviceUtil.getDeviceId(app()));
+		assertEquals("ftyp", new String(media, 4, 4, StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	public void wholeClassRunsFourAtATimeAndPausesAndDeletes() {
+		files().delayMillis = 1500;
+		CourseDownloadActivity a = ownedVideos(10);
+		menu(a, 0); // download all
+		waitFor(() -> DownloadManager.getInstance().getDownloadKeys().size() == 6);
+		assertEquals(4, DownloadManager.getInstance().getDownloadingKeys().size());
+		menu(a, 1); // pause all
+		waitFor(() -> DownloadManager.getInstance().getDownloadKeys().isEmpty());
+		files().delayMillis = 0;
+		tapDownload(a, 0, 0);
+		waitFor(() -> downloaded("v1001101"), 20000);
+		menu(a, 2); // delete mode: select all, delete
+		a.findViewById(R.id.all_button).performClick();
+		a.findViewById(R.id.delete_button).performClick();
+		waitFor(() -> !downloaded("v1001101") && !folder("v1001101").exists());
+	}
+
+	@Test
+	public void downloadRulesWifiOnlyAndSevenDaysAfterPurchase() {
+		CourseDownloadActivity recent = ownedVideos(2);
+		tapDownload(recent, 0, 0);
+		assertEquals("购买课程7天后才能下载", ShadowToast.getTextOfLatestToast());
+		CourseDownloadActivity a = ownedVideos(10);
+		network(ConnectivityManager.TYPE_MOBILE);
+		tapDownload(a, 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(DownloadManager.getInstance().getDownloadKeys().isEmpty());
+		assertFalse(downloaded("v1001102"));
+	}
+
+	@Test
+	public void courseWareFromAPcPairsAndServesFtp() throws Exception {
+		Handler handler = new Handler(Looper.getMainLooper());
+		UDPServer udp = new UDPServer(app(), handler, me.uid);
+		udp.start();
+		try (DatagramSocket pc = new DatagramSocket()) {
+			pc.setSoTimeout(5000);
+			String reply = send(pc, "0{\"Id\":\"1\",\"Code\":\"" + udp.captchas + "\",\"Uid\":\"" + me.uid
+					+ "\",\"Domain\":\"pc\",\"DownVersion\":\"1\"}");
+			assertTrue(reply.startsWith("0") && reply.contains(UDPServer.androididString));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(FsService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+			assertTrue(send(pc, "3{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001105\"}").contains("OK"));
+		} finally {
+			udp.closeServer();
+		}
+		ServiceController<FsService> ftpService = Robolectric.buildService(FsService.class).create().startCommand(0, 1);
+		try (Socket ftp = new Socket("127.0.0.1", 29570)) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(ftp.getInputStream()));
+			assertTrue(in.readLine().startsWith("220"));
+			ftp.getOutputStream().write(("USER " + me.uid + "\r\nPASS " + UDPServer.androididString + "\r\n").getBytes());
+			assertTrue(in.readLine().startsWith("331"));
+			assertTrue(in.readLine().startsWith("230"));
+		} finally {
+			ftpService.destroy();
+		}
+	}
+
+	static String send(DatagramSocket pc, String packet) throws Exception {
+		byte[] data = packet.getBytes(StandardCharsets.UTF_8);
+		pc.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 19570));
+		DatagramPacket answer = new DatagramPacket(new byte[512], 512);
+		pc.receive(answer);
+		return new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
+	}
+}

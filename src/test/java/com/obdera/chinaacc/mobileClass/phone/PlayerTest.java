@@ -1,0 +1,259 @@
+package com.obdera.chinaacc.mobileClass.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamActivity;
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
+import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDetailsActivity;
+import com.obdera.chinaacc.mobileClass.phone.player.ui.AndroidVideoPlayer;
+import com.obdera.chinaacc.mobileClass.phone.player.ui.LPlayerVideoPlayer;
+import com.obdera.classroom.cdelplayer.paper.PaperForClass;
+import com.obdera.frame.config.ConfigManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.CourseEndpoints;
+import stubserver.PlayerEndpoints;
+import stubserver.StartEndpoints;
+
+/** The video player: online play with the service's key, the purchase check, notes in step, engine, study time. */
+public class PlayerTest extends CourseTestBase {
+	/** The last source a player opened. */
+	private static volatile String source;
+
+	@Before
+	public void host() {
+		// the host plays any source: a one-minute media, prepared at once
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			source = ds.toString();
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		offline(false);
+	}
+
+	/** The videos of class 10011; a tap on a video opens the player on it (its surface comes up). */
+	private CourseClassNewActivity play(int chapter, int video) {
+		return play(videos(), chapter, video);
+	}
+
+	private static CourseClassNewActivity play(CourseDownloadActivity list, int chapter, int video) {
+		list.onChildItemClick(chapter, video);
+		CourseClassNewActivity player = Robolectric.buildActivity(CourseClassNewActivity.class, started(list)).setup().get();
+		surfaceReady(player);
+		return player;
+	}
+
+	/** The window shows the video surface. */
+	private static void surfaceReady(CourseClassNewActivity a) {
+		for (SurfaceHolder.Callback c : shadowOf(a.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(a.surfaceHolder);
+		}
+	}
+
+	private static void waitPlaying(CourseClassNewActivity a) {
+		waitFor(() -> a.player.isPrepared() && a.player.isPlaying());
+	}
+
+	private static String title(CourseClassNewActivity a) {
+		return ((TextView) a.findViewById(R.id.player_titleTextView)).getText().toString();
+	}
+
+	@Test
+	public void playsOnlineWithTheServiceKeyPausesAndMovesOn() throws Exception {
+		CourseClassNewActivity a = play(0, 0);
+		waitPlaying(a);
+		// the chain address carries the key the service issued for this play, on the server it chose
+		assertTrue(source, source.startsWith("http://127.0.0.1:") && source.contains("key=")
+				&& source.contains("/video/10011/v1001101.mp4"));
+		assertTrue(server.area(PlayerEndpoints.class).keyedPlays.contains("10011/v1001101/" + AppSettings.getSid()));
+		HttpURLConnection media = (HttpURLConnection) new URL(source).openConnection();
+		assertEquals(200, media.getResponseCode());
+
+		a.playView.performClick();
+		assertFalse(a.player.isPlaying());
+		a.playView.performClick();
+		assertTrue(a.player.isPlaying());
+
+		a.findViewById(R.id.iv_next).performClick();
+		waitPlaying(a);
+		assertEquals("会计基本假设", title(a));
+	}
+
+	@Test
+	public void paidVideoNeedsPurchase() {
+		CourseClassNewActivity a = play(0, 1);
+		waitPlaying(a);
+		a.findViewById(R.id.iv_next).performClick(); // v1001103 is not free
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+		assertEquals("您需要购买课程后才能使用。", message.getText().toString());
+		assertEquals("会计基本假设", title(a));
+		// the service keys no play of a video the account has not bought
+		String time = "2026-12-16 10:00:00";
+		String pkey = StartEndpoints.md5("10011" + "v1001103" + AppSettings.getSid() + time
+				+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
+		assertTrue(get("/course/mobile/getPlayUrl.shtm?cwareID=10011&chapterID=v1001103&sid=" + AppSettings.getSid()
+				+ "&time=" + time.replace(" ", "%20") + "&pkey=" + pkey).contains("<code>-3</code>"));
+	}
+
+	@Test
+	public void downloadedVideoPlaysOfflineFromItsDecryptedCopy() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager.setBackupChannelEnabled(false);
+		courses().own(me, "1001", 10);
+		ExpandableListView my = find(root(open(com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity.class,
+				new Intent())), ExpandableListView.class);
+		waitFor(() -> subjectsShown(my) == 1);
+		AppSettings.setUserId("1001");
+		CourseDownloadActivity list = videos();
+		DownloadTest.tapDownload(list, 0, 0);
+		waitFor(() -> DownloadTest.video(list, 0, 0).getDownloadStatus() == 1, 20000);
+
+		offline(true);
+		CourseClassNewActivity a = play(list, 0, 0);
+		waitPlaying(a);
+		java.io.File copy = new java.io.File(DownloadTest.video(list, 0, 0).getPath(), "videofile.mp4");
+		assertEquals(copy.getPath(), source);
+		assertTrue(copy.exists());
+		a.player.stop(); // leaving the player
+		assertFalse(copy.exists());
+	}
+
+	@Test
+	public void wifiOnlySettingHoldsOnlinePlay() {
+		PlaySettings.setPlayCheck(true);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
+				.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+						android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0,
+						true, android.net.NetworkInfo.State.CONNECTED));
+		try {
+			CourseClassNewActivity a = play(0, 0);
+			assertEquals(a.getString(R.string.global_open_only_wifi), ShadowToast.getTextOfLatestToast());
+			assertFalse(a.player.isPrepared());
+		} finally {
+			PlaySettings.setPlayCheck(false);
+		}
+	}
+
+	@Test
+	public void notesFollowThePlayTimeAndTapsSeek() {
+		CourseClassNewActivity a = play(0, 0);
+		waitPlaying(a);
+		PaperForClass notes = a.paperView;
+		waitFor(() -> notes.getTimelist().size() == 3);
+		assertTrue(notes.getPaperHtml().contains("id=\"n2\""));
+
+		a.player.seekTo(200 * 1000);
+		a.syncPaperProgress();
+		assertEquals("n2", notes.getDivID());
+		notes.new PaperBridge().onTimeClick("n3"); // the page reports a tap on section n3
+		waitFor(() -> a.player.getCurrentPosition() == 420 * 1000);
+
+		int size = notes.getFontSize();
+		a.findViewById(R.id.player_txt_biger).performClick();
+		assertEquals(size + 30, notes.getFontSize());
+	}
+
+	@Test
+	public void engineChoice() {
+		Properties p = ConfigManager.getInstance().getProperties();
+		p.setProperty("hasCdelPlayer", "false");
+		try {
+			CourseClassNewActivity a = play(0, 0);
+			assertEquals(AndroidVideoPlayer.class, a.player.getClass());
+			assertEquals(View.GONE, a.speedView.getVisibility());
+		} finally {
+			p.setProperty("hasCdelPlayer", "true");
+		}
+		PlaySettings.setUseSysMediaPlayer(true);
+		assertEquals(AndroidVideoPlayer.class, play(0, 0).player.getClass());
+		PlaySettings.setUseSysMediaPlayer(false);
+		CourseClassNewActivity own = play(0, 0);
+		assertEquals(LPlayerVideoPlayer.class, own.player.getClass());
+		waitPlaying(own);
+		own.speedView.performClick();
+		assertEquals("1.2X", ((TextView) own.speedView).getText().toString());
+	}
+
+	@Test
+	public void studyTimeIsKeptAndPlayResumesThere() {
+		CourseClassNewActivity a = play(0, 0);
+		waitPlaying(a);
+		a.player.seekTo(95 * 1000);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+
+		CourseClassNewActivity again = play(0, 0);
+		waitPlaying(again);
+		waitFor(() -> again.player.getCurrentPosition() >= 95 * 1000);
+	}
+
+	@Test
+	public void menusOpenAskPracticeAndNote() {
+		server.area(CourseEndpoints.class).own(me, "1001", 0);
+		CourseClassNewActivity a = play(0, 0);
+		a.isPurchased = true;
+		a.findViewById(R.id.faq_btn).performClick();
+		assertEquals(FaqDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.exam_btn).performClick();
+		Intent exam = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
+		assertEquals(1, exam.getIntExtra("cmd", 0));
+		a.findViewById(R.id.bt_note).performClick();
+		assertNotNull(shadowOf(a).getNextStartedActivity().getStringExtra("Video_Id"));
+	}
+
+	@Test
+	public void timePointLookup() {
+		java.util.List<com.obdera.frame.player.paper.TimePoint> points = new java.util.ArrayList<>();
+		int[][] spans = { { 0, 30 }, { 30, 75 }, { 75, 0 } };
+		for (int i = 0; i < spans.length; i++) {
+			com.obdera.frame.player.paper.TimePoint p = new com.obdera.frame.player.paper.TimePoint();
+			p.setId("d" + i);
+			p.setStart(spans[i][0]);
+			p.setEnd(spans[i][1]);
+			points.add(p);
+		}
+		com.obdera.classroom.cdelplayer.paper.TimeList list = new com.obdera.classroom.cdelplayer.paper.TimeList(points);
+		assertEquals("d0", list.findDivId(29));
+		assertEquals("d1", list.findDivId(30));
+		assertEquals("d2", list.findDivId(5000));
+		assertEquals(75, list.getSeconds("d2"));
+	}
+
+	private static String get(String path) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + path).openConnection();
+			return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the charting library's chart view (org.achartengine.GraphicalView), which no registry
+ * serves: a View that draws its chart over its whole area.
+ */
+package org.achartengine;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import org.achartengine.chart.PieChart;
+
+public class GraphicalView extends View {
+	private final PieChart mChart;
+	private final Paint mPaint = new Paint();
+
+	public GraphicalView(Context context, PieChart chart) {
+		super(context);
+		mChart = chart;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		mChart.draw(canvas, getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft() - getPaddingRight(),
+				getHeight() - getPaddingTop() - getPaddingBottom(), mPaint);
+	}
+}
