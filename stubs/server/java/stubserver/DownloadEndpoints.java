@@ -161,6 +161,10 @@ public class DownloadEndpoints implements Area {
 			put(zip, "version.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><version><config><cwid>" + c.cwId
 					+ "</cwid><cwareid>" + c.cwareId + "</cwareid><videoid>" + v.id + "</videoid></config></version>")
 					.getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry(c.cwId + "/")); // the app makes folders only from folder entries
+			zip.closeEntry();
+			zip.putNextEntry(new ZipEntry(c.cwId + "/img/"));
+			zip.closeEntry();
 			put(zip, c.cwId + "/timepoint.xml", desHex(timepointOf(v), PACKAGE_KEY).getBytes(StandardCharsets.US_ASCII));
 			put(zip, c.cwId + "/paper.xml", desHex(paperOf(v), PACKAGE_KEY).getBytes(StandardCharsets.US_ASCII));
 			put(zip, c.cwId + "/img/1.png", pngOf(v));

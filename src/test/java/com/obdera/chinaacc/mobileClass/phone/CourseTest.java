@@ -94,10 +94,9 @@ public class CourseTest extends CourseTestBase {
 		CourseDownloadActivity trial = videos();
 		ExpandableListView list = find(root(trial), ExpandableListView.class);
 		assertEquals(2, subjectsShown(list)); // the two free videos
-		courses().own(me, "1001", 10);
-		CourseDownloadActivity owned = videos();
-		ExpandableListView all = find(root(owned), ExpandableListView.class);
-		waitFor(() -> subjectsShown(all) == 6);
+		trial.onChildItemClick(0, 0); // a free video plays without the purchase
+		assertEquals(CourseClassNewActivity.class.getName(), started(trial).getComponent().getClassName());
+		CourseDownloadActivity owned = ownedVideos(10);
 		owned.onChildItemClick(0, 2);
 		Intent i = started(owned);
 		assertEquals(CourseClassNewActivity.class.getName(), i.getComponent().getClassName());
@@ -110,9 +109,8 @@ public class CourseTest extends CourseTestBase {
 
 	@Test
 	public void studyStateHistoryAndFavouritesOpenThePlayer() {
-		courses().own(me, "1001", 10);
+		ownedVideos(10);
 		classes();
-		videos();
 		new LocalDataStore(app()).insertHistory("1001", "10011", "1", "v1001102", 910, me.uid);
 		// the header of my courses shows the last video and opens the player on it
 		CourseActivity my = open(CourseActivity.class, new Intent());

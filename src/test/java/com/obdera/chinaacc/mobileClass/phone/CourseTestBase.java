@@ -135,4 +135,15 @@ public abstract class CourseTestBase extends AppTestBase {
 		return a;
 	}
 
+	/** My courses, then the videos of class 10011 as its owner (bought daysAgo days ago). */
+	CourseDownloadActivity ownedVideos(int daysAgo) {
+		courses().own(me, "1001", daysAgo);
+		ExpandableListView my = find(root(open(CourseActivity.class, new Intent())), ExpandableListView.class);
+		waitFor(() -> subjectsShown(my) == 1);
+		AppSettings.setUserId("1001");
+		CourseDownloadActivity a = videos();
+		waitFor(() -> subjectsShown(find(root(a), ExpandableListView.class)) == 6);
+		return a;
+	}
+
 }

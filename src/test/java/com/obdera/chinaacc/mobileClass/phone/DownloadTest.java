@@ -83,17 +83,6 @@ public class DownloadTest extends CourseTestBase {
 				true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** My courses, then the videos of class 10011 as its owner (bought daysAgo days ago). */
-	CourseDownloadActivity ownedVideos(int daysAgo) {
-		courses().own(me, "1001", daysAgo);
-		ExpandableListView my = find(root(open(CourseActivity.class, new Intent())), ExpandableListView.class);
-		waitFor(() -> subjectsShown(my) == 1);
-		AppSettings.setUserId("1001");
-		CourseDownloadActivity a = videos();
-		waitFor(() -> subjectsShown(find(root(a), ExpandableListView.class)) == 6);
-		return a;
-	}
-
 	static Video video(CourseDownloadActivity a, int group, int child) {
 		return (Video) find(root(a), ExpandableListView.class).getExpandableListAdapter().getChild(group, child);
 	}
@@ -159,6 +148,20 @@ public class DownloadTest extends CourseTestBase {
 		waitFor(() -> downloaded("v1001104"), 20000);
 		byte[] media = decrypt(new File(folder("v1001104"), "videofile.dat"), DeviceUtil.getDeviceId(app()));
 		assertEquals("ftyp", new String(media, 4, 4, StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	public void settingsChooseQualityAndStoragePath() {
+		File mine = new File(app().getExternalFilesDir(null), "mine");
+		mine.mkdirs();
+		SettingManager.setDownloadPath(mine.getPath());
+		SettingManager.setDownloadHD("1");
+		CourseDownloadActivity a = ownedVideos(10);
+		tapDownload(a, 1, 1);
+		waitFor(() -> downloaded("v1001105"), 20000);
+		SettingManager.setDownloadHD("0");
+		assertTrue(files().served.containsKey("/cwarefile/zip/videohd/10011/v1001105.zip"));
+		assertTrue(new File(mine, "10011/v1001105/videofile.dat").exists());
 	}
 
 	@Test

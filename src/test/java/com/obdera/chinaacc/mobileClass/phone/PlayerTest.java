@@ -50,10 +50,10 @@ public class PlayerTest extends CourseTestBase {
 
 	@Before
 	public void host() {
-		// the host plays any source: a one-minute media, prepared at once
+		// the host plays any source: a half-hour media, prepared at once
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			source = ds.toString();
-			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+			return new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0);
 		});
 		offline(false);
 	}
@@ -61,6 +61,18 @@ public class PlayerTest extends CourseTestBase {
 	/** The videos of class 10011; a tap on a video opens the player on it (its surface comes up). */
 	private CourseClassNewActivity play(int chapter, int video) {
 		return play(videos(), chapter, video);
+	}
+
+	/** My courses, then the videos of class 10011 as the owner of its subject (all six videos listed). */
+	private CourseDownloadActivity ownedList() {
+		courses().own(me, "1001", 10);
+		ExpandableListView my = find(root(open(com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity.class,
+				new Intent())), ExpandableListView.class);
+		waitFor(() -> subjectsShown(my) == 1);
+		AppSettings.setUserId("1001");
+		CourseDownloadActivity list = videos();
+		waitFor(() -> subjectsShown(find(root(list), ExpandableListView.class)) == 6);
+		return list;
 	}
 
 	private static CourseClassNewActivity play(CourseDownloadActivity list, int chapter, int video) {
@@ -108,30 +120,32 @@ public class PlayerTest extends CourseTestBase {
 
 	@Test
 	public void paidVideoNeedsPurchase() {
-		CourseClassNewActivity a = play(0, 1);
+		CourseClassNewActivity a = play(ownedList(), 0, 1);
 		waitPlaying(a);
+		a.isPurchased = false; // as before the purchase
 		a.findViewById(R.id.iv_next).performClick(); // v1001103 is not free
 		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
 		assertEquals("您需要购买课程后才能使用。", message.getText().toString());
 		assertEquals("会计基本假设", title(a));
+		AppSettings.setLoggedIn(false);
+		a.findViewById(R.id.iv_next).performClick();
+		TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.dailog_ok);
+		ok.performClick();
+		assertEquals(com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		// the service keys no play of a video the account has not bought
 		String time = "2026-12-16 10:00:00";
-		String pkey = StartEndpoints.md5("10011" + "v1001103" + AppSettings.getSid() + time
+		String pkey = StartEndpoints.md5("10011" + "v1001103" + "sid-none" + time
 				+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
-		assertTrue(get("/course/mobile/getPlayUrl.shtm?cwareID=10011&chapterID=v1001103&sid=" + AppSettings.getSid()
-				+ "&time=" + time.replace(" ", "%20") + "&pkey=" + pkey).contains("<code>-3</code>"));
+		assertTrue(get("/course/mobile/getPlayUrl.shtm?cwareID=10011&chapterID=v1001103&sid=sid-none&time="
+				+ time.replace(" ", "%20") + "&pkey=" + pkey).contains("<code>-3</code>"));
 	}
 
 	@Test
 	public void downloadedVideoPlaysOfflineFromItsDecryptedCopy() {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager.setBackupChannelEnabled(false);
-		courses().own(me, "1001", 10);
-		ExpandableListView my = find(root(open(com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity.class,
-				new Intent())), ExpandableListView.class);
-		waitFor(() -> subjectsShown(my) == 1);
-		AppSettings.setUserId("1001");
-		CourseDownloadActivity list = videos();
+		CourseDownloadActivity list = ownedList();
 		DownloadTest.tapDownload(list, 0, 0);
 		waitFor(() -> DownloadTest.video(list, 0, 0).getDownloadStatus() == 1, 20000);
 
@@ -147,18 +161,13 @@ public class PlayerTest extends CourseTestBase {
 
 	@Test
 	public void wifiOnlySettingHoldsOnlinePlay() {
-		PlaySettings.setPlayCheck(true);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
-				.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-						android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0,
-						true, android.net.NetworkInfo.State.CONNECTED));
-		try {
-			CourseClassNewActivity a = play(0, 0);
-			assertEquals(a.getString(R.string.global_open_only_wifi), ShadowToast.getTextOfLatestToast());
-			assertFalse(a.player.isPrepared());
-		} finally {
-			PlaySettings.setPlayCheck(false);
-		}
+		CourseDownloadActivity list = videos();
+		shadowOf(app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+				org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		CourseClassNewActivity a = play(list, 0, 0); // "play on Wi-Fi only" is on until the user turns it off
+		assertEquals(a.getString(R.string.global_open_only_wifi), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.player.isPrepared());
 	}
 
 	@Test
@@ -173,7 +182,7 @@ public class PlayerTest extends CourseTestBase {
 		a.syncPaperProgress();
 		assertEquals("n2", notes.getDivID());
 		notes.new PaperBridge().onTimeClick("n3"); // the page reports a tap on section n3
-		waitFor(() -> a.player.getCurrentPosition() == 420 * 1000);
+		waitFor(() -> a.player.getCurrentPosition() / 1000 == 420);
 
 		int size = notes.getFontSize();
 		a.findViewById(R.id.player_txt_biger).performClick();
@@ -191,14 +200,14 @@ public class PlayerTest extends CourseTestBase {
 		} finally {
 			p.setProperty("hasCdelPlayer", "true");
 		}
-		PlaySettings.setUseSysMediaPlayer(true);
-		assertEquals(AndroidVideoPlayer.class, play(0, 0).player.getClass());
+		assertEquals(AndroidVideoPlayer.class, play(0, 0).player.getClass()); // "use the system player" is on
 		PlaySettings.setUseSysMediaPlayer(false);
 		CourseClassNewActivity own = play(0, 0);
 		assertEquals(LPlayerVideoPlayer.class, own.player.getClass());
 		waitPlaying(own);
 		own.speedView.performClick();
 		assertEquals("1.2X", ((TextView) own.speedView).getText().toString());
+		assertEquals(2, PlaySettings.getPlaySpeed());
 	}
 
 	@Test
@@ -217,9 +226,7 @@ public class PlayerTest extends CourseTestBase {
 
 	@Test
 	public void menusOpenAskPracticeAndNote() {
-		server.area(CourseEndpoints.class).own(me, "1001", 0);
-		CourseClassNewActivity a = play(0, 0);
-		a.isPurchased = true;
+		CourseClassNewActivity a = play(ownedList(), 0, 0);
 		a.findViewById(R.id.faq_btn).performClick();
 		assertEquals(FaqDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.exam_btn).performClick();

@@ -61,6 +61,7 @@ public class ShopTest extends AppTestBase {
 	private void login() {
 		me = Accounts.find("student02");
 		AppSettings.setToken(me.uid);
+		AppSettings.setUserName(me.username);
 		AppSettings.setLoggedIn(true);
 	}
 

@@ -13,7 +13,7 @@ class NoteDeleteCallback2 implements NoteAdapter.OnItemActionListener {
 	@Override
 	public void onAction(BaseAdapter adapter, View view,
 			String itemId, String id) {
-		// itemId is passed as the videoId and id as the cwareId.
-		fragment.showDeleteDialog(adapter, itemId, id);
+		// The adapter passes the cwareId as itemId and the videoId as id.
+		fragment.showDeleteDialog(adapter, id, itemId);
 	}
 }

@@ -12,8 +12,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.request.RequestSource;
 import com.obdera.chinaacc.mobileClass.phone.app.api.RecommendItemView;
 import com.obdera.frame.model.BaseItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Collections;

@@ -59,7 +59,7 @@ public class CwareItemHolder extends ItemView<Object, Object> {
 						Cware courseInfo = (Cware)object;
 						cwareItem.setName(courseInfo.getClassName());
 						cwareItem.setTeacherName(courseInfo.getTeacherName());
-						// For Cware, getCount() is used as the image URL. Only values
+						// For Cware, getCwareImg() is the image URL. Only values
 						// starting with "http" (which includes "https") load remotely with a 2 px
 						// blue border; anything else shows ic_launcher without a border.
 						String url = courseInfo.getCwareImg();

@@ -13,7 +13,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Note;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
@@ -165,8 +165,8 @@ public class CourseDataParser {
 						curse.setSubjectid(code.trim());// 课程id
 						curse.setBoardID(wareJo.optString("boardID"));
 						curse.setCwareID(wareJo.optString("cwareID"));// 课件编号
-						// The setter names do not describe the values they hold, so readers of
-						// saved rows must use this same mapping.
+						// cwID and cwareID are two ids of the class: the system id and the
+						// courseware id.
 						curse.setCwID(wareJo.optString("cwID"));
 						curse.setCwareName(wareJo.optString("cwareName"));
 						curse.setCwareUrl(wareJo.optString("cwareUrl"));
@@ -577,35 +577,35 @@ public class CourseDataParser {
 				result.setHeadline(root.optString("uid")); // 话题用户
 
 				// Question信息
-				LessonInfo mQuestion = new LessonInfo();
+				Question mQuestion = new Question();
 				List<AnswerRecord> optList = new ArrayList<AnswerRecord>();
 				if (root.has("question")) {
 					JSONObject quesObj = root.optJSONObject("question");
 					// 题型ID
-					mQuestion.setSequence(Integer.valueOf(quesObj.optString("quesTypeID", "1")));
-					mQuestion.setTeacher(quesObj.optString("partName"));
+					mQuestion.setQuesTypeID(Integer.valueOf(quesObj.optString("quesTypeID", "1")));
+					mQuestion.setQuesViewType(quesObj.optString("partName"));
 					// 答题时长
-					mQuestion.setTitle(quesObj.optString("limitMinute"));
-					mQuestion.setName(quesObj.optString("status"));
+					mQuestion.setLimitMinute(quesObj.optString("limitMinute"));
+					mQuestion.setStatus(quesObj.optString("status"));
 					// 题目ID
-					mQuestion.setLessonId(quesObj.optString("questionID"));
+					mQuestion.setId(quesObj.optString("questionID"));
 					// 答案
-					mQuestion.setTitle2(quesObj.optString("answer"));
+					mQuestion.setAnswer(quesObj.optString("answer"));
 					// 成绩
-					mQuestion.setRating(Float.valueOf(quesObj.optString("score", "0")));
+					mQuestion.setScore(Float.valueOf(quesObj.optString("score", "0")));
 					// 解析
-					mQuestion.setSubtitle(quesObj.optString("analysis"));
+					mQuestion.setAnalysis(quesObj.optString("analysis"));
 					// 分数
-					mQuestion.setDescription(quesObj.optString("splitScore"));
+					mQuestion.setSplitScore(quesObj.optString("splitScore"));
 					// 题内容
-					mQuestion.setCover(quesObj.optString("content"));
+					mQuestion.setContent(quesObj.optString("content"));
 					// 父题ID
-					mQuestion.setParentId(quesObj.optString("parentID"));
-					// This overwrites the partName set above, so the teacher field ends up holding
+					mQuestion.setParentID(quesObj.optString("parentID"));
+					// This overwrites the partName set above, so the view-type field ends up holding
 					// quesViewType.
-					mQuestion.setTeacher(quesObj.optString("quesViewType"));
+					mQuestion.setQuesViewType(quesObj.optString("quesViewType"));
 					// 选项数量
-					mQuestion.setOptionCount(quesObj.optString("optNum", ""));
+					mQuestion.setOptNum(quesObj.optString("optNum", ""));
 					// The question is attached to the result only when "qptionList" is present.
 					if (quesObj.has("qptionList")) {
 						JSONArray jsonAry = quesObj.optJSONArray("qptionList");
@@ -618,7 +618,7 @@ public class CourseDataParser {
 							option.setDescription(jsonObj.optString("sequence")); // 序号
 							optList.add(option);
 						}
-						mQuestion.setItems(optList);
+						mQuestion.setOptions(optList);
 						result.setQuestion(mQuestion);
 					}
 				}

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperItem;
+import com.obdera.frame.player.paper.TimePoint;
 import com.obdera.frame.codec.CipherUtil;
 import com.obdera.frame.codec.TextCodec;
 import com.obdera.frame.config.FrameConfig;
@@ -37,7 +37,7 @@ public class CoursePaperActivity extends Activity {
 	private int downloadStatus;
 	private String videoId, videoPath, cwareId;
 	public String paperContent;// 试卷内容
-	private List<PaperItem> paperList;
+	private List<TimePoint> paperList;
 
 	private ProgressDialog progressDialog;
 	boolean dataReady = false;
@@ -181,9 +181,9 @@ public class CoursePaperActivity extends Activity {
 	private void loadFromNetwork() {
 		showLoadingDialog();
 		if (NetUtil.isConnected(self)) {
-			// A fresh list is handed to PaperLoader, which runs on its own thread.
-			paperList = new ArrayList<PaperItem>();
-			new Thread(new com.obdera.chinaacc.mobileClass.phone.course.task.PaperLoader(handler, videoId, cwareId,
+			// A fresh list is handed to NewPaperThread, which runs on its own thread.
+			paperList = new ArrayList<TimePoint>();
+			new Thread(new com.obdera.chinaacc.mobileClass.phone.course.task.NewPaperThread(handler, videoId, cwareId,
 					paperList)).start();
 		}
 	}

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.classroom.cdelplayer.PlayerConfig;
+import com.obdera.baseplayer.PlayerConfig;
 import com.obdera.frame.widget.ToastUtil;
 
 /**

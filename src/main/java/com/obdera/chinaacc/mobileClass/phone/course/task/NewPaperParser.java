@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.course.task;
 import android.util.Xml;
 
 import com.obdera.frame.player.paper.TimePoint;
-import com.obdera.chinaacc.mobileClass.phone.course.util.TimeUtil;
+import com.obdera.lib.utils.TimeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -85,9 +85,8 @@ public class NewPaperThread implements Runnable {
                                 case 1:
                                     //解析成功，发送讲义
                                     Message msg = handler.obtainMessage(6, paperMap.get("paper"));
-                                    // The time is an absolute uptime in milliseconds, not a delay
-                                    // from now.
-                                    handler.sendMessageAtTime(msg, 3000);
+                                    // Delivered 3 seconds from now.
+                                    handler.sendMessageDelayed(msg, 3000);
                                     break;
                                 default:
                                     handler.sendEmptyMessage(9);

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.faq.model;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,9 +12,9 @@ public class FaqDetail implements Serializable {
 	private String headline;
 	private String summary;
 	/**
-	 * The asked question is held as a LessonInfo. answers stays null until set.
+	 * The asked question is held as a Question. answers stays null until set.
 	 */
-	private LessonInfo question;// 问题内容
+	private Question question;// 问题内容
 	private List<FaqItem> answers;// 回答列表
 
 	public void setHeadline(String headline) {
@@ -25,11 +25,11 @@ public class FaqDetail implements Serializable {
 		this.summary = summary;
 	}
 
-	public LessonInfo getQuestion() {
+	public Question getQuestion() {
 		return question;
 	}
 
-	public void setQuestion(LessonInfo question) {
+	public void setQuestion(Question question) {
 		this.question = question;
 	}
 

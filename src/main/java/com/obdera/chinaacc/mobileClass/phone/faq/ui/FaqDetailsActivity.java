@@ -13,7 +13,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.faq.adapter.DetailAdapter;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.FaqContentRenderer;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.ObjectCache;
@@ -60,7 +60,7 @@ public class FaqDetailsActivity extends FaqBaseActivity
   private String topicId;
   Intent launchIntent;
   List<FaqItem> questions = new ArrayList<FaqItem>();
-  LessonInfo userInfo;
+  Question userInfo;
   private String requestId;
   private ToKnowlageMajorWidget detailWidget;
   LocalDataStore draftStore = new LocalDataStore(context);

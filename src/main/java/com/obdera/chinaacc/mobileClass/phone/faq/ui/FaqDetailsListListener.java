@@ -53,7 +53,7 @@ class FaqDetailsListListener implements Response.Listener<FaqDetail> {
 			}
 			activity.userInfo = response.getQuestion();
 			if (activity.userInfo != null) {
-				activity.questionName = activity.userInfo.getTitle();
+				activity.questionName = activity.userInfo.getLimitMinute();
 				activity.questionBean = new QuestionItem(activity.userInfo, AppSettings.getToken(), 0);
 				// Cached under the key questionId + "bean".
 				ObjectCache.writeCache(activity.questionBean, activity.questionId + "bean");

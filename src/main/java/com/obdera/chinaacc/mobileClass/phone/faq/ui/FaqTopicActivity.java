@@ -14,7 +14,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.LessonInfo;
+import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.ObjectCache;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.QuestionItem;
@@ -45,7 +45,7 @@ public class FaqTopicActivity extends FaqDraftActivity implements View.OnClickLi
 	private Button askButton;
 	private XListView listView;
 
-	LessonInfo boardBean;
+	Question boardBean;
 	QuestionItem questionBean2;
 	private ProgressDialog progressDialog;
 

@@ -74,7 +74,7 @@ class FaqTopicListListener implements Response.Listener<FaqDetail> {
 		if (activity.questionBean2 == null) {
 			activity.boardBean = response.getQuestion();
 			if (activity.boardBean != null) {
-				activity.questionName = activity.boardBean.getTitle();
+				activity.questionName = activity.boardBean.getLimitMinute();
 				activity.questionBean2 = new QuestionItem(activity.boardBean, AppSettings.getToken(), 0);
 			}
 		}

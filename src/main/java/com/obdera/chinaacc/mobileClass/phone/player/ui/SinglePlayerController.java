@@ -34,7 +34,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.ExitPlayerPopup;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionNavigator;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
-import com.obdera.chinaacc.mobileClass.phone.course.record.StudyTimeRecorder;
+import com.obdera.chinaacc.mobileClass.phone.course.entry.StudyHistory;
 import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.chinaacc.mobileClass.phone.player.utils.PanelSlideAnimator;
 import com.obdera.classroom.cdelplayer.paper.PaperForClass;
@@ -104,7 +104,7 @@ public class SinglePlayerController extends BasePlayerActivity
 
     private TextView faqButton;
 
-    StudyTimeRecorder courseRecorder;
+    StudyHistory courseRecorder;
     private boolean useCdelPlayer;
 
     // 当前播放位置
@@ -459,7 +459,7 @@ public class SinglePlayerController extends BasePlayerActivity
 
     private void initHelpers() {
         this.studyHelper = new FavoriteDao(this.context);
-        this.courseRecorder = new StudyTimeRecorder(this.context,
+        this.courseRecorder = new StudyHistory(this.context,
                 AppSettings.getToken(), this.cwareId,
                 AppSettings.getUserId());
         this.playerHelper = new PanelSlideAnimator();
@@ -686,7 +686,7 @@ public class SinglePlayerController extends BasePlayerActivity
                     return;
                 }
             }
-            this.courseRecorder.saveProgress(playList.getCurrentChapter().getId(), playList
+            this.courseRecorder.update(playList.getCurrentChapter().getId(), playList
                     .getQuestionContent(), currentPos / 1000);
         }
     }

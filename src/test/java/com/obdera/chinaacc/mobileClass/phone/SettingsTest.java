@@ -1,0 +1,203 @@
+package com.obdera.chinaacc.mobileClass.phone;
+
+import static com.obdera.chinaacc.mobileClass.phone.AccountTest.field;
+import static com.obdera.chinaacc.mobileClass.phone.AccountTest.next;
+import static com.obdera.chinaacc.mobileClass.phone.AccountTest.screen;
+import static com.obdera.chinaacc.mobileClass.phone.AccountTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.AboutActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CouponActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.FeedbackActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.NetWorkActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.NotificationActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingMainActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingCheckItemView;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.SharePopup;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SettingsEndpoints;
+
+/** Settings, help and information screens. */
+public class SettingsTest extends AppTestBase {
+
+	static View find(View root, String prefix) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), prefix);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The row (a clickable ancestor) that shows a text starting with prefix. */
+	static View row(Activity a, String prefix) {
+		View v = find(a.getWindow().getDecorView(), prefix);
+		while (!v.hasOnClickListeners() && !(v instanceof SettingCheckItemView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	static CheckBox box(Activity a, String prefix) {
+		View v = find(a.getWindow().getDecorView(), prefix);
+		while (!(v instanceof SettingCheckItemView)) {
+			v = (View) v.getParent();
+		}
+		return ((SettingCheckItemView) v).getCheckBox();
+	}
+
+	static SettingActivity page(SettingMainActivity main, String name, int id) {
+		row(main, name).performClick();
+		Intent i = next(main);
+		assertEquals(id, i.getIntExtra("EXTRA_ID", 0));
+		assertEquals(name, i.getStringExtra("EXTRA_TITLE"));
+		return Robolectric.buildActivity(SettingActivity.class, i).setup().get();
+	}
+
+	static SettingMainActivity main() {
+		return Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void slideMenuOpensEachScreen() {
+		SettingMainActivity main = main();
+		android.widget.ListView menu = field(main.menuBar, "listView");
+		String[] screens = { "com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity",
+				"com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity",
+				"com.obdera.chinaacc.mobileClass.phone.jpush.MsgActivity", SettingMainActivity.class.getName() };
+		for (int i = 0; i < screens.length; i++) {
+			menu.performItemClick(null, i, i);
+			assertEquals(screens[i], screen(next(main)));
+		}
+	}
+
+	@Test
+	public void mainRowsUpdateShareAboutAndBanner() {
+		SettingMainActivity main = main();
+		row(main, "检查更新").performClick();
+		waitForToast("当前已是最新版本");
+		row(main, "分享应用").performClick();
+		SharePopup share = field(main, "logoutPopup");
+		assertTrue(share.isShowing());
+		share.getContentView().findViewById(R.id.weixin_share).performClick();
+		assertEquals("你尚未安装微信", ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		assertFalse(share.isShowing());
+		row(main, "关于我们").performClick();
+		assertEquals(AboutActivity.class.getName(), screen(next(main)));
+		assertEquals(View.GONE, ((View) field(field(main, "settingLayout"), "logoutItem")).getVisibility());
+		View list = main.findViewById(R.id.app_list);
+		waitFor(() -> ((android.widget.AdapterView<?>) list).getAdapter() != null
+				&& ((android.widget.AdapterView<?>) list).getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void playSettingsAreSavedAndReadBack() {
+		SettingActivity play = page(main(), "播放设置", 100);
+		CheckBox wifi = box(play, "只在Wi-Fi网络播放");
+		boolean was = PlaySettings.isPlayCheck();
+		wifi.performClick();
+		assertEquals(!was, PlaySettings.isPlayCheck());
+		CheckBox hd = box(play, "播放高清视频课件");
+		hd.setChecked(true);
+		assertEquals("0", PlaySettings.getPlayVideoType());
+		hd.setChecked(false);
+		assertEquals("1", PlaySettings.getPlayVideoType());
+		SettingActivity again = page(main(), "播放设置", 100);
+		assertEquals(!was, box(again, "只在Wi-Fi网络播放").isChecked());
+	}
+
+	@Test
+	public void messageSettingsReachThePushService() {
+		SettingActivity msg = page(main(), "消息设置", 102);
+		CheckBox receive = box(msg, "接收新消息通知");
+		receive.setChecked(false);
+		assertTrue(JPushInterface.isPushStopped(msg));
+		assertFalse(PlaySettings.isReceiveMsg());
+		receive.setChecked(true);
+		assertFalse(JPushInterface.isPushStopped(msg));
+		box(msg, "22:00-8:00免打扰").setChecked(true);
+		assertTrue(PlaySettings.isReadDisturbCheck());
+		assertTrue(JPushInterface.state(), JPushInterface.state().contains("|8-22|"));
+		assertTrue(JPushInterface.state(), JPushInterface.state().contains("VersionCode_1"));
+	}
+
+	@Test
+	public void helpPageNetworkCheckAndNotices() {
+		SettingActivity help = page(main(), "帮助中心", 103);
+		row(help, "检测网络").performClick();
+		Intent net = next(help);
+		assertEquals(NetWorkActivity.class.getName(), screen(net));
+		NetWorkActivity check = Robolectric.buildActivity(NetWorkActivity.class, net).setup().get();
+		WebView web = field(check, "webView");
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("data="));
+		row(help, "系统通知").performClick();
+		NotificationActivity notes = Robolectric.buildActivity(NotificationActivity.class, next(help)).setup().get();
+		waitFor(() -> find(notes.getWindow().getDecorView(), "系统维护通知") != null);
+		assertNotNull(find(notes.getWindow().getDecorView(), "新课上线"));
+	}
+
+	@Test
+	public void feedbackLengthRulesThenSent() {
+		SettingActivity help = page(main(), "帮助中心", 103);
+		row(help, "意见反馈").performClick();
+		FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class, next(help)).setup().get();
+		EditText content = ((com.obdera.chinaacc.mobileClass.phone.app.widget.FeedbackLayout) field(fb, "feedbackLayout")).getContentEdit();
+		EditText contact = ((com.obdera.chinaacc.mobileClass.phone.app.widget.FeedbackLayout) field(fb, "feedbackLayout")).getPhoneEdit();
+		View submit = fb.titleBar.getActionTextView();
+		content.setText("太短");
+		contact.setText("13900001111");
+		submit.performClick();
+		assertEquals("内容字数不能小于6个", ShadowToast.getTextOfLatestToast());
+		content.setText("长".repeat(301));
+		submit.performClick();
+		assertEquals("内容字数不能大于300个", ShadowToast.getTextOfLatestToast());
+		String text = "播放页面偶尔卡顿" + System.nanoTime();
+		content.setText(text);
+		submit.performClick();
+		waitFor(fb::isFinishing);
+		assertTrue(server.area(SettingsEndpoints.class).feedbacks.stream().anyMatch(f -> f.content.equals(text)
+				&& f.contact.equals("13900001111")));
+	}
+
+	@Test
+	public void couponPageShowsTheServersH5() {
+		AccountTest.loggedIn(AccountTest.account("secret1"));
+		waitFor(() -> AppPreferences.getInstance().getH5().endsWith("/activity/coupon.html"));
+		assertEquals("1", AppPreferences.getInstance().getAdv());
+		CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		assertEquals(AppPreferences.getInstance().getH5(),
+				shadowOf((WebView) coupon.findViewById(R.id.couple_webview)).getLastLoadedUrl());
+		AppPreferences.getInstance().setH5("");
+		assertTrue(Robolectric.buildActivity(CouponActivity.class).setup().get().isFinishing());
+	}
+}
