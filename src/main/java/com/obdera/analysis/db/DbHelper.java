@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * 类说明：统计数据的本地数据库；getInstance 给出所有 DbService 共用的一个连接
  */
 public class DbHelper extends SQLiteOpenHelper {
-	private static final String DB_NAME = "cdel_analysis.db";
+	private static final String DB_NAME = "analysis.db";
 	private static final int DB_VERSION = 1;
 
 	private static DbHelper helper;

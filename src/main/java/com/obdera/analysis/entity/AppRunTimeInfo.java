@@ -46,11 +46,14 @@ public class AppRunTimeInfo {
 		k_resolution = PhoneUtil.getResolution(context);
 	}
 
-	/** "wifi", "mobile" (the type name of the active network, lower case) or "" when offline. */
+	/** "wifi", "mobile" or "none" (no connected network). */
 	private static String netType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info == null ? "" : info.getTypeName().toLowerCase(java.util.Locale.US);
+		if (info == null || !info.isConnected()) {
+			return "none";
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
 	}
 
 	public String getStartTime() {

@@ -1,7 +1,12 @@
 package com.obdera.download.down;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
@@ -15,10 +20,13 @@ import java.util.List;
  * The download queue: runs at most {@code maxRunning} downloads at a time, keeps the rest waiting
  * in the order added, and tells the screens of every change with a local broadcast on
  * {@link #ACTION}: "cmd" 5 progress (downloadSize, size, percent), 8 finished, -1 error
- * ("errorType" 11-15), 0 all stopped; "downloadIndex" carries the {@link DownloadKey}.
+ * ("errorType" 11-15), 0 all stopped; "downloadIndex" carries the {@link DownloadKey}. While
+ * downloads run, a notification shows the progress and opens the given screen.
  */
 public class DownloadQueue {
 	public static final String ACTION = "com.obdera.frame.downloadUpdate";
+	private static final String CHANNEL = "download";
+	private static final int NOTIFICATION_ID = 0x646c;
 
 	private final Context context;
 	private final int maxRunning;
@@ -35,10 +43,6 @@ public class DownloadQueue {
 		this.notificationActivity = notificationActivity;
 		this.callback = callback;
 		DownloadManager.register(this);
-	}
-
-	public Class<?> getNotificationActivity() {
-		return notificationActivity;
 	}
 
 	DownloadCallback callback() {
@@ -142,6 +146,7 @@ public class DownloadQueue {
 			waiting.clear();
 			current = null;
 		}
+		cancelNotification();
 		Intent intent = new Intent(ACTION);
 		intent.putExtra("cmd", 0);
 		send(intent);
@@ -174,8 +179,37 @@ public class DownloadQueue {
 		int size = task.getTotalSize();
 		intent.putExtra("downloadSize", task.getDownloadSize());
 		intent.putExtra("size", size);
-		intent.putExtra("percent", size > 0 ? (int) (task.getDownloadSize() * 100L / size) : 0);
+		int percent = size > 0 ? (int) (task.getDownloadSize() * 100L / size) : 0;
+		intent.putExtra("percent", percent);
 		send(intent);
+		notifyProgress(percent);
+	}
+
+	/** The progress notification of the running download; it opens the notification screen. */
+	private void notifyProgress(int percent) {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (nm == null) {
+			return;
+		}
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel(CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
+			builder = new Notification.Builder(context, CHANNEL);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		Intent open = new Intent(context, notificationActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle("下载").setOngoing(true)
+				.setProgress(100, percent, false)
+				.setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
+		nm.notify(NOTIFICATION_ID, builder.build());
+	}
+
+	private void cancelNotification() {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (nm != null) {
+			nm.cancel(NOTIFICATION_ID);
+		}
 	}
 
 	void finished(DownloadTask task) {
@@ -198,6 +232,9 @@ public class DownloadQueue {
 			current = null;
 		}
 		startWaiting();
+		if (running.isEmpty()) {
+			cancelNotification();
+		}
 	}
 
 	private static Intent event(DownloadTask task, int cmd) {

@@ -5,24 +5,37 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Xml;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.baseplayer.PlayerConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.db.DownloadDb;
 import com.obdera.chinaacc.mobileClass.phone.player.parser.NewPaperParser;
 import com.obdera.chinaacc.mobileClass.phone.player.task.GetInputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.cwarepackage.activate.ActivatePreference;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.paper.TimePoint;
 import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.DeviceUtil;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
+import com.obdera.lib.crypto.AES;
 import com.obdera.lib.crypto.MD5;
 
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -32,8 +45,9 @@ import java.util.Properties;
 
 /**
  * The lecture notes of the playing video, in step with it. The notes and their time list come from the
- * class service (COURSE_NEW_PAPER_INTEFACE: cwareID, id, keytime, key = MD5(cwareID + id + keytime + salt));
- * each section is an element with the section's id. The player calls syncPaper with the section of the play
+ * downloaded copy of the video (paper.xml, timepoint.xml) or else from the class service
+ * (COURSE_NEW_PAPER_INTEFACE: cwareID, id, keytime, key = MD5(cwareID + id + keytime + salt)); each section
+ * is an element with the section's id. The player calls syncPaper with the section of the play
  * time (getTimelist().findDivId(sec)), which marks and scrolls to it; a tap on a section tells the
  * BasePaperListener, which seeks there. The time spent on each section is gathered in studyActions
  * (recordStudyAction) for the study statistics.
@@ -96,7 +110,11 @@ public class PaperForClass extends WebView {
 		stayCount = 0;
 		timelist = new TimeList(null);
 		loadedVideoId = videoId;
+		if (loadLocalPaper()) {
+			return;
+		}
 		if (!NetUtil.isNetworkAvailable(getContext())) {
+			loadedVideoId = null;
 			return;
 		}
 		Properties p = ConfigManager.getInstance().getProperties();
@@ -127,6 +145,76 @@ public class PaperForClass extends WebView {
 						}
 					}
 				}));
+	}
+
+	/**
+	 * The notes of a downloaded video: paper.xml in its folder (encrypted with the device key, else with the
+	 * key stored at its download) and its time points in timepoint.xml (time: begin, pointid).
+	 */
+	private boolean loadLocalPaper() {
+		String dir = DownloadDb.queryDownloadPath(cwareId, videoId);
+		File paper = FileUtil.isEmpty(dir) ? null : new File(dir, "paper.xml");
+		if (paper == null || !paper.isFile()) {
+			return false;
+		}
+		try {
+			String text = new String(Files.readAllBytes(paper.toPath()), StandardCharsets.UTF_8).trim();
+			String page;
+			try {
+				page = AES.decrypt(DeviceUtil.getDeviceId(getContext()), text);
+			} catch (RuntimeException e) {
+				page = AES.decrypt(ActivatePreference.getInstance_2().read(cwareId + videoId), text);
+			}
+			html = page;
+			timelist = new TimeList(readTimepoints(new File(dir, "timepoint.xml")));
+			ready = true;
+			showPaper();
+			return true;
+		} catch (IOException | RuntimeException e) {
+			Logger.error(TAG, "local notes unreadable: " + e);
+			return false;
+		}
+	}
+
+	private static List<TimePoint> readTimepoints(File file) {
+		List<TimePoint> points = new ArrayList<TimePoint>();
+		if (!file.isFile()) {
+			return points;
+		}
+		try (InputStream in = new FileInputStream(file)) {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(in, "UTF-8");
+			TimePoint point = null;
+			for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+				if (e == XmlPullParser.START_TAG) {
+					if ("time".equalsIgnoreCase(parser.getName())) {
+						point = new TimePoint();
+					} else if (point != null && "begin".equalsIgnoreCase(parser.getName())) {
+						point.setStart(seconds(parser.nextText()));
+						if (!points.isEmpty()) {
+							points.get(points.size() - 1).setEnd(point.getStart());
+						}
+					} else if (point != null && "pointid".equalsIgnoreCase(parser.getName())) {
+						point.setId(parser.nextText());
+					}
+				} else if (e == XmlPullParser.END_TAG && "time".equalsIgnoreCase(parser.getName()) && point != null) {
+					points.add(point);
+					point = null;
+				}
+			}
+		} catch (Exception e) {
+			Logger.error(TAG, "time points unreadable: " + e);
+		}
+		return points;
+	}
+
+	/** "75" or "00:01:15" → 75. */
+	private static int seconds(String text) {
+		int total = 0;
+		for (String part : text.trim().split(":")) {
+			total = total * 60 + Integer.parseInt(part.trim());
+		}
+		return total;
 	}
 
 	/** ReturnCode 1: notes and time list; 0 and 2: still being made; else: none. */

@@ -85,7 +85,7 @@ public class AnalysisTest extends AppTestBase {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		CdeleduAgent.loginUser(uid, "before init");
-		sync();
+		CdeleduAgent.init(app, DoaminType.CHINAACC, MobileSystem.ANDROID_MOBILE);
 		waitFor(() -> com.obdera.analysis.config.Preference.getInstance(app).getGPSLocation().equals("39.5,116.25"));
 		CdeleduAgent.loginUser(uid, "小明");
 		CdeleduAgent.faqUserRecord(uid, "QUESTION", "c1", "p1", "t1", "1001", "");
@@ -102,7 +102,7 @@ public class AnalysisTest extends AppTestBase {
 
 	@Test
 	public void refusedUploadKeepsRowsAndActionRowsWaitForMoreThanForty() {
-		sync();
+		CdeleduAgent.init(app, DoaminType.CHINAACC, MobileSystem.ANDROID_MOBILE);
 		CdeleduAgent.loginUser(uid, "n");
 		act(40);
 		up.refuseRows = true;

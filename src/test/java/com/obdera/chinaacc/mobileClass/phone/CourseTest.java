@@ -91,25 +91,30 @@ public class CourseTest extends CourseTestBase {
 
 	@Test
 	public void videosOfAClassFreeForTrialAllForOwnerAndOpenThePlayer() {
-		CourseDownloadActivity trial = videos();
-		ExpandableListView list = find(root(trial), ExpandableListView.class);
-		assertEquals(2, subjectsShown(list)); // the two free videos
-		trial.onChildItemClick(0, 0); // a free video plays without the purchase
+		CourseDownloadActivity trial = videos("cw10021", "10021", 1);
+		assertEquals(1, subjectsShown(find(root(trial), ExpandableListView.class))); // the free video only
+		trial.onChildItemClick(0, 0);
 		assertEquals(CourseClassNewActivity.class.getName(), started(trial).getComponent().getClassName());
-		CourseDownloadActivity owned = ownedVideos(10);
-		owned.onChildItemClick(0, 2);
+		myCourses("1002", 10);
+		CourseDownloadActivity owned = videos("cw10021", "10021", 1);
+		waitFor(() -> subjectsShown(find(root(owned), ExpandableListView.class)) == 2);
+		owned.onChildItemClick(0, 1);
 		Intent i = started(owned);
 		assertEquals(CourseClassNewActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(2, i.getIntExtra("videoIndex", -1));
-		// the promo banner of the subject
-		TextView banner = owned.findViewById(R.id.messageTextView);
-		waitFor(() -> banner.getVisibility() == View.VISIBLE);
-		assertTrue(banner.getText().toString().contains("习题精讲"));
+		assertEquals(1, i.getIntExtra("videoIndex", -1));
+		// another user who did not buy sees the cached list, but a paid video does not play
+		login();
+		CourseDownloadActivity visitor = videos("cw10021", "10021", 1);
+		visitor.onChildItemClick(0, 1);
+		assertEquals(null, started(visitor));
 	}
 
 	@Test
 	public void studyStateHistoryAndFavouritesOpenThePlayer() {
-		ownedVideos(10);
+		CourseDownloadActivity list = ownedVideos(10);
+		TextView banner = list.findViewById(R.id.messageTextView); // the subject's promo message
+		waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		assertTrue(banner.getText().toString().contains("习题精讲"));
 		classes();
 		new LocalDataStore(app()).insertHistory("1001", "10011", "1", "v1001102", 910, me.uid);
 		// the header of my courses shows the last video and opens the player on it

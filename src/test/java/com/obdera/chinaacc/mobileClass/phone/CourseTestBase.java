@@ -124,23 +124,32 @@ public abstract class CourseTestBase extends AppTestBase {
 
 	/** Opens the videos of class 10011 and waits for the chapters. */
 	CourseDownloadActivity videos() {
+		return videos("cw10011", "10011", 2);
+	}
+
+	/** Opens the videos of a class and waits for its chapters. */
+	CourseDownloadActivity videos(String cwId, String cwareId, int chapters) {
 		Cware c = new Cware();
-		c.setCwID("cw10011");
-		c.setCwareID("10011");
-		c.setCwareName("初级会计实务基础班");
-		CourseDownloadActivity a = open(CourseDownloadActivity.class, new Intent().putExtra("cware", c)
-				.putExtra(CwareActivity.courseNameExtra, "初级会计实务"));
+		c.setCwID(cwId);
+		c.setCwareID(cwareId);
+		CourseDownloadActivity a = open(CourseDownloadActivity.class, new Intent().putExtra("cware", c));
 		ExpandableListView list = find(root(a), ExpandableListView.class);
-		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		waitFor(() -> list.getExpandableListAdapter() != null
+				&& list.getExpandableListAdapter().getGroupCount() == chapters);
 		return a;
+	}
+
+	/** Buys the subject (daysAgo days ago) and opens my courses until it lists what I own. */
+	void myCourses(String subjectId, int daysAgo) {
+		courses().own(me, subjectId, daysAgo);
+		ExpandableListView my = find(root(open(CourseActivity.class, new Intent())), ExpandableListView.class);
+		waitFor(() -> subjectsShown(my) == me.ownedSubjects.size());
+		AppSettings.setUserId(subjectId);
 	}
 
 	/** My courses, then the videos of class 10011 as its owner (bought daysAgo days ago). */
 	CourseDownloadActivity ownedVideos(int daysAgo) {
-		courses().own(me, "1001", daysAgo);
-		ExpandableListView my = find(root(open(CourseActivity.class, new Intent())), ExpandableListView.class);
-		waitFor(() -> subjectsShown(my) == 1);
-		AppSettings.setUserId("1001");
+		myCourses("1001", daysAgo);
 		CourseDownloadActivity a = videos();
 		waitFor(() -> subjectsShown(find(root(a), ExpandableListView.class)) == 6);
 		return a;

@@ -62,6 +62,8 @@ public class ExamTest extends AppTestBase {
 		AppSettings.setLoggedIn(true);
 		AppPreferences.getInstance().putString(AppPreferences.privateKeyName, server.setting("PERSONAL_KEY5"));
 		DatabaseUtil.getInstance().execSQL("delete from c_user_major_subject");
+		DatabaseUtil.getInstance().execSQL("delete from c_subject");
+		DatabaseUtil.getInstance().execSQL("insert into c_subject (subjectid, subjectname) values (?, ?)", new Object[] { SUBJECT, "会计基础" });
 		DatabaseUtil.getInstance().execSQL("insert into c_user_major_subject (subjectid, userid) values (?, ?)",
 				new Object[] { SUBJECT, uid });
 	}

@@ -16,6 +16,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.obdera.analysis.CdeleduAgent;
+import com.obdera.analysis.db.UserAnswerInfoDbService;
+import com.obdera.analysis.entity.DoaminType;
+import com.obdera.analysis.entity.MobileSystem;
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
@@ -180,7 +184,7 @@ public class FaqTest extends AppTestBase {
 	}
 
 	@Test
-	public void leavingSavesDraftWhichReopensAndIsSubmitted() {
+	public void leavingSavesDraftWhichReopensIsSubmittedAndRecorded() {
 		FaqAskActivity a = ask("10011", null);
 		((EditText) a.findViewById(R.id.ask_text)).setText("先存草稿");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -190,6 +194,7 @@ public class FaqTest extends AppTestBase {
 		LocalDataStore drafts = new LocalDataStore(RuntimeEnvironment.getApplication());
 		assertEquals("先存草稿", drafts.getUnsubmittedFaq(id).getSubjectId());
 
+		CdeleduAgent.init(RuntimeEnvironment.getApplication(), DoaminType.CHINAACC, MobileSystem.ANDROID_MOBILE);
 		FaqAskActivity reopened = ask("10011", id);
 		EditText input = reopened.findViewById(R.id.ask_text);
 		assertEquals("先存草稿", input.getText().toString());
@@ -197,6 +202,8 @@ public class FaqTest extends AppTestBase {
 		waitFor(() -> asked("先存草稿，再提交") && reopened.isFinishing());
 		assertEquals(11111, shadowOf(reopened).getResultCode());
 		assertNull(drafts.getUnsubmittedFaq(id).getFaqId());
+		waitFor(() -> new UserAnswerInfoDbService(RuntimeEnvironment.getApplication()).getUserAnswerInfos().stream()
+				.anyMatch(r -> "faq".equals(r.getDatatype()) && "2".equals(r.getContenttype()) && me.uid.equals(r.getUserid())));
 	}
 
 	@Test

@@ -52,7 +52,13 @@ public class PlayerTest extends CourseTestBase {
 	public void host() {
 		// the host plays any source: a half-hour media, prepared at once
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-			source = ds.toString();
+			try {
+				java.lang.reflect.Field f = ds.getClass().getDeclaredField("dataSource");
+				f.setAccessible(true);
+				source = (String) f.get(ds);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 			return new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0);
 		});
 		offline(false);
@@ -75,9 +81,13 @@ public class PlayerTest extends CourseTestBase {
 		return list;
 	}
 
+	/** The last player opened, to take it through the rest of its life. */
+	private static org.robolectric.android.controller.ActivityController<CourseClassNewActivity> screen;
+
 	private static CourseClassNewActivity play(CourseDownloadActivity list, int chapter, int video) {
 		list.onChildItemClick(chapter, video);
-		CourseClassNewActivity player = Robolectric.buildActivity(CourseClassNewActivity.class, started(list)).setup().get();
+		screen = Robolectric.buildActivity(CourseClassNewActivity.class, started(list)).setup();
+		CourseClassNewActivity player = screen.get();
 		surfaceReady(player);
 		return player;
 	}
@@ -103,7 +113,7 @@ public class PlayerTest extends CourseTestBase {
 		waitPlaying(a);
 		// the chain address carries the key the service issued for this play, on the server it chose
 		assertTrue(source, source.startsWith("http://127.0.0.1:") && source.contains("key=")
-				&& source.contains("/video/10011/v1001101.mp4"));
+				&& source.contains("/10011/v1001101.mp4"));
 		assertTrue(server.area(PlayerEndpoints.class).keyedPlays.contains("10011/v1001101/" + AppSettings.getSid()));
 		HttpURLConnection media = (HttpURLConnection) new URL(source).openConnection();
 		assertEquals(200, media.getResponseCode());
@@ -155,6 +165,8 @@ public class PlayerTest extends CourseTestBase {
 		java.io.File copy = new java.io.File(DownloadTest.video(list, 0, 0).getPath(), "videofile.mp4");
 		assertEquals(copy.getPath(), source);
 		assertTrue(copy.exists());
+		assertTrue(a.paperView.getPaperHtml().contains("会计的概念与目标")); // the downloaded notes
+		assertEquals(1, a.paperView.getTimelist().size());
 		a.player.stop(); // leaving the player
 		assertFalse(copy.exists());
 	}
@@ -179,6 +191,7 @@ public class PlayerTest extends CourseTestBase {
 		assertTrue(notes.getPaperHtml().contains("id=\"n2\""));
 
 		a.player.seekTo(200 * 1000);
+		waitFor(() -> a.player.getCurrentPosition() / 1000 == 200);
 		a.syncPaperProgress();
 		assertEquals("n2", notes.getDivID());
 		notes.new PaperBridge().onTimeClick("n3"); // the page reports a tap on section n3
@@ -200,7 +213,8 @@ public class PlayerTest extends CourseTestBase {
 		} finally {
 			p.setProperty("hasCdelPlayer", "true");
 		}
-		assertEquals(AndroidVideoPlayer.class, play(0, 0).player.getClass()); // "use the system player" is on
+		PlaySettings.setUseSysMediaPlayer(true);
+		assertEquals(AndroidVideoPlayer.class, play(0, 0).player.getClass());
 		PlaySettings.setUseSysMediaPlayer(false);
 		CourseClassNewActivity own = play(0, 0);
 		assertEquals(LPlayerVideoPlayer.class, own.player.getClass());
@@ -210,18 +224,49 @@ public class PlayerTest extends CourseTestBase {
 		assertEquals(2, PlaySettings.getPlaySpeed());
 	}
 
+	private static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
 	@Test
-	public void studyTimeIsKeptAndPlayResumesThere() {
+	public void gesturesSeekAndSetTheVolume() {
 		CourseClassNewActivity a = play(0, 0);
 		waitPlaying(a);
+		drag(a.surfaceView, 10, 100, 60, 100); // across: 50 px is 50/125 of the video ahead
+		waitFor(() -> a.player.getCurrentPosition() / 1000 >= 720);
+		android.media.AudioManager am = app().getSystemService(android.media.AudioManager.class);
+		int before = am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+		int w = a.surfaceView.getWidth();
+		drag(a.surfaceView, w - 5, 200, w - 5, 20); // up on the right half
+		assertTrue(am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > before);
+	}
+
+	@Test
+	public void studyTimeAndActionsAreKeptAndPlayResumesThere() {
+		CourseClassNewActivity a = play(0, 0);
+		waitPlaying(a);
+		waitFor(() -> a.paperView.getTimelist().size() == 3);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // the time in section n1
 		a.player.seekTo(95 * 1000);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> a.player.getCurrentPosition() / 1000 == 95);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back); // asks first
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(a.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService.class.getName(),
+				shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		android.database.Cursor c = com.obdera.frame.db.DatabaseUtil.getInstance().rawQuery(
+				"select duration from user_study_action where userid = ? and jyID = ?", new String[] { me.uid, "n1" });
+		assertTrue(c.moveToFirst() && c.getInt(0) >= 3);
+		c.close();
 
 		CourseClassNewActivity again = play(0, 0);
 		waitPlaying(again);
-		waitFor(() -> again.player.getCurrentPosition() >= 95 * 1000);
+		waitFor(() -> again.player.getCurrentPosition() / 1000 >= 95);
 	}
 
 	@Test

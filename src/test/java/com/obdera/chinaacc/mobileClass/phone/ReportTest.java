@@ -54,7 +54,7 @@ public class ReportTest extends AppTestBase {
 		h.videoId = videoId;
 		h.nextBeginTime = String.valueOf(seconds);
 		h.updateTime = DateUtil.format(new Date());
-		server.area(CourseEndpoints.class).histories.computeIfAbsent(a.uid, k -> new java.util.HashMap<>())
+		server.area(CourseEndpoints.class).histories.computeIfAbsent(a.uid, k -> new java.util.concurrent.ConcurrentHashMap<>())
 				.put(h.cwareId + "/" + videoId, h);
 	}
 

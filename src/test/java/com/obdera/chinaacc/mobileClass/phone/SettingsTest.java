@@ -162,8 +162,10 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("data="));
 		row(help, "系统通知").performClick();
 		NotificationActivity notes = Robolectric.buildActivity(NotificationActivity.class, next(help)).setup().get();
-		waitFor(() -> find(notes.getWindow().getDecorView(), "系统维护通知") != null);
-		assertNotNull(find(notes.getWindow().getDecorView(), "新课上线"));
+		android.widget.ListView list = field(notes, "listView");
+		waitFor(() -> AccountTest.tick() && list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("系统维护通知", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("title"));
 	}
 
 	@Test

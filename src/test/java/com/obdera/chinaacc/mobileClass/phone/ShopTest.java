@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.analysis.CdeleduAgent;
+import com.obdera.analysis.db.UserBuyClassInfoDbService;
+import com.obdera.analysis.entity.DoaminType;
+import com.obdera.analysis.entity.MobileSystem;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.ConfirmDialog;
@@ -163,6 +167,16 @@ public class ShopTest extends AppTestBase {
 		AppSettings.setLoggedIn(false);
 		a.findViewById(R.id.btnChoose).performClick();
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheCartRecordsItsCoursesForUsage() {
+		login();
+		putInCart("1002");
+		CdeleduAgent.init(RuntimeEnvironment.getApplication(), DoaminType.CHINAACC, MobileSystem.ANDROID_MOBILE);
+		Robolectric.buildActivity(ShoppingCartActivity.class).setup().destroy();
+		assertTrue(new UserBuyClassInfoDbService(RuntimeEnvironment.getApplication()).getUserBuyClassInfos().stream()
+				.anyMatch(i -> "1002".equals(i.getCourseid()) && me.uid.equals(i.getUserid())));
 	}
 
 	private ShoppingOrderActivity order() {

@@ -163,7 +163,7 @@ public class DownloadService extends Service {
             queueTitle = queue.getName();
             String path = downloadDBService.selectDownloadPath(queue.getCwareID(), queue.getVID());
             // A stored path that points at videofile.dat is cut back to its directory.
-            if (path.contains("videofile.dat")) {
+            if (path != null && path.contains("videofile.dat")) {
                 path = path.substring(0, path.lastIndexOf("/"));
             }
             FileUtil.createFolder(path);

@@ -116,11 +116,11 @@ public class ComplexFragment extends Fragment implements Observer {
 		// Bar is an inner class, so each one needs an outer BarChart instance. A fresh BarChart is
 		// built for each bar rather than using mBarChart. The first bar is the course ratio and
 		// the second is the question ratio. Labels are truncated, so 0.456 shows "45%".
-		BarChart.Bar[] bar = new BarChart.Bar[] {
-				new BarChart(getActivity()).new Bar(courseBeatPercent,
+		BarChart.BarItem[] bar = new BarChart.BarItem[] {
+				new BarChart(getActivity()).new BarItem(courseBeatPercent,
 						Color.parseColor("#A2E280"),
 						(int) ((100 * courseBeatPercent)) + "%"),
-				new BarChart(getActivity()).new Bar(quesBeatPercent,
+				new BarChart(getActivity()).new BarItem(quesBeatPercent,
 						Color.parseColor("#F25258"),
 						(int) ((100 * quesBeatPercent)) + "%") };
 

@@ -14,7 +14,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.bean.ExamFragmentBean;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.BarChart;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.PieChartView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.ProficiencyView;
-import com.obdera.chinaacc.mobileClass.phone.report.widget.ShadeView;
+import com.obdera.chinaacc.mobileClass.phone.course.view.ShadeView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -105,17 +105,17 @@ public class DoExamFragment extends Fragment implements Observer {
 				tv_percent_state.setText(bean.getTimePercentState());
 				tv_arrange_desc.setText(bean.getQuestionPrompt());
 				pcv.setUpView(bean.getChapterPieItems());
-				shadeView.updateView(bean.getDoQuestionPercent(),
+				shadeView.setScoreWithDesc(bean.getDoQuestionPercent(),
 						bean.getBeatPeoplepPercent(),
 						bean.getDoQuestionPercentDesc());
 				// Accuracy ratios go to the bars as they are, with no cap at 1. Labels truncate,
 				// so 0.678 shows "67%". The first bar is own accuracy and the second is the
 				// average.
-				BarChart.Bar[] bar = new BarChart.Bar[] {
-						new BarChart(getActivity()).new Bar(bean.getAccuracy(),
+				BarChart.BarItem[] bar = new BarChart.BarItem[] {
+						new BarChart(getActivity()).new BarItem(bean.getAccuracy(),
 								Color.parseColor("#A2E280"),
 								(int) ((100 * bean.getAccuracy())) + "%"),
-						new BarChart(getActivity()).new Bar(bean
+						new BarChart(getActivity()).new BarItem(bean
 								.getAvgaccuracy(), Color.parseColor("#F25258"),
 								(int) ((100 * bean.getAvgaccuracy())) + "%") };
 				mBarChart.setBar(bar);

@@ -20,10 +20,11 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.PointMasterLevelInfo;
-import com.obdera.chinaacc.mobileClass.phone.report.data.Api;
+import com.obdera.chinaacc.mobileClass.phone.note.Util;
 import com.obdera.chinaacc.mobileClass.phone.report.data.Parser;
-import com.obdera.chinaacc.mobileClass.phone.report.widget.MyCategorySeries;
-import com.obdera.chinaacc.mobileClass.phone.report.widget.MyPieChart;
+import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
+import com.obdera.chinaacc.mobileClass.phone.report.widget.ChartRenderer;
+import com.obdera.chinaacc.mobileClass.phone.report.widget.LegendSeries;
 import com.obdera.frame.util.NetUtil;
 
 import java.text.NumberFormat;
@@ -87,13 +88,13 @@ public class ZhangWoQingKuangFragment extends Fragment {
 				R.drawable.chart_ic_needtodo);
 		icons[2] = BitmapFactory.decodeResource(getResources(),
 				R.drawable.chart_ic_notdo);
-		mLabelTextSize = ScreenUtils.dip2px(getActivity(), 14);
-		mDownTextSize = ScreenUtils.dip2px(getActivity(), 11);
+		mLabelTextSize = Util.dip2px(getActivity(), 14);
+		mDownTextSize = Util.dip2px(getActivity(), 11);
 	}
 
 	// ------------------------logic start ----------------
 	private void getDate() {
-		String url = Api.getMyPointMasterLevelUrl(uid, courseId);
+		String url = ReportApi.getMasterPointLevel(uid, courseId);
 		Log.v(TAG, url);
 		// Cancel any request still in flight so a stale response cannot overwrite the chart from a
 		// newer load.
@@ -212,7 +213,7 @@ public class ZhangWoQingKuangFragment extends Fragment {
 		mRenderer.setApplyBackgroundColor(true);
 		mRenderer.setBackgroundColor(Color.WHITE);
 
-		MyCategorySeries mSeries = new MyCategorySeries("");
+		LegendSeries mSeries = new LegendSeries("");
 		// The loop runs once per color, and index i - 1 pairs values, downTexts, icons and COLORS,
 		// so all four arrays must stay the same length and in the same order.
 		for (int i = 1; i <= COLORS.length; i++) {
@@ -232,7 +233,7 @@ public class ZhangWoQingKuangFragment extends Fragment {
 		// and the arrays fall out of step.
 		checkParameters(mSeries, mRenderer);
 
-		MyPieChart chart = new MyPieChart(mSeries, mRenderer);
+		ChartRenderer chart = new ChartRenderer(mSeries, mRenderer);
 		GraphicalView mChartView = new GraphicalView(getActivity(), chart);
 		// Clear the container so each load replaces the old chart instead of adding another one.
 		vContainer.removeAllViews();

@@ -20,7 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.chinaacc.mobileClass.phone.faq.entity.Answer;
 import com.obdera.chinaacc.mobileClass.phone.faq.entity.FaqQuestion;
-import com.obdera.chinaacc.mobileClass.phone.faq.entity.TopicQuestion;
+import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqDetail;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.lib.crypto.MD5;
 import com.obdera.lib.utils.StringUtil;
@@ -765,11 +765,11 @@ public class Parser {
      * @param result
      * @return
      */
-    public TopicQuestion getTopicQuestion(String result) {
+    public FaqDetail getTopicQuestion(String result) {
 
         // The returned object is never null. When code is not "1", its fields are simply left
         // unset.
-        TopicQuestion question = new TopicQuestion();
+        FaqDetail question = new FaqDetail();
         Question q = new Question();
         List<Option> options = new ArrayList<Option>();
         List<FaqQuestion> faqQuestions = new ArrayList<FaqQuestion>();

@@ -258,10 +258,8 @@ public class DownloadService extends Service {
 		if (item != null) {
 			if (taskList != null) {
 				for (DownloadTask task : taskList) {
-					// The index is compared by reference, so only the same CourseIndex object
-					// matches.
 					if (task.getCwareId().equals(item.getCwareId())
-							&& task.getIndex() == item.getIndex()) {
+							&& task.getIndex().equals(item.getIndex())) {
 						task.setStopped(true);
 						break;
 					}

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.faq.model;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
+import com.obdera.chinaacc.mobileClass.phone.faq.entity.FaqQuestion;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,6 +32,23 @@ public class FaqDetail implements Serializable {
 
 	public void setQuestion(Question question) {
 		this.question = question;
+	}
+
+	/** The thread in the older model (Parser.getTopicQuestion), newest first. */
+	private List<FaqQuestion> faqQuestions;
+
+	/** The topic id, kept as the summary. */
+	public void setTopicID(String topicID) {
+		this.summary = topicID;
+	}
+
+	/** The topic's user, kept as the headline. */
+	public void setUid(String uid) {
+		this.headline = uid;
+	}
+
+	public void setFaqQuestion(List<FaqQuestion> faqQuestions) {
+		this.faqQuestions = faqQuestions;
 	}
 
 	public List<FaqItem> getAnswers() {
