@@ -35,6 +35,8 @@ public class DownloadEndpoints implements Area {
 	static final String CWARE_KEY_SALT = "md5CwareKey";
 	/** Size of the media made for each video. */
 	static final int MEDIA_SIZE = 96 * 1024;
+	/** The time stamp of every package entry. */
+	static final long PACKAGE_TIME = 1767225600000L;
 
 	/** Milliseconds each file answer waits before it is sent (test code slows downloads with it). */
 	public volatile int delayMillis;
@@ -161,10 +163,8 @@ public class DownloadEndpoints implements Area {
 			put(zip, "version.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><version><config><cwid>" + c.cwId
 					+ "</cwid><cwareid>" + c.cwareId + "</cwareid><videoid>" + v.id + "</videoid></config></version>")
 					.getBytes(StandardCharsets.UTF_8));
-			zip.putNextEntry(new ZipEntry(c.cwId + "/")); // the app makes folders only from folder entries
-			zip.closeEntry();
-			zip.putNextEntry(new ZipEntry(c.cwId + "/img/"));
-			zip.closeEntry();
+			put(zip, c.cwId + "/", null); // the app makes folders only from folder entries
+			put(zip, c.cwId + "/img/", null);
 			put(zip, c.cwId + "/timepoint.xml", desHex(timepointOf(v), PACKAGE_KEY).getBytes(StandardCharsets.US_ASCII));
 			put(zip, c.cwId + "/paper.xml", desHex(paperOf(v), PACKAGE_KEY).getBytes(StandardCharsets.US_ASCII));
 			put(zip, c.cwId + "/img/1.png", pngOf(v));
@@ -190,9 +190,14 @@ public class DownloadEndpoints implements Area {
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 	}
 
+	/** One entry, with a fixed time so that the same package is the same bytes (resumed downloads). */
 	private static void put(ZipOutputStream zip, String name, byte[] data) throws IOException {
-		zip.putNextEntry(new ZipEntry(name));
-		zip.write(data);
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(PACKAGE_TIME);
+		zip.putNextEntry(entry);
+		if (data != null) {
+			zip.write(data);
+		}
 		zip.closeEntry();
 	}
 

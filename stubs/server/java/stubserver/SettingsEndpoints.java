@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real service): the calls of the settings and help screens —
- * the recommended apps (banner of the settings screen), feedback, system notices and the network check
- * page (Get_IP). Data seeded from stubs/server/data/settings.txt; feedback is kept in memory.
+ * the recommended apps (banner of the settings screen), system notices, the network check page (Get_IP)
+ * and the activity (coupon) flags. Data seeded from stubs/server/data/settings.txt. (Feedback goes to
+ * AnalysisEndpoints, with the framework's other uploads.)
  */
 package stubserver;
 
@@ -16,14 +17,6 @@ public class SettingsEndpoints implements Area {
 	/** The salt of the recommend list's pkey (a placeholder in the code) and the app key of the manifest. */
 	static final String RECOMMEND_SALT = "RECOMMEND_SALT_PLACEHOLDER";
 
-	/** One feedback as sent: content, contact, device id. */
-	public static class Feedback {
-		public String content;
-		public String contact;
-		public String deviceId;
-	}
-
-	public final List<Feedback> feedbacks = new ArrayList<>();
 	/** The activity (coupon) page: whether the app shows it ("1") and where it is. */
 	public volatile String activityFlag = "1";
 	public volatile String activityPath = "/activity/coupon.html";
@@ -47,7 +40,6 @@ public class SettingsEndpoints implements Area {
 			throw new IllegalStateException(e);
 		}
 		server.onUrl("RECOMMEND_LIST_URL", this::recommendList);
-		server.on("analysisapi", "UPLOAD_FEEDBACK", this::feedback);
 		server.on("courseapi", "SYSTEM_NOTICE", this::systemNotices);
 		server.onUrl("GET_IP_URL", this::ipPage);
 		server.on("courseapi", "ACTIVITY_API", this::activity);
@@ -74,23 +66,6 @@ public class SettingsEndpoints implements Area {
 		});
 		return Response.json("{\"code\":\"1\",\"preTime\":" + AccountEndpoints.q(r.get("time", "")) + ",\"reccommendList\":["
 				+ list + "]}");
-	}
-
-	/** Form POST, pkey = md5(time + PERSONAL_KEY); content of 6–300 characters and a contact are kept. */
-	private synchronized Response feedback(Request r) {
-		String content = r.get("content", "").trim();
-		if (!signed(r, r.get("time", "") + server.setting("PERSONAL_KEY"))) {
-			return Response.json("{\"code\":\"0\",\"msg\":\"pkey error\"}");
-		}
-		if (content.length() < 6 || content.length() > 300 || r.get("email", "").trim().isEmpty()) {
-			return Response.json("{\"code\":\"0\",\"msg\":\"内容或联系方式不符\"}");
-		}
-		Feedback f = new Feedback();
-		f.content = content;
-		f.contact = r.get("email", "").trim();
-		f.deviceId = r.get("deviceid", "");
-		feedbacks.add(f);
-		return Response.json("{\"code\":\"1\",\"msg\":\"\"}");
 	}
 
 	/** pkey = md5(type + appkey + time + PERSONAL_KEY) → {code:"1", noticeList:[{title, content, createTime}]}, newest first. */

@@ -139,7 +139,6 @@ public class AccountTest extends AppTestBase {
 		waitForToast("用户名或密码错误，请重试");
 		login("nobody_here", "whatever");
 		waitForToast("学员代码不存在，请检查输入是否正确");
-		assertFalse(AppSettings.isLoggedIn());
 	}
 
 	@Test

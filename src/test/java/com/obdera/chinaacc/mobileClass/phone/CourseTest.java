@@ -52,10 +52,13 @@ public class CourseTest extends CourseTestBase {
 		courses().own(me, "2001", 10);
 		app().getContentResolver().notifyChange(CourseActivity.changeUri, null);
 		waitFor(() -> subjectsShown(list) == 2);
+		courses().own(me, "1002", 10); // pull-to-refresh reloads too
+		pull(list);
+		waitFor(() -> subjectsShown(list) == 3);
 		// offline, the cached courses still show
 		offline(true);
 		ExpandableListView cached = find(root(open(CourseActivity.class, new Intent())), ExpandableListView.class);
-		waitFor(() -> subjectsShown(cached) == 2);
+		waitFor(() -> subjectsShown(cached) == 3);
 		offline(false);
 		// a subject opens its classes; the title action opens the shop
 		list.performItemClick(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
@@ -96,7 +99,8 @@ public class CourseTest extends CourseTestBase {
 		trial.onChildItemClick(0, 0);
 		assertEquals(CourseClassNewActivity.class.getName(), started(trial).getComponent().getClassName());
 		myCourses("1002", 10);
-		CourseDownloadActivity owned = videos("cw10021", "10021", 1);
+		CourseDownloadActivity owned = videos("cw10021", "10021", 1); // the cached list, until pulled
+		pull(find(root(owned), ExpandableListView.class));
 		waitFor(() -> subjectsShown(find(root(owned), ExpandableListView.class)) == 2);
 		owned.onChildItemClick(0, 1);
 		Intent i = started(owned);

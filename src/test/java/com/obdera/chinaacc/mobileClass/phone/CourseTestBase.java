@@ -147,12 +147,22 @@ public abstract class CourseTestBase extends AppTestBase {
 		AppSettings.setUserId(subjectId);
 	}
 
-	/** My courses, then the videos of class 10011 as its owner (bought daysAgo days ago). */
+	/** My courses, the classes of 1001, then the videos of class 10011 as its owner (bought daysAgo days ago). */
 	CourseDownloadActivity ownedVideos(int daysAgo) {
 		myCourses("1001", daysAgo);
+		classes();
 		CourseDownloadActivity a = videos();
 		waitFor(() -> subjectsShown(find(root(a), ExpandableListView.class)) == 6);
 		return a;
 	}
 
+	/** A pull-to-refresh gesture on a list. */
+	static void pull(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 1500; y += 60) {
+			list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 1500, 0));
+	}
 }

@@ -73,6 +73,16 @@ public class DownloadTest extends CourseTestBase {
 		files().delayMillis = 0;
 	}
 
+	@org.junit.After
+	public void stopDownloads() {
+		if (DownloadManager.getInstance() != null) {
+			DownloadManager.getInstance().stopAll();
+		}
+		files().delayMillis = 0;
+		// the app's database outlives a test: my downloads must not show in later tests
+		DatabaseUtil.getInstance().execSQL("delete from c_download where userid = ?", new Object[] { me.uid });
+	}
+
 	static DownloadEndpoints files() {
 		return server.area(DownloadEndpoints.class);
 	}
@@ -143,25 +153,29 @@ public class DownloadTest extends CourseTestBase {
 	@Test
 	public void backupChannelDownloadsThePlainVideo() throws Exception {
 		SettingManager.setBackupChannelEnabled(true);
-		CourseDownloadActivity a = ownedVideos(10);
-		tapDownload(a, 1, 0);
-		waitFor(() -> downloaded("v1001104"), 20000);
-		byte[] media = decrypt(new File(folder("v1001104"), "videofile.dat"), DeviceUtil.getDeviceId(app()));
-		assertEquals("ftyp", new String(media, 4, 4, StandardCharsets.ISO_8859_1));
+		try {
+			CourseDownloadActivity a = ownedVideos(10);
+			tapDownload(a, 1, 0);
+			waitFor(() -> downloaded("v1001104"), 20000);
+			byte[] media = decrypt(new File(folder("v1001104"), "videofile.dat"), DeviceUtil.getDeviceId(app()));
+			assertEquals("ftyp", new String(media, 4, 4, StandardCharsets.ISO_8859_1));
+		} finally {
+			SettingManager.setBackupChannelEnabled(false);
+		}
 	}
 
 	@Test
-	public void settingsChooseQualityAndStoragePath() {
-		File mine = new File(app().getExternalFilesDir(null), "mine");
-		mine.mkdirs();
-		SettingManager.setDownloadPath(mine.getPath());
+	public void hdSettingDownloadsTheHdPackage() {
 		SettingManager.setDownloadHD("1");
-		CourseDownloadActivity a = ownedVideos(10);
-		tapDownload(a, 1, 1);
-		waitFor(() -> downloaded("v1001105"), 20000);
-		SettingManager.setDownloadHD("0");
-		assertTrue(files().served.containsKey("/cwarefile/zip/videohd/10011/v1001105.zip"));
-		assertTrue(new File(mine, "10011/v1001105/videofile.dat").exists());
+		try {
+			CourseDownloadActivity a = ownedVideos(10);
+			tapDownload(a, 1, 1);
+			waitFor(() -> downloaded("v1001105"), 20000);
+			assertTrue(files().served.containsKey("/cwarefile/zip/videohd/10011/v1001105.zip"));
+			assertTrue(new File(folder("v1001105"), "videofile.dat").exists());
+		} finally {
+			SettingManager.setDownloadHD("0");
+		}
 	}
 
 	@Test

@@ -2,12 +2,12 @@ package com.obdera.chinaacc.mobileClass.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +16,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obdera.analysis.CdeleduAgent;
+import com.obdera.analysis.db.UserDoProblemInfoDbService;
+import com.obdera.analysis.entity.DoaminType;
+import com.obdera.analysis.entity.MobileSystem;
+import com.obdera.analysis.entity.UserDoProblemInfo;
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
@@ -31,8 +36,11 @@ import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.ExamDownloadService;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ViewFlow;
+import com.obdera.chinaacc.mobileClass.phone.faq.model.QuestionItem;
+import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDetailsActivity;
 import com.obdera.frame.db.DatabaseUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,8 +69,8 @@ public class ExamTest extends AppTestBase {
 		AppSettings.setUserId(SUBJECT);
 		AppSettings.setLoggedIn(true);
 		AppPreferences.getInstance().putString(AppPreferences.privateKeyName, server.setting("PERSONAL_KEY5"));
-		DatabaseUtil.getInstance().execSQL("delete from c_user_major_subject");
-		DatabaseUtil.getInstance().execSQL("delete from c_subject");
+		DatabaseUtil.getInstance().execSQL("delete from c_user_major_subject where subjectid = ? and userid = ?", new Object[] { SUBJECT, uid });
+		DatabaseUtil.getInstance().execSQL("delete from c_subject where subjectid = ?", new Object[] { SUBJECT });
 		DatabaseUtil.getInstance().execSQL("insert into c_subject (subjectid, subjectname) values (?, ?)", new Object[] { SUBJECT, "会计基础" });
 		DatabaseUtil.getInstance().execSQL("insert into c_user_major_subject (subjectid, userid) values (?, ?)",
 				new Object[] { SUBJECT, uid });
@@ -132,7 +140,8 @@ public class ExamTest extends AppTestBase {
 		ListView list = a.findViewById(R.id.examPaperListView);
 		View row = list.getAdapter().getView(1, null, list); // row 0 is the pull-refresh header
 		assertEquals("第一章 总论 练习", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
-		assertEquals("已完成题量：0/4", ((TextView) row.findViewById(R.id.doNumTextView)).getText().toString());
+		assertEquals("已完成题量：" + QuizDao.countAnsweredQuestions(uid, "31") + "/4",
+				((TextView) row.findViewById(R.id.doNumTextView)).getText().toString());
 		list.performItemClick(row, 1, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
@@ -159,6 +168,8 @@ public class ExamTest extends AppTestBase {
 		pick(a, 0, 1);          // B: right
 		pick(a, 1, 0);          // A: wrong (C)
 		pick(a, 2, 3, 0, 1);    // D, A, B: sorted ABD, right
+		a.showAnswerButton.performClick();
+		assertEquals(View.VISIBLE, ((ViewFlow) a.findViewById(R.id.viewflow)).getSelectedView().findViewById(R.id.answerLayout).getVisibility());
 		pick(a, 3);
 		EditText text = ((ViewFlow) a.findViewById(R.id.viewflow)).getSelectedView().findViewById(R.id.inputAnswerEditText);
 		text.setText("六大会计要素");
@@ -169,10 +180,9 @@ public class ExamTest extends AppTestBase {
 		assertEquals(Arrays.asList("90001", "90003"), sorted(result.getSerializableExtra("rightQuestionIds")));
 		List<String> wrongBook = QuizDao.getErrorQuestionIds(SUBJECT, uid);
 		assertTrue(wrongBook.contains("90002") && !wrongBook.contains("90001"));
-		waitFor(() -> exams.errorIds(uid).contains("90002"));
-		ExamEndpoints.Sheet sheet = exams.sheets.get(exams.sheets.size() - 1);
-		assertEquals(2, sheet.right);
-		assertTrue(sheet.answersJson.contains("六大会计要素"));
+		waitFor(() -> uploaded("六大会计要素") != null);
+		assertEquals(2, uploaded("六大会计要素").right);
+		assertTrue(exams.errorIds(uid).contains("90002"));
 		assertEquals(4, QuizDao.countAnsweredQuestions(uid, "31"));
 
 		// answered right the next time, the question leaves the wrong book
@@ -188,11 +198,14 @@ public class ExamTest extends AppTestBase {
 		Intent i = new Intent().putExtra("cmd", 0).putExtra("paper", paper("3002")).putExtra("center", center());
 		ExamActivity a = exam(i);
 		pick(a, 0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, a.progress); // the timer counts while the screen is shown
 		a.onBackPressed();
 		DialogUtil.confirmDialog.getContentWidget().getPositiveButton().performClick();
 		assertTrue(a.isFinishing());
 		ExamActivity back = exam(new Intent(i));
 		assertEquals(Arrays.asList(2), back.choiceAnswers.get("90011"));
+		assertEquals(2, back.progress);
 		assertTrue(exam(new Intent(i)).choiceAnswers.isEmpty());
 	}
 
@@ -207,7 +220,8 @@ public class ExamTest extends AppTestBase {
 		pick(a, 1, 1, 0);
 		Intent result = submit(a);
 		assertEquals("3.0", result.getStringExtra("totalScore"));
-		waitFor(() -> !exams.sheets.isEmpty() && "501".equals(exams.sheets.get(exams.sheets.size() - 1).pointTestId));
+		waitFor(() -> uploaded("\"90102\",\"userAnswer\":\"AB\"") != null);
+		assertEquals("501", uploaded("\"90102\",\"userAnswer\":\"AB\"").pointTestId);
 	}
 
 	@Test
@@ -277,14 +291,44 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
-	public void singleQuestionFromFaqShowsAnswer() {
+	public void answeringRecordsUsageForTheAnalysis() {
+		CdeleduAgent.init(RuntimeEnvironment.getApplication(), DoaminType.values()[0], MobileSystem.ANDROID_MOBILE);
+		CdeleduAgent.setIsCollectInfo(true); // as the sync service starts the agent
 		openPapers();
-		exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		pick(exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center())), 0, 1);
+		UserDoProblemInfo record = null;
+		for (UserDoProblemInfo r : new UserDoProblemInfoDbService(RuntimeEnvironment.getApplication()).getUserDoProblemInfos()) {
+			if ("90001".equals(r.getQuestionid())) {
+				record = r;
+			}
+		}
+		assertEquals("31", record.getPaperid());
+	}
+
+	@Test
+	public void askFromAQuestionAndOneQuestionFromFaq() {
+		openPapers();
+		ExamActivity a = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		a.findViewById(R.id.Button_ask).performClick(); // "ask" about the question shown
+		Intent ask = shadowOf(a).getNextStartedActivity();
+		assertEquals(FaqDetailsActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals("90001", ((QuestionItem) ask.getSerializableExtra("mquestion")).subject);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ExamSingleQuestionActivity.class)
 				.putExtra("questionid", "90001");
 		ExamSingleQuestionActivity s = Robolectric.buildActivity(ExamSingleQuestionActivity.class, i).setup().get();
 		assertTrue(((TextView) s.findViewById(R.id.questionTopicTextView)).getText().toString().contains("会计的基本职能"));
 		assertEquals("B", ((TextView) s.findViewById(R.id.questionanswerTextView)).getText().toString());
+	}
+
+	ExamEndpoints.Sheet uploaded(String text) {
+		synchronized (exams) {
+			for (ExamEndpoints.Sheet sheet : exams.sheets) {
+				if (sheet.answersJson.contains(text)) {
+					return sheet;
+				}
+			}
+		}
+		return null;
 	}
 
 	static List<String> sorted(Object ids) {

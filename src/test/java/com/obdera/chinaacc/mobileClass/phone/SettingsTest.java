@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.AboutActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.BaseUIActivity;
+import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CouponActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.FeedbackActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.NetWorkActivity;
@@ -37,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.SettingsEndpoints;
+import stubserver.AnalysisEndpoints;
 
 /** Settings, help and information screens. */
 public class SettingsTest extends AppTestBase {
@@ -88,8 +90,8 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void slideMenuOpensEachScreen() {
-		SettingMainActivity main = main();
-		android.widget.ListView menu = field(main.menuBar, "listView");
+		Activity main = Robolectric.buildActivity(ShoppingCenterActivity.class).setup().get();
+		android.widget.ListView menu = field(((BaseUIActivity) main).menuBar, "listView");
 		String[] screens = { "com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity",
 				"com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity",
 				"com.obdera.chinaacc.mobileClass.phone.jpush.MsgActivity", SettingMainActivity.class.getName() };
@@ -187,8 +189,8 @@ public class SettingsTest extends AppTestBase {
 		content.setText(text);
 		submit.performClick();
 		waitFor(fb::isFinishing);
-		assertTrue(server.area(SettingsEndpoints.class).feedbacks.stream().anyMatch(f -> f.content.equals(text)
-				&& f.contact.equals("13900001111")));
+		assertTrue(server.area(AnalysisEndpoints.class).uploads("UPLOAD_FEEDBACK").stream()
+				.anyMatch(f -> f.get("content").equals(text) && f.get("email").equals("13900001111")));
 	}
 
 	@Test

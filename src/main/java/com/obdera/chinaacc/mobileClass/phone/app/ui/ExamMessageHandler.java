@@ -75,7 +75,7 @@ class ExamMessageHandler extends Handler {
 			} else {
 				intent.putExtra("pointid", activity.pointId);
 			}
-			// lastIndex holds the score row id returned by insertPaperScore.
+			// pageIndex holds the score row id returned by insertPaperScore.
 			intent.putExtra("paperScoreID", activity.pageIndex);
 			intent.putExtra("cmd", activity.mode);
 			intent.putExtra("questionIds", activity.questionList);

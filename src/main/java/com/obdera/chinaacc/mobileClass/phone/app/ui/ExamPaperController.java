@@ -74,7 +74,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		paperListView.setPullRefreshEnable(true);
 		paperListView.setPullLoadEnable(false);
 		paperListView.setOnItemClickListener(this);
-		// The refresh key ends with the center name, or is just "EXAM_PAPER_ID" when no center is
+		// The refresh key ends with the center id, or is just "EXAM_PAPER_ID" when no center is
 		// set.
 		paperListView.setRefreshListener(new ExamPaperRefreshListener(this), 
 				new String[]{"EXAM_PAPER_ID"+(center!=null? center.getCenterID() :"")});
@@ -106,7 +106,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		 * 缓存过期或者本地没有试卷时，从接口获取该科目下的试卷列表
 		 */
 		String business=centerId;
-		// The cache key is the configured paper interface plus the center name, so each center
+		// The cache key is the configured paper interface plus the center id, so each center
 		// expires separately.
 		if(CacheHelper.needUpdate(1, ConfigManager.getInstance().getConfig().getProperty("EXAM_QZ_PAPER_INTERFACE")+business)||
 				papers.isEmpty()){
@@ -129,7 +129,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 			
 			HashMap<String, String> map = new HashMap<String, String>();
 			String datetime = DateUtil.formatDate(new Date());
-			// The hash covers center name, unit, the platform source "1", the same datetime sent
+			// The hash covers center id, site course id, the platform source "1", the same datetime sent
 			// as "time", and the private key. Changing any of these parameters means changing the
 			// hash input to match.
 			map.put("pkey", Md5Util.md5(center.getCenterID()+center.getSiteCourseId()+"1"+datetime+
@@ -172,8 +172,8 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 	final void startDownloadService() {
 		Intent intent = new Intent(activity, ExamDownloadService.class);
 		intent.putExtra("updateExam", true);
-		// Integer.valueOf throws NumberFormatException for a non-numeric center name. The receiver
-		// compares the name with this number as text, e.g. name "12" matches extra 12.
+		// Integer.valueOf throws NumberFormatException for a non-numeric center id. The receiver
+		// compares the id with this number as text, e.g. id "12" matches extra 12.
 		intent.putExtra("centerID", Integer.valueOf(center.getCenterID()));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startService(intent);

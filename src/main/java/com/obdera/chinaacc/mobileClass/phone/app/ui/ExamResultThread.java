@@ -75,7 +75,7 @@ class ExamResultThread extends Thread {
 		}
 		// Save the paper score
 		DatabaseUtil.getInstance().beginTransaction();
-		// Only modes 0 and 1 insert a score row. Other modes keep the earlier lastIndex.
+		// Only modes 0 and 1 insert a score row. Other modes keep the earlier pageIndex.
 		if (activity.mode == 0) {
 			activity.pageIndex = QuizDao.insertPaperScore(
 					AppSettings.getUserId(), 1,

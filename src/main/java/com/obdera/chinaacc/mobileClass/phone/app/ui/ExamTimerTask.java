@@ -12,7 +12,7 @@ class ExamTimerTask implements Runnable {
 
 	/**
 	 * Reschedules itself every second even while paused. Progress counts seconds only while
-	 * timerRunning is true.
+	 * resumed is true (the screen is shown).
 	 */
 	public void run() {
 		if (activity.resumed) {

@@ -21,8 +21,8 @@ class QuestionLoadThread extends Thread {
                 .getPaperID());
         owner.activity.questionList = QuizDao.getPaperQuestionIds(question
                 .getPaperID());
-        // Runs off the calling thread; the message is sent only after both questionMap and
-        // questionIds are assigned, so the receiver sees both.
+        // Runs off the calling thread; the message is sent only after both answerMap and
+        // questionList are assigned, so the receiver sees both.
         owner.activity.dataHandler
                 .sendEmptyMessage(owner.activity.mode);
     }
