@@ -428,7 +428,8 @@ public class CourseEndpoints implements Area {
 				continue;
 			}
 			try {
-				Date at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(h.updateTime);
+				String pattern = h.updateTime.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+				Date at = new SimpleDateFormat(pattern, Locale.US).parse(h.updateTime.trim());
 				if (at.getTime() >= since) {
 					seconds += Integer.parseInt(h.nextBeginTime.trim());
 				}

@@ -14,7 +14,7 @@ final class DbSchema {
 			"CREATE TABLE IF NOT EXISTS c_favorite (_id INTEGER PRIMARY KEY AUTOINCREMENT, chapterid TEXT, cwareid TEXT, subjectid TEXT, userid TEXT, videoid TEXT, videoname TEXT)",
 			"CREATE TABLE IF NOT EXISTS c_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, chapterid TEXT, cwareid TEXT, hasmoveprogress INTEGER, lastplayposition INTEGER, subjectid TEXT, synstatus INTEGER DEFAULT 0, updatetime TEXT, userid TEXT, videoid TEXT, videolen INTEGER)",
 			"CREATE TABLE IF NOT EXISTS c_major (majorid TEXT, majorname TEXT, sequence INTEGER)",
-			"CREATE TABLE IF NOT EXISTS c_note (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, cwareid TEXT, subjectid TEXT, updatetime TEXT, userid TEXT, videoid TEXT, videoname TEXT)",
+			"CREATE TABLE IF NOT EXISTS c_note (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, cwareid TEXT, subjectid TEXT, updateTime TEXT, userid TEXT, videoid TEXT, videoname TEXT)",
 			"CREATE TABLE IF NOT EXISTS c_subject (abouturl TEXT, majorid TEXT, payed INTEGER, price REAL, sequence INTEGER, subjectid TEXT, subjectname TEXT)",
 			"CREATE TABLE IF NOT EXISTS c_user_major_subject (_id INTEGER PRIMARY KEY AUTOINCREMENT, allowdownload INTEGER, enddate TEXT, majorid TEXT, subjectid TEXT, userid TEXT)",
 			"CREATE TABLE IF NOT EXISTS c_video (audiourl TEXT, chapterid TEXT, cwareid TEXT, demotype INTEGER, pointid TEXT, pointname TEXT, sequence INTEGER, videohdurl TEXT, videoid TEXT, videolen INTEGER, videoname TEXT, videotype INTEGER, videourl TEXT, zipaudiourl TEXT, zipvideohdurl TEXT, zipvideourl TEXT)",

@@ -127,6 +127,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals(a.mobile, UserDao.getUserInfo(a.uid).getPhone());
 		assertNotNull(shadowOf(app()).getNextStartedService());
 		assertTrue(a.devices.containsKey(PhoneUtil.getDeviceId(app())));
+		waitFor(() -> server.area(stubserver.AnalysisEndpoints.class).uploads("UPLOAD_TOKEN").stream()
+				.anyMatch(u -> a.uid.equals(u.get("token"))));
 	}
 
 	@Test

@@ -126,6 +126,12 @@ public class CourseTest extends CourseTestBase {
 		StudyStateWidget state = find(root(my), StudyStateWidget.class);
 		waitFor(() -> state.getVisibility() == View.VISIBLE);
 		assertTrue(state.getTextView().getText().toString().contains("会计基本假设"));
+		tapped(state).performClick(); // 继续学习
+		waitFor(() -> {
+			Intent play = started(my);
+			return play != null && "CourseActivity".equals(play.getStringExtra("from"))
+					&& "v1001102".equals(play.getStringExtra("videoID"));
+		});
 		// history (from the class menu) opens the player where it was left
 		CourseHistoryActivity h = open(CourseHistoryActivity.class, new Intent()
 				.putExtra(CwareActivity.courseIdExtra, "1001").putExtra(CwareActivity.courseNameExtra, "初级会计实务"));
@@ -145,6 +151,20 @@ public class CourseTest extends CourseTestBase {
 		assertEquals(CourseClassNewActivity.class.getName(), started(f).getComponent().getClassName());
 		FavoriteDao.removeFavorite("v1001104", "2", me.uid, "10011");
 		assertEquals(0, FavoriteDao.getFavoriteList(me.uid, "1001").size());
+	}
+
+	/** The view of a group that takes taps. */
+	static View tapped(View v) {
+		if (v.hasOnClickListeners()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View t = tapped(((ViewGroup) v).getChildAt(i));
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	int position(String videoId) {
@@ -169,9 +189,14 @@ public class CourseTest extends CourseTestBase {
 		other.updateTime = "2026-01-02 10:00:00";
 		courses().histories.computeIfAbsent(me.uid, k -> new java.util.concurrent.ConcurrentHashMap<>())
 				.put("10011/v1001103", other);
-		Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+		com.obdera.frame.db.DatabaseUtil.getInstance().execSQL("insert into user_study_action (cwareid, userid, videoid,"
+				+ " jyid, studytime, duration, videoplayposition) values (?,?,?,?,?,?,?)", new Object[] { "10011", me.uid,
+						"v1001101", "n1", "2026-12-16 09:00:00", 120, 300 });
+		SyncService sync = Robolectric.buildService(SyncService.class).create().startCommand(0, 1).get();
+		waitFor(() -> courses().behaviours.containsKey(me.uid)); // the study behaviour reached the server
 		waitFor(() -> courses().histories.get(me.uid).containsKey("10011/v1001101"));
 		assertEquals("300", courses().histories.get(me.uid).get("10011/v1001101").nextBeginTime);
 		waitFor(() -> position("v1001103") == 120000); // fetched back into the local history
+		waitFor(() -> shadowOf(sync).isStoppedBySelf()); // both done: the service stops
 	}
 }

@@ -1,17 +1,11 @@
 package com.obdera.chinaacc.mobileClass.phone;
 
-import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.app;
-import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.find;
-import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.open;
-import static com.obdera.chinaacc.mobileClass.phone.CourseTestBase.root;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -26,9 +20,7 @@ import be.mirenia.swiftp.FsService;
 import be.mirenia.swiftp.udp.UDPServer;
 
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
-import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
-import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.download.down.DownloadManager;
 import com.obdera.frame.crypto.FileCipher;
@@ -38,7 +30,6 @@ import com.obdera.frame.util.DeviceUtil;
 import com.obdera.lib.crypto.AES;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -62,8 +53,6 @@ import stubserver.DownloadEndpoints;
 
 /** Downloads of videos and courseware packages, whole classes, settings, and courseware from a PC. */
 public class DownloadTest extends CourseTestBase {
-	File root;
-
 	@Before
 	public void storage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -221,7 +210,12 @@ public class DownloadTest extends CourseTestBase {
 			assertTrue(reply.startsWith("0") && reply.contains(UDPServer.androididString));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(FsService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-			assertTrue(send(pc, "3{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001105\"}").contains("OK"));
+			assertTrue(send(pc, "1{\"Id\":\"1\",\"PcName\":\"pc\"}").startsWith("1{\"MobileName\"")); // heartbeat
+			assertTrue(send(pc, "3{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001105\",\"CwareName\":\"c\",\"VideoName\":\"v\"}").contains("OK"));
+			DatabaseUtil.getInstance().execSQL("insert into c_download (cwareid, videoid, userid, isdownload) values (?,?,?,1)",
+					new Object[] { "10011", "v1001106", me.uid });
+			assertTrue(send(pc, "3{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001106\",\"CwareName\":\"c\",\"VideoName\":\"v\"}").contains("DOWNLOADED"));
+			assertTrue(send(pc, "4{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001105\"}").contains("OK")); // complete
 		} finally {
 			udp.closeServer();
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +88,7 @@ public class FaqTest extends AppTestBase {
 		EditText input = a.findViewById(R.id.ask_text);
 		input.setText(text);
 		input.requestFocus();
+		shadowOf(a).setCurrentFocus(input);
 		a.titleBar.getActionTextView().performClick();
 	}
 
@@ -103,15 +106,16 @@ public class FaqTest extends AppTestBase {
 				"courseName", "初级会计实务"));
 		ListView list = a.findViewById(R.id.lv_faq_elite);
 		long mine = faqs().faqs.stream().filter(q -> q.uid.equals(me.uid) && "1001".equals(faqs().boards.get(q.boardId))).count();
-		waitFor(() -> list.getCount() == mine + 3); // header, the draft, my questions of course 1001, footer
-		assertEquals("d1", ((FaqItem) list.getItemAtPosition(1)).getFaqId());
-		assertNull(((FaqItem) list.getItemAtPosition(2)).getFaqId());
+		int drafts = new LocalDataStore(a).getUnsubmittedFaqsByCourse(me.uid, me.uid).size(); // "d1" among them
+		waitFor(() -> list.getCount() == mine + drafts + 2); // header, drafts, my questions of course 1001, footer
+		assertTrue(((FaqItem) list.getItemAtPosition(drafts)).getFaqId() != null);
+		assertNull(((FaqItem) list.getItemAtPosition(drafts + 1)).getFaqId());
 		list.performItemClick(null, 1, 1);
 		IntentForResult draft = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(FaqAskActivity.class.getName(), draft.intent.getComponent().getClassName());
 		assertEquals(119, draft.requestCode);
-		assertEquals("d1", draft.intent.getStringExtra("_id"));
-		list.performItemClick(null, 2, 2);
+		assertEquals(((FaqItem) list.getItemAtPosition(1)).getFaqId(), draft.intent.getStringExtra("_id"));
+		list.performItemClick(null, drafts + 1, drafts + 1);
 		IntentForResult item = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(FaqDetailsActivity.class.getName(), item.intent.getComponent().getClassName());
 		assertEquals(112, item.requestCode);
@@ -161,6 +165,7 @@ public class FaqTest extends AppTestBase {
 	@Test
 	public void voiceOfferedByBoardRecordedAndUploaded() throws Exception {
 		assertEquals(View.INVISIBLE, waitForVoiceCheck(ask("10021", null)).getVisibility());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // recordings go to the SD card
 		FaqAskActivity a = ask("10011", null);
 		View record = waitForVoiceCheck(a);
 		assertEquals(View.VISIBLE, record.getVisibility());

@@ -70,8 +70,9 @@ public class NoteTest extends AppTestBase {
 		return found;
 	}
 
-	/** The notes list of course 1001, once it shows all my notes of the course (between header and footer). */
+	/** The notes list of course 1001 with no note kept locally: it fetches them all (between header and footer). */
 	private ListView openList() {
+		CourseDb.hasNoNotes(me.uid);
 		NoteListActivity a = open(NoteListActivity.class, new Intent().putExtra("courseId", "1001").putExtra("courseName",
 				"初级会计实务"));
 		ListView list = a.findViewById(android.R.id.list);

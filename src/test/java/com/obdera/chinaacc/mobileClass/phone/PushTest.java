@@ -15,7 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.UserProActivity;
 import com.obdera.chinaacc.mobileClass.phone.jpush.JPushHistoryContentProvider;
 import com.obdera.chinaacc.mobileClass.phone.jpush.MsgActivity;
@@ -52,7 +52,7 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void pushedMessageIsStoredAndCounted() {
-		ShoppingCenterActivity screen = Robolectric.buildActivity(ShoppingCenterActivity.class).setup().get();
+		CourseActivity screen = Robolectric.buildActivity(CourseActivity.class).setup().get();
 		assertEquals(0, badge(screen));
 		push("开课提醒", "今晚八点直播", null);
 		assertEquals(1, unread());

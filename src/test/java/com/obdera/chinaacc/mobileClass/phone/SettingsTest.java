@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.AboutActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.BaseUIActivity;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
@@ -90,9 +91,13 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void slideMenuOpensEachScreen() {
-		Activity main = Robolectric.buildActivity(ShoppingCenterActivity.class).setup().get();
+		Activity main = Robolectric.buildActivity(com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity.class).setup().get();
 		android.widget.ListView menu = field(((BaseUIActivity) main).menuBar, "listView");
-		String[] screens = { "com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity",
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// drops what the course screen opened itself
+		}
+		// the course screen's content carries a String tag: item 0 reopens it
+		String[] screens = { "com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity",
 				"com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity",
 				"com.obdera.chinaacc.mobileClass.phone.jpush.MsgActivity", SettingMainActivity.class.getName() };
 		for (int i = 0; i < screens.length; i++) {
@@ -103,6 +108,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void mainRowsUpdateShareAboutAndBanner() {
+		com.obdera.chinaacc.mobileClass.phone.bean.AppSettings.setLoggedIn(false);
 		SettingMainActivity main = main();
 		row(main, "检查更新").performClick();
 		waitForToast("当前已是最新版本");
@@ -114,7 +120,11 @@ public class SettingsTest extends AppTestBase {
 		main.onBackPressed();
 		assertFalse(share.isShowing());
 		row(main, "关于我们").performClick();
-		assertEquals(AboutActivity.class.getName(), screen(next(main)));
+		Intent about = next(main);
+		assertEquals(AboutActivity.class.getName(), screen(about));
+		AboutActivity info = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+		row(info, "客服电话").performClick();
+		assertEquals("tel:4000000000", next(info).getDataString());
 		assertEquals(View.GONE, ((View) field(field(main, "settingLayout"), "logoutItem")).getVisibility());
 		View list = main.findViewById(R.id.app_list);
 		waitFor(() -> ((android.widget.AdapterView<?>) list).getAdapter() != null
@@ -135,6 +145,19 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("1", PlaySettings.getPlayVideoType());
 		SettingActivity again = page(main(), "播放设置", 100);
 		assertEquals(!was, box(again, "只在Wi-Fi网络播放").isChecked());
+	}
+
+	@Test
+	public void downloadSettingsAreSavedAndReadBack() {
+		SettingActivity down = page(main(), "下载设置", 101);
+		boolean wifi = SettingManager.isDownInWifi(), backup = SettingManager.isBackupChannelEnabled();
+		box(down, "只在Wi-Fi网络下载").performClick();
+		box(down, "开启备用下载通道").performClick();
+		assertEquals(!wifi, SettingManager.isDownInWifi());
+		assertEquals(!backup, SettingManager.isBackupChannelEnabled());
+		SettingActivity again = page(main(), "下载设置", 101);
+		assertEquals(!wifi, box(again, "只在Wi-Fi网络下载").isChecked());
+		assertEquals(!backup, box(again, "开启备用下载通道").isChecked());
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class ShopTest extends AppTestBase {
 
 	@Before
 	public void freshShop() {
+		ReflectionHelpers.setStaticField(ShoppingCenterActivity.class, "animLayer", null);
 		ReflectionHelpers.setStaticField(ShoppingDb.class, "instance", null);
 		ReflectionHelpers.setStaticField(ShoppingDbHelper.class, "instance", null);
 		AppSettings.setToken("");
@@ -114,7 +115,7 @@ public class ShopTest extends AppTestBase {
 		return ad.getChildView(group, 0, true, null, list).findViewById(id);
 	}
 
-	/** Puts course 1001 (98 yuan) into my cart the way the centre does. */
+	/** Puts a course into my cart (pay state "N", as the centre's "buy" does). */
 	private void putInCart(String courseId) {
 		centre().finish();
 		ContentValues v = new ContentValues();
@@ -135,9 +136,14 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void buyFliesToTheCartAndMarksTheCourse() {
+	public void buyFliesToTheCartAndMarksTheCourseButNotAnOwnedOne() {
 		login();
+		me.ownedSubjects.add("1002"); // test code alone makes an account own a subject: payed "Y"
 		ShoppingCenterActivity a = centre();
+		me.ownedSubjects.remove("1002");
+		assertEquals(View.GONE, child(a, 1, R.id.btnTry).getVisibility()); // owned: no "try"
+		child(a, 1, R.id.btnBuy).performClick(); // owned: "buy" does nothing
+		assertEquals(null, ReflectionHelpers.getStaticField(ShoppingCenterActivity.class, "animLayer"));
 		child(a, 2, R.id.btnBuy).performClick();
 		Animation.AnimationListener end = ReflectionHelpers.getField(flyAnimation(), "mListener");
 		end.onAnimationEnd(flyAnimation());
@@ -269,15 +275,15 @@ public class ShopTest extends AppTestBase {
 		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get();
 		assertEquals("微信支付成功!", ((TextView) wx.findViewById(R.id.tvWXPayResult)).getText().toString());
 		wx.onBackPressed();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing(), 15000);
-		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> ReflectionHelpers.getField(order, "dialog") != null, 15000); // the order screen's choice
+		AlertDialog done = ReflectionHelpers.getField(order, "dialog");
 		assertEquals("选课中心", done.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ShoppingCartContentProvider.CONTENT_URI,
 				null, "uid=?", new String[] { me.uid }, null);
 		assertFalse(c.moveToFirst());
 		c.close();
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
 		assertEquals(ShoppingCenterActivity.class.getName(), next(order).getComponent().getClassName());
 	}
 }

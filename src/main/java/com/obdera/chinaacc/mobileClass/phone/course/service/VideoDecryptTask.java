@@ -30,14 +30,12 @@ import java.util.Properties;
  */
 public class VideoDecryptTask implements Runnable {
 	private final Context context;
-	/** The courseware's address, for the record; the handout is asked by courseware and video id. */
-	private final String cwareUrl;
 	private final DownloadKey key;
 	private final String dir;
 
+	/** cwareUrl: the courseware's address; the handout itself is asked by courseware and video id. */
 	public VideoDecryptTask(Context context, String cwareUrl, DownloadKey key, String dir) {
 		this.context = context;
-		this.cwareUrl = cwareUrl;
 		this.key = key;
 		this.dir = dir;
 		Thread thread = new Thread(this, "handout-" + key);
