@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.obdera.frame.config.ConfigManager;
 
@@ -14,13 +15,38 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import stubserver.StubServer;
 
 /** Base of the app's tests: the stand-in backend runs once per JVM; the app talks to it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.ThreadSleepClock.class)
 public abstract class AppTestBase {
 	protected static StubServer server;
+
+	/**
+	 * Worker threads (the ad banner's scroll thread sleeps between steps) really sleep; on the main looper the
+	 * clock only moves on, as Robolectric does.
+	 */
+	@Implements(SystemClock.class)
+	public static class ThreadSleepClock extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				ShadowPausedSystemClock.sleep(millis);
+			} else {
+				try {
+					Thread.sleep(millis);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+	}
 
 	@BeforeClass
 	public static void startServer() {

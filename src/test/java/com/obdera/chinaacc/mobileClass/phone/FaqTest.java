@@ -63,7 +63,7 @@ public class FaqTest extends AppTestBase {
 		return server.area(FaqEndpoints.class);
 	}
 
-	/** A question about exam question 90001 on board 501, as the exam screen and the details screen pass it. */
+	/** A question about exam question 90001 on board 10011, as the exam screen passes it to the thread. */
 	private static FaqItem examQuestion() {
 		FaqItem q = new FaqItem();
 		q.setGrade("2");
@@ -87,7 +87,6 @@ public class FaqTest extends AppTestBase {
 	private static void submit(FaqAskActivity a, String text) {
 		EditText input = a.findViewById(R.id.ask_text);
 		input.setText(text);
-		input.requestFocus();
 		shadowOf(a).setCurrentFocus(input);
 		a.titleBar.getActionTextView().performClick();
 	}
@@ -119,7 +118,7 @@ public class FaqTest extends AppTestBase {
 		IntentForResult item = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(FaqDetailsActivity.class.getName(), item.intent.getComponent().getClassName());
 		assertEquals(112, item.requestCode);
-		a.onLoadMore(); // items 21..40: none
+		a.onLoadMore(); // items 41..60 (the first page was 1..40): none
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -142,10 +141,11 @@ public class FaqTest extends AppTestBase {
 	}
 
 	@Test
-	public void askTextIsSavedOnServerAndEmptyQuestionRefused() {
+	public void askTextIsSavedOnServerAndEmptyQuestionRefused() throws Exception {
 		FaqAskActivity a = ask("10011", null);
 		submit(a, "");
 		assertEquals("没有可以提问的内容!", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(900); // taps within 800 ms of the last one are dropped
 		submit(a, "借贷记账法怎么理解？");
 		waitFor(() -> asked("借贷记账法怎么理解？") && a.isFinishing());
 	}

@@ -185,6 +185,13 @@ public class SettingsTest extends AppTestBase {
 		WebView web = field(check, "webView");
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("data="));
+		row(help, "清除数据").performClick();
+		assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
+		View sendLog = row(help, "发送日志");
+		boolean debug = sendLog.getVisibility() == View.VISIBLE;
+		row(help, "调试模式").performClick();
+		assertEquals(debug ? "调试模式已关闭" : "调试模式已打开", ShadowToast.getTextOfLatestToast());
+		assertEquals(!debug, sendLog.getVisibility() == View.VISIBLE);
 		row(help, "系统通知").performClick();
 		NotificationActivity notes = Robolectric.buildActivity(NotificationActivity.class, next(help)).setup().get();
 		android.widget.ListView list = field(notes, "listView");

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ExpandableListAdapter;
@@ -40,10 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,28 +46,7 @@ import stubserver.Accounts;
 import stubserver.ShopEndpoints;
 
 /** The course centre, the cart, vouchers, the order and the payments (which the stand-ins refuse). */
-@Config(shadows = ShopTest.ThreadSleepClock.class)
 public class ShopTest extends AppTestBase {
-	/**
-	 * The ad banner's scroll thread sleeps between steps; the host's clock would only jump ahead (and the
-	 * thread spin), so worker threads really sleep.
-	 */
-	@Implements(SystemClock.class)
-	public static class ThreadSleepClock extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long millis) {
-			if (Looper.myLooper() == Looper.getMainLooper()) {
-				ShadowPausedSystemClock.sleep(millis);
-			} else {
-				try {
-					Thread.sleep(millis);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-		}
-	}
-
 	private Accounts.Account me;
 
 	@Before
