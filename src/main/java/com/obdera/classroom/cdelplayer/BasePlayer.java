@@ -565,4 +565,9 @@ public abstract class BasePlayer {
 	public float getSpeed() {
 		return speed;
 	}
+
+	/** While blocked, the engine does not start playing (see play()/start()). */
+	public void setBlocked(boolean blocked) {
+		this.blocked = this.playLocked = blocked;
+	}
 }

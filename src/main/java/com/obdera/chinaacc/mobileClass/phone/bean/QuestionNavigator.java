@@ -26,4 +26,33 @@ public class QuestionNavigator extends Media {
 	public String getPaperId() {
 		return getVideoID();
 	}
+
+	/** The video before the current one (across chapters), without moving; null at the first. */
+	public Video peekPrevious() {
+		return videoAt(-1);
+	}
+
+	/** The video after the current one (across chapters), without moving; null at the last. */
+	public Video peekNext() {
+		return videoAt(1);
+	}
+
+	private Video videoAt(int step) {
+		ArrayList<VideoChapter> chapters = getVideoChapters();
+		int c = getVideoChapterIndex();
+		int v = getVideoIndex() + step;
+		while (chapters != null && c >= 0 && c < chapters.size()) {
+			ArrayList<Video> list = chapters.get(c).getVideos();
+			int n = list == null ? 0 : list.size();
+			if (v >= 0 && v < n) {
+				return list.get(v);
+			}
+			c += step;
+			if (c >= 0 && c < chapters.size()) {
+				ArrayList<Video> next = chapters.get(c).getVideos();
+				v = step < 0 ? (next == null ? 0 : next.size()) - 1 : 0;
+			}
+		}
+		return null;
+	}
 }

@@ -18,7 +18,7 @@ public class SettingSelectDialog extends BaseDialog {
         // to fill it.
         widget = new SettingSelectWidget(getContext());
         setContentView(widget);
-        setAttributes();
+        setDefaultWindow();
     }
 
     public SettingSelectWidget getWidget() {

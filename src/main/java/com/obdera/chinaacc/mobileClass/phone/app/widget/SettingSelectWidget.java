@@ -35,8 +35,8 @@ public class SettingSelectWidget extends BaseLinearLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
-        setPadding(getIntForScalX(15), getIntForScalX(20),
-                getIntForScalX(15), getIntForScalX(25));
+        setPadding(scale(15), scale(20),
+                scale(15), scale(25));
 
         for (int i = 0; i < ITEM_COUNT; i++) {
             final CommonItem item = new CommonItem(context);
@@ -45,20 +45,20 @@ public class SettingSelectWidget extends BaseLinearLayout {
             // The cancel row gets no tag, so a listener sees getTag() == null for it.
             if (i == ITEM_COUNT - 1) {
                 // 取消
-                item.setPadding(getIntForScalX(0), getIntForScalX(20),
-                        getIntForScalX(0), getIntForScalX(20));
+                item.setPadding(scale(0), scale(20),
+                        scale(0), scale(20));
 
-                layoutParams.setMargins(getIntForScalX(25), getIntForScalX(0),
-                        getIntForScalX(25), getIntForScalX(0));
+                layoutParams.setMargins(scale(25), scale(0),
+                        scale(25), scale(0));
 
                 item.getLayout().setBackgroundResource(
                         R.drawable.setting_select_item_cancel_selector);
                 item.getTextView().setText("取消");
             } else {
-                item.setPadding(getIntForScalX(0), getIntForScalX(7),
-                        getIntForScalX(0), getIntForScalX(7));
-                layoutParams.setMargins(getIntForScalX(3), getIntForScalX(0),
-                        getIntForScalX(3), getIntForScalX(0));
+                item.setPadding(scale(0), scale(7),
+                        scale(0), scale(7));
+                layoutParams.setMargins(scale(3), scale(0),
+                        scale(3), scale(0));
                 item.getTextView().setTextColor(Color.parseColor("#9E9FA1"));
                 item.getLayout().setBackgroundResource(
                         R.drawable.setting_select_item_selector);

@@ -184,7 +184,7 @@ public class SharePopupWindow extends PopupWindow implements
 		// With notifyForDescendants false, only changes to exactly WX_CALL_BACK fire, not changes
 		// to child URIs.
 		mContext.getContentResolver().registerContentObserver(
-				WXEntryActivity.WX_CALL_BACK, false, noteContentObserver);
+				WXEntryActivity.CONTENT_WXSHARE, false, noteContentObserver);
 	}
 
 	public static byte[] bmpToByteArray(final Bitmap bmp,

@@ -13,7 +13,7 @@ class ControllerShowClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View v) {
 		// Always shows the controller; unlike the touch listener it never hides it.
-		controller.showController();
+		controller.showControls();
 	}
 
 	final SinglePlayerController controller;

@@ -15,10 +15,10 @@ class ControllerTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Toggles the controller once per finished tap, on ACTION_UP only.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (controller.controlsVisible) {
-				controller.hideController();
+			if (controller.isControlsShown()) {
+				controller.hideControls();
 			} else {
-				controller.showController();
+				controller.showControls();
 			}
 		}
 		// Returning true consumes every touch event, including those that do not toggle.

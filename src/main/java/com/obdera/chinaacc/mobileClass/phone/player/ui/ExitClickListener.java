@@ -24,7 +24,7 @@ class ExitClickListener implements android.view.View.OnClickListener {
 			controller.exitPlayer();
 			break;
 		case R.id.bt_cancel:
-			if (controller.player.isFinished()) {
+			if (controller.player.isCompleted()) {
 				controller.finish();
 				Intent intent = new Intent(controller, CourseActivity.class);
 				controller.startActivity(intent);

@@ -18,20 +18,20 @@ class PaperClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View v) {
 		// Ignored until the player is initialized.
-		if (controller.player.isInitialized()) {
-			if (controller.paperMode) {
+		if (controller.player.isPrepared()) {
+			if (controller.videoMode) {
 				controller.showPaperMode();
-				controller.paperTimeText.setTextColor(controller.getResources().getColor(
+				controller.timeTextView.setTextColor(controller.getResources().getColor(
 						R.color.player_paper_time_text));
 			} else {
 				// Paper type 1 needs a network and loads only on Wi-Fi or when the system player
 				// is not used, blocking the player first; on mobile data with the system player
 				// nothing happens.
-				if (controller.playList.getPaperType() == 1) {
+				if (controller.playList.getVideoType() == 1) {
 					if (NetUtil.isConnected(controller.context)) {
 						if (NetUtil.isWifiConnected(controller.context) || !PlaySettings.isUseSysMediaPlayer()) {
 							controller.player.setBlocked(true);
-							controller.loadFromPaper(3);
+							controller.loadVideo(102);
 
 						}
 					} else {

@@ -25,12 +25,12 @@ class PlayButtonClickListener implements View.OnClickListener {
             controller.getApplicationContext(),
             R.string.global_no_internet);
       }
-      else if (controller.video.getTimelist() != null
-          && !controller.video.getTimelist().isEmpty()) {
+      else if (controller.paper.getTimelist() != null
+          && controller.paper.getTimelist().size() > 0) {
         // the note is only available where the timeline has an entry for the current second
-        if (controller.video
+        if (controller.paper
             .getTimelist()
-            .findBySecond(controller.player.getCurrentPosition() / 1000) != null) {
+            .findDivId(controller.player.getCurrentPosition() / 1000).length() > 0) {
           controller.showNote();
         }
         else {

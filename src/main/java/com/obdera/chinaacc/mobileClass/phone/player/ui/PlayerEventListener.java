@@ -40,11 +40,11 @@ class PlayerEventListener implements PlayerListener {
     @Override
     // 播放器初始化完成
     public void onPrepared() {
-        Button speedButton = (Button) controller.speedButton;
+        Button speedButton = (Button) controller.speedView;
         String speedNumStr = "1.0";
         // speedIndex 1 to 4 maps to 1.0, 1.2, 1.5 and 1.8; any other index leaves the button and
         // player speed unchanged, while analytics still report 1.0.
-        switch (controller.speedIndex) {
+        switch (controller.speedLevel) {
             case 1:
                 speedButton.setText("1.0X");
                 controller.player.setSpeed(1.0f);
@@ -68,8 +68,8 @@ class PlayerEventListener implements PlayerListener {
         }
         controller.hideLoading();
         // The course record starts before the start position is looked up below.
-        controller.courseRecorder.startRecord(controller.playList.getCourse().getCourseId(),
-                controller.playList.getVideoId(), controller.playList.getVideo().getName());
+        controller.courseRecorder.insert(controller.playList.getVideoChapter().getChapterId(),
+                controller.playList.getVideoID(), 0);
         // 从播放记录查找播放位置
         int startPosition;
         // A nonzero currentPosition wins once and is then cleared, so later prepares fall back to
@@ -78,30 +78,30 @@ class PlayerEventListener implements PlayerListener {
             startPosition = controller.currentPosition;
             controller.currentPosition = 0;
         } else {
-            startPosition = controller.courseRecorder.getLastPosition(controller.playList.getVideoId());
+            startPosition = controller.courseRecorder.getPosition(controller.playList.getVideoID());
         }
         // Analytics get positions in whole seconds, so 125400 ms is sent as 125. Failures are only
         // logged, so playback still starts.
         try {
             CdeleduAgent
                     .courseUserActionRecord(AppSettings.getToken(), controller.cwareId, controller.playList
-                                    .getVideo().getRecordId(), ActionType.CHANGE_SPEED,
+                                    .getVideo().getVideoId(), ActionType.CHANGE_SPEED,
                             startPosition / 1000 + "", "", speedNumStr, "", "",
-                            controller.getAnalyticsParam());
+                            controller.getActionTag());
             CdeleduAgent.courseUserPlayVideoRecord(AppSettings.getToken(), controller.cwareId,
-                    controller.playList.getVideoId(), controller.isFreeCourse,
-                    startPosition / 1000 + "", controller.getAnalyticsParam());
+                    controller.playList.getVideoID(), controller.isFreeCourse,
+                    startPosition / 1000 + "", controller.getActionTag());
             CdeleduAgent
                     .courseUserActionRecord(AppSettings.getToken(), controller.cwareId, controller.playList
-                                    .getVideo().getRecordId(), ActionType.START_PLAY_VIDEO,
+                                    .getVideo().getVideoId(), ActionType.START_PLAY_VIDEO,
                             startPosition / 1000 + "", "", "", "", "",
-                            controller.getAnalyticsParam());
+                            controller.getActionTag());
         } catch (Exception e) {
             Logger.error(controller.TAG, e.toString());
         }
         controller.player.play(startPosition);
-        controller.playButton.setBackgroundResource(R.drawable.pause_button);
-        controller.player.getView().invalidate();
+        controller.playView.setBackgroundResource(R.drawable.pause_button);
+        controller.player.getVideoView().invalidate();
 
     }
 
@@ -115,13 +115,13 @@ class PlayerEventListener implements PlayerListener {
             controller.paper.showPaper();
         } else if (errorCode == -2) {
             if (controller.player != null) {
-                if (controller.player.isInitialized()) {
+                if (controller.player.isPrepared()) {
                     controller.reportPlayProgress();
                 }
             }
         } else if (errorCode == -3) {
             if (controller.player != null) {
-                if (controller.player.isInitialized()) {
+                if (controller.player.isPrepared()) {
                     controller.reportPlayProgress();
                 }
             }
@@ -129,10 +129,10 @@ class PlayerEventListener implements PlayerListener {
             ToastUtil.showTip(controller.context, R.string.player_error_file);
         } else if (errorCode == -5) {
             ToastUtil.showTip(controller.context, R.string.player_sdcard_notexists);
-            controller.loadCurrentVideo();
+            controller.loadVideoSource();
         } else if (errorCode == -6) {
             ToastUtil.showTip(controller.context, R.string.player_file_notexists);
-            controller.loadCurrentVideo();
+            controller.loadVideoSource();
         } else if (errorCode == 4100) {
             ToastUtil.showTip(controller.context, R.string.player_no_video);
             controller.hideLoading();
@@ -145,7 +145,7 @@ class PlayerEventListener implements PlayerListener {
         } else {
             // Any unlisted code shows a connection or file message and always reports progress;
             // only play mode 1 lets isOnline choose between them.
-            if (controller.playList.getPlayMode() == 1) {
+            if (controller.playList.getDifficulty() == 1) {
                 if (controller.player.isOnline()) {
                     ToastUtil.showTip(controller.context, R.string.player_error_connection);
                 } else {

@@ -21,42 +21,42 @@ class PlayerHandler2 extends Handler {
 		switch (msg.what) {
 		case 1:
 
-			controller.hideController();
-			if (controller.controlsLayout.getVisibility() == View.VISIBLE) {
-				controller.controlsLayout.setVisibility(View.GONE);
+			controller.hideControls();
+			if (controller.controlLayout.getVisibility() == View.VISIBLE) {
+				controller.controlLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 131072:
-			controller.hideController();
+			controller.hideControls();
 
 			break;
 		case 131076:
 
-			if (controller.controlsLayout != null) {
-				controller.controlsLayout.setVisibility(View.GONE);
+			if (controller.controlLayout != null) {
+				controller.controlLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 999:
-			controller.controlsLayout.setVisibility(View.GONE);
+			controller.controlLayout.setVisibility(View.GONE);
 			break;
 		case 131077:
 			// Steps down one index and saves it: 4 to 3 (1.5), 3 to 2 (1.2), 2 to 1 (1.0). Index 1
 			// or any other value stays unchanged.
-			Button speedButton = (Button) controller.speedButton;
-			if (controller.speedIndex == 2) {
+			Button speedButton = (Button) controller.speedView;
+			if (controller.speedLevel == 2) {
 				PlaySettings.setPlaySpeed(1);
-				controller.speedIndex = 1;
+				controller.speedLevel = 1;
 				controller.player.setSpeed(1.0f);
 				speedButton.setText("1.0x");
 
-			} else if (controller.speedIndex == 3) {
+			} else if (controller.speedLevel == 3) {
 				PlaySettings.setPlaySpeed(2);
-				controller.speedIndex = 2;
+				controller.speedLevel = 2;
 				controller.player.setSpeed(1.2f);
 				speedButton.setText("1.2X");
-			} else if (controller.speedIndex == 4) {
+			} else if (controller.speedLevel == 4) {
 				PlaySettings.setPlaySpeed(3);
-				controller.speedIndex = 3;
+				controller.speedLevel = 3;
 				controller.player.setSpeed(1.5f);
 				speedButton.setText("1.5X");
 			}

@@ -60,13 +60,13 @@ public class SinglePlayerController extends BasePlayerActivity
     private Button payButton;
     private RelativeLayout titleLayout;
 
-    private LinearLayout controlLayout;
+    LinearLayout controlLayout;
 
     private LinearLayout toolsLayout;
 
     private TextView downloadButton;
 
-    private LinearLayout videoListLayout;
+    LinearLayout videoListLayout;
 
     Button translucentButton;
     private ListView videoListView;
@@ -117,12 +117,12 @@ public class SinglePlayerController extends BasePlayerActivity
     protected int videoIndex = 1; // 播放第几个视频
     protected String playUrl="";
     private String courseId;// 课程id
-    private String cwareId;// 课件id
+    String cwareId;// 课件id
     // 视频播放列表页
     private boolean videoListVisible = false;
-    private boolean isFreeCourse;
+    boolean isFreeCourse;
     protected boolean isResumed = true;
-    private com.obdera.classroom.cdelplayer.BasePlayer player;
+    com.obdera.classroom.cdelplayer.BasePlayer player;
 
     private int[] volumeRange = new int[]{-1, -1}; // 音量范围
      private int[] brightnessRange = new int[]{-1, -1}; // 亮度范围
@@ -154,20 +154,20 @@ public class SinglePlayerController extends BasePlayerActivity
         initHandler();
 
         // The paper needs the playList built by initHelpers, which reads the video list and index
-        // that readIntentData stored.
+        // that initIntentData stored.
         this.paper = new PaperForClass(context);
         this.paper.init(this.cwareId, this.videoUrl, this.playList
-                .getQuestionContent(), this.playList.getExtraText());
+                .getVideoID(), this.playList.getExtraText());
         this.paper.setBasePaperListener(this.paperCallbackListener);
         this.paperView.addView(this.paper);
          this.paper.loadPaper();
 
-        titleTextView.setText(playList.getCurrentQuestion().getName());
+        titleTextView.setText(playList.getVideo().getVideoName());
         // Question type 0 opens in video mode; any other type opens with the paper shown.
         int localVersion = DownloadDb.queryDownloadType(cwareId, playList
-                .getQuestionContent());
-        playList.applyAnswer(localVersion, 0);
-        if (playList.getQuestionType() == 0) {
+                .getVideoID());
+        playList.setUrl(localVersion, 0);
+        if (playList.getVideoType() == 0) {
             showVideoMode();
         } else {
             showPaperMode();
@@ -183,7 +183,7 @@ public class SinglePlayerController extends BasePlayerActivity
             if (Build.VERSION.SDK_INT < 11) {
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
-            this.player = new VideoPlayer(this.context, 0,
+            this.player = new VideoPlayer(this.activity, 0,
                     this.playList);
 
             speedView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class SinglePlayerController extends BasePlayerActivity
             if (Build.VERSION.SDK_INT < 11) {
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
-            this.player = new VideoPlayer(this.context, 0,
+            this.player = new VideoPlayer(this.activity, 0,
                     this.playList);
         } else {
             if (CPUUtils.isCdelPlayerSupport())
@@ -208,7 +208,7 @@ public class SinglePlayerController extends BasePlayerActivity
                     surfaceHolder.setFormat(AppPreferences.getInstance().getChrominance() == 1 ? PixelFormat.RGBA_8888
                             : PixelFormat.RGB_565); // 手动设置
                 }
-                this.player = new LPlayerVideoPlayer(this.context, 0,
+                this.player = new LPlayerVideoPlayer(this.activity, 0,
                         this.playList);
                 // The saved speed level is restored only for this player; the other branches keep
                 // the inherited speedLevel.
@@ -219,7 +219,7 @@ public class SinglePlayerController extends BasePlayerActivity
                 if (Build.VERSION.SDK_INT < 11) {
                     surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }
-                this.player = new VideoPlayer(this.context, 0,
+                this.player = new VideoPlayer(this.activity, 0,
                         this.playList);
             }
         }
@@ -233,14 +233,14 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     /**
-     * Returns false when the current item cannot be loaded. onPreviousClick and onNextClick then
+     * Returns false when the current item cannot be loaded. playPrevious and playNext then
      * step the list back so the index matches what is still playing.
      */
-    private boolean loadVideo(int localVersion) {
-        Video video = playList.getCurrentQuestion();
+    boolean loadVideo(int localVersion) {
+        Video video = playList.getVideo();
         if (video != null) {
         	
-            int downloadType = DownloadDb.queryDownloadType(cwareId, playList.getQuestionContent());
+            int downloadType = DownloadDb.queryDownloadType(cwareId, playList.getVideoID());
             // A download type of -1 marks an item with no local copy, so it needs a network
             // connection.
             if (downloadType == -1) {
@@ -249,7 +249,7 @@ public class SinglePlayerController extends BasePlayerActivity
                 			R.string.global_no_internet);
                     return false;
                 } else if (PlaySettings.isPlayCheck()) {// 设置中只允许在Wifi下使用
-                    if (!com.obdera.frame.util.NetUtil.isConnected(context)) {
+                    if (!com.obdera.frame.util.NetUtil.isWifi(context)) {
                     	ToastUtil.show(getApplicationContext(),
                 				R.string.global_open_only_wifi);
                         return true;
@@ -258,12 +258,12 @@ public class SinglePlayerController extends BasePlayerActivity
             }
             titleTextView.setText(video.getVideoName());
 
-            paper.init(cwareId, videoUrl, playList.getQuestionContent(),
+            paper.init(cwareId, videoUrl, playList.getVideoID(),
                     playList.getExtraText());
             this.initSpeedView();
-            // The answer is applied before loadVideoSource, which reads playList.getState() to
+            // The answer is applied before loadVideoSource, which reads playList.getDownloadVideoType() to
             // choose the source.
-            playList.applyAnswer(downloadType, localVersion);
+            playList.setUrl(downloadType, localVersion);
             if (loadVideoSource()) {
                 if (video.getMediaType() == 0) {
                     showVideoMode();
@@ -288,20 +288,20 @@ public class SinglePlayerController extends BasePlayerActivity
         {// 判断网络
         	ToastUtil.show(getApplicationContext(),
         			R.string.global_no_internet);
-            dismissLoading();
+            hideLoading();
             return;
         }
         if (PlaySettings.isUseSysMediaPlayer()) {
             if (!com.obdera.frame.util.NetUtil.isWifi(context)) {
             	ToastUtil.show(getApplicationContext(),
             			R.string.global_open_only_wifi);
-                dismissLoading();
+                hideLoading();
                 return;
             }
         }
         this.player.play(
-                playList.getCurrentQuestion(), 
-                true, playList.getQuestionId(), AppSettings.getUserName());
+                playList.getVideo(), 
+                true, playList.getPlayUrl(), AppSettings.getSid());
 
     }
 
@@ -314,23 +314,23 @@ public class SinglePlayerController extends BasePlayerActivity
         showLoading("正在加载中...");
         boolean canPlay = false;
         boolean isLocalFile = false;
-        int downloadType = playList.getState();
+        int downloadType = playList.getDownloadVideoType();
         if (com.obdera.frame.util.NetUtil.isConnected(context)){// 有网络
             // With a network, state 1 on a streaming player sets the local flag. Play type 1
             // clears it. Otherwise the flag depends on a valid question id, and without one the
             // load fails.
             if(downloadType==1&&player.isStreaming()){
                 isLocalFile = true;
-            }else if(playList.getCurrentQuestion().getPlayType()==1)
+            }else if(playList.getVideo().getDownloadStatus()==1)
             {
                 isLocalFile = false;
             }
             else{
-                isLocalFile = FileUtil.isValid(playList.getQuestionId());
+                isLocalFile = FileUtil.isValid(playList.getPlayUrl());
                 if (!isLocalFile) {
                     ToastUtil.show(getApplicationContext(),
                 			R.string.player_no_url);
-                    dismissLoading();
+                    hideLoading();
                     return false;
                 }
             }
@@ -339,7 +339,7 @@ public class SinglePlayerController extends BasePlayerActivity
             if (downloadType == -1) {
             	ToastUtil.show(getApplicationContext(),
             			R.string.global_no_internet);
-                dismissLoading();
+                hideLoading();
                 return canPlay;
             } else {
                 isLocalFile = false;
@@ -352,22 +352,22 @@ public class SinglePlayerController extends BasePlayerActivity
                 if(!com.obdera.frame.util.NetUtil.isWifi(context)){
                 	ToastUtil.show(getApplicationContext(),
                 			R.string.global_open_only_wifi);
-                    dismissLoading();
+                    hideLoading();
                 }else{
                     canPlay = true;
-                    player.play(playList.getCurrentQuestion(), isLocalFile,
-                            playList.getQuestionId(), AppSettings.getUserName());
+                    player.play(playList.getVideo(), isLocalFile,
+                            playList.getPlayUrl(), AppSettings.getSid());
                 }
             }else{
                 canPlay = true;
-                player.play(playList.getCurrentQuestion(), isLocalFile,
-                        playList.getQuestionId(), AppSettings.getUserName());
+                player.play(playList.getVideo(), isLocalFile,
+                        playList.getPlayUrl(), AppSettings.getSid());
             }
 
         }else {
             canPlay = true;
-            player.play(playList.getCurrentQuestion(), isLocalFile,
-                    playList.getQuestionId(), AppSettings.getUserName());
+            player.play(playList.getVideo(), isLocalFile,
+                    playList.getPlayUrl(), AppSettings.getSid());
         }
         return canPlay;
 
@@ -387,7 +387,7 @@ public class SinglePlayerController extends BasePlayerActivity
     @Override
     protected void onStart() {
         com.obdera.frame.log.Logger.info(TAG, "onStart");
-        resumePlayer();
+        resumeAndHideControls();
         super.onStart();
     }
 
@@ -406,7 +406,7 @@ public class SinglePlayerController extends BasePlayerActivity
         // Progress is captured and reported only for a prepared player on question type 0. A paper
         // item or a player that is still loading saves nothing here.
         if (this.player.isPrepared()) {
-            if (playList.getQuestionType() == 0) {
+            if (playList.getVideoType() == 0) {
                 currentPosition = this.player.getCurrentPosition();
                 this.reportPlayProgress();
                 pausePlayback();
@@ -461,9 +461,9 @@ public class SinglePlayerController extends BasePlayerActivity
         this.studyHelper = new FavoriteDao(this.context);
         this.courseRecorder = new StudyHistory(this.context,
                 AppSettings.getToken(), this.cwareId,
-                AppSettings.getUserId());
+                this.subjectId);
         this.playerHelper = new PanelSlideAnimator();
-        // Index and list come from the intent, so readIntentData must have run before this.
+        // Index and list come from the intent, so initIntentData must have run before this.
         this.playList = new QuestionNavigator(0, videoIndex, videos);
 
     }
@@ -558,8 +558,8 @@ public class SinglePlayerController extends BasePlayerActivity
 
 
 		//进度条相关对象
-        this.progressSeekBar = (SeekBar) this.findViewById(R.id.trackSeekbar);
-        this.progressTextView = (TextView) this.findViewById(R.id.progressTextView);
+        this.trackSeekBar = (SeekBar) this.findViewById(R.id.trackSeekbar);
+        this.timeTextView = (TextView) this.findViewById(R.id.progressTextView);
 
         this.videoListLayout = (LinearLayout) this
                 .findViewById(R.id.videoListLayout);
@@ -588,9 +588,9 @@ public class SinglePlayerController extends BasePlayerActivity
 
         this.speedView = this.findViewById(R.id.speed_btn);
 
-        this.playButton = this.findViewById(R.id.playButton);
-        this.previousButton = this.findViewById(R.id.previousButton);
-        this.nextButton = this.findViewById(R.id.nextButton);
+        this.playView = this.findViewById(R.id.playButton);
+        this.previousView = this.findViewById(R.id.previousButton);
+        this.nextView = this.findViewById(R.id.nextButton);
         this.backButton = this.findViewById(R.id.backButton);
 
         // Widens the back button's touch area by 80 on every side so it is easier to hit.
@@ -618,8 +618,8 @@ public class SinglePlayerController extends BasePlayerActivity
         super.setListeners();
 
         this.favoritesButton.setOnClickListener(this.favoriteClickListener);
-        this.previousButton.setOnClickListener(this.previousClickListener);
-        this.nextButton.setOnClickListener(this.nextClickListener);
+        this.previousView.setOnClickListener(this.previousClickListener);
+        this.nextView.setOnClickListener(this.nextClickListener);
         this.paperButton.setOnClickListener(this.paperClickListener);
         this.noteButton.setOnClickListener(this.noteClickListener);
         this.videoListButton.setOnClickListener(this.videoListClickListener);
@@ -628,7 +628,7 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     // ================================================= 设置监听器
-    private com.obdera.baseplayer.listener.PlayerStateListener playerListener = new PlayerEventListener(
+    private com.obdera.baseplayer.listener.PlayerListener playerListener = new PlayerEventListener(
             SinglePlayerController.this);
 
     // videoListButton
@@ -675,7 +675,7 @@ public class SinglePlayerController extends BasePlayerActivity
 
     final void reportPlayProgress() {
 
-        if (playList.getCurrentQuestion() != null
+        if (playList.getVideo() != null
                 && (this.player.isPrepared() || this.player.isCompleted())) {
             int currentPos = 0;
 
@@ -686,8 +686,8 @@ public class SinglePlayerController extends BasePlayerActivity
                     return;
                 }
             }
-            this.courseRecorder.update(playList.getCurrentChapter().getId(), playList
-                    .getQuestionContent(), currentPos / 1000);
+            this.courseRecorder.update(playList.getVideoChapter().getChapterId(), playList
+                    .getVideoID(), currentPos / 1000);
         }
     }
 
@@ -721,7 +721,7 @@ public class SinglePlayerController extends BasePlayerActivity
         this.paperButton.setVisibility(View.VISIBLE);
         this.paperButton.setText("讲义");
 
-        this.progressTextView.setTextColor(getResources().getColor(R.color.player_time_text));
+        this.timeTextView.setTextColor(getResources().getColor(R.color.player_time_text));
         this.showToolView.setVisibility(View.GONE);
   
         // Both modes post message 131072 to the handler five seconds later.
@@ -735,7 +735,7 @@ public class SinglePlayerController extends BasePlayerActivity
         this.paperButton.setVisibility(View.VISIBLE);
         this.paperButton.setText("视频");
 
-        this.progressTextView.setTextColor(getResources().getColor(
+        this.timeTextView.setTextColor(getResources().getColor(
                 R.color.player_paper_time_text));
 
         this.biggerTextButton.setVisibility(View.GONE);
@@ -762,9 +762,9 @@ public class SinglePlayerController extends BasePlayerActivity
         if (duration == 0) {
             duration = 180 * 1000;
         }
-        this.progressSeekBar.setMax(duration);
-        if (mCurrentPosition >= 0 && mCurrentPosition < progressSeekBar.getMax()) {
-            this.progressSeekBar.setProgress(mCurrentPosition);
+        this.trackSeekBar.setMax(duration);
+        if (mCurrentPosition >= 0 && mCurrentPosition < trackSeekBar.getMax()) {
+            this.trackSeekBar.setProgress(mCurrentPosition);
         }
     }
 
@@ -773,7 +773,7 @@ public class SinglePlayerController extends BasePlayerActivity
         // only for network sources.
         if (this.networkAvailable) { // 开始播放，同时更换为暂停图片
                 this.player.start();
-                playButton.setBackgroundResource(R.drawable.pause_button);
+                playView.setBackgroundResource(R.drawable.pause_button);
 
          } else {
             if (this.player.isNetworkSource()) {
@@ -786,7 +786,7 @@ public class SinglePlayerController extends BasePlayerActivity
     final void pausePlayback() {
         this.player.pause();
 
-        playButton.setBackgroundResource(R.drawable.play_button);
+        playView.setBackgroundResource(R.drawable.play_button);
 
     }
 
@@ -840,6 +840,22 @@ public class SinglePlayerController extends BasePlayerActivity
         }
     }
 
+    /** Opens the note editor at the current video; notes belong to a bought class. */
+    final void showNote() {
+        if (!this.isFreeCourse) {
+            ToastUtil.showWarning(this, AppSettings.isLogin() ? "您还没有购买" : "您还没有登录");
+            return;
+        }
+        Intent intent = new Intent(this, com.obdera.chinaacc.mobileClass.phone.note.NoteEditActivity.class);
+        intent.putExtra("Uid", AppSettings.getUid());
+        intent.putExtra("Cware_Id", cwareId);
+        intent.putExtra("Video_Id", playList.getVideoID());
+        intent.putExtra("Course_Id", subjectId);
+        intent.putExtra("Course_Name", courseName);
+        intent.putExtra("Video_Name", playList.getVideo().getVideoName());
+        startActivity(intent);
+    }
+
     final void dismissExitDialog() {
         if ((this.exitDialog != null) && (this.exitDialog.isShowing())) {
             this.exitDialog.dismiss();
@@ -848,7 +864,7 @@ public class SinglePlayerController extends BasePlayerActivity
     
     // ================================================ 网络监听回调
     @Override
-    protected void onNetworkConnected() {
+    protected void resumeOnlinePlay() {
         this.networkAvailable = true;
         // Only a resumed activity playing a network source restarts on reconnect. Local playback
         // is not touched.
@@ -859,7 +875,7 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     @Override
-    protected void onNetworkDisconnected() {
+    protected void pauseOnlinePlay() {
         this.networkAvailable = false;
         if ((this.player != null) && (this.isResumed) && (this.player.isNetworkSource())) {
             pausePlayback();
@@ -870,7 +886,7 @@ public class SinglePlayerController extends BasePlayerActivity
 
 
     @Override
-    protected void onBackClick() // 返回按钮，弹出对话框
+    protected void onCloseClick() // 返回按钮，弹出对话框
     {
 
         pausePlayback();
@@ -878,7 +894,7 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     @Override
-    protected void onSpeedClick() // 倍速按钮
+    protected void changeSpeed() // 倍速按钮
     {
         if (this.player.isPrepared()) {
 
@@ -900,7 +916,7 @@ public class SinglePlayerController extends BasePlayerActivity
             	ToastUtil.show(getApplicationContext(),
             			R.string.player_not_support_speed);
                 return;
-            } else if (this.isSpeedChangeable()) // 可以切换
+            } else if (this.isSpeedSupported()) // 可以切换
             {
                 Button speedButton = (Button) this.speedView;
 
@@ -970,7 +986,7 @@ public class SinglePlayerController extends BasePlayerActivity
 
                 try {
                     CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                    		this.cwareId, playList.getCurrentQuestion().getVideoId(), ActionType.CHANGE_SPEED, ""
+                    		this.cwareId, playList.getVideo().getVideoId(), ActionType.CHANGE_SPEED, ""
                             + this.player.getCurrentPosition() / 1000, "", speed, "", "",
                             getActionTag());
                 } catch (Exception ex) {
@@ -986,34 +1002,34 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     @Override
-    protected void onTouchEnd(BasePlayerActivity.TouchMode screenTouchMode) {
+    protected void onTouchFinished(BasePlayerActivity.TouchType screenTouchMode) {
         // A volume or brightness gesture is reported once, when the touch ends, as "start-end" in
         // percent, e.g. "40-73".
         this.volumeBrightnessContainer.setVisibility(View.GONE);
 
 
 
-        if (screenTouchMode == BasePlayerActivity.TouchMode.VolumeTouch) {// 音量
+        if (screenTouchMode == BasePlayerActivity.TouchType.VolumeTouch) {// 音量
             String value = this.volumeRange[0] + ""
                     + "-"
                     + this.volumeRange[1];
 
             try {
                 CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                		this.cwareId, playList.getCurrentQuestion().getVideoId(), ActionType.VOLUME, ""
+                		this.cwareId, playList.getVideo().getVideoId(), ActionType.VOLUME, ""
                                 + this.player.getCurrentPosition() / 1000, "", "", value, "",
                         getActionTag());
             } catch (Exception ex) {
                 com.obdera.frame.log.Logger.error(this.TAG, ex.toString());
             }
 
-        } else if (screenTouchMode == BasePlayerActivity.TouchMode.BrightTouch) {// 亮度
+        } else if (screenTouchMode == BasePlayerActivity.TouchType.BrightTouch) {// 亮度
             String value = this.brightnessRange[0] + "" + "-"
                     + this.brightnessRange[1];
 
             try {
                 CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                		this.cwareId, playList.getCurrentQuestion().getVideoId(),
+                		this.cwareId, playList.getVideo().getVideoId(),
                         ActionType.SET_COLOR, "" + this.player.getCurrentPosition() / 1000, "",
                         "", "", value, getActionTag());
             } catch (Exception ex) {
@@ -1082,10 +1098,10 @@ public class SinglePlayerController extends BasePlayerActivity
             this.dragPosition = 0;
         }
         setProgressBar(this.dragPosition);
-        this.progressTextView.setText(FormatUtil.formatTime(this.dragPosition / 1000)
+        this.timeTextView.setText(FormatUtil.formatTime(this.dragPosition / 1000)
                 + "/"
                 + FormatUtil.formatTime(this.player.getDuration() / 1000));
-        this.progressTextView.invalidate();
+        this.timeTextView.invalidate();
 
         this.fastTextView.setText(Html.fromHtml("<font color='#0E85C5'>"
                 + FormatUtil.formatTime(this.dragPosition / 1000)
@@ -1099,7 +1115,7 @@ public class SinglePlayerController extends BasePlayerActivity
     private void commitDrag() {
         try {
             CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-            		this.cwareId, playList.getCurrentQuestion().getVideoId(),
+            		this.cwareId, playList.getVideo().getVideoId(),
                     ActionType.DRAG, "" + this.player.getCurrentPosition() / 1000, ""
                     + this.dragPosition / 1000, "", "", "", getActionTag());
         } catch (Exception ex) {
@@ -1112,7 +1128,7 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     private void resetGestureState() {
-        this.gestureMode = -1;
+        this.touchMode = -1;
         this.gestureStartPosition = -1;
         this.volumeBrightnessView.setVisibility(View.INVISIBLE);
     }
@@ -1149,12 +1165,12 @@ public class SinglePlayerController extends BasePlayerActivity
      * happens until the player is prepared.
      */
     @Override
-    protected void onSeekStop(SeekBar seekBar) // 播放控制拖拽到某个位置
+    protected void onSeekStopped(SeekBar seekBar) // 播放控制拖拽到某个位置
     {
         if (this.player.isPrepared()) {
             try {
                 CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                		this.cwareId, playList.getCurrentQuestion().getVideoId(),
+                		this.cwareId, playList.getVideo().getVideoId(),
                         ActionType.DRAG, "" + this.player.getCurrentPosition() / 1000, ""
                         + seekBar.getProgress() / 1000, "", "", "",
                         getActionTag());
@@ -1167,15 +1183,15 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     @Override
-    protected void onSeekStart(SeekBar seekBar) {
+    protected void onSeekStarted(SeekBar seekBar) {
     }
 
     @Override
     protected void onSeekProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            this.progressTextView.setText(FormatUtil.formatTime(progress / (1000))
+            this.timeTextView.setText(FormatUtil.formatTime(progress / (1000))
                     + "/" + FormatUtil.formatTime(this.player.getDuration() / 1000));
-            this.progressTextView.invalidate();
+            this.timeTextView.invalidate();
         } catch (Exception localException) {
         }
     }
@@ -1195,7 +1211,7 @@ public class SinglePlayerController extends BasePlayerActivity
         this.player.setSurfaceHolder(this.surfaceHolder);
         com.obdera.frame.log.Logger.info(this.TAG, "surfaceCreated............");
         if (this.playerListener != null) {
-            this.playerListener.onStateChanged(-3);
+            this.playerListener.onInfo(-3);
         }
         loadVideoSource();
     }
@@ -1207,7 +1223,7 @@ public class SinglePlayerController extends BasePlayerActivity
     protected void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
         com.obdera.frame.log.Logger.info(this.TAG, "surfaceDestroyed..........");
         if (this.playerListener != null) {
-            this.playerListener.onStateChanged(-2);
+            this.playerListener.onInfo(-2);
         }
         if (this.player != null) {
             this.player.stop();
@@ -1219,7 +1235,7 @@ public class SinglePlayerController extends BasePlayerActivity
      * 获取Intent中携带的数据
      */
     @Override
-    protected void readIntentData() {
+    protected void initIntentData() {
         Bundle extras = this.getIntent().getExtras();
         this.courseId = extras.getString("cwID");// 课程id
         this.cwareId = extras.getString("cwareID");// 课件id
@@ -1243,15 +1259,15 @@ public class SinglePlayerController extends BasePlayerActivity
     protected String getActionTag() {
         String localVersion = "";
         try {
-            localVersion = (playList.getQuestionType() == 0 ? "video_" : "audio_")
-                    + (this.player.isNetworkSource() ? playList.getQuestionId() : "local");
+            localVersion = (playList.getVideoType() == 0 ? "video_" : "audio_")
+                    + (this.player.isNetworkSource() ? playList.getPlayUrl() : "local");
         } catch (Exception ex) {
         }
         return localVersion;
     }
 
     @Override
-    protected void onPlayClick() {
+    protected void togglePlay() {
         if (this.player.isPrepared()) { // 控制按钮
             if (this.player.isPlaying()) { // 播放 --> 暂停
                 this.pausePlayback();
@@ -1260,7 +1276,7 @@ public class SinglePlayerController extends BasePlayerActivity
                     // The pause is logged after pausing, so the recorded position is where
                     // playback stopped.
                     CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                    		this.cwareId, playList.getCurrentQuestion().getVideoId(), ActionType.PAUSE,
+                    		this.cwareId, playList.getVideo().getVideoId(), ActionType.PAUSE,
                             "" + this.player.getCurrentPosition() / 1000, "", "", "", "",
                             getActionTag());
                 } catch (Exception ex) {
@@ -1270,7 +1286,7 @@ public class SinglePlayerController extends BasePlayerActivity
                 this.startPlayback();
                 try {
                     CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                    		this.cwareId, playList.getCurrentQuestion().getVideoId(), ActionType.CONTINUE,
+                    		this.cwareId, playList.getVideo().getVideoId(), ActionType.CONTINUE,
                             "" + this.player.getCurrentPosition() / 1000, "", "", "", "",
                             getActionTag());
                 } catch (Exception ex) {
@@ -1287,12 +1303,12 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     @Override
-    protected void onPreviousClick() // 上一个
+    protected void playPrevious() // 上一个
     {
         // Offline, going back is allowed only when a previous item exists with play type 1.
         // Otherwise the toast says whether the list is at the start or the network is missing.
         if (!com.obdera.frame.util.NetUtil.isConnected(context)
-                && (playList.peekPrevious()==null||playList.peekPrevious().getPlayType()!=1)) {
+                && (playList.peekPrevious()==null||playList.peekPrevious().getDownloadStatus()!=1)) {
             // 判断网络
             if(playList.peekPrevious()==null)
             {
@@ -1311,22 +1327,22 @@ public class SinglePlayerController extends BasePlayerActivity
 
 
 
-        if (player != null && !playList.isFirst()) {
+        if (player != null && !playList.isVideosFirset()) {
             // 停止播放
             this.player.stop();
 
         }
         if (this.isFreeCourse) {
         }
-        if(playList.isFirst()){
+        if(playList.isVideosFirset()){
             ToastUtil.show(this.context,
                     R.string.player_first_video);
-        }else if(playList.moveToPrevious()) {
+        }else if(playList.setPreviousVideoIndex()) {
             try {
                 // Logged after the move, so the video id is the new item's while the position
                 // comes from the player that was just stopped.
                 CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                		this.cwareId, playList.getCurrentQuestion().getVideoId(),
+                		this.cwareId, playList.getVideo().getVideoId(),
                         ActionType.LAST_LECTURE, "" + this.player.getCurrentPosition() / 1000, "",
                         "", "", "", getActionTag());
             } catch (Exception ex) {
@@ -1334,19 +1350,19 @@ public class SinglePlayerController extends BasePlayerActivity
             }
             // If the previous item cannot load, the index is moved forward again.
             if (!loadVideo(0)) {
-                    playList.moveToNext();
+                    playList.setNextVideoIndex();
             }
         }
 
     }
 
     @Override
-    protected void onNextClick() // 下一个
+    protected void playNext() // 下一个
     {
-        // Same offline rule as onPreviousClick: only a next item with play type 1 may be opened
+        // Same offline rule as playPrevious: only a next item with play type 1 may be opened
         // without a network.
         if (!com.obdera.frame.util.NetUtil.isConnected(context)
-                && (playList.peekNext()==null||playList.peekNext().getPlayType()!=1)) {
+                && (playList.peekNext()==null||playList.peekNext().getDownloadStatus()!=1)) {
             // 判断网络
             if(playList.peekNext()==null){
             	ToastUtil.show(this.context,
@@ -1364,19 +1380,19 @@ public class SinglePlayerController extends BasePlayerActivity
 
 
 
-        if (player != null && !playList.isLast()) {
+        if (player != null && !playList.isVideosEnd()) {
             this.player.stop();
 
         }
         if (this.isFreeCourse) {
         }
-        if (playList.isLast()){
+        if (playList.isVideosEnd()){
             ToastUtil.show(this.context,
                     R.string.player_last_video);
-        }else if(playList.moveToNext()){
+        }else if(playList.setNextVideoIndex()){
             try {
                 CdeleduAgent.courseUserActionRecord(AppSettings.getToken(),
-                		this.cwareId, playList.getCurrentQuestion().getVideoId(),
+                		this.cwareId, playList.getVideo().getVideoId(),
                         ActionType.NEXT_LECTURE, "" + this.player.getCurrentPosition() / 1000, "",
                         "", "", "", getActionTag());
             } catch (Exception ex) {
@@ -1390,14 +1406,14 @@ public class SinglePlayerController extends BasePlayerActivity
             }
             // If the next item cannot load, the index steps back to the item that was playing.
             if(!loadVideo(0)){
-                playList.moveToPrevious();
+                playList.setPreviousVideoIndex();
             }
         }
 
     }
 
     @Override
-    protected void resumePlayer() {
+    protected void resumeAndHideControls() {
         // Both resume and pause act only on a prepared player, so lifecycle calls during loading
         // change nothing.
         if (this.player.isPrepared()) {
@@ -1408,7 +1424,7 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     @Override
-    protected void pausePlayer() {
+    protected void pauseAndShowControls() {
         if (this.player.isPrepared()) {
             pausePlayback();
             showControls();
@@ -1419,7 +1435,7 @@ public class SinglePlayerController extends BasePlayerActivity
      * Works in whole seconds. The paper is synced only when the time maps to a valid div different
      * from the one shown. The study action recorded first uses the second from the previous call.
      */
-    private void syncPaperByTime()
+    void syncPaperByTime()
     {
         int cTime = this.player.getCurrentPosition() / 1000;
         String divId = this.paper.getTimelist().getDivId(cTime);
@@ -1433,7 +1449,7 @@ public class SinglePlayerController extends BasePlayerActivity
         else
         {
             // Counts the calls that leave the paper where it was.
-            this.paper.unchangedCount++;
+            this.paper.stayCount++;
         }
         // Updated on every call, so lastSecond always holds the time of the latest sync check.
         this.lastSecond=cTime;
@@ -1452,7 +1468,7 @@ public class SinglePlayerController extends BasePlayerActivity
             String current_time = FormatUtil.formatTime(this.player.getCurrentPosition() / 1000); // 秒格式
             String total_time = FormatUtil.formatTime(this.player.getDuration() / 1000);
 
-            progressTextView.setText(current_time + "/" + total_time);
+            timeTextView.setText(current_time + "/" + total_time);
         }
     }
 }
