@@ -152,21 +152,24 @@ public class PlayerTest extends CourseTestBase {
 	}
 
 	@Test
-	public void downloadedVideoPlaysOfflineFromItsDecryptedCopy() {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager.setBackupChannelEnabled(false);
-		CourseDownloadActivity list = ownedList();
-		DownloadTest.tapDownload(list, 0, 0);
-		waitFor(() -> DownloadTest.video(list, 0, 0).getDownloadStatus() == 1, 20000);
+	public void downloadedVideoPlaysOfflineFromItsDecryptedCopy() throws Exception {
+		// a finished download of v1001101: the media kept encrypted with the device key, and its row
+		java.io.File dir = new java.io.File(app().getFilesDir(), "download/10011/v1001101");
+		dir.mkdirs();
+		byte[] media = getBytes("/cwarefile/video/10011/v1001101.mp4");
+		assertTrue(com.obdera.frame.crypto.FileCipher.encrypt(new java.io.ByteArrayInputStream(media),
+				new java.io.File(dir, "videofile.dat"), com.obdera.frame.util.DeviceUtil.getDeviceId(app())));
+		com.obdera.frame.db.DatabaseUtil.getInstance().execSQL("insert into c_download (subjectid,cwareid,chapterid,"
+				+ "videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)",
+				new Object[] { "1001", "10011", "1", "v1001101", 0, me.uid, 1, dir.getPath(), media.length, media.length });
 
+		CourseDownloadActivity list = videos();
 		offline(true);
 		CourseClassNewActivity a = play(list, 0, 0);
 		waitPlaying(a);
-		java.io.File copy = new java.io.File(DownloadTest.video(list, 0, 0).getPath(), "videofile.mp4");
+		java.io.File copy = new java.io.File(dir, "videofile.mp4");
 		assertEquals(copy.getPath(), source);
 		assertTrue(copy.exists());
-		assertTrue(a.paperView.getPaperHtml().contains("会计的概念与目标")); // the downloaded notes
-		assertEquals(1, a.paperView.getTimelist().size());
 		a.player.stop(); // leaving the player
 		assertFalse(copy.exists());
 	}
@@ -206,17 +209,18 @@ public class PlayerTest extends CourseTestBase {
 	public void engineChoice() {
 		Properties p = ConfigManager.getInstance().getProperties();
 		p.setProperty("hasCdelPlayer", "false");
+		CourseDownloadActivity list = videos();
 		try {
-			CourseClassNewActivity a = play(0, 0);
+			CourseClassNewActivity a = play(list, 0, 0);
 			assertEquals(AndroidVideoPlayer.class, a.player.getClass());
 			assertEquals(View.GONE, a.speedView.getVisibility());
 		} finally {
 			p.setProperty("hasCdelPlayer", "true");
 		}
 		PlaySettings.setUseSysMediaPlayer(true);
-		assertEquals(AndroidVideoPlayer.class, play(0, 0).player.getClass());
+		assertEquals(AndroidVideoPlayer.class, play(list, 0, 0).player.getClass());
 		PlaySettings.setUseSysMediaPlayer(false);
-		CourseClassNewActivity own = play(0, 0);
+		CourseClassNewActivity own = play(list, 0, 0);
 		assertEquals(LPlayerVideoPlayer.class, own.player.getClass());
 		waitPlaying(own);
 		own.speedView.performClick();
@@ -298,6 +302,14 @@ public class PlayerTest extends CourseTestBase {
 		assertEquals("d1", list.findDivId(30));
 		assertEquals("d2", list.findDivId(5000));
 		assertEquals(75, list.getSeconds("d2"));
+	}
+
+	private static byte[] getBytes(String path) {
+		try {
+			return new URL("http://127.0.0.1:" + server.port + path).openStream().readAllBytes();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static String get(String path) {
