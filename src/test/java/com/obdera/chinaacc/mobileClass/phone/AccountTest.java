@@ -57,6 +57,12 @@ import stubserver.Accounts;
 public class AccountTest extends AppTestBase {
 	private static int serial;
 
+	/** Static state of the app outlives a test: each starts logged out. */
+	@org.junit.Before
+	public void loggedOut() {
+		AppSettings.clearUser();
+	}
+
 	static <T> T field(Object o, String name) {
 		return ReflectionHelpers.getField(o, name);
 	}

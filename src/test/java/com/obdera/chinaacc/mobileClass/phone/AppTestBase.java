@@ -7,6 +7,10 @@ import android.os.SystemClock;
 
 import com.obdera.frame.config.ConfigManager;
 
+import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -53,9 +57,34 @@ public abstract class AppTestBase {
 		server = StubServer.shared();
 	}
 
-	/** The settings file names port 18080; a run on another port points the loaded settings at it. */
+	/**
+	 * Each test has an application of its own, as each run of the app has a process of its own: the
+	 * singletons that hold the previous test's preferences, database or login state are dropped.
+	 */
+	private static final String[] SINGLETONS = { "com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences",
+			"com.obdera.chinaacc.mobileClass.phone.app.util.Preference", "com.obdera.frame.db.AppPreference",
+			"com.obdera.frame.config.Preference", "com.obdera.frame.request.FramePreference",
+			"com.obdera.frame.db.DatabaseUtil", "com.obdera.frame.db.DbConfig", "com.obdera.analysis.config.Preference",
+			"com.obdera.analysis.db.DbHelper" };
+
 	@Before
-	public void pointSettingsAtServer() {
+	public void freshProcessState() throws ReflectiveOperationException {
+		for (String name : SINGLETONS) {
+			for (Field field : Class.forName(name).getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& !field.getType().isPrimitive() && field.getType() != String.class) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		AppSettings.setLoggedIn(false);
+		AppSettings.setSid("");
+		pointSettingsAtServer();
+	}
+
+	/** The settings file names port 18080; a run on another port points the loaded settings at it. */
+	private void pointSettingsAtServer() {
 		if (server.port == 18080) {
 			return;
 		}

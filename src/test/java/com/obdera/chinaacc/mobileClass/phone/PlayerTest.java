@@ -16,10 +16,8 @@ import android.widget.TextView;
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
-import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
-import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDetailsActivity;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.AndroidVideoPlayer;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.LPlayerVideoPlayer;
@@ -33,13 +31,10 @@ import java.util.Properties;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Accounts;
-import stubserver.CourseEndpoints;
 import stubserver.PlayerEndpoints;
 import stubserver.StartEndpoints;
 
@@ -163,15 +158,20 @@ public class PlayerTest extends CourseTestBase {
 				+ "videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)",
 				new Object[] { "1001", "10011", "1", "v1001101", 0, me.uid, 1, dir.getPath(), media.length, media.length });
 
-		CourseDownloadActivity list = videos();
-		offline(true);
-		CourseClassNewActivity a = play(list, 0, 0);
-		waitPlaying(a);
-		java.io.File copy = new java.io.File(dir, "videofile.mp4");
-		assertEquals(copy.getPath(), source);
-		assertTrue(copy.exists());
-		a.player.stop(); // leaving the player
-		assertFalse(copy.exists());
+		try {
+			CourseDownloadActivity list = videos();
+			offline(true);
+			CourseClassNewActivity a = play(list, 0, 0);
+			waitPlaying(a);
+			java.io.File copy = new java.io.File(dir, "videofile.mp4");
+			assertEquals(copy.getPath(), source);
+			assertTrue(copy.exists());
+			a.player.stop(); // leaving the player
+			assertFalse(copy.exists());
+		} finally { // the database outlives the test
+			com.obdera.frame.db.DatabaseUtil.getInstance().execSQL("delete from c_download where videoid = ?",
+					new Object[] { "v1001101" });
+		}
 	}
 
 	@Test
@@ -274,7 +274,7 @@ public class PlayerTest extends CourseTestBase {
 	}
 
 	@Test
-	public void menusOpenAskPracticeAndNote() {
+	public void menusOpenAskPracticeAndNoteAndFavourite() {
 		CourseClassNewActivity a = play(ownedList(), 0, 0);
 		a.findViewById(R.id.faq_btn).performClick();
 		assertEquals(FaqDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -284,6 +284,9 @@ public class PlayerTest extends CourseTestBase {
 		assertEquals(1, exam.getIntExtra("cmd", 0));
 		a.findViewById(R.id.bt_note).performClick();
 		assertNotNull(shadowOf(a).getNextStartedActivity().getStringExtra("Video_Id"));
+		a.findViewById(R.id.bt_favoriteLittle).performClick();
+		assertEquals("课程已收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(com.obdera.chinaacc.mobileClass.phone.app.db.FavoriteDao.isFavorite("v1001101", "1", "10011", me.uid));
 	}
 
 	@Test

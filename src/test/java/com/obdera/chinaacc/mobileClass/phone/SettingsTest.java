@@ -108,7 +108,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void mainRowsUpdateShareAboutAndBanner() {
-		com.obdera.chinaacc.mobileClass.phone.bean.AppSettings.setLoggedIn(false);
+		com.obdera.chinaacc.mobileClass.phone.bean.AppSettings.clearUser();
 		SettingMainActivity main = main();
 		row(main, "检查更新").performClick();
 		waitForToast("当前已是最新版本");
