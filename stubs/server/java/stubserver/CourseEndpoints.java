@@ -113,6 +113,7 @@ public class CourseEndpoints implements Area {
 		server.on("courseapi", "COURSE_MYSUBJECT_INTERFACE", this::mySubjects);
 		server.on("courseapi", "COURSE_SUBJECT_INTERFACE", this::subjectCwares);
 		server.on("courseapi", "COURSE_MYVIDEO_INTERFACE", this::cwareVideos);
+		server.on("courseapi", "CWARE_DETAIL", this::cwareDetail);
 		server.on("courseapi", "USER_COURSE_REPORT", this::report);
 		server.on("courseapi", "COURSE_DOWNLOAD_URL", this::downloadPermission);
 		server.on("courseapi", "SEND_KCJY_MAIL", r -> mail(r, "handout"));
@@ -372,6 +373,49 @@ public class CourseEndpoints implements Area {
 			}
 		}
 		return Response.xml(xml.append("</cware>").toString());
+	}
+
+	/**
+	 * uid, cwID, videoID (empty: all), time, pkey = md5(uid + cwID + time + key) → the class's subject
+	 * (courseList) and its videos (videoList): all for an owner of the subject, else the free ones.
+	 */
+	private Response cwareDetail(Request r) {
+		String uid = r.get("uid", "");
+		String cwId = r.get("cwID", "");
+		if (!md5Signed(r, uid + cwId + r.get("time", "") + timeKey())) {
+			return code("-1", "pkey error");
+		}
+		Accounts.Account a = Accounts.byUid(uid);
+		Cware c = cware(cwId);
+		if (a == null || c == null) {
+			return code("0", a == null ? "请重新登录" : "no such class");
+		}
+		Subject s = subjectOf(c);
+		boolean all = owns(a, s.id);
+		String videoId = r.get("videoID", "");
+		String files = "http://127.0.0.1:" + server.port + DownloadEndpoints.FILES + "/video/" + c.cwareId + "/";
+		JsonArray videos = new JsonArray();
+		for (Chapter ch : c.chapters) {
+			for (Video v : ch.videos) {
+				if ((all || v.free) && (videoId.isEmpty() || videoId.equals(v.id))) {
+					JsonObject o = new JsonObject();
+					o.addProperty("videoType", "0");
+					o.addProperty("cwareid", c.cwareId);
+					o.addProperty("cwareurl", "http://127.0.0.1:" + server.port + "/cware/" + c.cwareId + "/");
+					o.addProperty("videourl", files + v.id + ".mp4");
+					videos.add(o);
+				}
+			}
+		}
+		JsonObject course = new JsonObject();
+		course.addProperty("courseID", s.id);
+		JsonArray courses = new JsonArray();
+		courses.add(course);
+		JsonObject o = new JsonObject();
+		o.addProperty("code", "1");
+		o.add("courseList", courses);
+		o.add("videoList", videos);
+		return Response.json(o.toString());
 	}
 
 	static String esc(String s) {

@@ -89,8 +89,10 @@ public class DownloadEndpoints implements Area {
 		return Response.text(cwareKeyOf(courses().cware(cwId).cwId));
 	}
 
+	/** sid: a login session id (online play's chain URL) or a user name (some download callers send that). */
 	private Response refused(Request r, CourseEndpoints.Subject s, CourseEndpoints.Video v) {
-		if (v.free || courses().owns(Accounts.find(r.get("sid", "")), s.id)) {
+		Accounts.Account a = Accounts.bySession(r.get("sid", ""));
+		if (v.free || courses().owns(a != null ? a : Accounts.find(r.get("sid", "")), s.id)) {
 			return null;
 		}
 		return new Response(403, "text/plain", "not bought".getBytes(StandardCharsets.UTF_8));

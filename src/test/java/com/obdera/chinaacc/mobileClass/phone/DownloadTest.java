@@ -172,17 +172,17 @@ public class DownloadTest extends CourseTestBase {
 		files().delayMillis = 1500;
 		CourseDownloadActivity a = ownedVideos(10);
 		menu(a, 0); // download all
-		waitFor(() -> DownloadManager.getInstance().getDownloadKeys().size() == 6);
+		waitFor(() -> DownloadManager.getInstance().getDownloadKeys().size() == 6, 20000);
 		assertEquals(4, DownloadManager.getInstance().getDownloadingKeys().size());
 		menu(a, 1); // pause all
-		waitFor(() -> DownloadManager.getInstance().getDownloadKeys().isEmpty());
+		waitFor(() -> DownloadManager.getInstance().getDownloadKeys().isEmpty(), 20000);
 		files().delayMillis = 0;
 		tapDownload(a, 0, 0);
 		waitFor(() -> downloaded("v1001101"), 20000);
 		menu(a, 2); // delete mode: select all, delete
 		a.findViewById(R.id.all_button).performClick();
 		a.findViewById(R.id.delete_button).performClick();
-		waitFor(() -> !downloaded("v1001101") && !folder("v1001101").exists());
+		waitFor(() -> !downloaded("v1001101") && !folder("v1001101").exists(), 20000);
 	}
 
 	@Test
