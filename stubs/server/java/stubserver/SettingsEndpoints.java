@@ -22,6 +22,8 @@ public class SettingsEndpoints implements Area {
 	public volatile String activityPath = "/activity/coupon.html";
 	private final List<String[]> recommends = new ArrayList<>();
 	private final List<String[]> notices = new ArrayList<>();
+	/** Logs sent by shaking the phone (LogUploader): device id → content. */
+	public final java.util.Map<String, String> logs = new java.util.concurrent.ConcurrentHashMap<>();
 	private StubServer server;
 
 	@Override
@@ -43,7 +45,18 @@ public class SettingsEndpoints implements Area {
 		server.on("courseapi", "SYSTEM_NOTICE", this::systemNotices);
 		server.onUrl("GET_IP_URL", this::ipPage);
 		server.on("courseapi", "ACTIVITY_API", this::activity);
+		server.onUrl("LOG_UPLOAD_URL", this::logUpload);
 		server.route(activityPath, r -> Response.html("<html><head><title>优惠券</title></head><body><p>新学员专享优惠券</p></body></html>"));
+	}
+
+	/** The log of a device (form: deviceid, appkey, content); a request without a device id is refused. */
+	private Response logUpload(Request r) {
+		String device = r.get("deviceid", "");
+		if (device.isEmpty() || !"POST".equals(r.method)) {
+			return new Response(400, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
+		}
+		logs.put(device, r.get("content", ""));
+		return Response.text("ok");
 	}
 
 	private static boolean signed(Request r, String value) {

@@ -22,4 +22,16 @@ public class PaperUtil {
 		String local = "file://" + videoPath + File.separator + "img/";
 		return IMG_SRC.matcher(paper).replaceAll("$1" + Matcher.quoteReplacement(local));
 	}
+	/**
+	 * For a handout read from the server: its images (src="img/...") are fetched online, beside the
+	 * courseware at cwareUrl, or under imageapi when cwareUrl is not a full address.
+	 */
+	public static String replaceWithOnline(String paper, String cwareUrl, String imageapi) {
+		if (paper == null || cwareUrl == null) {
+			return paper;
+		}
+		String base = cwareUrl.startsWith("http") || imageapi == null ? cwareUrl : imageapi + "/" + cwareUrl;
+		String online = base + (base.endsWith("/") ? "" : "/") + "img/";
+		return IMG_SRC.matcher(paper).replaceAll("$1" + Matcher.quoteReplacement(online));
+	}
 }

@@ -21,6 +21,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDetailsActivity;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.AndroidVideoPlayer;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.LPlayerVideoPlayer;
+import com.obdera.chinaacc.mobileClass.phone.player.ui.SinglePlayerController;
 import com.obdera.classroom.cdelplayer.paper.PaperForClass;
 import com.obdera.frame.config.ConfigManager;
 
@@ -271,6 +272,33 @@ public class PlayerTest extends CourseTestBase {
 		CourseClassNewActivity again = play(0, 0);
 		waitPlaying(again);
 		waitFor(() -> again.player.getCurrentPosition() / 1000 >= 95);
+	}
+
+	@Test
+	public void transferEntryPlaysTheClassInTheReducedPlayer() throws Exception {
+		courses().own(me, "1001", 0);
+		Intent in = new Intent(app(), com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class)
+				.putExtra("extra_string_array", new String[] { "p1", "cw10011" });
+		Intent open = AccountTest.next(Robolectric.buildActivity(
+				com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class, in).setup().get());
+		org.robolectric.android.controller.ActivityController<SinglePlayerController> c = Robolectric
+				.buildActivity(SinglePlayerController.class, open).setup();
+		SinglePlayerController p = c.get();
+		for (SurfaceHolder.Callback cb : shadowOf(p.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(p.surfaceHolder);
+		}
+		waitFor(() -> source != null && source.contains("/10011/v1001101.mp4"));
+		assertEquals(200, ((HttpURLConnection) new URL(source).openConnection()).getResponseCode());
+		p.findViewById(R.id.nextButton).performClick(); // the reduced player only tips, it keeps its video
+		assertEquals(p.getString(R.string.player_last_video), ShadowToast.getTextOfLatestToast());
+		assertTrue(source.contains("/10011/v1001101.mp4"));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		c.pause(); // leaving keeps the play point, then syncs
+		assertTrue(new com.obdera.chinaacc.mobileClass.phone.course.entry.StudyHistory(app(), me.uid, "10011",
+				open.getStringExtra("subjectID")).getPosition("v1001101") >= 3000);
+		c.stop().destroy();
+		assertEquals(com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService.class.getName(),
+				shadowOf(app()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

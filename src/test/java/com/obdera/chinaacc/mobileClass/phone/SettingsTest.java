@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,10 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.NotificationActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingMainActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.UserProActivity;
+import com.obdera.frame.log.LogHandler;
+import com.obdera.frame.log.LogUploader;
+import com.obdera.frame.log.Logger;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingCheckItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SharePopup;
 
@@ -38,9 +45,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AnalysisEndpoints;
+import stubserver.SettingsEndpoints;
 
 /** Settings, help and information screens. */
 public class SettingsTest extends AppTestBase {
@@ -173,6 +184,31 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(PlaySettings.isReadDisturbCheck());
 		assertTrue(JPushInterface.state(), JPushInterface.state().contains("|8-22|"));
 		assertTrue(JPushInterface.state(), JPushInterface.state().contains("VersionCode_1"));
+	}
+
+	@Test
+	public void shakeUploadsTheLogWhileEnabled() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(accel);
+		Logger.debugMode = true;
+		Logger.setHandler(new LogHandler(app));
+		Logger.info("SettingsTest", "before the shake");
+		LogUploader.enabled = true;
+		try {
+			Robolectric.buildActivity(UserProActivity.class).setup();
+			for (float x : new float[] { 0f, 60f }) {
+				Thread.sleep(100);
+				shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(accel).setValues(new float[] { x, 0f, 0f }).build());
+			}
+			SettingsEndpoints settings = server.area(SettingsEndpoints.class);
+			waitFor(() -> !settings.logs.isEmpty());
+			assertTrue(settings.logs.values().iterator().next().contains("before the shake"));
+		} finally {
+			LogUploader.enabled = false;
+		}
 	}
 
 	@Test

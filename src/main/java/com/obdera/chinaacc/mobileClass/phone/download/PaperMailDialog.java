@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.db.UserDbProvider;
+import com.obdera.chinaacc.mobileClass.phone.app.db.UserDao;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.BaseDialog;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.lib.utils.StringUtil;
@@ -38,7 +38,7 @@ public class PaperMailDialog extends BaseDialog {
 		noButton = (TextView) findViewById(R.id.noButton);
 		okButton = (TextView) findViewById(R.id.okButton);
 		// The field is prefilled with the stored email for the current uid when one exists.
-		String email = UserDbProvider.getEmail(AppSettings.getUid());
+		String email = UserDao.getEmail(AppSettings.getUid());
 		if (StringUtil.isNotNull(email)) {
 			mailEditText.setText(email);
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.ExamService;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperPart;
+import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Description:
  */
 public class ExamAnswerCardAdapter extends BaseAdapter {
-	private List<PaperPart> list;
+	private List<TagBundle> list;
 	private Context context;
 	private ArrayList<String> doneQuestionIds;// 已做试题id集合
 	private ArrayList<String> rightQuestionIds;// 做对试题id集合
@@ -32,7 +32,7 @@ public class ExamAnswerCardAdapter extends BaseAdapter {
 	 */
 	boolean isExamResult;// 判断是否为结果页
 
-	public ExamAnswerCardAdapter(Context context, List<PaperPart> list,
+	public ExamAnswerCardAdapter(Context context, List<TagBundle> list,
 			ArrayList<String> doneQuestionIds) {
 		this.context = context;
 		this.list = list;
@@ -40,7 +40,7 @@ public class ExamAnswerCardAdapter extends BaseAdapter {
 		isExamResult = false;
 	}
 
-	public ExamAnswerCardAdapter(Context context, List<PaperPart> list,
+	public ExamAnswerCardAdapter(Context context, List<TagBundle> list,
 			ArrayList<String> doneQuestionIds,
 			ArrayList<String> rightQuestionIds,
 			ArrayList<String> errorQuestionIds) {
@@ -84,28 +84,28 @@ public class ExamAnswerCardAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 设置数据
-		PaperPart part = list.get(position);
+		TagBundle part = list.get(position);
 		// A part without questions shows only its name, because there is no first question to read
 		// a score from.
-		if (part.questions == null || part.questions.size() == 0) {
-			holder.tv_question_type.setText(part.getPartName());
+		if (part.items == null || part.items.size() == 0) {
+			holder.tv_question_type.setText(part.getCode());
 		} else {
 			// The score comes from the first question only, so every question in a part is taken
 			// to score the same. For example, name "X", 10 questions and score 2 give
 			// "X(10题，每题2分)".
-			holder.tv_question_type.setText(part.getPartName() + "("
-					+ part.questions.size() + "题，每题"
-					+ ExamService.getQuestionScore(part.questions.get(0))
+			holder.tv_question_type.setText(part.getCode() + "("
+					+ part.items.size() + "题，每题"
+					+ ExamService.getQuestionScore(part.items.get(0))
 					+ "分)");
 			if (isExamResult) {
-				// The cast needs part.questions to really be an ArrayList, or a ClassCastException
+				// The cast needs part.items to really be an ArrayList, or a ClassCastException
 				// is thrown.
 				holder.gv_question_index.setAdapter(new ExamCardGridViewAdapter(
-						context, (ArrayList<String>) part.questions,
+						context, (ArrayList<String>) part.items,
 						doneQuestionIds, rightQuestionIds, errorQuestionIds));
 			} else {
 				holder.gv_question_index.setAdapter(new ExamCardGridViewAdapter(
-						context, (ArrayList<String>) part.questions,
+						context, (ArrayList<String>) part.items,
 						doneQuestionIds));
 			}
 

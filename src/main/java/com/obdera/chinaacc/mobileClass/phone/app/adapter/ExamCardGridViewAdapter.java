@@ -153,7 +153,7 @@ public class ExamCardGridViewAdapter extends BaseAdapter {
 				((Activity) context).finish();
 			} else {
 				if(context instanceof ExamResultActivity){
-					((ExamResultActivity)context).goToAllAnalysis(questionid);
+					((ExamResultActivity)context).startExamWithQuestion(questionid);
 				}
 			}
 		}

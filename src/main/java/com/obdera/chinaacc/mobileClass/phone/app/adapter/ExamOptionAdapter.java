@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.exam.view.ExamView;
 import com.obdera.frame.config.BaseConfig;
@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class ExamOptionAdapter extends BaseAdapter {
 	private boolean hasImg = false;
 	private LayoutInflater inflater;
-	private List<Option> options;
+	private List<AnswerRecord> options;
 	private Question question;
 	private ExamViewFlowAdapter viewFlowAdapter;
 	/**
@@ -53,7 +53,7 @@ public class ExamOptionAdapter extends BaseAdapter {
 	private String imagepath;
 	private Html.ImageGetter imgGetter;
 	
-	public ExamOptionAdapter(Context context, List<Option> options,Question question,
+	public ExamOptionAdapter(Context context, List<AnswerRecord> options,Question question,
 			ExamViewFlowAdapter viewFlowAdapter) {
 		this.viewFlowAdapter = viewFlowAdapter;
 		this.options = options;
@@ -109,7 +109,7 @@ public class ExamOptionAdapter extends BaseAdapter {
 		// Only the first option decides the layout for every option, checking tags in both cases.
 		// It is fixed here, so recycled views always match the inflated layout.
 		if(options.size() >0){
-			String title = options.get(0).getOption();
+			String title = options.get(0).getUserAnswer();
 			if(title.contains("<table") || title.contains("<img")|| title.contains("<TABLE") || title.contains("<IMG")){
 				hasImg = true;
 			}
@@ -167,8 +167,8 @@ public class ExamOptionAdapter extends BaseAdapter {
 			});
 		}
 		optionItem.iconImage.setTag(position);
-		String title = options.get(position).getValue() + "."
-				+ options.get(position).getOption();
+		String title = options.get(position).getOption() + "."
+				+ options.get(position).getUserAnswer();
 		if(!hasImg){
 			title = title.replace("\n\t", "");
 			Matcher matcher = pattern.matcher(title);

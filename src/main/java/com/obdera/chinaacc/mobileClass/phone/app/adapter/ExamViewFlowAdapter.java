@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.db.ExamService;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamActivity;
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionArray;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
@@ -55,12 +55,12 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 	private String imagepath;
 	private HashMap<String, QuestionArray> questionArrays;
 	private Html.ImageGetter imgGetter;
-	ExamView.OnExamViewTouchEvent onExamViewTouchEvent;
+	ExamView.TouchListener onExamViewTouchEvent;
 
 	public ExamViewFlowAdapter(ArrayList<String> questionids,
 			ExamActivity context,
 			HashMap<String, QuestionArray> questionArrays,
-			ExamView.OnExamViewTouchEvent onExamViewTouchEvent) {
+			ExamView.TouchListener onExamViewTouchEvent) {
 		this.questionids = questionids;
 		this.context = context;
 		this.questionArrays = questionArrays;
@@ -241,7 +241,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 		item.optionListView.setTag(_question);
 		showQuestion(item, questionId, _question);
 		// Answers stay hidden only while examing, except on the page at isShowAnswerindex.
-		if (context.isExaming && context.isShowAnswerindex != position) {
+		if (context.started && context.answerShownIndex != position) {
 			// 在做题状态
 			showAnswer(item, _question, false);
 		} else {
@@ -257,7 +257,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 	 */
 	public void showQuestion(Item item, String currentQuestionId,
 			Question _question) {
-		boolean isExaming = context.isExaming;
+		boolean isExaming = context.started;
 		item.viewUserAnswer.setVisibility(View.GONE);
 		QuestionArray questionArray;
 		// When the map is non-empty it is the only source, and ExamService is not consulted for
@@ -316,10 +316,10 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 			}
 			if (_question.getQuesTypeID() == 4) {
 				// 简答题
-				if (context.isExaming) {
+				if (context.started) {
 					// 做题状态下
-					if (context.shortAnswerMap.get(currentQuestionId) != null) {
-						item.viewInputAnswerEditText.setText(context.shortAnswerMap
+					if (context.textAnswers.get(currentQuestionId) != null) {
+						item.viewInputAnswerEditText.setText(context.textAnswers
 								.get(currentQuestionId));
 					} else {
 						item.viewInputAnswerEditText.setText("");
@@ -342,7 +342,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 									// Events with start 0 and count 0 are not forwarded. This
 									// covers deleting all text, or the setText("") above.
 									if (start != 0 || count != 0) {
-										context.addShortAnswer(s.toString());
+										context.saveBlankAnswer(s.toString());
 									}
 								}
 
@@ -354,27 +354,27 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					// index refers to the same question.
 					int id = context.doneQuestionIds.indexOf(currentQuestionId);
 					if (id >= 0) {
-						QuestionResult result = context.questionResults.get(id);
-						result.getUserAnswer();
+						QuestionResult result = context.results.get(id);
+						result.getAnalysis();
 						item.viewUserAnswer.setVisibility(View.GONE);
 					}
 				}
 				// Short-answer questions get an empty option list, so only the header and footer
 				// rows appear.
 				ExamOptionAdapter optionAdapter = new ExamOptionAdapter(
-						context, new ArrayList<Option>(), _question, this);
+						context, new ArrayList<AnswerRecord>(), _question, this);
 				item.optionListView.setAdapter(optionAdapter);
 			} else {
 				// 选择题
-				ArrayList<Option> options = (ArrayList<Option>) _question
+				ArrayList<AnswerRecord> options = (ArrayList<AnswerRecord>) _question
 						.getOptions();
-				if (context.isExaming) {
+				if (context.started) {
 					// 在做题状态下
 					for (int i = 0; i < options.size(); i++) {
-						Option option = options.get(i);
-						if (context.optionSelectAnswerMap.get(currentQuestionId) != null) {
+						AnswerRecord option = options.get(i);
+						if (context.choiceAnswers.get(currentQuestionId) != null) {
 							// 做过此题
-							ArrayList<Integer> selectindexs = context.optionSelectAnswerMap
+							ArrayList<Integer> selectindexs = context.choiceAnswers
 									.get(currentQuestionId);
 
 							// The stored selections are option indexes, not option values.
@@ -394,13 +394,13 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					int id = context.doneQuestionIds.indexOf(currentQuestionId);
 					// 用户选择的情况
 					if (id >= 0) {
-						QuestionResult result = context.questionResults.get(id);
+						QuestionResult result = context.results.get(id);
 						for (int i = 0; i < options.size(); i++) {
-							Option option = options.get(i);
+							AnswerRecord option = options.get(i);
 							// In review mode the user's answer is matched by substring against
 							// each option's value.
-							if (result.getUserAnswer().contains(
-									option.getValue())) {
+							if (result.getAnalysis().contains(
+									option.getOption())) {
 								option.setStatus(3);
 							} else {
 								option.setStatus(0);
@@ -410,15 +410,15 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 						item.viewUserAnswer.setVisibility(View.VISIBLE);
 						// Result 1 means correct. Result 0 with a score above zero means partly
 						// correct. Any other result hides the label.
-						if (result.getResult() == 1) {
+						if (result.getPosition() == 1) {
 							item.viewUserAnswer.setText("回答正确");
 							item.viewUserAnswer.setTextColor(0xff36791a);
-						} else if (result.getResult() == 0) {
+						} else if (result.getPosition() == 0) {
 							float userscore = 0f;
 							try {
 								// A missing or unparsable score stays 0, so the answer is shown as
 								// wrong.
-								userscore = Float.valueOf(result.getUserScore());
+								userscore = Float.valueOf(result.getTitle());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -431,7 +431,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 								item.viewUserAnswer.setTextColor(0xffe0431c);
 							}
 						} else {
-							result.getUserAnswer();
+							result.getAnalysis();
 							item.viewUserAnswer.setVisibility(View.GONE);
 						}
 					}
@@ -614,51 +614,51 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 			Question question, int position) {
 		// 在考试阶段才可以显示
 		if (position >= 0 && position < question.getOptions().size()
-				&& context.isExaming) {
+				&& context.started) {
 			// 显示数据
-			if (context.optionSelectAnswerMap.get(question.getId()) != null) {
-				ArrayList<Integer> selectIndex = context.optionSelectAnswerMap
+			if (context.choiceAnswers.get(question.getId()) != null) {
+				ArrayList<Integer> selectIndex = context.choiceAnswers
 						.get(question.getId());
 				if (selectIndex.contains(position)) {
 					// 取消选择
-					context.optionSelectAnswerMap.get(question.getId()).remove(
+					context.choiceAnswers.get(question.getId()).remove(
 							(Integer) position);
 					// 改变选项状态
-					((Option) question.getOptions().get(position)).setStatus(0);
-					if (context.optionSelectAnswerMap.get(question.getId())
+					((AnswerRecord) question.getOptions().get(position)).setStatus(0);
+					if (context.choiceAnswers.get(question.getId())
 							.isEmpty()) {
 						// 没有选择项
-						context.optionSelectAnswerMap.remove(question.getId());
+						context.choiceAnswers.remove(question.getId());
 					}
 				} else {
 					// 重选
 					if (question.getQuesTypeID() == 1
 							|| question.getQuesTypeID() == 3) {
 						// 单选
-						if (!context.optionSelectAnswerMap.get(question.getId())
+						if (!context.choiceAnswers.get(question.getId())
 								.isEmpty()) {
-							((Option) question.getOptions()
-									.get(context.optionSelectAnswerMap.get(
+							((AnswerRecord) question.getOptions()
+									.get(context.choiceAnswers.get(
 											question.getId()).get(0))).setStatus(
 											0);
-							context.optionSelectAnswerMap.get(question.getId())
+							context.choiceAnswers.get(question.getId())
 									.clear();
 						}
 					}
 					// 选择重选
-					context.optionSelectAnswerMap.get(question.getId()).add(
+					context.choiceAnswers.get(question.getId()).add(
 							(Integer) position);
-					((Option) question.getOptions().get(position)).setStatus(3);
+					((AnswerRecord) question.getOptions().get(position)).setStatus(3);
 				}
 			} else {
 				// 新选择
 				ArrayList<Integer> selectedAnswer = new ArrayList<Integer>();
 				selectedAnswer.add(position);
 				// 添加选项
-				context.optionSelectAnswerMap.put(question.getId(),
+				context.choiceAnswers.put(question.getId(),
 						selectedAnswer);
 				// 改变选项状态
-				((Option) question.getOptions().get(position)).setStatus(3);
+				((AnswerRecord) question.getOptions().get(position)).setStatus(3);
 			}
 			// 刷新
 			optionAdapter.notifyDataSetChanged();
@@ -666,11 +666,11 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 			if (isAutoNext) {
 				// Auto-advance fires only for types 1 and 3, and only when the tap left the option
 				// selected. Deselecting does not advance. The handler gets message 1 after 300 ms.
-				if ((((Option) question.getOptions().get(position)).getStatus() != 0)
+				if ((((AnswerRecord) question.getOptions().get(position)).getStatus() != 0)
 						&& (question.getQuesTypeID() == 1 || question
 								.getQuesTypeID() == 3)) {
 					// 翻到下一页
-					context.nextHandler.sendEmptyMessageDelayed(1, 300);
+					context.messageHandler.sendEmptyMessageDelayed(1, 300);
 				}
 			}
 		}

@@ -2,9 +2,9 @@ package com.obdera.chinaacc.mobileClass.phone.app.db;
 
 import android.content.ContentValues;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperPart;
+import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
 import com.obdera.chinaacc.mobileClass.phone.bean.PaperQuestion;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionType;
@@ -81,16 +81,16 @@ public class ExamInsertService {
 	 * A part is identified by its partID within one paper, so the same partID in two papers gives
 	 * two rows.
 	 */
-	public static void updatePaperPart(PaperPart paperPart) {
+	public static void updatePaperPart(TagBundle paperPart) {
 		String table = "qz_paper_part";
 		String where = "partID= ? and paperid = ?";
-		String[] whereValue = { paperPart.getPartId(),paperPart.getPaperId() };
+		String[] whereValue = { paperPart.getName(),paperPart.getTitle() };
 		ContentValues cv = new ContentValues();
-		cv.put("partID", paperPart.getPartId());
-		cv.put("paperID", paperPart.getPaperId());
-		cv.put("partName", paperPart.getPartName());
-		cv.put("sequence", paperPart.getSequence());
-		cv.put("quesViewType", paperPart.getQuesViewType());
+		cv.put("partID", paperPart.getName());
+		cv.put("paperID", paperPart.getTitle());
+		cv.put("partName", paperPart.getCode());
+		cv.put("sequence", paperPart.getTag());
+		cv.put("quesViewType", paperPart.getExtra());
 		int result = DatabaseUtil.getInstance().update(table, cv, where, whereValue);
 		if (result <= 0) {
 			DatabaseUtil.getInstance().insert(table, null, cv);
@@ -123,15 +123,15 @@ public class ExamInsertService {
 	 * An option is identified by its question and value, so a changed value adds a row instead of
 	 * replacing the old one.
 	 */
-	public static void updateQuestionOptoion(Option questionOption) {
+	public static void updateQuestionOptoion(AnswerRecord questionOption) {
 		String table = "qz_question_option";
 		String where = "questionID= ? and quesValue = ?";
-		String[] whereValue = { questionOption.getId(), questionOption.getValue() };
+		String[] whereValue = { questionOption.getAnswer(), questionOption.getOption() };
 		ContentValues cv = new ContentValues();
-		cv.put("questionID", questionOption.getId());
-		cv.put("quesOption", questionOption.getOption());
-		cv.put("quesValue", questionOption.getValue());
-		cv.put("sequence", questionOption.getSequence());
+		cv.put("questionID", questionOption.getAnswer());
+		cv.put("quesOption", questionOption.getUserAnswer());
+		cv.put("quesValue", questionOption.getOption());
+		cv.put("sequence", questionOption.getDescription());
 		int result = DatabaseUtil.getInstance().update(table, cv, where, whereValue);
 		if (result <= 0) {
 			DatabaseUtil.getInstance().insert(table, null, cv);

@@ -6,9 +6,9 @@ import android.database.Cursor;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.chinaacc.mobileClass.phone.bean.Major;
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperPart;
+import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionArray;
 import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
@@ -170,16 +170,16 @@ public class ExamService {
 	 * 
 	 * @param paperid
 	 */
-	public static ArrayList<PaperPart> getPaperParts(String paperid) {
-		ArrayList<PaperPart> paperParts = new ArrayList<PaperPart>();
+	public static ArrayList<TagBundle> getPaperParts(String paperid) {
+		ArrayList<TagBundle> paperParts = new ArrayList<TagBundle>();
 		String sql = "select partID,partName from qz_paper_part "
 				+ " where paperId = ? order by sequence asc";
 		DatabaseUtil dbUtil = DatabaseUtil.getInstance();
 		Cursor cursor = dbUtil.rawQuery(sql, new String[] { paperid });
 		while (cursor.moveToNext()) {
-			PaperPart paperPart = new PaperPart();
-			paperPart.setPartId(cursor.getString(0));
-			paperPart.setPartName(cursor.getString(1));
+			TagBundle paperPart = new TagBundle();
+			paperPart.setName(cursor.getString(0));
+			paperPart.setCode(cursor.getString(1));
 			paperParts.add(paperPart);
 		}
 		cursor.close();
@@ -381,12 +381,12 @@ public class ExamService {
 		sql = "select questionid,quesOption,quesValue from qz_question_option where questionId = ?"
 				+ " order by sequence Asc";
 		cursor = dbUtil.rawQuery(sql, new String[] { String.valueOf(questionId) });
-		List<Option> options = new ArrayList<Option>();
+		List<AnswerRecord> options = new ArrayList<AnswerRecord>();
 		while (cursor.moveToNext()) {
-			Option option = new Option();
-			option.setId(cursor.getString(0));
-			option.setOption(cursor.getString(1));
-			option.setValue(cursor.getString(2));
+			AnswerRecord option = new AnswerRecord();
+			option.setAnswer(cursor.getString(0));
+			option.setUserAnswer(cursor.getString(1));
+			option.setOption(cursor.getString(2));
 			options.add(option);
 		}
 		question.setOptions(options);
@@ -596,8 +596,8 @@ public class ExamService {
 	 */
 	public static void insertQuestionResult(QuestionResult qr) {
 		try {
-			Object[] args = { qr.getPaperScoreID(), qr.getQuestionID(),
-					qr.getResult(), qr.getUserAnswer(), qr.getUserScore(),
+			Object[] args = { qr.getScore(), qr.getAnswer(),
+					qr.getPosition(), qr.getAnalysis(), qr.getTitle(),
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 							.format(new Date()) };
 			String sql = "insert into qz_member_paper_question (paperScoreID,questionID,result,userAnswer,userScore,createTime) values (?,?,?,?,?,?) ";
@@ -698,8 +698,8 @@ public class ExamService {
 	 * 
 	 * @param pointid
 	 */
-	public static ArrayList<PaperPart> getPointParts(String pointid) {
-		ArrayList<PaperPart> parts = new ArrayList<PaperPart>();
+	public static ArrayList<TagBundle> getPointParts(String pointid) {
+		ArrayList<TagBundle> parts = new ArrayList<TagBundle>();
 		// LinkedHashMap keeps groups in the order they first appear in the questype-ordered rows.
 		LinkedHashMap<String,ArrayList<String>> map = new LinkedHashMap<String, ArrayList<String>>();
 		DatabaseUtil dbUtil = DatabaseUtil.getInstance();
@@ -731,9 +731,9 @@ public class ExamService {
 		}
 		Set<Map.Entry<String,ArrayList<String>>> entrySet = map.entrySet();
 		for (Map.Entry<String, ArrayList<String>> entry : entrySet) {
-			PaperPart part = new PaperPart();
-			part.setPartName(entry.getKey());
-			part.questions = entry.getValue();
+			TagBundle part = new TagBundle();
+			part.setCode(entry.getKey());
+			part.items = entry.getValue();
 			parts.add(part);
 		}
 		c.close();
@@ -745,8 +745,8 @@ public class ExamService {
 	 * 
 	 * @param subjectid
 	 */
-	public static ArrayList<PaperPart> getErrorParts(String subjectid, String uid) {
-		ArrayList<PaperPart> parts = new ArrayList<PaperPart>();
+	public static ArrayList<TagBundle> getErrorParts(String subjectid, String uid) {
+		ArrayList<TagBundle> parts = new ArrayList<TagBundle>();
 		LinkedHashMap<String,ArrayList<String>> map = new LinkedHashMap<String, ArrayList<String>>();
 		DatabaseUtil dbUtil = DatabaseUtil.getInstance();
 		String[] args = { subjectid, uid };
@@ -767,7 +767,7 @@ public class ExamService {
 		Set<Map.Entry<String,ArrayList<String>>> entrySet = map.entrySet();
 		String questionType = "未知题型";						
 		for (Map.Entry<String, ArrayList<String>> entry : entrySet) {
-			PaperPart part = new PaperPart();
+			TagBundle part = new TagBundle();
 			// The key must be a numeric questypeid, or Integer.valueOf throws. The names match
 			// getQuestionType.
 			switch (Integer.valueOf(entry.getKey())) {
@@ -793,8 +793,8 @@ public class ExamService {
 			default:
 				break;
 			}
-			part.setPartName(questionType);
-			part.questions = entry.getValue();
+			part.setCode(questionType);
+			part.items = entry.getValue();
 			parts.add(part);
 			
 		}
@@ -808,8 +808,8 @@ public class ExamService {
 	 * 
 	 * @param subjectid
 	 */
-	public static ArrayList<PaperPart> getFavoriteParts(String subjectid, String uid) {
-		ArrayList<PaperPart> parts = new ArrayList<PaperPart>();
+	public static ArrayList<TagBundle> getFavoriteParts(String subjectid, String uid) {
+		ArrayList<TagBundle> parts = new ArrayList<TagBundle>();
 		LinkedHashMap<String,ArrayList<String>> map = new LinkedHashMap<String, ArrayList<String>>();
 		DatabaseUtil dbUtil = DatabaseUtil.getInstance();
 		String[] args = { subjectid, uid };
@@ -830,7 +830,7 @@ public class ExamService {
 		Set<Map.Entry<String,ArrayList<String>>> entrySet = map.entrySet();
 		String questionType = "未知题型";						
 		for (Map.Entry<String, ArrayList<String>> entry : entrySet) {
-			PaperPart part = new PaperPart();
+			TagBundle part = new TagBundle();
 			// The key must be a numeric questypeid, or Integer.valueOf throws.
 			switch (Integer.valueOf(entry.getKey())) {
 			case 1:
@@ -855,8 +855,8 @@ public class ExamService {
 			default:
 				break;
 			}
-			part.setPartName(questionType);
-			part.questions = entry.getValue();
+			part.setCode(questionType);
+			part.items = entry.getValue();
 			parts.add(part);
 			
 		}
@@ -1213,12 +1213,12 @@ public class ExamService {
 		QuestionResult result=new QuestionResult();
 		if (cursor.moveToNext()) {
 			if(cursor.getString(0).equals(answer)){
-				result.setResult(1);
-				result.setUserScore(cursor.getString(1));
+				result.setPosition(1);
+				result.setTitle(cursor.getString(1));
 				
 			}else{
-				result.setResult(0);
-				result.setUserScore("0");
+				result.setPosition(0);
+				result.setTitle("0");
 			}
 		}
 		cursor.close();

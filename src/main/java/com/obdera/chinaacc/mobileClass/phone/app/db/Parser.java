@@ -12,7 +12,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Major;
 import com.obdera.chinaacc.mobileClass.phone.bean.Note;
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
@@ -771,7 +771,7 @@ public class Parser {
         // unset.
         FaqDetail question = new FaqDetail();
         Question q = new Question();
-        List<Option> options = new ArrayList<Option>();
+        List<AnswerRecord> options = new ArrayList<AnswerRecord>();
         List<FaqQuestion> faqQuestions = new ArrayList<FaqQuestion>();
         try {
             JSONObject object = new JSONObject(result);
@@ -807,12 +807,12 @@ public class Parser {
                         if (itemObject.has("qptionList")) {
                             JSONArray array = itemObject.optJSONArray("qptionList");
                             for (int i = 0; i < array.length(); i++) {
-                                Option option = new Option();
+                                AnswerRecord option = new AnswerRecord();
                                 JSONObject item = array.optJSONObject(i);
-                                option.setOption(item.optString("quesOption"));
-                                option.setValue(item.optString("quesValue"));
-                                option.setId(item.optString("questionID"));
-                                option.setSequence(item.optString("sequence"));
+                                option.setUserAnswer(item.optString("quesOption"));
+                                option.setOption(item.optString("quesValue"));
+                                option.setAnswer(item.optString("questionID"));
+                                option.setDescription(item.optString("sequence"));
                                 options.add(option);
                             }
                             q.setOptions(options);

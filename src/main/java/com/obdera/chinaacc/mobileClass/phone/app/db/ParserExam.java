@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
-import com.obdera.chinaacc.mobileClass.phone.bean.PaperPart;
+import com.obdera.chinaacc.mobileClass.phone.bean.TagBundle;
 import com.obdera.chinaacc.mobileClass.phone.bean.PaperQuestion;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 import com.obdera.frame.config.BaseConfig;
@@ -95,7 +95,7 @@ public class ParserExam {
 				}
 			}
 
-			ArrayList<PaperPart> paperPartList = new ArrayList<PaperPart>();
+			ArrayList<TagBundle> paperPartList = new ArrayList<TagBundle>();
 			if (dataObject.has("paperPartInfo")) {
 				paperViewListInfo = null;
 				JSONArray jsonArray = dataObject.optJSONArray("paperPartInfo");
@@ -104,12 +104,12 @@ public class ParserExam {
 					if (null == paperViewListInfo) {
 						continue;
 					}
-					PaperPart paperPart = new PaperPart();
-					paperPart.setPartId(paperViewListInfo.optString("partID"));
-					paperPart.setPartName(paperViewListInfo.optString("partName"));
-					paperPart.setPaperId(paperViewListInfo.optString("paperID"));
-					paperPart.setSequence(paperViewListInfo.optString("sequence"));
-					paperPart.setQuesViewType(paperViewListInfo.optString("quesViewType"));
+					TagBundle paperPart = new TagBundle();
+					paperPart.setName(paperViewListInfo.optString("partID"));
+					paperPart.setCode(paperViewListInfo.optString("partName"));
+					paperPart.setTitle(paperViewListInfo.optString("paperID"));
+					paperPart.setTag(paperViewListInfo.optString("sequence"));
+					paperPart.setExtra(paperViewListInfo.optString("quesViewType"));
 					paperPartList.add(paperPart);
 					new ExamInsertService();
 					ExamInsertService.updatePaperPart(paperPart);
@@ -219,22 +219,22 @@ public class ParserExam {
 				JSONArray optionInfoList = dataObject.getJSONArray("questionOptionList");
 				int optionInfoSize = optionInfoList.length();
 				for (int i = 0; i < optionInfoSize; i++) {
-					Option option = new Option();
+					AnswerRecord option = new AnswerRecord();
 					JSONObject optionObj = optionInfoList.getJSONObject(i);
-					option.setId(optionObj.optString("questionID"));
+					option.setAnswer(optionObj.optString("questionID"));
 					// 图地址，替换成本地路径
 					HashMap<String, Object> optionMap = replaceWithDownload(optionObj.optString("quesOption"), path);
 					// 原内容
 					String coption = optionObj.optString("quesOption");
 					// 替换后的以及地址表
 					HashMap<String, String> optionmap = (HashMap<String, String>) optionMap.get("map");
-					option.setOption(coption);
+					option.setUserAnswer(coption);
 					for (Entry<String, String> entry : optionmap.entrySet()) {
 						// 下载图片
 						ImageUtil.download(entry.getKey(), entry.getValue());
 					}
-					option.setSequence(optionObj.optString("sequence"));
-					option.setValue(optionObj.optString("quesValue"));
+					option.setDescription(optionObj.optString("sequence"));
+					option.setOption(optionObj.optString("quesValue"));
 					service.updateQuestionOptoion(option);
 				}
 				// 解析试卷和题目对应信息表
@@ -364,9 +364,9 @@ public class ParserExam {
 						JSONArray optionInfoList = itemObject.getJSONArray("optionList");
 						int optionInfoSize = optionInfoList.length();
 						for (int j = 0; j < optionInfoSize; j++) {
-							Option option = new Option();
+							AnswerRecord option = new AnswerRecord();
 							JSONObject optionObj = optionInfoList.getJSONObject(j);
-							option.setId(optionObj.optString("questionID"));
+							option.setAnswer(optionObj.optString("questionID"));
 							// 图地址，替换成本地路径
 							HashMap<String, Object> optionMap = replaceWithDownload(optionObj.optString("quesOption"),
 									path);
@@ -374,13 +374,13 @@ public class ParserExam {
 							String coption = optionObj.optString("quesOption");
 							// 替换后的以及地址表
 							HashMap<String, String> optionmap = (HashMap<String, String>) optionMap.get("map");
-							option.setOption(coption);
+							option.setUserAnswer(coption);
 							for (Entry<String, String> entry : optionmap.entrySet()) {
 								// 下载图片
 								ImageUtil.download(entry.getKey(), entry.getValue());
 							}
-							option.setSequence(optionObj.optString("sequence"));
-							option.setValue(optionObj.optString("quesValue"));
+							option.setDescription(optionObj.optString("sequence"));
+							option.setOption(optionObj.optString("quesValue"));
 							service.updateQuestionOptoion(option);
 						}
 					}
@@ -496,22 +496,22 @@ public class ParserExam {
 						JSONArray optionInfoList = itemObject.getJSONArray("option");
 						int optionInfoSize = optionInfoList.length();
 						for (int j = 0; j < optionInfoSize; j++) {
-							Option option = new Option();
+							AnswerRecord option = new AnswerRecord();
 							JSONObject optionObj = optionInfoList.getJSONObject(j);
-							option.setId(optionObj.optString("questionID"));
+							option.setAnswer(optionObj.optString("questionID"));
 							// 图地址，替换成本地路径
 							HashMap<String, Object> optionMap = replaceWithDownload(optionObj.optString("quesOption"),
 									path);
 							// 替换后的以及地址表
 							HashMap<String, String> optionmap = (HashMap<String, String>) optionMap.get("map");
-							option.setOption(optionObj.optString("quesOption"));
+							option.setUserAnswer(optionObj.optString("quesOption"));
 
 							for (Entry<String, String> entry : optionmap.entrySet()) {
 								// 下载图片
 								ImageUtil.download(entry.getKey(), entry.getValue());
 							}
-							option.setSequence(optionObj.optString("sequence"));
-							option.setValue(optionObj.optString("quesValue"));
+							option.setDescription(optionObj.optString("sequence"));
+							option.setOption(optionObj.optString("quesValue"));
 							service.updateQuestionOptoion(option);
 						}
 					}
@@ -627,23 +627,23 @@ public class ParserExam {
 						JSONArray optionInfoList = itemObject.getJSONArray("option");
 						int optionInfoSize = optionInfoList.length();
 						for (int j = 0; j < optionInfoSize; j++) {
-							Option option = new Option();
+							AnswerRecord option = new AnswerRecord();
 							JSONObject optionObj = optionInfoList.getJSONObject(j);
-							option.setId(optionObj.optString("questionID"));
+							option.setAnswer(optionObj.optString("questionID"));
 							// 图地址，替换成本地路径
 							HashMap<String, Object> optionMap = replaceWithDownload(optionObj.optString("quesOption"),
 									path);
 							// 替换后的以及地址表
 							HashMap<String, String> optionmap = (HashMap<String, String>) optionMap.get("map");
-							option.setOption(optionObj.optString("quesOption"));
+							option.setUserAnswer(optionObj.optString("quesOption"));
 
 							for (Entry<String, String> entry : optionmap.entrySet()) {
 								// 下载图片
 								ImageUtil.download(entry.getKey(), entry.getValue());
 							}
 							
-							option.setSequence(optionObj.optString("sequence"));
-							option.setValue(optionObj.optString("quesValue"));
+							option.setDescription(optionObj.optString("sequence"));
+							option.setOption(optionObj.optString("quesValue"));
 							
 							service.updateQuestionOptoion(option);
 						}

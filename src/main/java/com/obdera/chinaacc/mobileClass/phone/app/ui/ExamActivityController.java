@@ -54,15 +54,15 @@ public class ExamActivityController {
 	}
 
 	public void getdata() {
-		// Each cmd value selects a mode. Every branch must end with context.handler receiving cmd,
+		// Each cmd value selects a mode. Every branch must end with context.dataHandler receiving cmd,
 		// either directly or through one of the loaders below.
-		switch (context.cmd) {
+		switch (context.mode) {
 		case 0: // 普通练习题集
-			context.titlebarTextView
+			context.titleTextView
 					.setText(context.paper.getPaperViewName());
-			context.titlebarTextView.setTextColor(0xff40c773);
-			context.isExaming = true;
-			context.allExamQuestionIds = ExamService
+			context.titleTextView.setTextColor(0xff40c773);
+			context.started = true;
+			context.questionList = ExamService
 					.getExamQuestionIds(context.paper.getPaperID());
 			if (NetUtil.detectAvailable(context)) { // 网络状态正常
 				// Refetches when the cache entry for this paper view has expired, or when nothing
@@ -76,7 +76,7 @@ public class ExamActivityController {
 										.getConfig()
 										.getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
 										+ context.paper.getPaperViewID())
-						|| context.allExamQuestionIds.isEmpty()) {
+						|| context.questionList.isEmpty()) {
 					getPaperQuestionDataFromNet(context.paper);
 				} else {
 					getPaperQuestionDatas(context.paper);
@@ -87,12 +87,12 @@ public class ExamActivityController {
 			break;
 
 		case 1: // 视频练习题集
-			context.titlebarTextView.setText("(课后练习)"
-					+ context.point.getVideoName());
-			context.titlebarTextView.setTextColor(0xff40c773);
-			context.isExaming = true;
-			context.allExamQuestionIds = ExamService
-					.getPointQuesitonIds(context.pointid);
+			context.titleTextView.setText("(课后练习)"
+					+ context.knowledgePoint.getVideoName());
+			context.titleTextView.setTextColor(0xff40c773);
+			context.started = true;
+			context.questionList = ExamService
+					.getPointQuesitonIds(context.pointId);
 			if (NetUtil.detectAvailable(context)) { // 网络状态正常
 				if (ApiCache
 						.isUpdateCache(
@@ -101,57 +101,57 @@ public class ExamActivityController {
 										.getInstance()
 										.getConfig()
 										.getProperty("EXAM_QZ_POINTQUESTION_INTERFACE")
-										+ context.pointid)
-						|| context.allExamQuestionIds.isEmpty()) {
-					getPointQeustionDataFromNet(context.pointid);
+										+ context.pointId)
+						|| context.questionList.isEmpty()) {
+					getPointQeustionDataFromNet(context.pointId);
 				} else {
-					getPointQuestionDatas(context.pointid);
+					getPointQuestionDatas(context.pointId);
 				}
 			} else { // 网络状态不正常，尝试从本地读取
-				getPointQuestionDatas(context.pointid);
+				getPointQuestionDatas(context.pointId);
 			}
 			break;
 
 		case 2: // 普通习题集解析,答题卡
-			context.btnSubmitExam.setVisibility(View.INVISIBLE);
-			context.titlebarTextView.setText("全部解析");
-			context.btnShowAnswer.setVisibility(View.GONE);
+			context.actionTextView.setVisibility(View.INVISIBLE);
+			context.titleTextView.setText("全部解析");
+			context.showAnswerButton.setVisibility(View.GONE);
 			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
-			context.isExaming = false;
+			context.started = false;
 			// Ids, done ids and results come from the launching intent and are not read from the
 			// database. A missing extra leaves the field null. The handler is signalled right away
 			// because no loading step follows.
-			context.allExamQuestionIds = (ArrayList<String>) context
+			context.questionList = (ArrayList<String>) context
 					.getIntent().getSerializableExtra("questionids");
 			context.doneQuestionIds = (ArrayList<String>) context.getIntent()
 					.getSerializableExtra("doneQuestionIds");
-			context.questionResults = (ArrayList<String>) context.getIntent()
+			context.results = (ArrayList<QuestionResult>) context.getIntent()
 					.getSerializableExtra("questionResults");
-			context.handler.sendEmptyMessage(context.cmd);
+			context.dataHandler.sendEmptyMessage(context.mode);
 			break;
 
 		case 3: // 错题习题集、视频习题集解析
-			context.btnSubmitExam.setVisibility(View.INVISIBLE);
-			context.titlebarTextView.setText("错题解析");
-			context.btnShowAnswer.setVisibility(View.GONE);
+			context.actionTextView.setVisibility(View.INVISIBLE);
+			context.titleTextView.setText("错题解析");
+			context.showAnswerButton.setVisibility(View.GONE);
 			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
-			context.isExaming = false;
-			context.allExamQuestionIds = (ArrayList<String>) context
+			context.started = false;
+			context.questionList = (ArrayList<String>) context
 					.getIntent().getSerializableExtra("questionids");
 			context.doneQuestionIds = (ArrayList<String>) context.getIntent()
 					.getSerializableExtra("doneQuestionIds");
-			context.questionResults = (ArrayList<String>) context.getIntent()
+			context.results = (ArrayList<QuestionResult>) context.getIntent()
 					.getSerializableExtra("questionResults");
-			context.handler.sendEmptyMessage(context.cmd);
+			context.dataHandler.sendEmptyMessage(context.mode);
 			break;
 
 		case 4: // 错题习题集
-			context.btnShowRemove.setVisibility(View.VISIBLE);
-			context.btnSubmitExam.setVisibility(View.INVISIBLE);
-			context.btnFavoriteQuestion.setVisibility(View.GONE);
+			context.removeButton.setVisibility(View.VISIBLE);
+			context.actionTextView.setVisibility(View.INVISIBLE);
+			context.favoriteButton.setVisibility(View.GONE);
 			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
-			context.titlebarTextView.setText("错题集-" + subjectname);
-			context.isExaming = true;
+			context.titleTextView.setText("错题集-" + subjectname);
+			context.started = true;
 			// Unlike cases 0 and 1, no cache check applies here. Online always means a network
 			// fetch first.
 			if (NetUtil.detectAvailable(context)) { // 网络状态正常
@@ -162,10 +162,10 @@ public class ExamActivityController {
 			break;
 
 		case 5: // 题目收藏
-			context.btnSubmitExam.setVisibility(View.INVISIBLE);
-			context.titlebarTextView.setText("题目收藏-" + subjectname);
+			context.actionTextView.setVisibility(View.INVISIBLE);
+			context.titleTextView.setText("题目收藏-" + subjectname);
 			context.findViewById(R.id.Button_card).setVisibility(View.GONE);
-			context.isExaming = true;
+			context.started = true;
 			if (NetUtil.detectAvailable(context)) { // 网络状态正常
 				getFavoriteQuestionDataFromNet();
 			} else {
@@ -244,11 +244,11 @@ public class ExamActivityController {
 		new Thread() {
 			public void run() {
 				// 将所有的题目读取到容器中
-				context.questionArrays = ExamService.getExamQuestionArray(paper
+				context.answerMap = ExamService.getExamQuestionArray(paper
 						.getPaperID());
-				context.allExamQuestionIds = ExamService
+				context.questionList = ExamService
 						.getExamQuestionIds(paper.getPaperID());
-				context.handler.sendEmptyMessage(context.cmd);
+				context.dataHandler.sendEmptyMessage(context.mode);
 			}
 		}.start();
 	}
@@ -286,8 +286,8 @@ public class ExamActivityController {
 
 							@Override
 							public void onResponse(Boolean response) {
-								// The flag key uses context.pointid and not the pointID argument.
-								// The two only match when called with context.pointid, as getdata
+								// The flag key uses context.pointId and not the pointID argument.
+								// The two only match when called with context.pointId, as getdata
 								// does.
 								if (response) {
 									ApiCache.setNowCacheFlag(BaseConfig
@@ -295,9 +295,9 @@ public class ExamActivityController {
 											.getConfig()
 											.getProperty(
 													"EXAM_QZ_POINTQUESTION_INTERFACE")
-											+ context.pointid);
+											+ context.pointId);
 								}
-								getPointQuestionDatas(context.pointid);
+								getPointQuestionDatas(context.pointId);
 							}
 						}, new Response.ErrorListener() {
 
@@ -305,7 +305,7 @@ public class ExamActivityController {
 							public void onErrorResponse(VolleyError error) {
 								MyToast.show(context.getApplicationContext(),
 										"获取题目失败");
-								getPointQuestionDatas(context.pointid);
+								getPointQuestionDatas(context.pointId);
 							}
 						}));
 
@@ -319,10 +319,10 @@ public class ExamActivityController {
 	protected void getPointQuestionDatas(String pointid) {
 		// Reads on the calling thread. When invoked from the request callbacks, it runs wherever
 		// the request queue delivers them.
-		context.questionArrays = ExamService.getPointQuestionArray(pointid);
-		context.allExamQuestionIds = ExamService
-				.getPointQuesitonIds(context.pointid);
-		context.handler.sendEmptyMessage(context.cmd);
+		context.answerMap = ExamService.getPointQuestionArray(pointid);
+		context.questionList = ExamService
+				.getPointQuesitonIds(context.pointId);
+		context.dataHandler.sendEmptyMessage(context.mode);
 	}
 
 	// ---------------------------------------------------------------错题集练习-----------------------------------------------------------------------
@@ -403,11 +403,11 @@ public class ExamActivityController {
 	protected void getWrongQuestionDatas() {
 		new Thread() {
 			public void run() {
-				context.questionArrays = ExamService.getWrongQuestionArray(
+				context.answerMap = ExamService.getWrongQuestionArray(
 						AppSettings.getSubjectId(), AppSettings.getUid());
-				context.allExamQuestionIds = ExamService.getErrorBySubjectId(
+				context.questionList = ExamService.getErrorBySubjectId(
 						AppSettings.getSubjectId(), AppSettings.getUid());
-				context.handler.sendEmptyMessage(context.cmd);
+				context.dataHandler.sendEmptyMessage(context.mode);
 			}
 		}.start();
 	}
@@ -484,12 +484,12 @@ public class ExamActivityController {
 	private void getFavoriteQuestionDatas() {
 		new Thread() {
 			public void run() {
-				context.questionArrays = ExamService.getFavoriteQuestionArray(
+				context.answerMap = ExamService.getFavoriteQuestionArray(
 						AppSettings.getSubjectId(), AppSettings.getUid());
-				context.allExamQuestionIds = ExamService
+				context.questionList = ExamService
 						.getFavoriteBySubjectId(AppSettings.getSubjectId(),
 								AppSettings.getUid());
-				context.handler.sendEmptyMessage(context.cmd);
+				context.dataHandler.sendEmptyMessage(context.mode);
 			};
 		}.start();
 	}
@@ -583,9 +583,9 @@ public class ExamActivityController {
 							public void onResponse(Boolean response) {
 								// The dialog is hidden first in both listeners, so it closes on
 								// success, on a false result and on a network error alike.
-								context.hideProgressDialog();
+								context.dismissProgressDialog();
 								if (response) {
-									context.favoriteQuestion();
+									context.onFavoriteAdded();
 								} else {
 									MyToast.show(
 											context.getApplicationContext(),
@@ -596,7 +596,7 @@ public class ExamActivityController {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								context.hideProgressDialog();
+								context.dismissProgressDialog();
 								MyToast.show(context.getApplicationContext(),
 										"收藏失败");
 							}
@@ -624,11 +624,11 @@ public class ExamActivityController {
 
 							@Override
 							public void onResponse(Boolean response) {
-								context.hideProgressDialog();
+								context.dismissProgressDialog();
 								// The local removal only happens after the server confirms with
 								// true. A false result or an error leaves the screen unchanged.
 								if (response) {
-									context.removeFavoriteQuestion();
+									context.removeFavorite();
 								} else {
 									MyToast.show(
 											context.getApplicationContext(),
@@ -639,7 +639,7 @@ public class ExamActivityController {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								context.hideProgressDialog();
+								context.dismissProgressDialog();
 								MyToast.show(context.getApplicationContext(),
 										"取消收藏失败");
 							}
@@ -667,11 +667,11 @@ public class ExamActivityController {
 
 							@Override
 							public void onResponse(Boolean response) {
-								context.hideProgressDialog();
+								context.dismissProgressDialog();
 								// The wrong question is only removed on screen after a true
 								// response from the server.
 								if (response) {
-									context.removeErrorQuestion();
+									context.removeWrongQuestion();
 								} else {
 									MyToast.show(
 											context.getApplicationContext(),
@@ -682,7 +682,7 @@ public class ExamActivityController {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								context.hideProgressDialog();
+								context.dismissProgressDialog();
 								MyToast.show(context.getApplicationContext(),
 										"移除错题失败");
 							}

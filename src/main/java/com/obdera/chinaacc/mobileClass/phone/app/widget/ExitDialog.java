@@ -19,15 +19,15 @@ public class ExitDialog extends SdcardDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getWidget() returns the SdcardWidget that super.onCreate just built. Until onCreate
+        // getSettingWidget() returns the SdcardWidget that super.onCreate just built. Until onCreate
         // runs, widget is null, so getMessage, setMessage and getPositiveButton must not be called
         // before the dialog is first shown.
-        widget = getWidget();
+        widget = getSettingWidget();
         widget.removeViewAt(0);
-        widget.hideTitleLine();
-        getMessage().setPadding(widget.getIntForScalX(20),
-                widget.getIntForScalX(18), widget.getIntForScalX(20),
-                widget.getIntForScalX(18));
+        widget.hideDivider();
+        getMessage().setPadding(widget.scale(20),
+                widget.scale(18), widget.scale(20),
+                widget.scale(18));
         // The widget was changed after the parent set it as content, so it is set again here.
         setContentView(widget);
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +51,16 @@ public class MenuPopWindow extends PopupWindow {
         listView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        // The padding and divider height are raw pixels and are not scaled by UiUtil.
+        // The padding and divider height are raw pixels and are not scaled by ActivityLayoutHelper.
         listView.setPadding(20, 0, 20, 0);
         ColorDrawable divider_color = new ColorDrawable(Color.parseColor("#4E4E4E"));
         listView.setDivider(divider_color);
         listView.setDividerHeight(2);
         linearLayout.addView(listView);
 
-        // The width is 40% of UiUtil.SCREEN_WIDTH, for example 1080 → 432 px. show() reads it back
+        // The width is 40% of ActivityLayoutHelper.screenWidth, for example 1080 → 432 px. show() reads it back
         // through getWidth(), so it must be set before showing.
-        this.setWidth((int) (UiUtil.SCREEN_WIDTH * 0.4));
+        this.setWidth((int) (ActivityLayoutHelper.screenWidth * 0.4));
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         // 00000000 is an octal int literal equal to 0, which gives a fully transparent drawable.
@@ -78,9 +78,9 @@ public class MenuPopWindow extends PopupWindow {
      * @param anchor
      */
     public void show(View anchor) {
-        // This fallback is used only when the anchor has no parent. For example, SCALE_X 2 gives
+        // This fallback is used only when the anchor has no parent. For example, scaleX 2 gives
         // 15 px.
-        int yOff = (int) (7.5 * UiUtil.SCALE_X);
+        int yOff = (int) (7.5 * ActivityLayoutHelper.scaleX);
         int xOff = (anchor.getPaddingLeft() + anchor.getPaddingRight()) / 2;
         View parent = (View) anchor.getParent();
         if (parent != null) {
@@ -160,8 +160,8 @@ public class MenuPopWindow extends PopupWindow {
         TextView textView;
 
         private void initViews(Context context) {
-            setPadding(getIntForScalX(10), getIntForScalX(10),
-                    getIntForScalX(10), getIntForScalX(10));
+            setPadding(scale(10), scale(10),
+                    scale(10), scale(10));
             initName(context);
         }
 
@@ -171,9 +171,9 @@ public class MenuPopWindow extends PopupWindow {
             textView.setTextColor(Color.WHITE);
             textView.setText("menu item");
             textView.setSingleLine();
-            // setTextSize takes sp, so dividing by DENSITY turns the scaled pixel size into sp.
-            // For example, SCALE_X 1.5 and DENSITY 3 give 10 sp.
-            textView.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
+            // setTextSize takes sp, so dividing by density turns the scaled pixel size into sp.
+            // For example, scaleX 1.5 and density 3 give 10 sp.
+            textView.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

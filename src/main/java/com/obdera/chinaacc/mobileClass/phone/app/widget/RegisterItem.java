@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 
 /**
  * 
@@ -28,22 +28,22 @@ public class RegisterItem extends LoginItem {
         desc = new TextView(context);
         desc.setText("学员代码:");
         desc.setId(ID_DESC);
-        desc.setTextSize(20 * UiUtil.SCALE_X / UiUtil.DENSITY);
+        desc.setTextSize(20 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
         desc.setTextColor(Color.parseColor("#2D2D2D"));
         RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         descParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        descParams.leftMargin = getIntForScalX(25);
+        descParams.leftMargin = scale(25);
         desc.setLayoutParams(descParams);
-        layout.addView(desc);
+        container.addView(desc);
         // The cast needs editText to have RelativeLayout params, otherwise a ClassCastException is
         // thrown. The params are changed in place before the first layout.
         RelativeLayout.LayoutParams editParams = (RelativeLayout.LayoutParams) editText.getLayoutParams();
         // editText sits right of desc through ID_DESC, so that id must stay unique inside layout.
         editParams.addRule(RelativeLayout.RIGHT_OF, ID_DESC);
-        editParams.leftMargin = getIntForScalX(10);
-        editText.setPadding(getIntForScalX(10), getIntForScalX(20), 0,
-                getIntForScalX(20));
+        editParams.leftMargin = scale(10);
+        editText.setPadding(scale(10), scale(20), 0,
+                scale(20));
     }
 
     public TextView getTextView() {

@@ -23,7 +23,7 @@ public class SdcardDialog extends SettingAlertDialog {
         // window attributes applied there still hold.
         widget = new SdcardWidget(getContext());
         setContentView(widget);
-        widget.cancel(new View.OnClickListener() {
+        widget.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -32,7 +32,7 @@ public class SdcardDialog extends SettingAlertDialog {
     }
 
     @Override
-    public SdcardWidget getWidget() {
+    public SdcardWidget getSettingWidget() {
         return widget;
     }
 }

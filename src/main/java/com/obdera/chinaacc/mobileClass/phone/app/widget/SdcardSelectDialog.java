@@ -23,7 +23,7 @@ public class SdcardSelectDialog extends SettingAlertDialog {
         // keeps the width the parent set.
         widget = new SdcardSelectWidget(getContext());
         setContentView(widget);
-        widget.cancel(new View.OnClickListener() {
+        widget.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -32,7 +32,7 @@ public class SdcardSelectDialog extends SettingAlertDialog {
     }
 
     @Override
-    public SdcardSelectWidget getWidget() {
+    public SdcardSelectWidget getSettingWidget() {
         return widget;
     }
 }

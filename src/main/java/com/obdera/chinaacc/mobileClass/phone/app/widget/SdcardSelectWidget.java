@@ -21,8 +21,8 @@ public class SdcardSelectWidget extends SettingAlertWidget {
     }
 
     @Override
-    public void initItems(Context context, List<AlertItem> items) {
-        // content is created here, so createItems must run only after initItems has.
+    public void addItems(Context context, List<DeviceItemView> items) {
+        // content is created here, so createItems must run only after addItems has.
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         addView(content);

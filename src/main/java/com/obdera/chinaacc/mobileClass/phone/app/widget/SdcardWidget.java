@@ -22,19 +22,19 @@ public class SdcardWidget extends SettingAlertWidget {
     public SdcardWidget(Context context) {
         super(context);
         // This runs after the SettingAlertWidget constructor, which must already have created
-        // bottomLayout.
+        // buttonLayout.
         initOK(context);
         setTitle("只识别了一张存储卡");
     }
 
     @Override
-    public void initItems(Context context, List<AlertItem> items) {
-        // message exists only after initItems runs, so setMessage and getMessage depend on it.
+    public void addItems(Context context, List<DeviceItemView> items) {
+        // message exists only after addItems runs, so setMessage and getMessage depend on it.
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         message.setTextColor(Color.BLACK);
         message.setText("是否继续查找其他存储卡");
-        message.setPadding(0, getIntForScalX(35), 0, getIntForScalX(35));
+        message.setPadding(0, scale(35), 0, scale(35));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -46,9 +46,9 @@ public class SdcardWidget extends SettingAlertWidget {
         View line = new View(context);
         line.setBackgroundColor(Color.parseColor("#DEDEDE"));
         // This is a 1 px wide, 50-scaled-unit tall vertical divider placed just before the "查找"
-        // button in bottomLayout.
+        // button in buttonLayout.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1,
-                getIntForScalX(50));
+                scale(50));
         line.setLayoutParams(params);
         return line;
     }
@@ -60,15 +60,15 @@ public class SdcardWidget extends SettingAlertWidget {
         ok.setGravity(Gravity.CENTER);
         ok.setTextColor(Color.parseColor("#238CFF"));
         ok.setText("查找");
-        ok.setPadding(0, getIntForScalX(12), 0, getIntForScalX(12));
+        ok.setPadding(0, scale(12), 0, scale(12));
 
-        // Weight 1 lets the button take the width of bottomLayout left over beside the divider.
+        // Weight 1 lets the button take the width of buttonLayout left over beside the divider.
         LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         ok.setLayoutParams(okParams);
         // The divider is added before the button, so it sits on the button's leading side.
-        bottomLayout.addView(getLine(context));
-        bottomLayout.addView(ok);
+        buttonLayout.addView(getLine(context));
+        buttonLayout.addView(ok);
     }
 
     public void setMessage(CharSequence text) {

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 
 /**
  * Splash screen built in code: a centred logo, a title below it, and an image pinned to the
- * bottom. All margins are scaled through getIntForScalX.
+ * bottom. All margins are scaled through scale().
  */
 public class SplashWidget extends BaseRelativeLayout {
 	private ImageView image;
@@ -39,20 +39,20 @@ public class SplashWidget extends BaseRelativeLayout {
 
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		image.setBackgroundResource(R.drawable.icon_splash_logo);
-		imageParams.topMargin = getIntForScalX(220);
+		imageParams.topMargin = scale(220);
 		image.setLayoutParams(imageParams);
 
 		// 中部文字
 		text = new TextView(context);
 		text.setText("会计移动班");
-		// setTextSize(float) takes sp. The size scales with SCALE_X and is divided by DENSITY,
-		// e.g. SCALE_X 1 and DENSITY 2 give 15.
-		text.setTextSize(30 * UiUtil.SCALE_X / UiUtil.DENSITY);
+		// setTextSize(float) takes sp. The size scales with scaleX and is divided by density,
+		// e.g. scaleX 1 and density 2 give 15.
+		text.setTextSize(30 * ActivityLayoutHelper.scaleX / ActivityLayoutHelper.density);
 		text.setTextColor(Color.WHITE);
 		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		textParams.topMargin = getIntForScalX(20);
+		textParams.topMargin = scale(20);
 		textParams.addRule(RelativeLayout.BELOW, ID_LOGO);
 		text.setLayoutParams(textParams);
 
@@ -63,7 +63,7 @@ public class SplashWidget extends BaseRelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bottomParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		bottomParams.bottomMargin = getIntForScalX(30);
+		bottomParams.bottomMargin = scale(30);
 		bottom.setLayoutParams(bottomParams);
 
 		// add view

@@ -171,7 +171,7 @@ public class ShadeView extends RelativeLayout {
 	public ShapeDrawable createShape(float score) {
 		ShapeDrawable shape = new ShapeDrawable();
 		shape.setPadding(7, 7, 7, 7);
-		shape.setShaderFactory(new ProgressShaderFactory(this, score));
+		shape.setShaderFactory(new com.obdera.chinaacc.mobileClass.phone.report.widget.ShadeShaderFactory(score));
 		// Eight radii: an x and y pair for each of the four corners.
 		float rectangle_corners[] = { 15, 15, 15, 15, 15, 15, 15, 15,
 				};

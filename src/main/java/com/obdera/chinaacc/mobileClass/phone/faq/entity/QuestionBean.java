@@ -3,7 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.faq.entity;
 import android.text.TextUtils;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.ExamService;
-import com.obdera.chinaacc.mobileClass.phone.bean.Option;
+import com.obdera.chinaacc.mobileClass.phone.bean.AnswerRecord;
 import com.obdera.chinaacc.mobileClass.phone.bean.Question;
 
 import java.io.Serializable;
@@ -23,7 +23,7 @@ public class QuestionBean implements Serializable {
 	public String questionId; // 问题id
 	public String answer; // 标准答案
 	public String analysis; // 解析
-	public List<Option> options; // 题目对应的选项
+	public List<AnswerRecord> options; // 题目对应的选项
 	public String content;// 问题题干
 	public boolean isFav; // 是否收藏过
 	public int position; // 问题的位置
@@ -43,13 +43,13 @@ public class QuestionBean implements Serializable {
 	 * A null options list is replaced with an empty one, so options is never null after this
 	 * constructor. questionId, isFav and position keep their defaults.
 	 */
-	public QuestionBean(boolean isShowAnalysis, List<Option> options,
+	public QuestionBean(boolean isShowAnalysis, List<AnswerRecord> options,
 						int quesType, String content,
 						String answer, String analysis, int limitMinute, String userAnswer, String questionType) {
 		super();
 		this.isShowAnalysis = isShowAnalysis;
 		if (options == null) {
-			options = new ArrayList<Option>();
+			options = new ArrayList<AnswerRecord>();
 		}
 		this.options = options;
 		this.quesType = quesType;
@@ -68,7 +68,7 @@ public class QuestionBean implements Serializable {
 		if (ques != null) {
 			this.isShowAnalysis = false;
 			if (ques.getOptions() == null)
-				this.options = new ArrayList<Option>();
+				this.options = new ArrayList<AnswerRecord>();
 			else
 				this.options = ques.getOptions();
 			this.quesType = ques.getQuesTypeID();
@@ -131,8 +131,8 @@ public class QuestionBean implements Serializable {
 	 */
 	public int getNormalState() {
 		if (options != null) {
-			for (Option option : options) {
-				if (option.isChoice())
+			for (AnswerRecord option : options) {
+				if (option.getStatus() == 3)
 					return HAVE_ANSWER;
 			}
 		}
@@ -164,22 +164,22 @@ public class QuestionBean implements Serializable {
 	public String getChoice() {
 		String userChoice = "";
 		if (options != null) {
-			for (Option option : options) {
+			for (AnswerRecord option : options) {
 				// Only single, multiple and true/false types collect a choice. Other types return
 				// "" and count as unanswered.
 				switch (quesType) {
 				case SINGLE_CHOICE:
 				case TRUE_OR_FALSE:
-					if (option.isChoice()) {
-						userChoice = option.getValue();
+					if (option.getStatus() == 3) {
+						userChoice = option.getOption();
 						return userChoice;// 单选和判断一个选择就可以了
 					}
 					break;
 				case MULTIPLY_CHOICE:
-					if (option.isChoice()) {
+					if (option.getStatus() == 3) {
 						// Values are joined in list order, so choosing "A" then "C" gives "AC".
 						// The stored answer must use the same order to match.
-						userChoice += option.getValue();// 多选把答案累加
+						userChoice += option.getOption();// 多选把答案累加
 					}
 					break;
 				}

@@ -53,6 +53,8 @@ public class NoteContainer extends LinearLayout {
 	private View loadingView;
 
 	public interface NoteCallback {
+		void onEditStart();
+
 		void onSave();
 
 		void onCancel();
@@ -125,7 +127,7 @@ public class NoteContainer extends LinearLayout {
 				vId).append(cwareId).append(updateTime).append(
 				AppPreferences.getInstance().getPrivateKey());
 		String pkey = HashUtil.hash(stringBuilder.toString());
-		Map<String, String> params = request.n();
+		Map<String, String> params = request.getParams();
 		params.put("pkey", pkey);
 		params.put("time", updateTime);
 		params.put("uid", uid);

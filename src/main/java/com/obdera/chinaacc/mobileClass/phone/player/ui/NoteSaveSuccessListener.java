@@ -22,7 +22,7 @@ class NoteSaveSuccessListener implements Response.Listener<Note> {
 		container.hideLoading();
 		container.exitEditMode();
 		if (container.callback != null) {
-			container.callback.onSaveSuccess();
+			container.callback.onSave();
 		}
 		ToastUtil.showToast(container.context, R.string.save_success);
 	}

@@ -337,7 +337,7 @@ public class PaperUI extends WebView {
 			try {
 				html = AES.decrypt(Constants.ANDROID_ID, result);
 				isReady = true;
-			} catch (BadPaddingException e) {
+			} catch (IllegalStateException e) { // AES.decrypt wraps the BadPaddingException of a wrong key
 				try {
 					String KeyCokeStr = cwareID + media.getVideoID();
 					String key = Preference.getInstance_2().read(KeyCokeStr);

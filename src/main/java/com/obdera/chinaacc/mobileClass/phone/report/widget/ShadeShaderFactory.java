@@ -8,7 +8,7 @@ import android.graphics.drawable.ShapeDrawable;
   * A horizontal gradient: the first colour runs up to s, blends into the second by e, then stays
   * solid.
   */
- class ShadeShaderFactory extends ShapeDrawable.ShaderFactory {
+ public class ShadeShaderFactory extends ShapeDrawable.ShaderFactory {
 
 	final ShadeView shadeView;
 	final float ratio;
@@ -50,5 +50,10 @@ import android.graphics.drawable.ShapeDrawable;
 				height / 2, new int[] { 0xFF2F94D8, 0xFF2F94D8, 0xFFFC5051,
 						0xFFFC5051 }, f, Shader.TileMode.MIRROR);
 		return shader;
+	}
+
+	/** For a bar that is not a report ShadeView (course/view/ShadeView); the view is not read. */
+	public ShadeShaderFactory(float ratio) {
+		this(null, ratio);
 	}
 }
