@@ -11,6 +11,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.ExamService;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Paper;
+import com.obdera.chinaacc.mobileClass.phone.bean.QuestionResult;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.FavoriteQuestionRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.PaperQuestionRequest;
 import com.obdera.chinaacc.mobileClass.phone.exam.task.PointQuestionRequest;
