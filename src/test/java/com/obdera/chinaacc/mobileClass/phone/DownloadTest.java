@@ -136,7 +136,8 @@ public class DownloadTest extends CourseTestBase {
 				.contains("<pointid>p3</pointid>"));
 		assertFalse(new File(dir, "videofile.zip").exists() || new File(dir, "videofile.key").exists());
 		assertEquals(device, ActivatePreference.getInstance_2().read("10011v1001103"));
-		assertEquals(1, video(a, 0, 2).getDownloadStatus());
+		// the row follows the finish broadcast, which may arrive after the stored row
+		waitFor(() -> video(a, 0, 2).getDownloadStatus() == 1);
 	}
 
 	@Test
