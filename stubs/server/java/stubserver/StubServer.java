@@ -42,6 +42,8 @@ public class StubServer {
 	/** Areas by class, so that tests can reach an area's state. */
 	private final Map<Class<?>, Area> areas = new ConcurrentHashMap<>();
 	private HttpServer http;
+	/** Requests being answered now, so that a test can let the answers land before it ends. */
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 	public final int port;
 
 	public StubServer(File projectRoot, int port) throws IOException {
@@ -124,7 +126,20 @@ public class StubServer {
 		}
 	}
 
+	public int inFlight() {
+		return inFlight.get();
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		Response response;
 		try {
 			Request request = parse(exchange);

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -91,6 +92,22 @@ public abstract class AppTestBase {
 		Properties p = ConfigManager.getInstance().getProperties();
 		for (String key : p.stringPropertyNames()) {
 			p.setProperty(key, p.getProperty(key).replace("127.0.0.1:18080", "127.0.0.1:" + server.port));
+		}
+	}
+
+	/** Answers still on their way when a test ends are delivered within it, not into the next test. */
+	@After
+	public void letAnswersLand() {
+		long end = System.currentTimeMillis() + 3000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end;) {
+			quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
 		}
 	}
 
