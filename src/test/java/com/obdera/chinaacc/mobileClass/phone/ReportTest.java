@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.mobileClass.phone.app.widget.TitleBar;
+import com.obdera.chinaacc.mobileClass.phone.report.BaoGaoActivity;
 import com.obdera.chinaacc.mobileClass.phone.report.ReportActivity;
 import com.obdera.chinaacc.mobileClass.phone.report.data.WeekScore;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
@@ -136,6 +137,25 @@ public class ReportTest extends AppTestBase {
 		View donut = chart.getChildAt(0);
 		donut.layout(0, 0, 480, 480);
 		donut.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The report button of the class screen: owners go through BaoGaoActivity to the report, trial users get a toast. */
+	@Test
+	public void classScreenReportButtonOpensReportOnlyWhenOwned() {
+		CourseTestBase c = new CourseTestBase() {};
+		c.login();
+		c.classes().findViewById(19867).performClick();
+		assertEquals("试听课程无学习报告评估", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		c.myCourses("1001", 0);
+		com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity a = c.classes();
+		a.findViewById(19867).performClick();
+		Intent baoGao = CourseTestBase.started(a);
+		assertEquals(BaoGaoActivity.class.getName(), baoGao.getComponent().getClassName());
+		Intent report = CourseTestBase.started(Robolectric.buildActivity(BaoGaoActivity.class, baoGao).setup().get());
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(c.me.uid, report.getStringExtra("uid"));
+		assertEquals("1001", report.getStringExtra("course_id"));
+		assertEquals("初级会计实务", report.getStringExtra("course_name"));
 	}
 
 	@Test
