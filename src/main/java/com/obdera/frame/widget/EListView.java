@@ -13,12 +13,9 @@ import java.util.Arrays;
 public class EListView extends ExpandableListView {
 
     /**
-     * 刷新和加载更多的回调
+     * 刷新和加载更多的回调（与 XListView 的回调相同）
      */
-    public interface OnRefreshListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface OnRefreshListener extends XListView.IXListViewListener {
     }
 
     private final PullRefreshSupport support;
@@ -42,19 +39,9 @@ public class EListView extends ExpandableListView {
         setListener(listener, Arrays.toString(keys));
     }
 
-    private void setListener(final OnRefreshListener listener, String key) {
+    private void setListener(OnRefreshListener listener, String key) {
         support.setRefreshKey(key);
-        support.callback = listener == null ? null : new PullRefreshSupport.Callback() {
-            @Override
-            public void onRefresh() {
-                listener.onRefresh();
-            }
-
-            @Override
-            public void onLoadMore() {
-                listener.onLoadMore();
-            }
-        };
+        support.callback = listener;
     }
 
     public void setPullRefreshEnable(boolean enable) {

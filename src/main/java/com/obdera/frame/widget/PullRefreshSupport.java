@@ -22,13 +22,6 @@ import java.util.Locale;
  */
 class PullRefreshSupport {
 
-    /** 两个列表的刷新回调 */
-    interface Callback {
-        void onRefresh();
-
-        void onLoadMore();
-    }
-
     private static final float PULL_RATIO = 1.8f;
 
     private final AbsListView list;
@@ -40,7 +33,7 @@ class PullRefreshSupport {
     private final int readyHeight;
     private final SharedPreferences times;
 
-    Callback callback;
+    XListView.IXListViewListener callback;
     String refreshKey = "";
     boolean pullRefreshEnabled = true;
     boolean pullLoadEnabled = true;

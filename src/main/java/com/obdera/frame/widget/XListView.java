@@ -46,19 +46,9 @@ public class XListView extends ListView {
         setListener(listener, Arrays.toString(keys));
     }
 
-    private void setListener(final IXListViewListener listener, String key) {
+    private void setListener(IXListViewListener listener, String key) {
         support.setRefreshKey(key);
-        support.callback = listener == null ? null : new PullRefreshSupport.Callback() {
-            @Override
-            public void onRefresh() {
-                listener.onRefresh();
-            }
-
-            @Override
-            public void onLoadMore() {
-                listener.onLoadMore();
-            }
-        };
+        support.callback = listener;
     }
 
     public void setPullRefreshEnable(boolean enable) {
