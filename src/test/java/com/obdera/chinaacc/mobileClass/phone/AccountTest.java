@@ -369,18 +369,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("extra_from_transfer", login.getStringExtra("extra_from_transfer"));
 	}
 
-	@Test
-	public void transferWhileLoggedInPlaysTheClass() {
-		Accounts.Account a = account("secret1");
-		server.area(stubserver.CourseEndpoints.class).own(a, "1001", 0);
-		loggedIn(a);
-		Intent in = new Intent(app(), TransferActivity.class).putExtra("extra_string_array", new String[] { "p1", "cw10011" });
-		Intent play = next(Robolectric.buildActivity(TransferActivity.class, in).setup().get());
-		assertEquals(com.obdera.chinaacc.mobileClass.phone.player.ui.SinglePlayerController.class.getName(), screen(play));
-		java.util.List<?> chapters = (java.util.List<?>) play.getSerializableExtra("videos");
-		assertEquals(6, ((com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter) chapters.get(0)).getVideos().size());
-	}
-
 	static View latestDialogRoot() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		return d == null ? null : d.getWindow().getDecorView();

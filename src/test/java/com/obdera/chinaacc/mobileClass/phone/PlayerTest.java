@@ -278,7 +278,7 @@ public class PlayerTest extends CourseTestBase {
 	public void transferEntryOpensTheReducedPlayerOnTheClass() {
 		courses().own(me, "1001", 0);
 		Intent in = new Intent(app(), com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class)
-				.putExtra("extra_string_array", new String[] { "p1", "cw10011" });
+				.putExtra("extra_string_array", new String[] { "cw10011", "v1001101" });
 		Intent open = AccountTest.next(Robolectric.buildActivity(
 				com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class, in).setup().get());
 		org.robolectric.android.controller.ActivityController<SinglePlayerController> c = Robolectric
@@ -287,6 +287,9 @@ public class PlayerTest extends CourseTestBase {
 		for (SurfaceHolder.Callback cb : shadowOf(p.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(p.surfaceHolder);
 		}
+		com.obdera.classroom.cdelplayer.BasePlayer engine = AccountTest.field(p, "player");
+		waitFor(() -> engine.isPrepared() && engine.isPlaying());
+		assertTrue(server.area(PlayerEndpoints.class).keyedPlays.contains("10011/v1001101/" + AppSettings.getSid()));
 		p.findViewById(R.id.nextButton).performClick(); // the reduced player only tips, it keeps its video
 		assertEquals(p.getString(R.string.player_last_video), ShadowToast.getTextOfLatestToast());
 		c.pause().stop().destroy(); // leaving syncs the study data

@@ -56,10 +56,10 @@ class CourseVideoMapParser implements DataLoaderFactory.DataLoader {
                                     try {
                                         video.setVideoType(Integer.parseInt(vJson.optString("videoType", "1")));
                                         if (request != null) {
-                                        	String pointID = request.getKey();
-                                        	String chapterID = request.getValue();
-                                        	video.setPointid(pointID);
-                                        	video.setChapterID(chapterID);
+                                        	String cwID = request.getKey();
+                                        	String videoID = request.getValue();
+                                        	video.setCwid(cwID);
+                                        	video.setVideoId(videoID);
                                         }
                                     }catch (Exception e){e.printStackTrace();}
                                     video.setCwareUrl(vJson.optString("cwareurl", ""));

@@ -77,8 +77,8 @@ public class RequestApi {
                 String videoId = "";
                 if (requestType.data != null) {
                     RequestConfig data = requestType.data;
-                    cwareId = data.getValue();
-                    videoId = data.getExtraValue();
+                    cwareId = data.getKey();
+                    videoId = data.getValue();
                 }
                 //课件详情接口
                 params.put("videoID", videoId);
