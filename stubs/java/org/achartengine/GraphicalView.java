@@ -9,13 +9,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import org.achartengine.chart.PieChart;
+import org.achartengine.chart.AbstractChart;
 
 public class GraphicalView extends View {
-	private final PieChart mChart;
+	private final AbstractChart mChart;
 	private final Paint mPaint = new Paint();
 
-	public GraphicalView(Context context, PieChart chart) {
+	public GraphicalView(Context context, AbstractChart chart) {
 		super(context);
 		mChart = chart;
 	}

@@ -17,7 +17,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PieChart {
+public class PieChart extends AbstractChart {
 	protected CategorySeries mDataset;
 	protected DefaultRenderer mRenderer;
 	/** The pie's centre; Integer.MAX_VALUE until a draw places it in the middle of its area. */

@@ -34,6 +34,19 @@ public class DownloadUrlUtil {
 		return url;
 	}
 
+	/**
+	 * The plain media file (no package) of the same choice: the player fetches it again when a
+	 * downloaded video can no longer be decrypted.
+	 */
+	public static String getDownloadMp4Url(BaseVideo download, int media, String sid) {
+		String url = media == 1 ? download.getAudioUrl()
+				: download.isHD() && notEmpty(download.getVideoHdUrl()) ? download.getVideoHdUrl() : download.getVideoUrl();
+		if (!notEmpty(url)) {
+			return "";
+		}
+		return notEmpty(sid) ? url + (url.contains("?") ? "&" : "?") + "sid=" + sid : url;
+	}
+
 	private static boolean notEmpty(String s) {
 		return s != null && s.trim().length() > 0 && !"null".equals(s.trim());
 	}

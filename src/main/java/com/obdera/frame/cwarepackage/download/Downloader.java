@@ -3,9 +3,10 @@ package com.obdera.frame.cwarepackage.download;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.chinaacc.mobileClass.phone.download.DownloadService;
 import com.obdera.frame.cwarepackage.BaseVideo;
 import com.obdera.frame.cwarepackage.download.db.DownloadBaseService;
-import com.obdera.frame.cwarepackage.download.model.DownloadPreference;
 import com.obdera.frame.cwarepackage.download.model.Index;
 import com.obdera.frame.cwarepackage.download.model.Queue;
 import com.obdera.frame.download1.BaseDownloader;
@@ -211,13 +212,12 @@ public class Downloader extends BaseDownloader<Index, BaseVideo> {
 	 */
 	public int getMeidaType(BaseVideo download, String mediaSetting) {
 
-		// The returned type comes only from the preference; mediaSetting only affects the HD flag,
+		// The returned type comes only from the preference; the HD preference sets the HD flag,
 		// which is set here but never cleared.
-		int media = DownloadPreference.getInstance_2().readDownloadMediaCheck();
+		int media = SettingManager.getDownloadMode();
 
 		// 读取视频清晰度设置
-		String hd = DownloadPreference.getInstance_2().readDownloadVideoType(
-				mediaSetting);
+		String hd = SettingManager.getDownloadHD();
 
 		// 如果有高清标记
 		if ("1".equals(hd)) {

@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
+import com.obdera.chinaacc.mobileClass.phone.course.service.VideoDecryptTask;
+import com.obdera.download.down.DownloadKey;
 import com.obdera.frame.cwarepackage.download.CwareFileDownloader;
 import com.obdera.frame.cwarepackage.download.DownloadQueueManager;
 import com.obdera.frame.cwarepackage.download.DownloadUtil;
@@ -18,7 +20,6 @@ import com.obdera.frame.cwarepackage.download.db.DownloadBaseService;
 import com.obdera.frame.cwarepackage.download.model.Index;
 import com.obdera.frame.cwarepackage.download.model.Queue;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.player.paper.DownloadPaper;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.utils.KeyUtil;
 import com.obdera.lib.utils.StringUtil;
@@ -179,9 +180,8 @@ public class DownloadService extends Service {
                         // 是否请求讲义接口
                         if (isDownPaper) {
                             // 下载地址为空时，请求讲义
-                            DownloadPaper downloadPaper = new DownloadPaper(context, queue.getCwareID(),
-                                    queue.getCwareUrl(), queue.getVID(), path, android_id);
-                            downloadPaper.requestNewPaper();
+                            new VideoDecryptTask(context, queue.getCwareUrl(),
+                                    new DownloadKey(queue.getCwareID(), queue.getVID()), path);
                             HashMap<String, Object> map = new HashMap<String, Object>();
                             map.put("cwareID", queue.getCwareID());
                             map.put("index", index);
@@ -209,9 +209,8 @@ public class DownloadService extends Service {
                         // videofile.mp4.
                         if (downloadUrl.contains(".mp4")) {
                             Logger.i("", "mp4下载。。。。。。。。。。。。。。。。");
-                            DownloadPaper downloadPaper = new DownloadPaper(context, queue.getCwareID(),
-                                    queue.getCwareUrl(), queue.getVID(), path, android_id);
-                            downloadPaper.requestNewPaper();
+                            new VideoDecryptTask(context, queue.getCwareUrl(),
+                                    new DownloadKey(queue.getCwareID(), queue.getVID()), path);
                             filename = "videofile.mp4";
                         } else if (downloadUrl.contains(".zip")) {
                             Logger.i("", "zip下载。。。。。。。。。。。。。。。。");

@@ -3,12 +3,12 @@ package com.obdera.chinaacc.mobileClass.phone.download;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.frame.cwarepackage.BaseVideo;
 import com.obdera.frame.cwarepackage.download.DownloadQueueManager;
 import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.frame.cwarepackage.download.db.DownloadBaseService;
-import com.obdera.frame.cwarepackage.download.model.DownloadPreference;
 import com.obdera.frame.cwarepackage.download.model.Index;
 import com.obdera.frame.cwarepackage.download.model.Queue;
 import com.obdera.frame.download1.BaseDownloader;
@@ -183,13 +183,12 @@ public class Downloader extends
 	 */
 	public int getMeidaType(BaseVideo video, String vType) {
 		// 获取已经下载：是否有记录：如果有：则选择原来的
-		int mediaType = DownloadPreference.getInstance_2().readDownloadMediaCheck();
+		int mediaType = SettingManager.getDownloadMode();
 		// The per-type HD setting is consulted only when no media type has been saved (0). The
 		// saved value is returned unchanged.
 		if (mediaType == 0) {
 			// 设置清晰度
-			String videoType = DownloadPreference.getInstance_2().readDownloadVideoType(
-					vType);
+			String videoType = SettingManager.getDownloadHD();
 			if ("1".equals(videoType)) {
 				video.setHD(true);
 			}

@@ -17,11 +17,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.faq.util.Logger;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.Globe;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.OneObject;
-import com.obdera.chinaacc.mobileClass.phone.report.data.Api;
+import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.data.CensusUtils;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.TextWidget;
@@ -139,12 +139,12 @@ public class KanKeFragment extends Fragment {
 	private void initData() {
 		tvTitle.setText("每周学习时长曲线");
 		textWidget.setSpanStr("看课时长", "0");
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xff0099ff);
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0x77000000);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xff0099ff);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0x77000000);
 		tvLookTimeLength.setText(textWidget.getSpanStr());
 		textWidget.setSpanStr("听课进度", "0%");
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xff0099ff);
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0x77000000);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xff0099ff);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0x77000000);
 		tvListenProgress.setText(textWidget.getSpanStr());
 		myAverage.setText("本周网校学员平均学习时间0小时");
 		myBeat.setText("您的学习进度超过了0%的学员");
@@ -175,7 +175,7 @@ public class KanKeFragment extends Fragment {
 		boolean net = NetUtil.detectAvailable(getActivity());
 		if (net) {
 			StringRequest sr = new StringRequest(
-					Api.getKanKeCensusUrl(uID, courseID, getActivity()),
+					ReportApi.getWeekCourse(uID, courseID, getActivity()),
 					new Response.Listener<String>() {
 
 						@Override
@@ -294,7 +294,7 @@ public class KanKeFragment extends Fragment {
 		boolean net = NetUtil.detectAvailable(getActivity());
 		if (net) {
 			StringRequest sr = new StringRequest(
-					Api.getKanKeOtherUrl(uID, courseID, getActivity()),
+					ReportApi.getCourseInfoAndBeatPerson(uID, courseID, getActivity()),
 					new Response.Listener<String>() {
 
 						@Override
@@ -327,9 +327,9 @@ public class KanKeFragment extends Fragment {
 					if (!StringUtil.isEmpty(courseDuration)) {
 						textWidget.setSpanStr("看课时长", courseDuration);
 						textWidget.setDownStyle(
-								(int) (15 * UiUtil.DENSITY), 0xff0099ff);
+								(int) (15 * ActivityLayoutHelper.density), 0xff0099ff);
 						textWidget.setUpStyle(
-								(int) (10 * UiUtil.DENSITY), 0x77000000);
+								(int) (10 * ActivityLayoutHelper.density), 0x77000000);
 						tvLookTimeLength.setText(textWidget.getSpanStr());
 					}
 					if (!StringUtil.isEmpty(courseProgress)) {
@@ -340,9 +340,9 @@ public class KanKeFragment extends Fragment {
 						textWidget.setSpanStr("听课进度",
 								cp.substring(0, cp.indexOf(".")) + "%");
 						textWidget.setDownStyle(
-								(int) (15 * UiUtil.DENSITY), 0xff0099ff);
+								(int) (15 * ActivityLayoutHelper.density), 0xff0099ff);
 						textWidget.setUpStyle(
-								(int) (10 * UiUtil.DENSITY), 0x77000000);
+								(int) (10 * ActivityLayoutHelper.density), 0x77000000);
 						tvListenProgress.setText(textWidget.getSpanStr());
 					}
 

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.bean.CwareStudy;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.ListenFragmentBean;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.PieItem;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.PieChartView;
-import com.obdera.chinaacc.mobileClass.phone.report.widget.ShadeView;
+import com.obdera.chinaacc.mobileClass.phone.course.view.ShadeView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.ViewHelper;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ListenFragment extends Fragment implements Observer {
 		float percentage = bean.getStudyTimePercent();
 		float beat = bean.getBeatPeoplepPercent();
 		String message = bean.getPrompt();
-		mShadeView.updateView(percentage, beat, message);
+		mShadeView.setScoreWithDesc(percentage, beat, message);
 		float percent = bean.getCurrentPercent();
 		String desc = bean.getCurrentPrompt();
 

@@ -18,10 +18,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
-import com.obdera.chinaacc.mobileClass.phone.app.util.UiUtil;
+import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.Globe;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.OneObject;
-import com.obdera.chinaacc.mobileClass.phone.report.data.Api;
+import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.data.CensusUtils;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.TextWidget;
@@ -195,35 +195,35 @@ public class ZuoTiFragment extends Fragment {
 		textWidget.setSpanStr("题目完成量", "0道");
 		// The single TextWidget is shared by every label. Each use sets its text and both styles
 		// before getSpanStr is read.
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xFF2E7EF6);
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xFF999999);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xFF2E7EF6);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xFF999999);
 		comCount.setText(textWidget.getSpanStr());
 
 		// 正确率
 		textWidget.setSpanStr("正确率", "0%");
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xFF333333);
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xFFFF9900);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xFF333333);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xFFFF9900);
 		right.setText(textWidget.getSpanStr());
 		// 等于
 		less.setText("等于");
 		// 网校平均正确率
 		textWidget.setSpanStr("网校平均正确率", "0%");
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xFF333333);
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xFF0099FF);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xFF333333);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xFF0099FF);
 		average.setText(textWidget.getSpanStr());
 		// 正确率高于_%，更容易在考试中取得良好成绩。
 		tvRateDesc.setText("正确率高于" + "0%" + "，更容易在考试中取得良好成绩。请继续努力。");
 		// 平均做题时间
 		textWidget.setSpanStr("平均答题时间", "0S");
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xFF333333);
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xFFFF9900);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xFF333333);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xFFFF9900);
 		myTime.setText(textWidget.getSpanStr());
 		// 等于
 		great.setText("等于");
 		// 网校平均作答时长
 		textWidget.setSpanStr("网校平均答题时间", "0S");
-		textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xFF333333);
-		textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xFF0099FF);
+		textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xFF333333);
+		textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xFF0099FF);
 		netTime.setText(textWidget.getSpanStr());
 		// 平均答题时间低于_S，可在考试中赢得更充分的时间。
 		tvTimeDesc.setText("平均答题时间低于" + "0S" + "，可在考试中赢得更充分的时间。");
@@ -233,7 +233,7 @@ public class ZuoTiFragment extends Fragment {
 	public void getCensusNetData() {
 		if (NetUtil.detectAvailable(getActivity())) {
 			// 1.创建请求
-			StringRequest request = new StringRequest(Api.getZuoTiCensusUrl(
+			StringRequest request = new StringRequest(ReportApi.getWeeklyStat(
 					uID, courseID, getActivity()),
 					new Response.Listener<String>() {
 						@Override
@@ -367,7 +367,7 @@ public class ZuoTiFragment extends Fragment {
 	public void getOtherNetData() {
 		if (NetUtil.detectAvailable(getActivity())) {
 			// 1.创建请求
-			StringRequest request = new StringRequest(Api.getZuoTiOtherUrl(
+			StringRequest request = new StringRequest(ReportApi.getQuestionCount(
 					uID, courseID, getActivity()),
 					new Response.Listener<String>() {
 						@Override
@@ -409,9 +409,9 @@ public class ZuoTiFragment extends Fragment {
 						&& !StringUtil.isEmpty(doQuesPercent)) {
 					// 做题量
 					textWidget.setSpanStr("题目完成量", userQuesCount + "道");
-					textWidget.setDownStyle((int) (15 * UiUtil.DENSITY),
+					textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density),
 							0xff0099ff);
-					textWidget.setUpStyle((int) (10 * UiUtil.DENSITY),
+					textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density),
 							0x77000000);
 					comCount.setText(textWidget.getSpanStr());
 				}
@@ -433,13 +433,13 @@ public class ZuoTiFragment extends Fragment {
 					}
 					// 正确率
 					textWidget.setSpanStr("正确率", myAccuracy + "%");
-					textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xaa000000);
-					textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xffff9900);
+					textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xaa000000);
+					textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xffff9900);
 					right.setText(textWidget.getSpanStr());
 					// 网校平均正确率
 					textWidget.setSpanStr("网校平均正确率", otherAccuracy + "%");
-					textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xaa000000);
-					textWidget.setDownStyle((int) (15 * UiUtil.DENSITY),
+					textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xaa000000);
+					textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density),
 							0xff0099ff);
 					average.setText(textWidget.getSpanStr());
 					// 正确率高于_%，更容易在考试中取得良好成绩。
@@ -463,13 +463,13 @@ public class ZuoTiFragment extends Fragment {
 					}
 					// 平均做题时间
 					textWidget.setSpanStr("平均答题时间", myAvgSpendTime + "S");
-					textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xaa000000);
-					textWidget.setDownStyle((int) (15 * UiUtil.DENSITY), 0xffff9900);
+					textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xaa000000);
+					textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density), 0xffff9900);
 					myTime.setText(textWidget.getSpanStr());
 					// 网校平均作答时间
 					textWidget.setSpanStr("网校平均答题时间", otherAvgSpendTime + "S");
-					textWidget.setUpStyle((int) (10 * UiUtil.DENSITY), 0xaa000000);
-					textWidget.setDownStyle((int) (15 * UiUtil.DENSITY),
+					textWidget.setUpStyle((int) (10 * ActivityLayoutHelper.density), 0xaa000000);
+					textWidget.setDownStyle((int) (15 * ActivityLayoutHelper.density),
 							0xff0099ff);
 					netTime.setText(textWidget.getSpanStr());
 					// 平均答题时间低于_S，可在考试中赢得更充分的时间。

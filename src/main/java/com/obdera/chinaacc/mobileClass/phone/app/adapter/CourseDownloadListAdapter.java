@@ -163,7 +163,7 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 										"购买课程7天后才能下载");
 							}
 						} else {
-							context.setToasts(
+							context.showPurchaseDialog(
 									"该内容为付费课程，暂不提供免费试听。您是否购买该课程？",
 									"您选择的是付费内容，请登录后观看");
 						}

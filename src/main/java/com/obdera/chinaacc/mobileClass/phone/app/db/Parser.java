@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.obdera.chinaacc.mobileClass.phone.app.model.data.ParserFactory;
-import com.obdera.chinaacc.mobileClass.phone.app.model.data.RequestApi;
+import com.obdera.chinaacc.mobileClass.phone.app.api.DataLoaderFactory;
+import com.obdera.chinaacc.mobileClass.phone.app.api.RequestApi;
 import com.obdera.chinaacc.mobileClass.phone.bean.Center;
 import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Major;
@@ -285,8 +285,8 @@ public class Parser {
             // whatever the courseware query handler returns. If that handler throws, the empty
             // list is returned.
             if (resultData == null || resultData.isEmpty()) {
-                resultData = (List<Object>) ParserFactory.getInstance().getHandler(RequestApi.QueryType.Query_Cware)
-                        .parse(null, null, null);
+                resultData = (List<Object>) DataLoaderFactory.getInstance().getLoader(RequestApi.QueryType.Query_Cware)
+                        .load(null, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

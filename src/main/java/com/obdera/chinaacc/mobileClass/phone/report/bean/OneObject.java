@@ -1,9 +1,12 @@
 package com.obdera.chinaacc.mobileClass.phone.report.bean;
 
+import com.obdera.chinaacc.mobileClass.phone.report.data.WeekScore;
+
 /**
- * One week's bucket for the chart, matched to other buckets by the exact startDay string.
+ * One week's bucket for the chart, matched to other buckets by the exact startDay string. It is
+ * the week RecordView draws: score and dates read its own fields.
  */
-public class OneObject {
+public class OneObject extends WeekScore {
     // 周的开始时间
     private String startDay;
 
@@ -77,6 +80,21 @@ public class OneObject {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	@Override
+	public int getScore() {
+		return getPointValue();
+	}
+
+	@Override
+	public String getStartDate() {
+		return startDay;
+	}
+
+	@Override
+	public String getEndDate() {
+		return endDay;
 	}
 
 }

@@ -24,8 +24,8 @@ import java.util.List;
  * point and date label.
  */
 public class RecordView extends View {
-	private List<WeekScore> records;
-	private List<WeekScore> compareRecords;
+	private List<? extends WeekScore> records;
+	private List<? extends WeekScore> compareRecords;
 	private int maxValue;
 	private int valueStep;
 	private int itemWidth;
@@ -72,8 +72,8 @@ public class RecordView extends View {
 	 * barWidth and offset are recomputed in computeSize during the next measure.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public void setData(List<WeekScore> records,
-			List<WeekScore> compareRecords, int maxValue, int valueStep,
+	public void setData(List<? extends WeekScore> records,
+			List<? extends WeekScore> compareRecords, int maxValue, int valueStep,
 			String unitFlag) {
 		this.records = records;
 		this.compareRecords = compareRecords;
@@ -104,7 +104,7 @@ public class RecordView extends View {
 		}
 	}
 
-	private void drawSeries(Canvas canvas, List<WeekScore> series, int color,
+	private void drawSeries(Canvas canvas, List<? extends WeekScore> series, int color,
 			boolean hasCircle) {
 		// The clip keeps points and dates scrolled left of the axis, or below the date strip, out
 		// of view. The restore at the end drops the clip.
