@@ -5,6 +5,10 @@
  */
 package stubserver;
 
+import static stubserver.FaqEndpoints.obj;
+import static stubserver.FaqEndpoints.sep;
+import static stubserver.FaqEndpoints.str;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -431,43 +435,5 @@ public class ExamEndpoints implements Area {
 
 	private static String fmt(float f) {
 		return f == (int) f ? String.valueOf((int) f) : String.valueOf(f);
-	}
-
-	private static StringBuilder sep(StringBuilder b) {
-		if (b.length() > 0) {
-			b.append(',');
-		}
-		return b;
-	}
-
-	private static String obj(String... kv) {
-		StringBuilder b = new StringBuilder("{");
-		for (int i = 0; i < kv.length; i += 2) {
-			if (i > 0) {
-				b.append(',');
-			}
-			b.append(str(kv[i])).append(':').append(str(kv[i + 1]));
-		}
-		return b.append('}').toString();
-	}
-
-	private static String str(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : (s == null ? "" : s).toCharArray()) {
-			switch (c) {
-			case '"': b.append("\\\""); break;
-			case '\\': b.append("\\\\"); break;
-			case '\n': b.append("\\n"); break;
-			case '\r': b.append("\\r"); break;
-			case '\t': b.append("\\t"); break;
-			default:
-				if (c < 0x20) {
-					b.append(String.format("\\u%04x", (int) c));
-				} else {
-					b.append(c);
-				}
-			}
-		}
-		return b.append('"').toString();
 	}
 }

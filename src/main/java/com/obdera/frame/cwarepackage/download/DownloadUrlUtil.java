@@ -24,14 +24,7 @@ public class DownloadUrlUtil {
 			zip = download.getVideoZipUrl();
 			plain = download.getVideoUrl();
 		}
-		String url = notEmpty(zip) && !(SettingManager.isBackupChannelEnabled() && notEmpty(plain)) ? zip : plain;
-		if (!notEmpty(url)) {
-			return "";
-		}
-		if (notEmpty(sid)) {
-			url = url + (url.contains("?") ? "&" : "?") + "sid=" + sid;
-		}
-		return url;
+		return withSid(notEmpty(zip) && !(SettingManager.isBackupChannelEnabled() && notEmpty(plain)) ? zip : plain, sid);
 	}
 
 	/**
@@ -39,8 +32,12 @@ public class DownloadUrlUtil {
 	 * downloaded video can no longer be decrypted.
 	 */
 	public static String getDownloadMp4Url(BaseVideo download, int media, String sid) {
-		String url = media == 1 ? download.getAudioUrl()
-				: download.isHD() && notEmpty(download.getVideoHdUrl()) ? download.getVideoHdUrl() : download.getVideoUrl();
+		return withSid(media == 1 ? download.getAudioUrl()
+				: download.isHD() && notEmpty(download.getVideoHdUrl()) ? download.getVideoHdUrl() : download.getVideoUrl(), sid);
+	}
+
+	/** The user's sid appended to url; "" when there is no url. */
+	private static String withSid(String url, String sid) {
 		if (!notEmpty(url)) {
 			return "";
 		}

@@ -99,17 +99,20 @@ public class ViewHelper {
 				double[] values = yDatas.get(s);
 				for (int i = 0; i < len; i++) {
 					float px = toX(xDatas[i], xMax, left, right);
-					float py = (float) (bottom - (bottom - top) * values[i] / yMax);
+					float py = toY(values[i], top, bottom);
 					canvas.drawCircle(px, py, 2.5f * density, paint);
 					if (i + 1 < len) {
 						canvas.drawLine(px, py,
 								toX(xDatas[i + 1], xMax, left, right),
-								(float) (bottom - (bottom - top) * values[i + 1] / yMax),
-								paint);
+								toY(values[i + 1], top, bottom), paint);
 					}
 				}
 				paint.setStrokeWidth(1);
 			}
+		}
+
+		private float toY(double value, float top, float bottom) {
+			return (float) (bottom - (bottom - top) * value / yMax);
 		}
 
 		/** Chapter 1 sits half a column in from the left, the last half a column from the right. */
