@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 public class ReportEndpoints implements Area {
 	/** A knowledge point counts as mastered from this share of right answers, as weak from WEAK_FROM. */
@@ -246,6 +247,28 @@ public class ReportEndpoints implements Area {
 		return others == 0 ? 0 : (double) below / others;
 	}
 
+	/** Per week, the account's value and the students' average; thisWeek holds each student's latest week. */
+	private static final class Weekly {
+		final double[] mine;
+		final double[] avg;
+		final Map<String, Double> thisWeek = new HashMap<>();
+
+		Weekly(Set<String> students, String uid, int weekCount, Function<String, int[]> values) {
+			mine = new double[weekCount];
+			avg = new double[weekCount];
+			for (String s : students) {
+				int[] v = values.apply(s);
+				for (int i = 0; i < v.length; i++) {
+					avg[i] += v[i] / (double) students.size();
+					if (s.equals(uid)) {
+						mine[i] = v[i];
+					}
+				}
+				thisWeek.put(s, (double) v[v.length - 1]);
+			}
+		}
+	}
+
 	static String num(double d) {
 		return d == Math.rint(d) ? String.valueOf((long) d) : String.format(Locale.US, "%.2f", d);
 	}
@@ -257,26 +280,14 @@ public class ReportEndpoints implements Area {
 		List<String[]> weeks = weeks();
 		Map<String, List<CourseEndpoints.HistoryEntry>> histories = histories(courseId);
 		Set<String> students = students(uid, courseId, histories, answers(courseId));
-		double[] mine = new double[weeks.size()];
-		double[] avg = new double[weeks.size()];
-		Map<String, Double> thisWeek = new HashMap<>();
-		for (String s : students) {
-			int[] minutes = weeklyMinutes(histories.get(s), weeks);
-			for (int i = 0; i < minutes.length; i++) {
-				avg[i] += minutes[i] / (double) students.size();
-				if (s.equals(uid)) {
-					mine[i] = minutes[i];
-				}
-			}
-			thisWeek.put(s, (double) minutes[minutes.length - 1]);
-		}
+		Weekly w = new Weekly(students, uid, weeks.size(), s -> weeklyMinutes(histories.get(s), weeks));
 		JsonObject o = new JsonObject();
-		o.add("myWeeklyCourseList", weekList(weeks, mine, "weekStartTime", "weekEndTime", "allStudyTime"));
-		o.add("otherWeeklyCourseList", weekList(weeks, avg, "weekStartTime", "weekEndTime", "avgStudyTime"));
-		o.addProperty("oneselfAllStydyTime", String.valueOf((int) mine[mine.length - 1]));
-		o.addProperty("studentAvgStudyTime", num(avg[avg.length - 1]));
+		o.add("myWeeklyCourseList", weekList(weeks, w.mine, "weekStartTime", "weekEndTime", "allStudyTime"));
+		o.add("otherWeeklyCourseList", weekList(weeks, w.avg, "weekStartTime", "weekEndTime", "avgStudyTime"));
+		o.addProperty("oneselfAllStydyTime", String.valueOf((int) w.mine[w.mine.length - 1]));
+		o.addProperty("studentAvgStudyTime", num(w.avg[w.avg.length - 1]));
 		o.addProperty("totalUserCount", String.valueOf(students.size()));
-		o.addProperty("orderNum", String.valueOf(rank(thisWeek, uid)));
+		o.addProperty("orderNum", String.valueOf(rank(w.thisWeek, uid)));
 		return o;
 	}
 
@@ -329,27 +340,15 @@ public class ReportEndpoints implements Area {
 		List<String[]> weeks = weeks();
 		List<Answer> answers = answers(courseId);
 		Set<String> students = students(uid, courseId, histories(courseId), answers);
-		double[] mine = new double[weeks.size()];
-		double[] avg = new double[weeks.size()];
-		Map<String, Double> thisWeek = new HashMap<>();
-		for (String s : students) {
-			int[] counts = weeklyCounts(s, answers, weeks);
-			for (int i = 0; i < counts.length; i++) {
-				avg[i] += counts[i] / (double) students.size();
-				if (s.equals(uid)) {
-					mine[i] = counts[i];
-				}
-			}
-			thisWeek.put(s, (double) counts[counts.length - 1]);
-		}
+		Weekly w = new Weekly(students, uid, weeks.size(), s -> weeklyCounts(s, answers, weeks));
 		JsonObject o = new JsonObject();
-		o.add("myWeeklyDoQuesList", weekList(weeks, mine, "weekStartDay", "weekEndDay", "doQuesCount"));
-		o.add("otherWeeklyDoQuesList", weekList(weeks, avg, "weekStartDay", "weekEndDay", "avgDoQuesCount"));
-		o.addProperty("userDoQuesCount", String.valueOf((int) mine[mine.length - 1]));
-		o.addProperty("userAvgQuesCount", num(avg[avg.length - 1]));
-		o.addProperty("orderNum", String.valueOf(rank(thisWeek, uid)));
+		o.add("myWeeklyDoQuesList", weekList(weeks, w.mine, "weekStartDay", "weekEndDay", "doQuesCount"));
+		o.add("otherWeeklyDoQuesList", weekList(weeks, w.avg, "weekStartDay", "weekEndDay", "avgDoQuesCount"));
+		o.addProperty("userDoQuesCount", String.valueOf((int) w.mine[w.mine.length - 1]));
+		o.addProperty("userAvgQuesCount", num(w.avg[w.avg.length - 1]));
+		o.addProperty("orderNum", String.valueOf(rank(w.thisWeek, uid)));
 		o.addProperty("totalUserCount", String.valueOf(students.size()));
-		o.addProperty("beatOtherPencent", String.valueOf(Math.round(beaten(thisWeek, uid) * 100)));
+		o.addProperty("beatOtherPencent", String.valueOf(Math.round(beaten(w.thisWeek, uid) * 100)));
 		return o;
 	}
 
