@@ -274,15 +274,19 @@ public class PlayerTest extends CourseTestBase {
 		waitFor(() -> again.player.getCurrentPosition() / 1000 >= 95);
 	}
 
-	@Test
-	public void transferEntryOpensTheReducedPlayerOnTheClass() {
+	/** The reduced player, opened on the class's first video as the outside entry opens it. */
+	private org.robolectric.android.controller.ActivityController<SinglePlayerController> reducedPlayer() {
 		courses().own(me, "1001", 0);
 		Intent in = new Intent(app(), com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class)
 				.putExtra("extra_string_array", new String[] { "cw10011", "v1001101" });
 		Intent open = AccountTest.next(Robolectric.buildActivity(
 				com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class, in).setup().get());
-		org.robolectric.android.controller.ActivityController<SinglePlayerController> c = Robolectric
-				.buildActivity(SinglePlayerController.class, open).setup();
+		return Robolectric.buildActivity(SinglePlayerController.class, open).setup();
+	}
+
+	@Test
+	public void transferEntryOpensTheReducedPlayerOnTheClass() {
+		org.robolectric.android.controller.ActivityController<SinglePlayerController> c = reducedPlayer();
 		SinglePlayerController p = c.get();
 		for (SurfaceHolder.Callback cb : shadowOf(p.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(p.surfaceHolder);
@@ -295,6 +299,39 @@ public class PlayerTest extends CourseTestBase {
 		c.pause().stop().destroy(); // leaving syncs the study data
 		assertEquals(com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService.class.getName(),
 				shadowOf(app()).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** Each control of the reduced player shows a word or a picture; play, previous, next and back differ in colour. */
+	@Test
+	public void controlsShowAWordOrAPicture() {
+		SinglePlayerController p = reducedPlayer().get();
+		int[] ids = { R.id.backButton, R.id.download_btn, R.id.exam_btn, R.id.faq_btn, R.id.videolist_btn,
+				R.id.paper_btn, R.id.speed_btn, R.id.favoritesButton, R.id.helpImageView,
+				R.id.player_txt_biger, R.id.player_txt_smaller, R.id.playButton, R.id.previousButton, R.id.nextButton };
+		java.util.Set<Integer> colours = new java.util.HashSet<>();
+		for (int id : ids) {
+			View v = p.findViewById(id);
+			String name = p.getResources().getResourceEntryName(id);
+			if (v instanceof TextView) {
+				assertFalse(name, ((TextView) v).getText().toString().trim().isEmpty());
+			} else {
+				android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView
+						? ((android.widget.ImageView) v).getDrawable() : v.getBackground();
+				assertNotNull(name, d);
+				if (id == R.id.backButton || id == R.id.playButton || id == R.id.previousButton || id == R.id.nextButton) {
+					colours.add(colour(d));
+				}
+			}
+		}
+		assertEquals(4, colours.size());
+	}
+
+	private static int colour(android.graphics.drawable.Drawable d) {
+		d = d.getCurrent();
+		if (d instanceof android.graphics.drawable.BitmapDrawable) {
+			return ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(0, 0);
+		}
+		return ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
 	}
 
 	@Test
