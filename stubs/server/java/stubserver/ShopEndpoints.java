@@ -2,8 +2,9 @@
  * Stand-in for the app's backend (not the real service): the shop's endpoints. The majors, subjects and
  * prices come from stubs/server/data/catalog.json (shared with the courses area; one shop course per
  * subject), the vouchers from stubs/server/data/vouchers.txt; "payed" is "Y" only for the subjects an
- * account owns, which only test code sets. Billing answers unpaid: the sign, trans-number, notify,
- * open-course and card-recharge calls refuse.
+ * account owns, which only test code sets. Billing answers unpaid: signing an order and issuing a UnionPay
+ * transaction number are no payment and are computed from the request; the notify, open-course and
+ * card-recharge calls refuse.
  */
 package stubserver;
 
@@ -12,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -344,11 +346,25 @@ public class ShopEndpoints implements Area {
 				"{\"code\":\"0\",\"msg\":\"账户余额不足\"}");
 	}
 
-	/** pkey = md5("SHOP_PRODUCT" + totalFee + ptime + PERSONAL_KEY3) → refused: code 0, no signBack. */
+	/** A number of the given length made from the digest of the text. */
+	private static String number(String text, int length) {
+		return new BigInteger(md5(text), 16).toString().substring(0, length);
+	}
+
+	/**
+	 * pkey = md5("SHOP_PRODUCT" + totalFee + ptime + PERSONAL_KEY3) → {code:"1", signBack}: the order string
+	 * (a trade number for uid, ptime and random; subject, body, total_fee, notify_url from the request) with
+	 * sign = md5(order string + PERSONAL_KEY3) appended.
+	 */
 	private Response sign(Request r) {
-		return refuse("SINGN_INTERFACE",
-				signed(r, "SHOP_PRODUCT" + r.get("totalFee", "") + r.get("ptime", "") + key("PERSONAL_KEY3")),
-				"{\"code\":\"0\",\"msg\":\"暂不能签名\"}");
+		if (!signed(r, "SHOP_PRODUCT" + r.get("totalFee", "") + r.get("ptime", "") + key("PERSONAL_KEY3"))) {
+			return refuse("SINGN_INTERFACE", false, null);
+		}
+		String order = "out_trade_no=\"" + number(r.get("uid", "") + r.get("ptime", "") + r.get("random", ""), 16)
+				+ "\"&subject=\"" + r.get("subject", "") + "\"&body=\"" + r.get("body", "") + "\"&total_fee=\""
+				+ r.get("totalFee", "") + "\"&notify_url=\"" + r.get("notifyUrl", "") + "\"";
+		String signBack = order + "&sign=\"" + md5(order + key("PERSONAL_KEY3")) + "\"&sign_type=\"MD5\"";
+		return Response.json("{\"code\":\"1\",\"signBack\":\"" + json(signBack) + "\"}");
 	}
 
 	/** pkey = MD5(userName + cardNum + uid + time + PERSONAL_KEY3) → refused: status false. */
@@ -358,10 +374,17 @@ public class ShopEndpoints implements Area {
 				"{\"status\":\"false\",\"msg\":\"学习卡无效\"}");
 	}
 
-	/** pkey = md5(orderID + totalMoney + sid + time + PERSONAL_KEY3) → refused: code 0, no tranNum. */
+	/**
+	 * pkey = md5(orderID + totalMoney + sid + time + PERSONAL_KEY3) → {code:"1", tranNum, exterNalId}: a
+	 * 21-digit transaction number for the order, sum and time, and the order's external id.
+	 */
 	private Response unionTransNum(Request r) {
-		return refuse("UNION_PAY", signed(r, r.get("orderID", "") + r.get("totalMoney", "") + r.get("sid", "")
-				+ r.get("time", "") + key("PERSONAL_KEY3")), "{\"code\":\"0\",\"msg\":\"暂不能支付\"}");
+		String order = r.get("orderID", "") + r.get("totalMoney", "") + r.get("sid", "");
+		if (!signed(r, order + r.get("time", "") + key("PERSONAL_KEY3"))) {
+			return refuse("UNION_PAY", false, null);
+		}
+		return Response.json("{\"code\":\"1\",\"tranNum\":\"" + number(order + r.get("time", ""), 21)
+				+ "\",\"exterNalId\":\"" + number(order, 12) + "\"}");
 	}
 
 	/** pkey = MD5(sid + time + exterNalId + PERSONAL_KEY3) → refused: code 0. */

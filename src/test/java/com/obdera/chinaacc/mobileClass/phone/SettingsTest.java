@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,20 +37,28 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingMainActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.UserProActivity;
-import com.obdera.frame.log.LogHandler;
+import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.log.LogUploader;
 import com.obdera.frame.log.Logger;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.DeviceItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingCheckItemView;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingDownLayout;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SharePopup;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AnalysisEndpoints;
 import stubserver.SettingsEndpoints;
@@ -186,29 +196,59 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(JPushInterface.state(), JPushInterface.state().contains("VersionCode_1"));
 	}
 
+	/** The nearest ancestor of v (or v) of the given type. */
+	static <T> T up(View v, Class<T> type) {
+		while (!type.isInstance(v)) {
+			v = (View) v.getParent();
+		}
+		return type.cast(v);
+	}
+
 	@Test
-	public void shakeUploadsTheLogWhileEnabled() throws Exception {
+	public void pathRowChoosesWhereTheNextDownloadLands() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingActivity down = page(main(), "下载设置", 101);
+		File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card2");
+		card.mkdirs();
+		View pathRow = row(down, "默认下载路径");
+		ReflectionHelpers.setField(up(pathRow, SettingDownLayout.class), "downloadPaths", new String[] { card.getPath() });
+		pathRow.performClick(); // this card and the app's own: the list
+		Dialog list = ShadowDialog.getLatestDialog();
+		up(find(list.getWindow().getDecorView(), card.getPath()), DeviceItemView.class).getCheckBox().performClick();
+		assertFalse(list.isShowing());
+		assertEquals(card.getPath() + "/chinaacc/mobileclass/download", DownloadUtil.getAvalilableDownloadPath(down));
+	}
+
+	private static void shake(SensorManager sm, Sensor accel) throws InterruptedException {
+		for (float x : new float[] { 0f, 60f }) {
+			Thread.sleep(100);
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accel).setValues(new float[] { x, 0f, 0f }).build());
+		}
+	}
+
+	@Test
+	public void shakeUploadsTheLogAfterTheDebugToggleOnly() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(accel);
-		Logger.debugMode = true;
-		Logger.setHandler(new LogHandler(app));
+		Logger.debugMode = LogUploader.enabled = false; // debug off, as installed
+		SettingActivity help = page(main(), "帮助中心", 103);
+		row(help, "调试模式").performClick(); // on
 		Logger.info("SettingsTest", "before the shake");
-		LogUploader.enabled = true;
-		try {
-			Robolectric.buildActivity(UserProActivity.class).setup();
-			for (float x : new float[] { 0f, 60f }) {
-				Thread.sleep(100);
-				shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-						.setSensor(accel).setValues(new float[] { x, 0f, 0f }).build());
-			}
-			SettingsEndpoints settings = server.area(SettingsEndpoints.class);
-			waitFor(() -> !settings.logs.isEmpty());
-			assertTrue(settings.logs.values().iterator().next().contains("before the shake"));
-		} finally {
-			LogUploader.enabled = false;
-		}
+		ActivityController<UserProActivity> on = Robolectric.buildActivity(UserProActivity.class).setup();
+		shake(sm, accel);
+		SettingsEndpoints settings = server.area(SettingsEndpoints.class);
+		waitFor(() -> !settings.logs.isEmpty());
+		assertTrue(settings.logs.values().iterator().next().contains("before the shake"));
+		on.pause();
+		row(help, "调试模式").performClick(); // off
+		settings.logs.clear();
+		Robolectric.buildActivity(UserProActivity.class).setup();
+		shake(sm, accel);
+		letAnswersLand();
+		assertTrue(settings.logs.isEmpty());
 	}
 
 	@Test

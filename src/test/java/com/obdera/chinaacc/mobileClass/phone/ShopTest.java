@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.analysis.db.UserBuyClassInfoDbService;
 import com.obdera.analysis.entity.DoaminType;
@@ -33,6 +35,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDb;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbHelper;
 import com.obdera.chinaacc.mobileClass.wxapi.WXPayEntryActivity;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.Accounts;
 import stubserver.ShopEndpoints;
 
-/** The course centre, the cart, vouchers, the order and the payments (which the stand-ins refuse). */
+/** The course centre, the cart, vouchers, the order and the payments (which all end unpaid). */
 public class ShopTest extends AppTestBase {
 	private Accounts.Account me;
 
@@ -208,19 +211,21 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void everyPaymentIsRefusedAndShowsItsFailure() {
+	public void paymentsReachTheProvidersAndAllEndUnpaid() {
 		login();
 		putInCart("1001");
 		ShoppingOrderActivity a = order();
 		int before = shop().refused.size();
-		in(a, "payBar", R.id.btn_ali_pay).performClick(); // sign refused
-		waitFor(() -> shop().refused.size() == before + 1);
-		waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("SINGN_INTERFACE", shop().refused.get(before));
 		ShadowToast.reset();
-		in(a, "payBar", R.id.btn_union_pay).performClick(); // no trans number
+		in(a, "payBar", R.id.btn_ali_pay).performClick(); // its own loading text, not the order's
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertEquals("请稍后...", ((TextView) loading.findViewById(android.R.id.message)).getText().toString());
+		waitFor(() -> !loading.isShowing()); // signed, then cancelled in Alipay: no error
+		assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.matches("out_trade_no=\"\\d{16}\".*total_fee=\"98\\.0\".*&sign=\"\\w{32}\".*"));
+		assertEquals(0, ShadowToast.shownToastCount());
+		in(a, "payBar", R.id.btn_union_pay).performClick(); // a transaction number, no plugin
 		waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("UNION_PAY", shop().refused.get(before + 1));
+		assertTrue(UPPayAssistEx.lastTn, UPPayAssistEx.lastTn.matches("\\d{21}"));
 		in(a, "payBar", R.id.btn_wx_pay).performClick();
 		assertEquals("暂不支持微信", ShadowToast.getTextOfLatestToast());
 		in(a, "payBar", R.id.btn_card_pay).performClick(); // card number dialog, then refused
@@ -228,13 +233,13 @@ public class ShopTest extends AppTestBase {
 		((EditText) shadowOf(input).getView()).setText("123");
 		input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != input);
-		assertEquals("RECHARGE_CARD_INTERFACE", shop().refused.get(before + 2));
+		assertEquals("RECHARGE_CARD_INTERFACE", shop().refused.get(before));
 		shop().balances.put(me.uid, 100f); // account pay: open course refused, the order stays
 		a.reloadCart();
 		waitFor(() -> in(a, "payBar", R.id.account_pay).getVisibility() == View.VISIBLE);
 		in(a, "payBar", R.id.account_pay).performClick();
-		waitFor(() -> shop().refused.size() == before + 4);
-		assertEquals("COURSE_OPEN_COURSE_INTERFACE", shop().refused.get(before + 3));
+		waitFor(() -> shop().refused.size() == before + 2);
+		assertEquals("COURSE_OPEN_COURSE_INTERFACE", shop().refused.get(before + 1));
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class BaseTitleActivity extends FragmentActivity {
 		if (!TextUtils.isEmpty(message))
 			loadingMessage = message;
 		showDialog(0);
+		progressDialog.setMessage(loadingMessage);
 	}
 
 	protected String getIntentValue(String key, String valueIfNotPresent) {

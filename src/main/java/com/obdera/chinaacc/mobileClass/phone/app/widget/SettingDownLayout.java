@@ -80,7 +80,7 @@ public class SettingDownLayout extends BaseLinearLayout {
 
 		for (int i = 0; i < pathLayout.getChildCount(); i++) {
 			SettingItemView item = (SettingItemView) pathLayout.getChildAt(i);
-			item.setOnClickListener(new DownloadItemActionListener(this, item));
+			item.setOnClickListener(new DownloadItemClickListener(this, i, item));
 		}
 	}
 

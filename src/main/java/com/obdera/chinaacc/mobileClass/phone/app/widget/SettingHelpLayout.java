@@ -16,7 +16,7 @@ import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.frame.cache.CacheUtil;
 import com.obdera.frame.info.AppInfo;
 import com.obdera.frame.info.DeviceInfo;
-import com.obdera.frame.log.LogConfig;
+import com.obdera.frame.log.LogUploader;
 import com.obdera.frame.log.LogHandler;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.NetUtil;
@@ -215,7 +215,7 @@ public class SettingHelpLayout extends BaseLinearLayout {
 		if (Logger.debugMode) {
 			Logger.debugMode = false;
 			setSendLogVisible(false);
-			LogConfig.enabled = false;
+			LogUploader.enabled = false;
 			ToastUtil.show(context, "调试模式已关闭");
 		} else {
 			Logger.debugMode = true;
@@ -225,7 +225,7 @@ public class SettingHelpLayout extends BaseLinearLayout {
 			Logger.info(tag, DeviceInfo.getInfo(context));
 			Logger.info(tag, AppInfo.getInfo(context));
 			setSendLogVisible(true);
-			LogConfig.enabled = true;
+			LogUploader.enabled = true;
 			ToastUtil.show(context, "调试模式已打开");
 		}
 	}
