@@ -178,14 +178,17 @@ public class PlayerEndpoints implements Area {
 	}
 
 	/**
-	 * cwareID, id (the video), keytime, key = md5(cwareID + id + keytime + "md5kcjyKey") → ReturnCode 1 and
+	 * cwareID, id (the video), keytime, key = md5(cwareID + id + keytime + salt) → ReturnCode 1 and
 	 * the sections (nodeid, timestart, videotime in seconds, nodeText: the section as html with its id);
-	 * 0 when the video has no notes yet, -1 for a bad key.
+	 * 0 when the video has no notes yet, -1 for a bad key. The salt is the one each caller signs with: the
+	 * literal "md5kcjyKey" (PaperUINew, PaperForClass) or PlayerConfig.M_KEY_END (VideoDecryptTask, NewPaperThread).
 	 */
 	private Response paper(Request r) {
 		String cwareId = r.get("cwareID", "");
 		String vid = r.get("id", "");
-		if (!StartEndpoints.md5(cwareId + vid + r.get("keytime", "") + "md5kcjyKey").equals(r.get("key", ""))) {
+		String signed = cwareId + vid + r.get("keytime", "");
+		if (!StartEndpoints.md5(signed + "md5kcjyKey").equals(r.get("key", ""))
+				&& !StartEndpoints.md5(signed + "MD5_KEY_PLACEHOLDER").equals(r.get("key", ""))) {
 			return Response.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><ReturnCode>-1</ReturnCode></root>");
 		}
 		List<Section> sections = papers.get(vid);

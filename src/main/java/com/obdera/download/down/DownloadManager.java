@@ -5,12 +5,12 @@ package com.obdera.download.down;
  * downloads. The latest queue built by a screen takes over the tasks of the one before.
  */
 public class DownloadManager {
-	private static DownloadQueue queue;
+	private static volatile DownloadQueue queue;
 
 	private DownloadManager() {
 	}
 
-	public static synchronized DownloadQueue getInstance() {
+	public static DownloadQueue getInstance() {
 		return queue;
 	}
 

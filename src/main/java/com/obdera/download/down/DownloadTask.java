@@ -119,6 +119,9 @@ public class DownloadTask implements Runnable {
 			totalSize = (int) total;
 			downloadSize = (int) have;
 			queue.callback().onTotalSize(key, totalSize);
+			if (stopped) {
+				return 0;
+			}
 			try (InputStream in = conn.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
 				out.setLength(have);
 				out.seek(have);

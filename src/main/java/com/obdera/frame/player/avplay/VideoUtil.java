@@ -58,7 +58,7 @@ public class VideoUtil {
 		return true;
 	}
 
-	/** Whether the file starts with the signature of a container a player reads. */
+	/** Whether the file starts like an mp4 (its ftyp box), as every decrypted video here does. */
 	static boolean isMediaFile(File file) {
 		byte[] head = new byte[12];
 		int n;
@@ -71,12 +71,6 @@ public class VideoUtil {
 			return false;
 		}
 		String ascii = new String(head, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1);
-		return (n >= 8 && ascii.startsWith("ftyp", 4)) // mp4, 3gp, m4a
-				|| ascii.startsWith("RIFF") // wav, avi
-				|| ascii.startsWith("ID3") // mp3
-				|| ascii.startsWith("FLV") // flv
-				|| ascii.startsWith("OggS") // ogg
-				|| ((head[0] & 0xff) == 0x1a && (head[1] & 0xff) == 0x45 && (head[2] & 0xff) == 0xdf) // webm/mkv
-				|| ((head[0] & 0xff) == 0xff && (head[1] & 0xe0) == 0xe0); // mpeg audio frame
+		return n >= 8 && ascii.startsWith("ftyp", 4);
 	}
 }

@@ -21,8 +21,12 @@ import be.mirenia.swiftp.udp.UDPServer;
 
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.ui.SplashActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
+import com.obdera.download.down.DownloadCallback;
+import com.obdera.download.down.DownloadKey;
 import com.obdera.download.down.DownloadManager;
+import com.obdera.download.down.DownloadQueue;
 import com.obdera.frame.crypto.FileCipher;
 import com.obdera.frame.cwarepackage.activate.ActivatePreference;
 import com.obdera.frame.db.DatabaseUtil;
@@ -155,6 +159,21 @@ public class DownloadTest extends CourseTestBase {
 	}
 
 	@Test
+	public void backupChannelDownloadArrivesWithItsHandout() throws Exception {
+		SettingManager.setBackupChannelEnabled(true);
+		try {
+			CourseDownloadActivity a = ownedVideos(10);
+			tapDownload(a, 0, 0);
+			File paper = new File(folder("v1001101"), "paper.xml");
+			waitFor(() -> downloaded("v1001101") && paper.length() > 0, 20000);
+			assertTrue(AES.decrypt(DeviceUtil.getDeviceId(app()), new String(Files.readAllBytes(paper.toPath()),
+					StandardCharsets.UTF_8)).contains("会计的概念"));
+		} finally {
+			SettingManager.setBackupChannelEnabled(false);
+		}
+	}
+
+	@Test
 	public void hdSettingDownloadsTheHdPackage() {
 		SettingManager.setDownloadHD("1");
 		try {
@@ -184,6 +203,69 @@ public class DownloadTest extends CourseTestBase {
 		a.findViewById(R.id.all_button).performClick();
 		a.findViewById(R.id.delete_button).performClick();
 		waitFor(() -> !downloaded("v1001101") && !folder("v1001101").exists(), 20000);
+	}
+
+	@Test
+	public void listRedrawWhileTheQueueHoldsItsLockDoesNotFreeze() throws Exception {
+		DownloadQueue queue = new DownloadQueue(app(), 4, SplashActivity.class, null);
+		Thread redraw = new Thread(DownloadManager::getCurrentTask); // the download list's redraw
+		Thread ask = new Thread(DownloadManager::getInstance); // what the queue asks while it holds its lock
+		boolean waits;
+		synchronized (queue) { // held as addTask and taskEnded hold it
+			redraw.start();
+			waitFor(() -> redraw.getState() == Thread.State.BLOCKED);
+			ask.start();
+			ask.join(2000);
+			waits = ask.isAlive();
+		}
+		redraw.join(2000);
+		assertFalse("the queue waits for the manager, which waits for the queue", waits);
+	}
+
+	@Test
+	public void pausedTaskWhoseAnswerComesLateLeavesTheResumedFile() throws Exception {
+		Video v = new Video();
+		v.setCwareID("10011");
+		v.setVideoId("v1001101");
+		v.setPath(Files.createTempDirectory(app().getCacheDir().toPath(), "late").toString());
+		v.setDownloadUrl("http://127.0.0.1:" + server.port + DownloadEndpoints.FILES + "/video/10011/v1001101.mp4");
+		java.util.concurrent.CountDownLatch resumed = new java.util.concurrent.CountDownLatch(1);
+		Thread[] first = new Thread[1];
+		DownloadQueue[] queue = new DownloadQueue[1];
+		queue[0] = new DownloadQueue(app(), 4, SplashActivity.class, new DownloadCallback() {
+			public void onTotalSize(DownloadKey key, int size) {
+				if (first[0] == null) { // the first answer comes after a pause and a quick resume have finished
+					first[0] = Thread.currentThread();
+					queue[0].stopDownload(v);
+					queue[0].addTask(v);
+					try {
+						resumed.await(10, java.util.concurrent.TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
+
+			public void onFinish(DownloadKey key) {
+				resumed.countDown();
+			}
+
+			public void onProgress(DownloadKey key, int downloadSize) {
+			}
+
+			public boolean onFileDownloaded(File file, DownloadKey key) {
+				return false;
+			}
+
+			public boolean isDownloadForbidden() {
+				return false;
+			}
+		});
+		queue[0].addTask(v);
+		waitFor(() -> first[0] != null);
+		first[0].join(10000);
+		assertEquals(new java.net.URL(v.getDownloadUrl()).openStream().readAllBytes().length,
+				new File(v.getPath(), "videofile.mp4").length());
 	}
 
 	@Test

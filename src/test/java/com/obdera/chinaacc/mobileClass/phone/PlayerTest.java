@@ -297,6 +297,55 @@ public class PlayerTest extends CourseTestBase {
 				shadowOf(app()).getNextStartedService().getComponent().getClassName());
 	}
 
+	/** The reduced player as the transfer entry opens it, its surface up. */
+	private SinglePlayerController reduced() {
+		courses().own(me, "1001", 0);
+		Intent in = new Intent(app(), com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class)
+				.putExtra("extra_string_array", new String[] { "cw10011", "v1001101" });
+		SinglePlayerController p = Robolectric.buildActivity(SinglePlayerController.class, AccountTest.next(Robolectric
+				.buildActivity(com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity.class, in).setup().get()))
+				.setup().get();
+		for (SurfaceHolder.Callback cb : shadowOf(p.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(p.surfaceHolder);
+		}
+		return p;
+	}
+
+	@Test
+	public void reducedPlayerBuildsOneNotesView() {
+		assertEquals(1, reduced().paperView.getChildCount());
+	}
+
+	@Test
+	public void reducedPlayerListsItsVideoAndATapPlaysIt() {
+		SinglePlayerController p = reduced();
+		com.obdera.classroom.cdelplayer.BasePlayer engine = AccountTest.field(p, "player");
+		waitFor(() -> engine.isPrepared() && engine.isPlaying());
+		android.widget.ListView list = p.findViewById(R.id.videoListView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(((TextView) p.findViewById(R.id.titleTextView)).getText(),
+				((TextView) list.getAdapter().getView(0, null, list)).getText());
+		list.performItemClick(null, 0, 0);
+		assertFalse(engine.isPrepared()); // loading again
+		waitFor(() -> engine.isPrepared() && engine.isPlaying());
+	}
+
+	@Test
+	public void aKeyThatGivesNoMp4IsRefused() throws Exception {
+		// what a wrong key may give: data that starts like an MPEG audio frame
+		java.io.File dir = new java.io.File(app().getFilesDir(), "wrongkey");
+		dir.mkdirs();
+		byte[] plain = { (byte) 0xff, (byte) 0xfb, (byte) 0x90, 0x64, 0, 0, 0, 0, 0, 0, 0, 0 };
+		assertTrue(com.obdera.frame.crypto.FileCipher.encrypt(new java.io.ByteArrayInputStream(plain),
+				new java.io.File(dir, "videofile.dat"), "key"));
+		try {
+			com.obdera.frame.player.avplay.VideoUtil.decryptMp4File(app(), dir.getPath(), "key");
+			throw new AssertionError("played");
+		} catch (javax.crypto.BadPaddingException expected) {
+			assertFalse(new java.io.File(dir, "videofile.mp4").exists());
+		}
+	}
+
 	@Test
 	public void menusOpenAskPracticeAndNoteAndFavourite() {
 		CourseClassNewActivity a = play(ownedList(), 0, 0);

@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -137,10 +139,6 @@ public class SinglePlayerController extends BasePlayerActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.obdera.frame.log.Logger.info(TAG, "onCreate");
-
-        this.initHelpers();
-
-        initPlayer();
     }
     
     @Override
@@ -152,6 +150,22 @@ public class SinglePlayerController extends BasePlayerActivity
         // The handler must exist before showVideoMode or showPaperMode run further down, because
         // both post a delayed message to it.
         initHandler();
+        // The video list panel: a row for each video of playList; a tap moves playList there and loads it
+        videoListView.setAdapter(new ArrayAdapter<Video>(this, android.R.layout.simple_list_item_1, playList.getVideos()) {
+            @Override
+            public View getView(int position, View view, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, view, parent);
+                row.setText(getItem(position).getVideoName());
+                return row;
+            }
+        });
+        videoListView.setOnItemClickListener((parent, view, position, id) -> {
+            while (playList.getVideoIndex() < position && playList.setChapterNextVideoIndex()) {
+            }
+            while (playList.getVideoIndex() > position && playList.setChapterPreviousVideoIndex()) {
+            }
+            loadVideo(0);
+        });
 
         // The paper needs the playList built by initHelpers, which reads the video list and index
         // that initIntentData stored.
