@@ -424,7 +424,7 @@ public class CourseEndpoints implements Area {
 
 	/**
 	 * time, uid, courseID, pkey = md5(uid + courseID + time + PERSONAL_KEY3) → the week's study minutes
-	 * (from the synced history), days to the exam, and the progress against the other students.
+	 * (from the synced history) and answers, days to the exam, and the progress against the other students.
 	 */
 	private Response report(Request r) {
 		String uid = r.get("uid", "");
@@ -450,7 +450,7 @@ public class CourseEndpoints implements Area {
 		o.addProperty("code", "1");
 		o.addProperty("studyProgress", Integer.compare(mine, average));
 		o.addProperty("userStudyTimeLastWeek", String.valueOf(mine));
-		o.addProperty("userWeekQuesCount", "0");
+		o.addProperty("userWeekQuesCount", String.valueOf(weekAnswers(uid, s)));
 		long days = 0;
 		try {
 			days = TimeUnit.MILLISECONDS.toDays(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(s.examDate).getTime()
@@ -482,6 +482,24 @@ public class CourseEndpoints implements Area {
 			}
 		}
 		return seconds / 60;
+	}
+
+	/** Answers of the account in the subject's uploaded answer sheets (ExamEndpoints) within the last 7 days. */
+	int weekAnswers(String uid, Subject s) {
+		ReportEndpoints report = server.area(ReportEndpoints.class);
+		int count = 0;
+		long since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
+		for (ReportEndpoints.Answer a : report == null ? List.<ReportEndpoints.Answer>of() : report.answers(s.id)) {
+			try {
+				String pattern = a.time.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+				if (a.uid.equals(uid) && new SimpleDateFormat(pattern, Locale.US).parse(a.time.trim()).getTime() >= since) {
+					count++;
+				}
+			} catch (Exception e) {
+				// unreadable time: not counted
+			}
+		}
+		return count;
 	}
 
 	/**

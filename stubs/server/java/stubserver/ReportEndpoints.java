@@ -124,7 +124,7 @@ public class ReportEndpoints implements Area {
 		double seconds;
 	}
 
-	private List<Answer> answers(String courseId) {
+	List<Answer> answers(String courseId) {
 		List<Answer> out = new ArrayList<>();
 		ExamEndpoints x = exams();
 		if (x == null) {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obdera.analysis.db.UserLoginDbService;
+import com.obdera.analysis.entity.UserLoginInfo;
 import com.obdera.chinaacc.mobileClass.phone.app.db.UserDao;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity;
@@ -40,6 +42,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -135,6 +138,17 @@ public class AccountTest extends AppTestBase {
 		assertTrue(a.devices.containsKey(PhoneUtil.getDeviceId(app())));
 		waitFor(() -> server.area(stubserver.AnalysisEndpoints.class).uploads("UPLOAD_TOKEN").stream()
 				.anyMatch(u -> a.uid.equals(u.get("token"))));
+	}
+
+	/** The application starts the usage agent, so the first login of a launch leaves its record. */
+	@Test
+	public void firstLoginOfALaunchStoresItsUsageRecord() {
+		Accounts.Account a = account("secret1");
+		loggedIn(a);
+		waitFor(() -> {
+			List<UserLoginInfo> rows = new UserLoginDbService(app()).getUserLoginInfos();
+			return rows != null && rows.stream().anyMatch(r -> a.uid.equals(r.getUserid()));
+		});
 	}
 
 	@Test

@@ -151,6 +151,15 @@ public class AnalysisTest extends AppTestBase {
 	}
 
 	@Test
+	public void periodicAgentSendsTheMemberLevel() {
+		AnalysisAgent agent = new AnalysisAgent();
+		agent.setInterval(1100);
+		agent.start();
+		waitFor(() -> up.uploads("UPDATE_MEMBER_LEVEL").stream().anyMatch(p -> "member-id-placeholder".equals(p.get("memberlevel"))));
+		agent.release();
+	}
+
+	@Test
 	public void feedbackGoesUpSignedAndABadKeyIsRefused() throws Exception {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		new FeedbackUploader(a).uploadFeedback(new Feedback("好用" + uid, "me@example.com"), null);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.obdera.analysis.CdeleduAgent;
 import com.obdera.frame.config.ConfigManager;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
@@ -93,6 +94,12 @@ public abstract class AppTestBase {
 		for (String key : p.stringPropertyNames()) {
 			p.setProperty(key, p.getProperty(key).replace("127.0.0.1:18080", "127.0.0.1:" + server.port));
 		}
+	}
+
+	/** The usage agent the application starts is process state: the next test's application starts it anew. */
+	@After
+	public void releaseUsageAgent() {
+		CdeleduAgent.release();
 	}
 
 	/** Answers still on their way when a test ends are delivered within it, not into the next test. */

@@ -24,12 +24,16 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseHistoryActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseStoreActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CwareActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.SettingMainActivity;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.OverallStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.StudyStateWidget;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 import com.obdera.chinaacc.mobileClass.phone.bean.Subject;
 import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
+import com.obdera.frame.util.DateUtil;
+
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Accounts;
 import stubserver.CourseEndpoints;
+import stubserver.ExamEndpoints;
 
 /** My courses, the classes of a subject, the videos of a class, history, favourites, study sync. */
 public class CourseTest extends CourseTestBase {
@@ -69,6 +74,25 @@ public class CourseTest extends CourseTestBase {
 			Intent i = started(a);
 			return i != null && ShoppingCenterActivity.class.getName().equals(i.getComponent().getClassName());
 		});
+	}
+
+	@Test
+	public void classScreenCountsTheAnswersOfTheLastSevenDays() {
+		myCourses("1001", 10);
+		ExamEndpoints exams = server.area(ExamEndpoints.class);
+		for (String time : new String[] { DateUtil.format(new Date()), "2000-01-03 08:00:00" }) {
+			ExamEndpoints.Sheet s = new ExamEndpoints.Sheet();
+			s.uid = me.uid;
+			s.subjectId = "1001";
+			s.answersJson = "{\"createTime\":\"" + time + "\",\"answers\":[{\"questionID\":\"90001\",\"userAnswer\":\"B\"},"
+					+ "{\"questionID\":\"90002\",\"userAnswer\":\"A\"}]}";
+			synchronized (exams) {
+				exams.sheets.add(s);
+			}
+		}
+		OverallStateWidget state = find(root(classes()), OverallStateWidget.class);
+		TextView questions = ((OverallStateWidget.StatItem) state.getGroup().getChildAt(2)).getBottomView();
+		waitFor(() -> questions.getText().toString().equals("2题"));
 	}
 
 	@Test

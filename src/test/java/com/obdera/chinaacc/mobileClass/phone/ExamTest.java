@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -49,13 +50,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 import stubserver.ExamEndpoints;
 
 /** Papers, practice, answer card, results, wrong and favourite questions. */
 public class ExamTest extends AppTestBase {
-	static final String SUBJECT = "101";
+	static final String SUBJECT = "1001";
 	String uid;
 	ExamEndpoints exams;
 
@@ -78,9 +81,9 @@ public class ExamTest extends AppTestBase {
 
 	static Center center() {
 		Center c = new Center();
-		c.setCenterID("11");
-		c.setCenterName("会计基础章节练习");
-		c.setSiteCourseId("2001");
+		c.setCenterID("501");
+		c.setCenterName("章节练习");
+		c.setSiteCourseId("9001");
 		c.setCourseId(SUBJECT);
 		return c;
 	}
@@ -96,7 +99,7 @@ public class ExamTest extends AppTestBase {
 	}
 
 	Paper paper(String viewId) {
-		for (Paper p : QuizDao.listPapersByCenter("11")) {
+		for (Paper p : QuizDao.listPapersByCenter("501")) {
 			if (p.getPaperViewID().equals(viewId)) {
 				return p;
 			}
@@ -153,11 +156,42 @@ public class ExamTest extends AppTestBase {
 		ExamPaperActivity a = openPapers();
 		a.titleBar.getActionTextView().performClick();
 		Intent start = shadowOf(a).getNextStartedService();
-		assertEquals(11, start.getIntExtra("centerID", 0));
+		assertEquals(501, start.getIntExtra("centerID", 0));
 		ServiceController<ExamDownloadService> service = Robolectric.buildService(ExamDownloadService.class, start).create();
 		service.startCommand(0, 1);
 		waitFor(() -> !QuizDao.getPaperQuestionIds("32").isEmpty() && ExamDownloadService.centerID == -2);
 		assertEquals(Arrays.asList("90001", "90002", "90003", "90004"), QuizDao.getPaperQuestionIds("31"));
+	}
+
+	@Test
+	public void cancelledUpdateShowsItsNoticeOnce() {
+		ExamPaperActivity a = openPapers();
+		a.titleBar.getActionTextView().performClick();
+		ServiceController<ExamDownloadService> service = Robolectric.buildService(ExamDownloadService.class,
+				shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+		int toasts = ShadowToast.shownToastCount();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 取消
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask(); // bounded: a cancel bouncing back and forth never ends
+		}
+		service.destroy();
+		assertEquals("已取消更新", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
+
+	/** A centre of the catalogue, opened from the class screen of an owned subject, lists its papers. */
+	@Test
+	public void catalogueCentreOfAnOwnedSubjectListsItsPapers() {
+		CourseTestBase c = new CourseTestBase() {};
+		c.login();
+		c.myCourses("1001", 0);
+		CwareActivity w = c.classes();
+		ListView list = CourseTestBase.find(CourseTestBase.root(w), ListView.class);
+		list.performItemClick(list, list.getHeaderViewsCount() + 2, 0);
+		ExamPaperActivity p = Robolectric.buildActivity(ExamPaperActivity.class, CourseTestBase.started(w)).setup().get();
+		ListView papers = p.findViewById(R.id.examPaperListView);
+		waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getCount() >= 3);
+		assertEquals("第一章 总论 练习", ((TextView) papers.getAdapter().getView(1, null, papers).findViewById(R.id.titleTextView)).getText().toString());
 	}
 
 	@Test
@@ -212,7 +246,7 @@ public class ExamTest extends AppTestBase {
 	@Test
 	public void pointPracticeUploadsItsAnswers() {
 		Video point = new Video();
-		point.setPointid("501");
+		point.setPointid("p1");
 		point.setPointname("借贷记账法");
 		ExamActivity a = exam(new Intent().putExtra("cmd", 1).putExtra("point", point));
 		assertEquals(Arrays.asList("90101", "90102"), a.questionList);
@@ -221,7 +255,7 @@ public class ExamTest extends AppTestBase {
 		Intent result = submit(a);
 		assertEquals("3.0", result.getStringExtra("totalScore"));
 		waitFor(() -> uploaded("\"90102\",\"userAnswer\":\"AB\"") != null);
-		assertEquals("501", uploaded("\"90102\",\"userAnswer\":\"AB\"").pointTestId);
+		assertEquals("p1", uploaded("\"90102\",\"userAnswer\":\"AB\"").pointTestId);
 	}
 
 	@Test
@@ -262,7 +296,7 @@ public class ExamTest extends AppTestBase {
 
 	@Test
 	public void wrongBookListsAndRemovesQuestions() {
-		exams.addError(uid, SUBJECT, "2001", "90021", "A");
+		exams.addError(uid, SUBJECT, "9001", "90021", "A");
 		ExamActivity a = exam(new Intent().putExtra("cmd", 4));
 		assertTrue(a.questionList.contains("90021"));
 		assertEquals(View.VISIBLE, a.removeButton.getVisibility());

@@ -24,6 +24,7 @@ import com.obdera.analysis.entity.MobileSystem;
 import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.faq.helper.DoubleClickGuard;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqAskActivity;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqCategoryActivity;
@@ -57,6 +58,7 @@ public class FaqTest extends AppTestBase {
 		AppSettings.setUserId(me.uid);
 		AppSettings.setSession(me.username);
 		AppSettings.setLoggedIn(true);
+		DoubleClickGuard.lastClickTime = 0; // process state: a tap in the previous test is no double tap here
 	}
 
 	private static FaqEndpoints faqs() {
@@ -209,6 +211,13 @@ public class FaqTest extends AppTestBase {
 		assertNull(drafts.getUnsubmittedFaq(id).getFaqId());
 		waitFor(() -> new UserAnswerInfoDbService(RuntimeEnvironment.getApplication()).getUserAnswerInfos().stream()
 				.anyMatch(r -> "faq".equals(r.getDatatype()) && "2".equals(r.getContenttype()) && me.uid.equals(r.getUserid())));
+	}
+
+	@Test
+	public void newQuestionStoresItsUsageRecordWithTypeAndBoard() {
+		submit(ask("10011", null), "新问题也留下记录");
+		waitFor(() -> new UserAnswerInfoDbService(RuntimeEnvironment.getApplication()).getUserAnswerInfos().stream()
+				.anyMatch(r -> "2".equals(r.getContenttype()) && "10011".equals(r.getSitecourseid()) && me.uid.equals(r.getUserid())));
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void masteryPageDrawsDonutOfPointShares() {
-		answered(me, "501", "90101", "A", "5", "90102", "AB", "5");
+		answered(me, "p1", "90101", "A", "5", "90102", "AB", "5");
 		ReportActivity a = open();
 		((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
 		assertTrue(a.findViewById(R.id.b3).isSelected());
@@ -162,7 +162,7 @@ public class ReportTest extends AppTestBase {
 	public void masteryShares() throws Exception {
 		assertEquals("{\"masterPointPercent\":0.0,\"needMasterPointPercent\":0.0,\"unMasterPointPercent\":100.0,\"code\":\"1\"}",
 				get(ReportApi.getMasterPointLevel(me.uid, "no-such-course")));
-		answered(me, "501", "90101", "A", "5", "90102", "B", "5");
+		answered(me, "p1", "90101", "A", "5", "90102", "B", "5");
 		assertEquals("{\"masterPointPercent\":0.0,\"needMasterPointPercent\":33.33,\"unMasterPointPercent\":66.67,\"code\":\"1\"}",
 				get(ReportApi.getMasterPointLevel(me.uid, course)));
 		assertTrue(get(ReportApi.getMasterPointLevel(me.uid, course).replace("pkey=", "pkey=x")).contains("\"-1\""));

@@ -211,7 +211,6 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 							+ intent.getStringExtra("courseName"));
 					break;
 				case -1:
-					sendUpdatingBroadcast();
 					Toast.makeText(
 							context,
 							R.string.exam_cancel_update,

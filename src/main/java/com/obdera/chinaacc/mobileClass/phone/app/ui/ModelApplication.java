@@ -2,9 +2,12 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import android.os.Environment;
 
+import com.obdera.analysis.CdeleduAgent;
+import com.obdera.analysis.entity.MobileSystem;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.analysis.AnalysisAgent;
 import com.obdera.frame.config.AppConfig;
@@ -13,6 +16,7 @@ import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.PhoneUtil;
 import com.obdera.frame.util.SdCardUtil;
+import com.obdera.lib.utils.StringUtil;
 
 import java.io.File;
 import java.util.Properties;
@@ -34,6 +38,12 @@ public class ModelApplication extends BaseApplication {
 		analysisAgent = getAnalysisAgent();
 		analysisAgent.init(AppPreferences.getInstance()
 				.getPrivateKey());
+		// Usage records are kept from the start on (the first login too), with the site type
+		// SyncService picks from the domain; without a domain it stays off as there.
+		String domain = properties.getProperty("domain");
+		if (!StringUtil.isEmpty(domain)) {
+			CdeleduAgent.init(this, SyncService.domainType(domain), MobileSystem.ANDROID_MOBILE);
+		}
 	}
 
 	/**

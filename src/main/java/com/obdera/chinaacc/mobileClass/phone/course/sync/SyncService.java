@@ -137,35 +137,12 @@ public class SyncService extends Service {
 		if (!NetUtil.canUploadData(context)) {
 			return;
 		}
-		// The configured domain picks the analysis type; a non-empty unmatched value leaves type
-		// null and init still runs with it.
 		String domainStr = ConfigManager.getInstance().getProperty("domain");
-		DoaminType type = null;
 		// An empty or missing domain only logs and skips the analysis upload.
 		if (StringUtil.isEmpty(domainStr)) {
 			Logger.error("analysis", "\u57df\u540d\u4e3a\u7a7a\uff0c\u8bf7\u8bbe\u7f6e\u57df\u540d");
 		} else {
-			if (domainStr.equals("@chinaacc.com")) {
-				type = DoaminType.CHINAACC;
-			} else if (domainStr.equals("@chinalawedu.com")) {
-				type = DoaminType.CHINALAWEDU;
-			} else if (domainStr.equals("@chinatat.com")) {
-				type = DoaminType.CHINATAT;
-			} else if (domainStr.equals("@cnedu.cn")) {
-				type = DoaminType.CNEDU;
-			} else if (domainStr.equals("@for68.com")) {
-				type = DoaminType.FOR68;
-			} else if (domainStr.equals("@g12e.com")) {
-				type = DoaminType.G12E;
-			} else if (domainStr.equals("@jianshe99.com")) {
-				type = DoaminType.JIANSHE99;
-			} else if (domainStr.equals("@med66.com")) {
-				type = DoaminType.MED66;
-			} else if (domainStr.equals("@zikao365.com")) {
-				type = DoaminType.ZIKAO;
-			} else if (domainStr.equals("@itatedu.com")) {
-				type = DoaminType.ITAT;
-			}
+			DoaminType type = domainType(domainStr);
 			// Any exception from the analysis agent is printed and swallowed so it cannot break
 			// the service start.
 			try {
@@ -180,6 +157,36 @@ public class SyncService extends Service {
 
 		}
 
+	}
+
+	/**
+	 * The configured domain picks the analysis type; a non-empty unmatched value leaves type null
+	 * and init still runs with it (ModelApplication makes the same choice at app start).
+	 */
+	public static DoaminType domainType(String domainStr) {
+		DoaminType type = null;
+		if (domainStr.equals("@chinaacc.com")) {
+			type = DoaminType.CHINAACC;
+		} else if (domainStr.equals("@chinalawedu.com")) {
+			type = DoaminType.CHINALAWEDU;
+		} else if (domainStr.equals("@chinatat.com")) {
+			type = DoaminType.CHINATAT;
+		} else if (domainStr.equals("@cnedu.cn")) {
+			type = DoaminType.CNEDU;
+		} else if (domainStr.equals("@for68.com")) {
+			type = DoaminType.FOR68;
+		} else if (domainStr.equals("@g12e.com")) {
+			type = DoaminType.G12E;
+		} else if (domainStr.equals("@jianshe99.com")) {
+			type = DoaminType.JIANSHE99;
+		} else if (domainStr.equals("@med66.com")) {
+			type = DoaminType.MED66;
+		} else if (domainStr.equals("@zikao365.com")) {
+			type = DoaminType.ZIKAO;
+		} else if (domainStr.equals("@itatedu.com")) {
+			type = DoaminType.ITAT;
+		}
+		return type;
 	}
 
 }

@@ -147,6 +147,7 @@ public class ExamDownloadService extends Service {
                 Intent itn = new Intent();
                 itn.setAction("updatePaper");
                 itn.putExtra("cmd", -1);
+                itn.putExtra("centerID", centerID);
                 sendBroadcast(itn);
                 stopSelf();
             }

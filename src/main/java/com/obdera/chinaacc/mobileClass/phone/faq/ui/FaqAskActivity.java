@@ -901,8 +901,11 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             // uploaded attachment URL. No message is shown in that case.
             if (!"".equals(content.trim())) {
                 showLoading("正在上传...");
+                // The usage record takes the question's type and the board (site course) id.
+                FaqItem asked = new FaqItem();
+                asked.setFaqType(faqType);
                 new QuestionSubmitThread(this, uploadHandler, params,
-                        editingQuestion, AppSettings.getUserName()).start();
+                        asked, boardID).start();
             }
         }
     }
