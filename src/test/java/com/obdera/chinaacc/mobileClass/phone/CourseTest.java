@@ -153,6 +153,31 @@ public class CourseTest extends CourseTestBase {
 		assertEquals(0, FavoriteDao.getFavoriteList(me.uid, "1001").size());
 	}
 
+	@Test
+	public void studyStateHeaderStartsThePlayerOnTheVideo() {
+		ownedVideos(10); // the class's chapters are kept, as after a visit
+		new LocalDataStore(app()).insertHistory("1001", "10011", "1", "v1001102", 910, me.uid);
+		CourseActivity my = open(CourseActivity.class, new Intent());
+		StudyStateWidget state = find(root(my), StudyStateWidget.class);
+		waitFor(() -> state.getVisibility() == View.VISIBLE);
+		tapped(state).performClick();
+		waitFor(() -> shadowOf(my).peekNextStartedActivity() != null);
+		CourseClassNewActivity player = Robolectric.buildActivity(CourseClassNewActivity.class, started(my)).setup().get();
+		assertEquals("会计基本假设", ((TextView) player.findViewById(R.id.player_titleTextView)).getText().toString());
+	}
+
+	@Test
+	public void studyStateHeaderShowsTheLatestStudyOfTheDay() {
+		ownedVideos(10);
+		com.obdera.frame.db.DatabaseUtil.getInstance().execSQL("insert into c_history (subjectid, cwareid, chapterid,"
+				+ " videoid, userid, lastplayposition, updatetime) values (?,?,?,?,?,?,?)", new Object[] { "1001", "10011",
+						"1", "v1001101", me.uid, 60, com.obdera.frame.util.DateUtil.formatDate(new java.util.Date()) + " 00:00:00" });
+		new LocalDataStore(app()).insertHistory("1001", "10011", "1", "v1001102", 910, me.uid); // studied later today
+		StudyStateWidget state = find(root(open(CourseActivity.class, new Intent())), StudyStateWidget.class);
+		waitFor(() -> state.getVisibility() == View.VISIBLE);
+		assertTrue(state.getTextView().getText().toString().contains("会计基本假设"));
+	}
+
 	/** The view of a group that takes taps. */
 	static View tapped(View v) {
 		if (v.hasOnClickListeners()) {
@@ -180,7 +205,7 @@ public class CourseTest extends CourseTestBase {
 		courses().own(me, "1001", 10);
 		classes();
 		new LocalDataStore(app()).insertHistory("1001", "10011", "1", "v1001101", 750, me.uid);
-		new LocalDataStore(app()).updatePlayPosition("v1001101", "1", "10011", "1001", 300000, me.uid);
+		new LocalDataStore(app()).updatePlayPosition("v1001101", "1", "10011", "1001", 300, me.uid);
 		CourseEndpoints.HistoryEntry other = new CourseEndpoints.HistoryEntry(); // heard on another device
 		other.uid = me.uid;
 		other.cwareId = "10011";
@@ -196,7 +221,7 @@ public class CourseTest extends CourseTestBase {
 		waitFor(() -> courses().behaviours.containsKey(me.uid)); // the study behaviour reached the server
 		waitFor(() -> courses().histories.get(me.uid).containsKey("10011/v1001101"));
 		assertEquals("300", courses().histories.get(me.uid).get("10011/v1001101").nextBeginTime);
-		waitFor(() -> position("v1001103") == 120000); // fetched back into the local history
+		waitFor(() -> position("v1001103") == 120); // fetched back into the local history
 		waitFor(() -> shadowOf(sync).isStoppedBySelf()); // both done: the service stops
 	}
 }

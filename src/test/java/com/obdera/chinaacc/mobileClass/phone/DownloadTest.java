@@ -187,6 +187,22 @@ public class DownloadTest extends CourseTestBase {
 	}
 
 	@Test
+	public void playersDownloadButtonMarksTheVideoDownloaded() {
+		CourseDownloadActivity list = ownedVideos(10);
+		list.onChildItemClick(0, 1);
+		com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity player = Robolectric.buildActivity(
+				com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity.class, started(list)).setup().get();
+		player.findViewById(R.id.bt_download).performClick();
+		waitFor(() -> downloaded("v1001102"), 20000);
+		assertTrue(new File(folder("v1001102"), "videofile.dat").exists());
+		android.database.Cursor c = DatabaseUtil.getInstance().rawQuery(
+				"select subjectid from c_download where videoid = ? and userid = ?", new String[] { "v1001102", me.uid });
+		assertTrue(c.moveToFirst() && "1001".equals(c.getString(0)));
+		c.close();
+		assertEquals(1, video(videos(), 0, 1).getDownloadStatus()); // the class list shows it downloaded
+	}
+
+	@Test
 	public void downloadRulesWifiOnlyAndSevenDaysAfterPurchase() {
 		CourseDownloadActivity recent = ownedVideos(2);
 		tapDownload(recent, 0, 0);

@@ -18,6 +18,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseClassNewActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseDownloadActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ExamActivity;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqDetailsActivity;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.AndroidVideoPlayer;
 import com.obdera.chinaacc.mobileClass.phone.player.ui.LPlayerVideoPlayer;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.CourseEndpoints;
 import stubserver.PlayerEndpoints;
 import stubserver.StartEndpoints;
 
@@ -184,6 +186,46 @@ public class PlayerTest extends CourseTestBase {
 		CourseClassNewActivity a = play(list, 0, 0); // "play on Wi-Fi only" is on until the user turns it off
 		assertEquals(a.getString(R.string.global_open_only_wifi), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.player.isPrepared());
+	}
+
+	@Test
+	public void wifiOnlyBlockedNextKeepsTheCurrentVideo() {
+		CourseClassNewActivity a = play(ownedList(), 0, 0);
+		waitPlaying(a);
+		shadowOf(app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+				org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		a.findViewById(R.id.iv_next).performClick();
+		assertEquals(a.getString(R.string.global_open_only_wifi), ShadowToast.getTextOfLatestToast());
+		assertEquals("会计的概念与目标", title(a));
+		a.findViewById(R.id.bt_favoriteLittle).performClick(); // the player stays on the video shown
+		assertTrue(com.obdera.chinaacc.mobileClass.phone.app.db.FavoriteDao.isFavorite("v1001101", "1", "10011", me.uid));
+	}
+
+	@Test
+	public void syncedPlayPositionReopensWhereItWas() {
+		AppSettings.setUserId("1001");
+		CourseClassNewActivity a = play(0, 0);
+		waitPlaying(a);
+		a.player.seekTo(123 * 1000);
+		waitFor(() -> a.player.getCurrentPosition() / 1000 == 123);
+		screen.pause().stop().destroy(); // leaving keeps the position, the sync sends it
+		Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+		waitFor(() -> courses().histories.containsKey(me.uid));
+		assertEquals("123", courses().histories.get(me.uid).get("10011/v1001101").nextBeginTime);
+		CourseEndpoints.HistoryEntry later = new CourseEndpoints.HistoryEntry(); // heard on to 150 s on another device
+		later.uid = me.uid;
+		later.cwareId = "10011";
+		later.videoId = "v1001101";
+		later.nextBeginTime = "150";
+		later.updateTime = "2099-01-01 10:00:00";
+		courses().histories.get(me.uid).put("10011/v1001101", later);
+		Robolectric.buildService(SyncService.class).create().startCommand(0, 1); // the next sync fetches it
+		waitFor(() -> new com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore(app())
+				.getLastPlayPosition("v1001101", "10011", "1001", me.uid) == 150);
+		CourseClassNewActivity again = play(0, 0);
+		waitPlaying(again);
+		waitFor(() -> again.player.getCurrentPosition() / 1000 >= 150);
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 			ListStore<VideoChapter> loadTask = new ListStore<>(RequestApi.QueryType.Query_VideoChapters);
 			loadTask.addCallback(new ChapterQueryCallback(this, loadTask));
 			loadTask.setConfig(
-				new RequestConfig.Builder().setData(course.getCwareID()).build()
+				new RequestConfig.Builder().setKey(course.getCwareID()).build()
 			);
 			loadTask.load();
 		}

@@ -39,9 +39,8 @@ public class HistoryService {
 		values.put("userid", newRecord.getUid());
 		values.put("updatetime", newRecord.getUpdateTime());
 		try {
-			// The name is multiplied by 1000 on store and divided by 1000 on read, so "90" is
-			// stored as 90000. A non-numeric name stores 0.
-			values.put("lastplayposition", Integer.valueOf(newRecord.getNextBeginTime()) * 1000);
+			// A non-numeric name stores 0.
+			values.put("lastplayposition", Integer.valueOf(newRecord.getNextBeginTime()));
 		} catch (NumberFormatException e) {
 			values.put("lastplayposition", 0);
 			e.printStackTrace();
@@ -107,8 +106,7 @@ public class HistoryService {
 				info.setCwareid(lastCwareID);
 				info.setUid(cursor.getString(2));
 				info.setUpdateTime(cursor.getString(3));
-				// Converts the stored value back, so 90000 becomes "90".
-				info.setNextBeginTime(cursor.getInt(4) / 1000 + "");
+				info.setNextBeginTime(cursor.getInt(4) + "");
 				info.setCwareUrl("");
 				history.add(info);
 			}

@@ -453,7 +453,7 @@ public class LocalDataStore {
             // caller never learns the update failed.
             DatabaseUtil.getInstance().execSQL(
                     "update c_history set updatetime = ?,lastplayposition = ? where videoid = ? and cwareid = ? and userid = ? and subjectid = ?",
-                    new Object[]{DateUtil.formatDate(new Date()),
+                    new Object[]{DateUtil.getString(new Date()),
                             position2, videoId, cwareid, uid, subjectID});
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class LocalDataStore {
         // for the same reason. Positions read back as -1 mean there is no row at all.
         newCV.put("lastplayposition", "1");// 初始播放位置为1
         newCV.put("hasmoveprogress", "0");// false;
-        newCV.put("updatetime", DateUtil.formatDate(new Date()));
+        newCV.put("updatetime", DateUtil.getString(new Date()));
         DatabaseUtil.getInstance().insert("c_history", null, newCV);
     }
 

@@ -48,9 +48,8 @@ public class UploadHistoryService   {
 		c.put("subjectid", subjectid);
 		c.put("updatetime", s.getStudyDate());
 		try {
-			// The stored position is in milliseconds and the study time is in seconds, so "90"
-			// becomes 90000. A null or non-numeric study time stores 0.
-			c.put("lastplayposition", (Integer.valueOf(s.getStudyTime()) * 1000));
+			// A null or non-numeric study time stores 0.
+			c.put("lastplayposition", Integer.valueOf(s.getStudyTime()));
 		} catch (NumberFormatException e) {
 			c.put("lastplayposition", 0);
 			e.printStackTrace();
@@ -80,7 +79,7 @@ public class UploadHistoryService   {
 		c.put("updatetime", s.getStudyDate());
 		try {
 			int studyTime = Integer.valueOf(s.getStudyTime());
-			c.put("lastplayposition", (studyTime * 1000));
+			c.put("lastplayposition", studyTime);
 		} catch (NumberFormatException e) {
 			c.put("lastplayposition", 0);
 			e.printStackTrace();
@@ -167,8 +166,7 @@ public class UploadHistoryService   {
 				history.setCwareid(tempId);
 				history.setUid(cursor.getString(2));
 				history.setStudyDate(cursor.getString(3));
-				// Milliseconds go back to whole seconds, so 90500 becomes "90".
-				history.setStudyTime(cursor.getInt(4) / 1000 + "");
+				history.setStudyTime(cursor.getInt(4) + "");
 				history.setCwareUrl("");
 				historys.add(history);
 			}
@@ -201,7 +199,7 @@ public class UploadHistoryService   {
 				history.setCwareid(tempId);
 				history.setUid(cursor.getString(2));
 				history.setStudyDate(cursor.getString(3));
-				history.setStudyTime(cursor.getInt(4) / 1000 + "");
+				history.setStudyTime(cursor.getInt(4) + "");
 				history.setCwareUrl("");
 				historys.add(history);
 			}

@@ -510,14 +510,14 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			video.setDownloadUrl(downloadUrl);
 			// 下载地址不为空并且存储路径为空的时候
 			if (FileUtil.isEmpty(video.getPath())) {
-				String saveDir = downloadPath + File.separator + video.getCwid() + File.separator
+				String saveDir = downloadPath + File.separator + video.getCwareID() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
-				DownloadDb.insertDownload(AppSettings.getUserName(), video.getCwid(), video.getChapterID(),
+				DownloadDb.insertDownload(subjectId, video.getCwareID(), video.getChapterID(),
 						video.getVideoId(), downloadType, AppSettings.getUid(), saveDir);
 				video.setPath(saveDir);
 			}
 			try {
-				CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getUid(), video.getCwid(), video.getVideoId());
+				CdeleduAgent.courseUserDownloadVideoRecord(AppSettings.getUid(), video.getCwareID(), video.getVideoId());
 			} catch (Exception e) {
 			}
 			downloadManager.add(video);
@@ -544,9 +544,9 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			String path = video.getPath();
 			String path2 = path.substring(0, path.lastIndexOf("/"));
 			if (!DirUtil.hasFreeSpace(path2, 300)) {
-				String saveDir = downloadPath + File.separator + video.getCwid() + File.separator
+				String saveDir = downloadPath + File.separator + video.getCwareID() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
-				DownloadDb.updateDownloadPath(video.getCwid(), video.getChapterID(), video.getVideoId(),
+				DownloadDb.updateDownloadPath(video.getCwareID(), video.getChapterID(), video.getVideoId(),
 						AppSettings.getUid(), saveDir);
 				video.setPath(saveDir);
 			}
@@ -947,8 +947,9 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	}
 
 	/**
-	 * Returns false when the video is missing, locked for an unpaid user, offline with no local
-	 * copy, or startPlay() fails. playNext() and playPrevious() use false to move the index back.
+	 * Returns false when the video is missing, locked for an unpaid user, offline or off Wi-Fi
+	 * under Wi-Fi only with no local copy, or startPlay() fails. playNext() and playPrevious()
+	 * use false to move the index back.
 	 */
 	boolean prepareVideo(int startPosition) {
 		boolean succeed = true;
@@ -981,7 +982,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 						&& !NetUtil.isWifi(activity)) {
 					ToastUtil.showResource(getApplicationContext(),
 							R.string.global_open_only_wifi);
-					return succeed;
+					return !succeed;
 				}
 			}
 			updateFavoriteIcon();
