@@ -465,16 +465,13 @@ public class CourseEndpoints implements Area {
 	/** Minutes of the videos of the subject the account reached within the last 7 days. */
 	int weekMinutes(String uid, Subject s) {
 		int seconds = 0;
-		long since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
 		for (HistoryEntry h : histories.getOrDefault(uid, Map.of()).values()) {
 			Cware c = cware(h.cwareId);
 			if (c == null || subjectOf(c) != s) {
 				continue;
 			}
 			try {
-				String pattern = h.updateTime.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
-				Date at = new SimpleDateFormat(pattern, Locale.US).parse(h.updateTime.trim());
-				if (at.getTime() >= since) {
+				if (withinAWeek(h.updateTime)) {
 					seconds += Integer.parseInt(h.nextBeginTime.trim());
 				}
 			} catch (Exception e) {
@@ -486,13 +483,10 @@ public class CourseEndpoints implements Area {
 
 	/** Answers of the account in the subject's uploaded answer sheets (ExamEndpoints) within the last 7 days. */
 	int weekAnswers(String uid, Subject s) {
-		ReportEndpoints report = server.area(ReportEndpoints.class);
 		int count = 0;
-		long since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
-		for (ReportEndpoints.Answer a : report == null ? List.<ReportEndpoints.Answer>of() : report.answers(s.id)) {
+		for (ReportEndpoints.Answer a : server.area(ReportEndpoints.class).answers(s.id)) {
 			try {
-				String pattern = a.time.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
-				if (a.uid.equals(uid) && new SimpleDateFormat(pattern, Locale.US).parse(a.time.trim()).getTime() >= since) {
+				if (a.uid.equals(uid) && withinAWeek(a.time)) {
 					count++;
 				}
 			} catch (Exception e) {
@@ -500,6 +494,13 @@ public class CourseEndpoints implements Area {
 			}
 		}
 		return count;
+	}
+
+	/** Whether a "yyyy-MM-dd[ HH:mm:ss]" time lies within the last 7 days; throws on an unreadable one. */
+	private static boolean withinAWeek(String time) throws java.text.ParseException {
+		String pattern = time.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+		return new SimpleDateFormat(pattern, Locale.US).parse(time.trim()).getTime()
+				>= System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
 	}
 
 	/**
