@@ -160,10 +160,7 @@ public class SinglePlayerController extends BasePlayerActivity
             }
         });
         videoListView.setOnItemClickListener((parent, view, position, id) -> {
-            while (playList.getVideoIndex() < position && playList.setChapterNextVideoIndex()) {
-            }
-            while (playList.getVideoIndex() > position && playList.setChapterPreviousVideoIndex()) {
-            }
+            playList.setVideoIndex(playList.getVideoChapterIndex(), position);
             loadVideo(0);
         });
 
