@@ -90,19 +90,23 @@ public class RecursionHttp {
 			responseHeaders = convertHeaders(httpResponse.getAllHeaders());
 			// httpResponse.getEntity() 代表服务器返回内容的实体对象,httpResponse.getEntity() 返回字节数组
 			// 把返回的数据封装成byte[]
-			byte[] responseContents = entityToBytes(
-					httpResponse.getEntity(),
-					request.getDataLengthListener());
+			// A not-modified (304) response carries no entity.
+			byte[] responseContents = httpResponse.getEntity() == null ? new byte[0]
+					: entityToBytes(httpResponse.getEntity(),
+							request.getDataLengthListener());
 			// if the request is slow, log it.
 			long requestLifetime = SystemClock.elapsedRealtime()
 					- requestStart;
 			logSlowRequests(requestLifetime, request, responseContents,
 					statusLine);
 			// 状态码为200代表网络访问是成功的
-			if (statusCode == 200 || statusCode == 200) {
+			if (statusCode == 200 || statusCode == 304) {
 				// 将返回的结果封装成NetworkResponse
-				NetworkResponse networkResponse = new NetworkResponse(statusCode,
-						responseContents, responseHeaders, false);
+				NetworkResponse networkResponse = statusCode == 304
+						? new NetworkResponse(statusCode, request.getCacheEntry().data,
+								responseHeaders, true)
+						: new NetworkResponse(statusCode, responseContents,
+								responseHeaders, false);
 				// Decodes with the platform default charset; this string is used only for the log.
 				String str = new String(responseContents);
 				Logger.i(TAG, "json = " + str);
@@ -114,6 +118,7 @@ public class RecursionHttp {
 				request.markDelivered();
 				// 调用Response分发类处理请求
 				mResponsePoster.postResponse(request, response);
+				number = 0;
 			} else {// 请求失败
 				// 请求失败处理，重新调用其他IP函数
 				failDispose(request, mResponsePoster);
@@ -148,11 +153,13 @@ public class RecursionHttp {
 			} else {
 				// IP重试结束并禁止volley重试策略
 				request.getRetryPolicy().setMaxNumRetries(0);
+				number = 0;
 				((ExecutorDelivery) mResponsePoster).postError2(request,
 						new VolleyError());
 				Logger.i(TAG, "IP重试结束并禁止volley重试策略");
 			}
 		} else {// ip个数为0，直接返回错误
+			number = 0;
 			((ExecutorDelivery) mResponsePoster).postError2(request,
 					new VolleyError());
 			Logger.i(TAG, "没有可用IP重试");
@@ -242,6 +249,8 @@ public class RecursionHttp {
 		if (list != null) {
 			ipCount = list.size();
 			Logger.i(TAG, "IP个数= " + ipCount);
+		} else {
+			ipCount = 0;
 		}
 		if (list != null && ipCount > 0) {
 			// number selects the IP, so successive attempts walk the list in order from index 0.
