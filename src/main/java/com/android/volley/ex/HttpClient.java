@@ -25,8 +25,8 @@ public class HttpClient {
 	private static final String FORMAT = "第%d次请求:%s";
 	/**
 	 * Counts attempts per instance. With MAX_REQUEST_COUNT 1, the recursive retry always fails the
-	 * guard, so only one real attempt is made. After a failure, every later getJson call on this
-	 * instance returns the empty string.
+	 * guard, so only one real attempt is made. The counter is restored when a call finishes, so
+	 * later getJson calls on this instance try again.
 	 */
 	private int requestCount = 0;// 正在请求的次数
 	private static final int MAX_REQUEST_COUNT = 1;// 最大请求次数
@@ -47,13 +47,15 @@ public class HttpClient {
 	public String getJson(String targetUrl) {
 		String result = "";
 		if (requestCount < MAX_REQUEST_COUNT && targetUrl != null) {
+			HttpURLConnection conn = null;
+			BufferedReader reader = null;
 			try {
 				URL url = new URL(targetUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(CONNECT_TIMEOUT);
 				conn.setReadTimeout(READ_TIMEOUT);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						conn.getInputStream(), "UTF-8"));
 				StringBuffer sb = new StringBuffer();
 				String temp = null;
@@ -70,6 +72,17 @@ public class HttpClient {
 			} catch (IOException e) {
 				requestCount++;
 				result = getJson(targetUrl);
+				requestCount--;
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return result;
@@ -158,6 +171,7 @@ public class HttpClient {
 			} finally {
 				// Each call creates its own client, so it is shut down on every path.
 				httpClient.getConnectionManager().shutdown();
+				requestCount--;
 			}
 		}
 		return result;
@@ -202,10 +216,10 @@ public class HttpClient {
 			IpGetter ipGetter = new IpGetter();
 			String domain = getHostFormUrl(targetUrl);
 			List<String> stringList = ipGetter.getIPs(domain);
-			// The IP fallback runs only when more than one address is returned, and it uses the
-			// first one. With a single address, the result stays null. A fresh HttpClient is used
+			// The IP fallback runs when at least one address is returned, and it uses the
+			// first one. With no address, the result stays null. A fresh HttpClient is used
 			// so its attempt counter starts at 0.
-			if (stringList.size() > 1) {
+			if (stringList.size() > 0) {
 				String s = stringList.get(0);// 取第0个地址尝试访问
 				String url = targetUrl.replaceFirst(domain, s);
 				HttpClient httpClient2 = new HttpClient();
