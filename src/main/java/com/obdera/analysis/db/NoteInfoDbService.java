@@ -84,6 +84,8 @@ public class NoteInfoDbService {
 				noteinfo.setDeviceid(c.getString(12));
 				notelist.add(noteinfo);
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 		return notelist;
