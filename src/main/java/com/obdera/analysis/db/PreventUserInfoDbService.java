@@ -90,6 +90,8 @@ public class PreventUserInfoDbService {
 				preventUserInfo.setM_operatedate(cursor.getString(12));
 				preventUserInfos.add(preventUserInfo);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return preventUserInfos;
