@@ -80,6 +80,8 @@ public class UserBuyBookInfoDbService {
 				buybook.setDeviceid(c.getString(8));
 				userbuybooklist.add(buybook);
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 
