@@ -73,6 +73,8 @@ public class UserLoginDbService {
 				userlogin.setDeviceid(c.getString(7));
 				userloginlist.add(userlogin);
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 		return userloginlist;
