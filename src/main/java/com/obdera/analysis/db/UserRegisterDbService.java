@@ -65,6 +65,7 @@ public class UserRegisterDbService {
 				+ "from USER_REGISTER_INFO";
 
 		Cursor c = this.db.rawQuery(sql, null);
+		try {
 
 		if (c != null && (c.getCount() > 0)) {
 			userregilist = new ArrayList<UserRegisterInfo>();
@@ -83,6 +84,11 @@ public class UserRegisterDbService {
 				userregilist.add(userregiinfo);
 			}
 			c.close();
+		}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return userregilist;
 	}
