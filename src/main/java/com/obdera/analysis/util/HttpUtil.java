@@ -124,6 +124,7 @@ public class HttpUtil {
 				if (inputStream != null) {
 					inputStream.close();
 				}
+				httpClient.getConnectionManager().shutdown();
 				// Returning from finally decides the result: the body on 200, null on another
 				// status, "error" after an exception.
 				return result;
@@ -156,6 +157,7 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return null;
 	}
 
