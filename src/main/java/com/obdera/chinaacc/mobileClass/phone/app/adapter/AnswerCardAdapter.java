@@ -100,6 +100,7 @@ public class AnswerCardAdapter extends BaseAdapter {
             }
         } else {
             holder.title.setText(group.getCode());
+            holder.grid.setAdapter(null);
         }
 
         return convertView;
