@@ -15,9 +15,9 @@ class AnswerTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		// A change that starts at index 0 and inserts nothing, such as setText("") on rebind, is
-		// not saved. Any other change saves the full current text.
-		if  (!(arg1 == 0 && arg3 == 0)) {
+		// A change that starts at index 0 and neither removes nor inserts anything, such as
+		// setText("") on an empty field at rebind, is not saved. Any other change saves the full current text.
+		if  (!(arg1 == 0 && arg2 == 0 && arg3 == 0)) {
 			adapter.activity.saveBlankAnswer(arg0.toString());	
 		}
 		
