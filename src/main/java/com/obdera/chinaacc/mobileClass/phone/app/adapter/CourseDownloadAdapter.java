@@ -230,6 +230,9 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.statusText.setText("暂停中0%");
 			}
+		} else {
+			holder.statusImage.setVisibility(View.GONE);
+			holder.statusText.setVisibility(View.GONE);
 		}
 
 		// In edit mode, only rows that are not type 3 and have a non-zero download status get a
@@ -403,7 +406,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 		// selectable, it is checked only if both "g-0" and "g-2" are present.
 		if (editMode) {
 			holder.groupLeftImage.setVisibility(View.INVISIBLE);
-			int count = chapter.getVideos().size();
+			int count = getChildrenCount(groupPosition);
 			int selectCount = 0;
 			for (int i = 0; i < count; i++) {
 				if (((Video) chapter.getVideos().get(i)).getVideoType() != 3
@@ -430,7 +433,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			}
 
 			// The checkbox becomes visible if any child has a non-zero status, type 3 included.
-			count = chapter.getVideos().size();
+			count = getChildrenCount(groupPosition);
 			for (int i = 0; i < count; i++) {
 				if ((((Video) chapters.get(groupPosition).getVideos().get(i)).getDownloadStatus() != 0)) {
 					holder.groupLeftImage.setVisibility(View.VISIBLE);
