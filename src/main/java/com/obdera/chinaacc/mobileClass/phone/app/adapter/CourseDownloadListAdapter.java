@@ -244,6 +244,9 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 			}else{
 				categoryItem.download_status2.setText("暂停中"+ 0	 + "%");
 			}
+		} else {
+			categoryItem.download_status1.setVisibility(View.GONE);
+			categoryItem.download_status2.setVisibility(View.GONE);
 		}
 		}
 		// In selection mode, a checkbox appears only for non-handout items that have some download
@@ -347,7 +350,7 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 			// k counts the selectable items: not type 3 and status not 0. The group starts checked
 			// only if there is at least one.
 			int k = 0;
-			int size = videoChapter.getVideos().size();
+			int size = getChildrenCount(groupPosition);
 			for (int i = 0; i < size; i++) {
 				if (videoChapter.getVideos().get(i).getVideoType() != 3
 						&& videoChapter.getVideos().get(i).getDownloadStatus() != 0) {
