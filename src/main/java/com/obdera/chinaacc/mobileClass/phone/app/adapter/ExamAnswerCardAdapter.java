@@ -89,6 +89,7 @@ public class ExamAnswerCardAdapter extends BaseAdapter {
 		// a score from.
 		if (part.items == null || part.items.size() == 0) {
 			holder.tv_question_type.setText(part.getCode());
+			holder.gv_question_index.setAdapter(null);
 		} else {
 			// The score comes from the first question only, so every question in a part is taken
 			// to score the same. For example, name "X", 10 questions and score 2 give
