@@ -34,13 +34,22 @@ class ExamImageGetter implements Html.ImageGetter {
 					drawable = Drawable.createFromPath(path);
 				}
 			} else {
+				InputStream is = null;
 				try {
 					URL url = new URL(source);
-					InputStream is = (InputStream) url.openStream();
+					is = (InputStream) url.openStream();
 					drawable = Drawable.createFromStream(is, "");
 				} catch (Exception e) {
 					e.printStackTrace();
 					return drawable;
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		} else {
