@@ -21,6 +21,7 @@ import com.obdera.lib.utils.ImageUtil;
 import com.obdera.lib.utils.SDCardUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -80,13 +81,23 @@ public class ExamOptionAdapter extends BaseAdapter {
 								drawable = Drawable.createFromPath(savepath);
 							}
 						} else {
+							InputStream in = null;
 							try {
 								url = new URL(source);
-								drawable = Drawable.createFromStream(url.openStream(),
+								in = url.openStream();
+								drawable = Drawable.createFromStream(in,
 										"");
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
+							} finally {
+								if (in != null) {
+									try {
+										in.close();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						}
 					}
