@@ -2,6 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.adapter;
 
 import android.os.Environment;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,6 +238,10 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 			if (type.getQuesTypeID() == 4) {
 
 				if (activity.started) {
+					if (holder.answerWatcher != null) {
+						holder.answerInput
+								.removeTextChangedListener(holder.answerWatcher);
+					}
 					// 未完成考试时，显示用户的回答
 					if (activity.textAnswers.get(questionId) != null) {
 						holder.answerInput.setText(activity.textAnswers
@@ -244,8 +249,10 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 					} else {
 						holder.answerInput.setText("");
 					}
+					holder.answerInput.setVisibility(View.VISIBLE);
+					holder.answerWatcher = new AnswerTextWatcher(this);
 					holder.answerInput
-							.addTextChangedListener(new AnswerTextWatcher(this));
+							.addTextChangedListener(holder.answerWatcher);
 				} else {
 					// 已完成考试时，隐藏输入框
 					holder.answerInput.setVisibility(View.GONE);
@@ -573,6 +580,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 		public View answerLayout, resolveLayout;
 		public ListView optionList;
 		public EditText answerInput;
+		public TextWatcher answerWatcher;
 	}
 
 	@Override
