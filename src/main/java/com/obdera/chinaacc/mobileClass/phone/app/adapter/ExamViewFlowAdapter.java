@@ -37,6 +37,7 @@ import com.obdera.lib.utils.ImageUtil;
 import com.obdera.lib.utils.SDCardUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,8 +92,12 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 						// cached.
 						try {
 							URL url = new URL(source);
-							drawable = Drawable.createFromStream(
-									url.openStream(), "");
+							InputStream in = url.openStream();
+							try {
+								drawable = Drawable.createFromStream(in, "");
+							} finally {
+								in.close();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							return null;
@@ -318,14 +323,18 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 				// 简答题
 				if (context.started) {
 					// 做题状态下
+					if (item.answerWatcher != null) {
+						item.viewInputAnswerEditText
+								.removeTextChangedListener(item.answerWatcher);
+					}
+					item.viewInputAnswerEditText.setVisibility(View.VISIBLE);
 					if (context.textAnswers.get(currentQuestionId) != null) {
 						item.viewInputAnswerEditText.setText(context.textAnswers
 								.get(currentQuestionId));
 					} else {
 						item.viewInputAnswerEditText.setText("");
 					}
-					item.viewInputAnswerEditText
-							.addTextChangedListener(new TextWatcher() {
+					item.answerWatcher = new TextWatcher() {
 								@Override
 								public void afterTextChanged(Editable s) {
 								}
@@ -339,14 +348,16 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 								@Override
 								public void onTextChanged(CharSequence s,
 										int start, int before, int count) {
-									// Events with start 0 and count 0 are not forwarded. This
-									// covers deleting all text, or the setText("") above.
-									if (start != 0 || count != 0) {
+									// Events at start 0 that neither remove nor add text are
+									// not forwarded.
+									if (start != 0 || count != 0 || before != 0) {
 										context.saveBlankAnswer(s.toString());
 									}
 								}
 
-							});
+							};
+					item.viewInputAnswerEditText
+							.addTextChangedListener(item.answerWatcher);
 				} else {
 					// 非做题状态
 					item.viewInputAnswerEditText.setVisibility(View.GONE);
@@ -698,6 +709,8 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 		public Button showParentTitle;
 		// 输入答案
 		public EditText viewInputAnswerEditText;
+		// 输入答案监听
+		public TextWatcher answerWatcher;
 		// 父题干容器
 		public LinearLayout layoutParentQuestionTitle;
 		// 子题干容器
