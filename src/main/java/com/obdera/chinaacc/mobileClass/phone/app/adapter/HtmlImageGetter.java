@@ -8,6 +8,8 @@ import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.DownloadUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -41,11 +43,20 @@ class HtmlImageGetter implements Html.ImageGetter {
             } else {
                 // Without external storage, the image is read from the network on every call. On
                 // failure null is returned and the image is left out.
+                InputStream in = null;
                 try {
-                    drawable = Drawable.createFromStream(
-                            new URL(source).openStream(), "");
+                    in = new URL(source).openStream();
+                    drawable = Drawable.createFromStream(in, "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         } else {
