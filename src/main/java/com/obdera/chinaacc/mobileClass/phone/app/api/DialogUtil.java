@@ -15,8 +15,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.widget.LoadingDialog;
  */
 public abstract class DialogUtil {
 	/**
-	 * One static slot per dialog type. A second showLoading replaces the reference, so
-	 * dismissLoading then closes only the newest dialog.
+	 * One static slot per dialog type. A second showLoading cancels the previous loading
+	 * dialog before replacing the reference.
 	 */
 	public static LoadingDialog loadingDialog;
 	public static ConfirmDialog confirmDialog;
@@ -26,6 +26,13 @@ public abstract class DialogUtil {
 			// context must be an Activity; any other Context throws on the cast, the exception is
 			// caught and nothing is shown.
 			if (context != null && !((Activity)context).isFinishing()) {
+				if (loadingDialog != null) {
+					try {
+						loadingDialog.cancel();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				loadingDialog = new LoadingDialog(context);
 				loadingDialog.show();
 				loadingDialog.setMessage(loadingText);
