@@ -172,6 +172,7 @@ public class LoginController {
 						user.getPassword());
 			} catch (Exception e) {
 				e.printStackTrace();
+				continue;
 			}
 			if (user.getAccount().equals(loginInfo.account)
 					&& rawPwd.equals(loginInfo.password)) {
