@@ -25,6 +25,14 @@ class RegisterResponseListener implements
 
 	@Override
 	public void onResponse(ContentValues content) {
+		if (null == callback) {
+			DialogUtil.dismissLoading(context);
+			if (null != content && "0".equals(content.get("code"))
+					&& NetUtil.isConnected(context)) {
+				owner.login(loginInfo);
+			}
+			return;
+		}
 		if (null != callback) {
 			if (null != content) {
 				String code = (String) content.get("code");
