@@ -3,6 +3,8 @@ package com.obdera.chinaacc.mobileClass.phone.app.api;
 import android.content.Context;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -35,7 +37,7 @@ class UserStudyParser implements DataLoaderFactory.DataLoader {
             info.emptyText = jsonObj.optString("userWeekQuesCount", "");
             String studytime = jsonObj.optString("userStudyTimeLastWeek", "0").trim();
             double time = Integer.valueOf(studytime).intValue() * 100.0 / 60.0;
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             double s = Double.parseDouble(df.format(time / 100.0));
             info.unknownText = s + "";
         } catch (Exception e) {
