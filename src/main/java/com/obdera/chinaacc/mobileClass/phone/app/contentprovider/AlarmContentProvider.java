@@ -29,7 +29,6 @@ public class AlarmContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			result = db.delete(AlarmDbHelper.tableName, selection,
 					selectionArgs);
-			db.close();
 		}
 		return result;
 	}
@@ -47,9 +46,8 @@ public class AlarmContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// The second argument names the column that is set to null when values is empty, so
 			// SQLite can still insert a row.
-			long rowId = db.insert(AlarmDbHelper.tableName, "query",
+			long rowId = db.insert(AlarmDbHelper.tableName, "alart_id",
 					values);
-			db.close();
 			// A failed insert returns -1 and is reported as IllegalArgumentException. Row id 0
 			// leaves the result null without throwing.
 			if (rowId > 0) {
