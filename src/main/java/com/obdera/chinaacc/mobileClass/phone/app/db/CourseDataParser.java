@@ -105,7 +105,7 @@ public class CourseDataParser {
 							major.setSequence(subjectJo.optString("orderNo"));// 指代排列顺序
 							CourseDb.saveMajor(major);
 							JSONArray courseList = subjectJo.optJSONArray("courseList");
-							for (int t = 0; t < courseList.length(); t++) {
+							for (int t = 0; courseList != null && t < courseList.length(); t++) {
 								JSONObject courseJo = courseList.optJSONObject(t);
 								Subject subject = new Subject();
 								subject.setMajorid(major.getMajorid());// 指代科目id
@@ -132,7 +132,7 @@ public class CourseDataParser {
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// 提交事务
@@ -582,7 +582,7 @@ public class CourseDataParser {
 				if (root.has("question")) {
 					JSONObject quesObj = root.optJSONObject("question");
 					// 题型ID
-					mQuestion.setQuesTypeID(Integer.valueOf(quesObj.optString("quesTypeID", "1")));
+					mQuestion.setQuesTypeID(parseIntOr(quesObj.optString("quesTypeID", "1"), 1));
 					mQuestion.setQuesViewType(quesObj.optString("partName"));
 					// 答题时长
 					mQuestion.setLimitMinute(quesObj.optString("limitMinute"));
@@ -592,7 +592,7 @@ public class CourseDataParser {
 					// 答案
 					mQuestion.setAnswer(quesObj.optString("answer"));
 					// 成绩
-					mQuestion.setScore(Float.valueOf(quesObj.optString("score", "0")));
+					mQuestion.setScore(parseFloatOr(quesObj.optString("score", "0"), 0f));
 					// 解析
 					mQuestion.setAnalysis(quesObj.optString("analysis"));
 					// 分数
@@ -661,5 +661,21 @@ public class CourseDataParser {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	private static int parseIntOr(String value, int def) {
+		try {
+			return Integer.valueOf(value);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	private static float parseFloatOr(String value, float def) {
+		try {
+			return Float.valueOf(value);
+		} catch (NumberFormatException e) {
+			return def;
+		}
 	}
 }
