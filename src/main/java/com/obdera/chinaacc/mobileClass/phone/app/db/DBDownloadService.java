@@ -305,8 +305,8 @@ public class DBDownloadService extends DownloadBaseService {
 			String cwareid = cursor.getString(1);
 			String videoid = cursor.getString(3);
 			if (!hasDownloadMediaType(cwareid, videoid)) {
-				Object[] arg = { cursor.getInt(0), cwareid, cursor.getInt(2),
-						videoid, cursor.getInt(4), cursor.getInt(5),
+				Object[] arg = { cursor.getString(0), cwareid, cursor.getString(2),
+						videoid, cursor.getInt(4), cursor.getString(5),
 						cursor.getInt(6), cursor.getString(7),
 						cursor.getInt(8), cursor.getInt(9) };
 				String sql1 = "insert into c_download (subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)";
