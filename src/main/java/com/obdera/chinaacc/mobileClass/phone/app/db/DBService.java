@@ -21,11 +21,13 @@ import com.obdera.frame.util.DateUtil;
 import com.obdera.lib.utils.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DBService {
 
@@ -1395,18 +1397,19 @@ public class DBService {
 	}
 
 	/**
-	 * Gives Monday of the current week as "yyyy-MM-dd HH:mm:ss", with only the hour and minute
-	 * zeroed. Which Monday is chosen depends on the default locale's first day of week. Where
-	 * weeks start on Sunday, calling this on a Sunday gives the following day.
+	 * Gives Monday of the current week as "yyyy-MM-dd HH:mm:ss", with the hour, minute and
+	 * second zeroed. Weeks are taken to start on Monday, so a Sunday gives the Monday before it.
 	 */
 	public static String getMonday() {
 		Calendar cal = Calendar.getInstance();
 		// This pattern sorts lexically in time order, which the text comparisons on updatetime and
 		// createtime depend on.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
 		return df.format(cal.getTime());
 	}
 
@@ -1434,7 +1437,8 @@ public class DBService {
 					// as "1.50" and parsed back to 1.5. The multiplication by 100 is done in int
 					// arithmetic before the division.
 					double hours = cursor.getInt(0) * 100 / (60 * 60.0) / 100.0;
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00",
+							new DecimalFormatSymbols(Locale.US));
 					// DecimalFormat rounds half-even to two places. Any exception here, including
 					// a failed parse of the formatted text, leaves length at 0.0.
 					length = Double.parseDouble(df.format(hours));
