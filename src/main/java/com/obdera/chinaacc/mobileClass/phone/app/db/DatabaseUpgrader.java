@@ -308,10 +308,15 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseName, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			// Migration needs a writable handle, so a read-only open is skipped.
-			if (db != null && db.isOpen()
-					&& !db.isReadOnly()) {
-				DownloadDb.migrateDownloads(db);
-				db.close();
+			try {
+				if (db != null && db.isOpen()
+						&& !db.isReadOnly()) {
+					DownloadDb.migrateDownloads(db);
+				}
+			} finally {
+				if (db != null) {
+					db.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
