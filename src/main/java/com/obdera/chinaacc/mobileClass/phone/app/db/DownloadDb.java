@@ -200,8 +200,8 @@ public class DownloadDb {
 			// inserted only once.
 			if (!DownloadDb.hasDownload(cwareId, videoId)) {
 				String insertSQL = "insert into c_download (subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)";
-				Object[] bindArgs = { cursor.getInt(0), cwareId, cursor.getInt(2), videoId,
-				    cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getString(7),
+				Object[] bindArgs = { cursor.getString(0), cwareId, cursor.getString(2), videoId,
+				    cursor.getInt(4), cursor.getString(5), cursor.getInt(6), cursor.getString(7),
 				    cursor.getInt(8), cursor.getInt(9) };
 				DatabaseUtil.getInstance().execSQL(insertSQL, bindArgs);
 			}
