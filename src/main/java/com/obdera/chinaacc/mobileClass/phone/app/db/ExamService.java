@@ -323,6 +323,7 @@ public class ExamService {
 					questionIndexs.add(groupIndexs + "<" + childIndexs + ">");
 				} else {
 					groupIndexs++;
+					parentId = "";
 					questionIndexs.add(groupIndexs + "");
 				}
 			}
@@ -768,6 +769,7 @@ public class ExamService {
 		String questionType = "未知题型";						
 		for (Map.Entry<String, ArrayList<String>> entry : entrySet) {
 			TagBundle part = new TagBundle();
+			questionType = "未知题型";
 			// The key must be a numeric questypeid, or Integer.valueOf throws. The names match
 			// getQuestionType.
 			switch (Integer.valueOf(entry.getKey())) {
@@ -831,6 +833,7 @@ public class ExamService {
 		String questionType = "未知题型";						
 		for (Map.Entry<String, ArrayList<String>> entry : entrySet) {
 			TagBundle part = new TagBundle();
+			questionType = "未知题型";
 			// The key must be a numeric questypeid, or Integer.valueOf throws.
 			switch (Integer.valueOf(entry.getKey())) {
 			case 1:
@@ -1382,18 +1385,26 @@ public class ExamService {
 		Collections.sort(histories, new Comparator<History>() {
 			@Override
 			public int compare(History lhs, History rhs) {
-				int i = 1;
+				int i = 0;
+				SimpleDateFormat format = new SimpleDateFormat(
+						"yyyy-MM-dd HH:mm:ss");
+				long lTime = Long.MIN_VALUE;
+				long oTime = Long.MIN_VALUE;
 				try {
-					SimpleDateFormat format = new SimpleDateFormat(
-							"yyyy-MM-dd HH:mm:ss");
-					Date lDate = format.parse(lhs.getStudyTime());
-					Date oDate = format.parse(rhs.getStudyTime());
-					// The later time is placed first, so the newest record leads the list.
-					if (lDate.getTime() - oDate.getTime() >= 0) {
-						i = -1;
-					}
+					lTime = format.parse(lhs.getStudyTime()).getTime();
 				} catch (ParseException e) {
 					e.printStackTrace();
+				}
+				try {
+					oTime = format.parse(rhs.getStudyTime()).getTime();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				// The later time is placed first, so the newest record leads the list.
+				if (lTime > oTime) {
+					i = -1;
+				} else if (lTime < oTime) {
+					i = 1;
 				}
 				return i;
 			}
