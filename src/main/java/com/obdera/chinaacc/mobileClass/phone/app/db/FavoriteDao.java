@@ -36,6 +36,7 @@ public class FavoriteDao {
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { videoId, pointId, cwareId, userId });
 		if (cursor!= null && cursor.getCount() >0){
 			result = true;
+			cursor.close();
 		}else{
 			cursor.close();
 		}
