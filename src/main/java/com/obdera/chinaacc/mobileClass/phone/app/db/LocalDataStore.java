@@ -21,11 +21,13 @@ import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 放置数据库操作代码
@@ -153,7 +155,7 @@ public class LocalDataStore {
     public static Cware getLastHistoryCwareByUser(String uid) {
         Cware info = null;
         String sql =
-                "select a.cwid, a.cwareid, a.cwarename, a.cwareurl, a.classname, a.subjectid ,a.teachername ,a.sequence ,b.videoid,b.chapterid,c.videoname,d.chaptername,a.boardid from c_cware as a inner join c_history as b on a.subjectid = b.subjectid inner join c_videochapter as d on b.chapterid = d.chapterid inner join c_video as c on b.cwareid= c.cwareid inner join c_user_major_subject as d on b.subjectid = d.subjectid where b.userid = ? and a.cwareid = b.cwareid and c.videoid = b.videoid and d.userid = b.userid order by b.updatetime desc";
+                "select a.cwid, a.cwareid, a.cwarename, a.cwareurl, a.classname, a.subjectid ,a.teachername ,a.sequence ,b.videoid,b.chapterid,c.videoname,d.chaptername,a.boardid from c_cware as a inner join c_history as b on a.subjectid = b.subjectid inner join c_videochapter as d on b.chapterid = d.chapterid inner join c_video as c on b.cwareid= c.cwareid inner join c_user_major_subject as e on b.subjectid = e.subjectid where b.userid = ? and a.cwareid = b.cwareid and c.videoid = b.videoid and e.userid = b.userid order by b.updatetime desc";
         Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[]{uid});
         if (cursor.moveToNext()) {
             info = new Cware();
@@ -998,9 +1000,11 @@ public class LocalDataStore {
     public static String getWeekStartTime() {
         Calendar cal1 = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        cal1.setFirstDayOfWeek(Calendar.MONDAY);
         cal1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         cal1.set(Calendar.HOUR_OF_DAY, 0);
         cal1.set(Calendar.MINUTE, 0);
+        cal1.set(Calendar.SECOND, 0);
         String week = format.format(cal1.getTime());
         return week;
     }
@@ -1025,7 +1029,7 @@ public class LocalDataStore {
                     // gives 0.2777… and comes back as 0.28. The sum is read with getInt and
                     // multiplied by 100 as an int before the division.
                     double temp = cursor.getInt(0) * 100 / 3600.0 / 100.0;
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     String se = df.format(temp);
                     studyHours = Double.parseDouble(se);
                 }
