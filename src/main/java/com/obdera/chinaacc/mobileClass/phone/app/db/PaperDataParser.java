@@ -43,11 +43,11 @@ public class PaperDataParser {
 	}
 
 	/**
-	 * Each call replaces the shared context with the one passed in, so the most recent caller's
-	 * context is the one held.
+	 * Each call replaces the shared context with the application context of the one passed in,
+	 * so the most recent caller's application context is the one held.
 	 */
 	public static PaperDataParser getInstance(Context context) {
-		PaperDataParser.context = context;
+		PaperDataParser.context = context.getApplicationContext();
 		return instance;
 	}
 	
@@ -120,6 +120,9 @@ public class PaperDataParser {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			DatabaseUtil.getInstance().endTransaction();
+			throw e;
 		}
 		// Also reached after a JSONException, so papers and parts saved before the failure are
 		// committed.
@@ -195,10 +198,14 @@ public class PaperDataParser {
 						e.printStackTrace();
 					}
 					// optString gives an empty string for a missing score, and Float.valueOf then
-					// throws NumberFormatException. The outer catch ends the loop there, and
-					// questions saved before it are still committed.
-					question.setScore(Float.valueOf(optionObj
-							.optString("score"))); // 对应于score分数
+					// throws NumberFormatException. The score is then left unset and the question
+					// is still stored.
+					try {
+						question.setScore(Float.valueOf(optionObj
+								.optString("score"))); // 对应于score分数
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					question.setCreateTime(optionObj.optString("createTime")); // 对应于createTime试题创建时间
 					try {
 						question.setSplitScore(optionObj.optString("splitScore")); //对应于splitScore拆分分数
@@ -262,15 +269,17 @@ public class PaperDataParser {
 				}
 				
 				// Set only after questions, options and paper-question links are all saved. A
-				// false return can still leave part of the data committed.
+				// false return leaves none of the data committed.
 				flag = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Also reached after any exception, so rows saved before the failure are committed even
-		// when flag is false.
-		DatabaseUtil.getInstance().setTransactionSuccessful();
+		// Also reached after any exception. Rows are committed only when flag is true, and are
+		// otherwise rolled back.
+		if (flag) {
+			DatabaseUtil.getInstance().setTransactionSuccessful();
+		}
 		DatabaseUtil.getInstance().endTransaction();
 		return flag;
 	}
@@ -328,8 +337,12 @@ public class PaperDataParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setScore(Float.valueOf(optionObj
-							.optString("score")));
+					try {
+						question.setScore(Float.valueOf(optionObj
+								.optString("score")));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					question.setCreateTime(optionObj.optString("createTime"));
 					try {
 						question.setSplitScore(optionObj.optString("splitScore"));
@@ -442,8 +455,12 @@ public class PaperDataParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setScore(Float.valueOf(optionObj
-							.optString("score")));
+					try {
+						question.setScore(Float.valueOf(optionObj
+								.optString("score")));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					question.setCreateTime(optionObj.optString("createTime"));
 					try {
 						question.setSplitScore(optionObj.optString("splitScore"));
@@ -465,12 +482,13 @@ public class PaperDataParser {
 					db.saveQuestion(question);
 					
 					//插入错题本
+					String itemCourseId = siteCourseId;
 					if (!TextUtils.isEmpty(optionObj.optString("courseID")) && !optionObj.optString("courseID").equals("null")){
-						siteCourseId = optionObj.optString("courseID");
+						itemCourseId = optionObj.optString("courseID");
 					}
 					// The error-book entry uses the resolved course ID first and the item's own
 					// siteCourseID second.
-					QuizDao.addErrorQuestion(siteCourseId, optionObj.optString("siteCourseID"), question.getId(), optionObj.optString("userAnswer"), uid);
+					QuizDao.addErrorQuestion(itemCourseId, optionObj.optString("siteCourseID"), question.getId(), optionObj.optString("userAnswer"), uid);
 					//检查是否需要添加选项内容
 					if (optionObj.has("option")){
 						JSONArray optionArray = optionObj.getJSONArray("option");
@@ -558,8 +576,12 @@ public class PaperDataParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setScore(Float.valueOf(optionObj
-							.optString("score")));
+					try {
+						question.setScore(Float.valueOf(optionObj
+								.optString("score")));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					question.setCreateTime(optionObj.optString("createTime"));
 					try {
 						question.setSplitScore(optionObj.optString("splitScore"));
@@ -581,12 +603,13 @@ public class PaperDataParser {
 					db.saveQuestion(question);
 
 					//插入收藏表
+					String itemCourseId = siteCourseId;
 					if (!TextUtils.isEmpty(optionObj.optString("courseID")) && !optionObj.optString("courseID").equals("null")){
-						siteCourseId = optionObj.optString("courseID");
+						itemCourseId = optionObj.optString("courseID");
 					}
 					// addFavorite takes the item's siteCourseID first and the course ID second,
 					// the reverse of the addErrorQuestion call.
-					QuizDao.addFavorite(optionObj.optString("siteCourseID"), siteCourseId, question.getId(), uid);
+					QuizDao.addFavorite(optionObj.optString("siteCourseID"), itemCourseId, question.getId(), uid);
 					if (optionObj.has("option")){
 						JSONArray optionArray = optionObj.getJSONArray("option");
 						int optionLen = optionArray.length();
