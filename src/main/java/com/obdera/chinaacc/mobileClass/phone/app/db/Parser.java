@@ -92,7 +92,7 @@ public class Parser {
                     JSONObject item = jsonArray.optJSONObject(i);
                     if (item != null) {
                         JSONArray subArray = item.optJSONArray("subjectList");
-                        for (int j = 0; j < subArray.length(); j++) {
+                        for (int j = 0; subArray != null && j < subArray.length(); j++) {
                             // item is reused for the subject object and then for each course
                             // object. The outer loop fetches a fresh item for each index, so this
                             // reuse does not leak between majors.
@@ -104,7 +104,7 @@ public class Parser {
                             major.setSequence(item.optString("orderNo"));
                             DBUpdateService.updateMajor(major);
                             JSONArray courseArray = item.optJSONArray("courseList");
-                            for (int x = 0; x < courseArray.length(); x++) {
+                            for (int x = 0; courseArray != null && x < courseArray.length(); x++) {
                                 item = courseArray.optJSONObject(x);
                                 Subject subject = new Subject();
                                 subject.setMajorid(major.getMajorid());
@@ -167,7 +167,7 @@ public class Parser {
                     JSONObject item = jsonArray.optJSONObject(i);
                     if (item != null) {
                         JSONArray subArray = item.optJSONArray("subjectList");
-                        for (int j = 0; j < subArray.length(); j++) {
+                        for (int j = 0; subArray != null && j < subArray.length(); j++) {
                             item = subArray.optJSONObject(j);
                             Major major = new Major();
                             ArrayList<Subject> subjects = new ArrayList<Subject>();
@@ -177,7 +177,7 @@ public class Parser {
                             DBUpdateService.updateMajor(major);
                             JSONArray courseArray = item
                                     .optJSONArray("courseList");
-                            for (int x = 0; x < courseArray.length(); x++) {
+                            for (int x = 0; courseArray != null && x < courseArray.length(); x++) {
                                 item = courseArray.optJSONObject(x);
                                 Subject subject = new Subject();
                                 subject.setMajorid(major.getMajorid());
@@ -508,6 +508,7 @@ public class Parser {
                             // start tag first. It then reads course entries until the matching end
                             // tag.
                             eventType = parser.next();
+                            if (eventType != XmlPullParser.END_TAG)
                             do {
                                 switch (eventType) {
                                     case XmlPullParser.START_TAG:
@@ -853,6 +854,8 @@ public class Parser {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
