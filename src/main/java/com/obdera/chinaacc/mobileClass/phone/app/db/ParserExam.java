@@ -115,9 +115,8 @@ public class ParserExam {
 					ExamInsertService.updatePaperPart(paperPart);
 				}
 			}
-		} catch (JSONException e) {
-			// Only JSONException is handled here. Any other exception skips the two transaction
-			// calls below and goes to the caller.
+		} catch (Exception e) {
+			// Any exception is handled here, so the two transaction calls below always run.
 			e.printStackTrace();
 		}
 		// Also reached after a caught parse error, so papers and parts written before the error
@@ -191,10 +190,11 @@ public class ParserExam {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// A missing score gives an empty string, which Float.valueOf rejects with
-					// NumberFormatException. The outer catch then stops all remaining items.
-					float score = Float.valueOf(itemObject.optString("score"));
-					question.setScore(score);
+					// A missing score gives an empty string, which leaves the question's score
+					// unset instead of stopping the remaining items.
+					if (!TextUtils.isEmpty(itemObject.optString("score"))) {
+						question.setScore(Float.valueOf(itemObject.optString("score")));
+					}
 					question.setCreateTime(itemObject.optString("createTime"));
 					try {
 						question.setSplitScore(itemObject.optString("splitScore"));
@@ -335,8 +335,9 @@ public class ParserExam {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					float score = Float.valueOf(itemObject.optString("score"));
-					question.setScore(score);
+					if (!TextUtils.isEmpty(itemObject.optString("score"))) {
+						question.setScore(Float.valueOf(itemObject.optString("score")));
+					}
 					question.setCreateTime(itemObject.optString("createTime"));
 					try {
 						question.setSplitScore(itemObject.optString("splitScore"));
@@ -459,8 +460,9 @@ public class ParserExam {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					float score = Float.valueOf(itemObject.optString("score"));
-					question.setScore(score);
+					if (!TextUtils.isEmpty(itemObject.optString("score"))) {
+						question.setScore(Float.valueOf(itemObject.optString("score")));
+					}
 					question.setCreateTime(itemObject.optString("createTime"));
 					try {
 						question.setSplitScore(itemObject.optString("splitScore"));
@@ -483,13 +485,14 @@ public class ParserExam {
 					// 题目解析完成之后，更新数据
 					service.updateQuestion(question);
 					// A per-item courseID replaces the top-level one when it is non-empty and not
-					// the text "null", which optString yields for a JSON null. The replacement is
-					// never reset, so later items without their own courseID inherit it.
+					// the text "null", which optString yields for a JSON null. The replacement
+					// applies to this item only.
+					String itemCourseID = mCourseID;
 					if (!TextUtils.isEmpty(itemObject.optString("courseID")) && !itemObject.optString("courseID").equals("null")) {
-						mCourseID = itemObject.optString("courseID");
+						itemCourseID = itemObject.optString("courseID");
 					}
 					// 写错题集表
-					ExamService.insertErrorQuestion(mCourseID, itemObject.optString("siteCourseID"),
+					ExamService.insertErrorQuestion(itemCourseID, itemObject.optString("siteCourseID"),
 							question.getId(), itemObject.optString("userAnswer"), mdifficultyid);
 					// 解析选项
 					if (itemObject.has("option")) {
@@ -591,8 +594,9 @@ public class ParserExam {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					float score = Float.valueOf(itemObject.optString("score"));
-					question.setScore(score);
+					if (!TextUtils.isEmpty(itemObject.optString("score"))) {
+						question.setScore(Float.valueOf(itemObject.optString("score")));
+					}
 					question.setCreateTime(itemObject.optString("createTime"));
 					try {
 						question.setSplitScore(itemObject.optString("splitScore"));
@@ -614,13 +618,13 @@ public class ParserExam {
 					questionids.add(question.getId());
 					// 题目解析完成之后，更新数据
 					service.updateQuestion(question);
-					// Same override as in the error book: it carries over to later items that lack
-					// a courseID.
+					// Same override as in the error book: it applies to this item only.
+					String itemCourseID = mCourseID;
 					if (!TextUtils.isEmpty(itemObject.optString("courseID")) && !itemObject.optString("courseID").equals("null")) {
-						mCourseID = itemObject.optString("courseID");
+						itemCourseID = itemObject.optString("courseID");
 					}
 					// 保存到收藏集表
-					ExamService.writeFavorite(itemObject.optString("siteCourseID"), mCourseID, question.getId(),
+					ExamService.writeFavorite(itemObject.optString("siteCourseID"), itemCourseID, question.getId(),
 							mdifficultyid);
 					// 解析选项
 					if (itemObject.has("option")) {
