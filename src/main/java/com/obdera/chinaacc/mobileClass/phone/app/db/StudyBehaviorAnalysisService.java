@@ -47,6 +47,7 @@ public class StudyBehaviorAnalysisService
 		else {
 			deviceId = platfromsource + "000000000";
 		}
+		Cursor cursor = null;
 		try {
 			String[] arg = { userId };
 			// Rows come grouped by cwareID, newest studyTime first, at most 500. The loop below
@@ -55,7 +56,7 @@ public class StudyBehaviorAnalysisService
 			String sql = "select cwareID,studyTime,videoPlayposition,"
 					+ "duration,videoID,jyID,userid from user_study_action "
 					+ "where userid = ? order by cwareID, studyTime DESC limit 0,500";
-			Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, arg);
+			cursor = DatabaseUtil.getInstance().rawQuery(sql, arg);
 			if (cursor.getCount() > 0) {
 				JSONArray kcjyStrArr = new JSONArray();
 				while (cursor.moveToNext()) {
@@ -129,6 +130,9 @@ public class StudyBehaviorAnalysisService
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) {
+				cursor.close();
+			}
 			return "";
 		}
 		return "";
