@@ -24,18 +24,22 @@ final class TimeComparator implements Comparator<Object> {
 		// A new formatter per call, because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		// Returns -1 when paper1 is the same time or later, so newer papers sort first. Otherwise
-		// it returns 1, including when parsing fails.
-		int result = 1;
+		// Returns a negative value when paper1 is later, so newer papers sort first, and 0 for
+		// equal times. Times that fail to parse sort last.
+		Date date1 = parseTime(sdf, paper1.getUpdateTime());
+		Date date2 = parseTime(sdf, paper2.getUpdateTime());
+		if (date1 == null || date2 == null) {
+			return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
+		}
+		return date2.compareTo(date1);
+	}
+
+	private Date parseTime(SimpleDateFormat sdf, String time) {
 		try {
-			Date date1 = sdf.parse(paper1.getUpdateTime());
-			Date date2 = sdf.parse(paper2.getUpdateTime());
-			if (date1.getTime() - date2.getTime() >= 0) {
-				result = -1;
-			}
+			return sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
-		return result;
 	}
 }
