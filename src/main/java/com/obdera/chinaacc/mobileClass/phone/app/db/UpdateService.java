@@ -314,17 +314,21 @@ public class UpdateService extends BaseUpdateDBService {
 			return;
 		}
 
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPathName, null,
+			db = SQLiteDatabase.openDatabase(dbPathName, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			// Rows are copied only through a writable handle. Errors are printed and the upgrade
 			// goes on.
 			if (db != null && db.isOpen() && !db.isReadOnly()) {
 				downloadService.insertDownload(db);
-				db.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 	
