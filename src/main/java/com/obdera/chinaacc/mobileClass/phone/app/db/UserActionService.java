@@ -51,12 +51,13 @@ public class UserActionService {
 			// Keeps the same 10-character shape when no device id is available.
 			deviceID = "1" + "000000000";
 		}
+		Cursor cursor = null;
 		try {
 			// Ordering by cwareID keeps each courseware's rows together, and studyTime DESC puts
 			// the newest row first in each group. At most 500 rows are read.
 			String sql = "select cwareID,studyTime,videoPlayposition,duration,videoID,jyID,userid from user_study_action where userid = ? order by cwareID, studyTime DESC limit 0,500";
 
-			Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { uid });
+			cursor = DatabaseUtil.getInstance().rawQuery(sql, new String[] { uid });
 			if (cursor.getCount() > 0) {
 				kcArray = new JSONArray();
 
@@ -123,6 +124,9 @@ public class UserActionService {
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return "";
 	}
