@@ -72,7 +72,7 @@ public abstract class BaseExpandableListLoaderAdapter<D> extends BaseExpandableL
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
