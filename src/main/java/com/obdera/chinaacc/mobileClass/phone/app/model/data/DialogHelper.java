@@ -24,6 +24,9 @@ public abstract class DialogHelper {
 		try {
 			boolean isFinish = context != null && !((Activity) context).isFinishing();
 			if (isFinish) {
+				if (loading != null) {
+					loading.cancel();
+				}
 				loading = new LoadingDialog(context);
 				loading.show();
 				loading.setMessage(text);
