@@ -144,6 +144,10 @@ public abstract class LoginController {
 				}
 			});
 			BaseApplication.getInstance().addToRequestQueue(checkUserNameRequset);
+		} else {
+			if (callBack != null) {
+				callBack.onError("请连接网络");
+			}
 		}
 	}
 
@@ -196,6 +200,8 @@ public abstract class LoginController {
 							DialogHelper.destroy(context);
 							callBack.onError("注册失败");
 						}
+					} else {
+						DialogHelper.destroy(context);
 					}
 				}
 			});
