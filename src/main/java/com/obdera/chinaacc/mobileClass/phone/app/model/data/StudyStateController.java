@@ -33,8 +33,8 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 	// ================================ 变量 =========
 	StudyStateWidget stateWidget;
 	/**
-	 * Written on a worker thread in run() and read on the handler's thread in query() and
-	 * startPlayer().
+	 * Looked up on a worker thread in run(), then written and read on the handler's thread in
+	 * handleMessage(), query() and startPlayer().
 	 */
 	Cware cware;
 
@@ -48,6 +48,7 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 			switch (msg.what) {
 			case REQUEST_CODE:
 				Cware cware = (Cware) msg.obj;
+				StudyStateController.this.cware = cware;
 				if (cware != null) {
 					showWidget(true);
 					stateWidget.setLastText(cware.getVideoName());
@@ -84,6 +85,7 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 		// Does nothing when no courseware has been found yet.
 		if (cware != null) {
 			DialogHelper.showLoading(mContext, "正在启动播放器...");
+			final Cware current = cware;
 
 			final ListModel<VideoChapter> loader = new ListModel<VideoChapter>(
 					RequestApi.QueryType.Query_VideoChapters);
@@ -94,7 +96,7 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 					// The loading dialog is dismissed before the player starts, on every onChanged
 					// call.
 					DialogHelper.destroy(mContext);
-					startPlayer(loader.getData());
+					startPlayer(current, loader.getData());
 				}
 			});
 			loader.setArg(new Arg.Builder().arg1(cware.getCwareID())
@@ -103,7 +105,7 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 		}
 	}
 
-	private void startPlayer(List<VideoChapter> videoChapters) {
+	private void startPlayer(Cware cware, List<VideoChapter> videoChapters) {
 		Intent intent = new Intent(mContext, CourseClassNewActivity.class);
 		Bundle bundle = new Bundle();
 
@@ -148,14 +150,15 @@ public class StudyStateController extends ViewHolder<Object, Object> {
 		new Thread() {
 			@Override
 			public void run() {
+				Cware found;
 				if (TextUtils.isEmpty(subjectID)) {
-					cware = DBService.getLastPlayCware(AppSettings.getUid());
+					found = DBService.getLastPlayCware(AppSettings.getUid());
 				} else {
-					cware = DBService.getLastCware(subjectID,
+					found = DBService.getLastCware(subjectID,
 							AppSettings.getUid());
 				}
 				// A null result hides the widget. A non-null one shows it with the video name.
-				handler.sendMessage(handler.obtainMessage(REQUEST_CODE, cware));
+				handler.sendMessage(handler.obtainMessage(REQUEST_CODE, found));
 			}
 		}.start();
 	}
