@@ -149,6 +149,7 @@ public class LoginRequest extends Request {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.error(TAG, e.toString());
+				throw new RuntimeException(e);
 			}
 		}
 		return cValues;
