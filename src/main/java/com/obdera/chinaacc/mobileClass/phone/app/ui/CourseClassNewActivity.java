@@ -1342,6 +1342,10 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			sendDragRecord();
 			seekPosition = 0;
 		}
+		volumeRange[0] = -1;
+		volumeRange[1] = -1;
+		brightnessRange[0] = -1;
+		brightnessRange[1] = -1;
 		resetSeekState();
 	}
 
@@ -1364,12 +1368,12 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		}
 		try {
 			// The sign of distance times duration picks the icon. A positive product shows
-			// fast_rewind; zero or negative shows fast_foward. Only image loading is guarded
+			// fast_foward; zero or negative shows fast_rewind. Only image loading is guarded
 			// against OutOfMemoryError.
 			if (distance * player.getDuration() > 0) {
-				operationBg.setImageResource(R.drawable.fast_rewind);
-			} else {
 				operationBg.setImageResource(R.drawable.fast_foward);
+			} else {
+				operationBg.setImageResource(R.drawable.fast_rewind);
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -1782,17 +1786,23 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 					in = new FileInputStream(zipFile);
 					boolean success = FileCipher.crypt(in, newDecode,
 							DeviceUtil.getDeviceId(getApplicationContext()));
-					if (success) {
-
-					}
 					in.close();
-					FileTool.deleteFile(zipFile.getAbsolutePath());
-					File del = new File(zipFile.getParent(), zipFile.getName());
-					del.renameTo(new File(zipFile.getParent(), "videofile.mp4"));
+					if (success) {
+						FileTool.deleteFile(zipFile.getAbsolutePath());
+					} else {
+						downloadFailure = true;
+					}
 				} catch (Exception e) {
 					Logger.info("PlayController", "加密解密失败");
 					e.printStackTrace();
 					downloadFailure = true;
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 			return downloadFailure;
