@@ -571,7 +571,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		// Passes cwareId, the token and getType to the request, alongside the URL parameters.
 		request.setExtras(new String[] { cwareId,
 				AppSettings.getToken(), getType });
-		Volley.newRequestQueue(this).add(request);
+		BaseApplication.getInstance().addToRequestQueue(request, logTag);
 	}
 
 	/**
@@ -1080,17 +1080,22 @@ public class CourseDownloadActivity extends BaseUIActivity {
 					// the device ID; any exception in this block marks the download as failed.
 					File file2 = new File(file.getParent(), "videofile.dat");
 					InputStream inputStream = new FileInputStream(file);
-					boolean flag = FileCipher.encrypt(inputStream, file2,
-							DeviceUtil.getDeviceId(getApplicationContext()));
+					boolean flag;
+					try {
+						flag = FileCipher.encrypt(inputStream, file2,
+								DeviceUtil.getDeviceId(getApplicationContext()));
+					} finally {
+						inputStream.close();
+					}
 
 					if (flag) {
-
+						FileHelper.delete(file.getAbsolutePath());
+						new File(file.getParent(), file.getName())
+								.renameTo(new File(file.getParent(),
+										"videofile.mp4"));
+					} else {
+						isError = true;
 					}
-					inputStream.close();
-					FileHelper.delete(file.getAbsolutePath());
-					new File(file.getParent(), file.getName())
-							.renameTo(new File(file.getParent(),
-									"videofile.mp4"));
 				} catch (Exception e) {
 					Logger.info(logTag, "加密解密失败");
 					isError = true;
