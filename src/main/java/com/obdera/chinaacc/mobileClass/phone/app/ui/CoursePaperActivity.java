@@ -160,9 +160,13 @@ public class CoursePaperActivity extends Activity {
 			File paperXmlFile = new File(videoPath + File.separator, "paper.xml");
 			try {
 				InputStream is = new FileInputStream(paperXmlFile);
-				String paper = StreamUtil.readString(is);
+				String paper;
+				try {
+					paper = StreamUtil.readString(is);
+				} finally {
+					is.close();
+				}
 				paperContent = CipherUtil.decrypt(FrameConfig.KEY, paper);
-				is.close();
 				// If the page is not ready yet, message 1000 is posted to the handler after 1000
 				// ms.
 				if (dataReady) {
@@ -173,6 +177,7 @@ public class CoursePaperActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showTip(self, "讲义读取失败");
 			}
 
 		}
