@@ -317,13 +317,16 @@ public class ExamActivityController {
 	 * 
 	 * @param pointid
 	 */
-	protected void getPointQuestionDatas(String pointid) {
-		// Reads on the calling thread. When invoked from the request callbacks, it runs wherever
-		// the request queue delivers them.
-		context.answerMap = ExamService.getPointQuestionArray(pointid);
-		context.questionList = ExamService
-				.getPointQuesitonIds(context.pointId);
-		context.dataHandler.sendEmptyMessage(context.mode);
+	protected void getPointQuestionDatas(final String pointid) {
+		// Runs the queries off the calling thread, like the other local loaders.
+		new Thread() {
+			public void run() {
+				context.answerMap = ExamService.getPointQuestionArray(pointid);
+				context.questionList = ExamService
+						.getPointQuesitonIds(context.pointId);
+				context.dataHandler.sendEmptyMessage(context.mode);
+			}
+		}.start();
 	}
 
 	// ---------------------------------------------------------------错题集练习-----------------------------------------------------------------------
