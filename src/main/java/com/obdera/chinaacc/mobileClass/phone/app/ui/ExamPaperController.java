@@ -198,8 +198,10 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 			if(center!=null&&center.getCenterID().equals(""+intent.getIntExtra("centerID", -2))){
 				switch (intent.getIntExtra("cmd", -1)) {
 				case 1:
-					// Assumes showDownloadDialog has already created the dialog.
-					downloadDialog.dismiss();
+					// The dialog exists only if showDownloadDialog has run on this screen.
+					if(downloadDialog!=null){
+						downloadDialog.dismiss();
+					}
 					loadingView.setMessage("下载完成");
 					Toast.makeText(
 							context,
