@@ -27,6 +27,7 @@ class FeedbackRequestListener implements UploadListener {
     
     @Override
     public void onFailure(String errMsg) {
+        DialogUtil.dismissLoading(activity.context);
         ToastUtil.showMessage(activity.getApplicationContext(), "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
     }
     
