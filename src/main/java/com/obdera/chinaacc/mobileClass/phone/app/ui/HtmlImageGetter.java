@@ -8,6 +8,7 @@ import com.obdera.frame.util.DirUtil;
 import com.obdera.frame.util.DownloadUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -40,8 +41,8 @@ class HtmlImageGetter implements Html.ImageGetter {
                 } else {
                     // Without storage the image is streamed directly and not cached; any failure
                     // returns null.
-                    try {
-                        d = Drawable.createFromStream(new URL(url).openStream(), "");
+                    try (InputStream in = new URL(url).openStream()) {
+                        d = Drawable.createFromStream(in, "");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return d;
