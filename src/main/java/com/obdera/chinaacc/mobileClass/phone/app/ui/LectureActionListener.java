@@ -144,6 +144,9 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 		activity.findViewById(R.id.play_contro).setVisibility(View.GONE);
 
 
+		if (activity.playInfo == null) {
+			return;
+		}
 		if (NetUtil.isNetworkAvailable(activity.context)
 				|| (activity.playInfo.getPreviousVideo() != null && activity.playInfo.getPreviousVideo().getDownloadStatus() == 1)) {
 			// Progress is saved before the player is stopped and the lecture changes.
@@ -213,6 +216,9 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 	public void onExit() {
 		//当前隐藏颐和操作控件
 		activity.findViewById(R.id.play_contro).setVisibility(View.GONE);
+		if (activity.playInfo == null) {
+			return;
+		}
 		if (NetUtil.isNetworkAvailable(activity.context) || (activity.playInfo.getNextVideo() != null && activity.playInfo.getNextVideo().getDownloadStatus() == 1)) {
 			activity.saveStudyRecord();
 			if (activity.player != null && !activity.playInfo.isVideosEnd()) {
