@@ -19,7 +19,7 @@ class LockClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicks are ignored until the player is prepared. The playing and paused branches do the
 		// same thing.
-		if (activity.player.isPrepared()) {
+		if (activity.player != null && activity.player.isPrepared()) {
 			if (activity.player.isPlaying()) {
 				if (activity.locked) {
 					Toast.makeText(activity.context, "已解锁", Toast.LENGTH_SHORT).show();
