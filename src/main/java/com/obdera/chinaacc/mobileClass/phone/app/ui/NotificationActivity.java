@@ -59,14 +59,18 @@ public class NotificationActivity extends SystemNoticeActivity {
 
 	@Override
 	protected void showLoading() {
-		// The view is built here rather than in onCreate, so hideLoading works only after
-		// showLoading has run.
-		initLoadingView();
+		// The view is built here rather than in onCreate, once on the first call; hideLoading
+		// does nothing before that.
+		if (loadingView == null) {
+			initLoadingView();
+		}
 		loadingView.show();
 	}
 
 	@Override
 	protected void hideLoading() {
-		loadingView.hide();
+		if (loadingView != null) {
+			loadingView.hide();
+		}
 	}
 }
