@@ -144,6 +144,7 @@ public class PersonalActivity extends BaseUIActivity {
 							AppSettings.getToken(), data);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
+					avatarBitmap = null;
 				}
 				if (avatarBitmap != null) {
 					uploadAvatar();
