@@ -192,7 +192,7 @@ public class RegisterWebActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean back;
-		if (webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			goBackOrFinish();// 跳转到上个页面
 			back = false;
 		} else {
