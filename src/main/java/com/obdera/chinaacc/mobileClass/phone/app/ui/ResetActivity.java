@@ -134,8 +134,8 @@ public class ResetActivity extends BaseUIActivity {
 
 		net.setHint("请再次输入新密码");
 
-		oet.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		net.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		oet.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		net.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		net.setImeOptions(EditorInfo.IME_ACTION_SEND);
 
