@@ -179,8 +179,10 @@ public class ValidateActivity extends BaseUIActivity {
 			// An incoming SMS starts a watch on the SMS content URI, so the code can be read when
 			// the message changes there.
 			if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-				smsObserver = new SmsObserver(mHandler);
-				registerObserver(Uri.parse("content://sms/"), smsObserver);
+				if (smsObserver == null) {
+					smsObserver = new SmsObserver(mHandler);
+					registerObserver(Uri.parse("content://sms/"), smsObserver);
+				}
 			}
 		}
 	}
