@@ -66,6 +66,7 @@ class   VideoPlayerListener implements PlayerListener {
 				break;
 			case 5:
 				((Button) activity.speedView).setText("1.3X");
+				activity.player.setSpeed(1.3f);
 				speed = "1.3";
 				break;
 			case 6:
