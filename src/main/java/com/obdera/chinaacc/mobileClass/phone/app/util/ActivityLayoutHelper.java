@@ -137,7 +137,7 @@ abstract public class ActivityLayoutHelper {
 	 */
 	public static void init(Context context) {
 		initScreen(context);
-		scale = scaleX;
+		scale = (float) screenWidth / (float) designWidth;
 		heightScale = scaleY;
 		scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		screenScale = scaleFactor = scaleRatio = density;
