@@ -16,6 +16,7 @@ import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Process-wide singleton. appContext is replaced by whatever context the latest getInstance call
@@ -76,14 +77,12 @@ public final class ImageFileCache {
 		// branch is never taken.
 		if (maxWidth == 0 && maxHeight == 0) {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			bitmap = BitmapFactory.decodeStream(appContext.getContentResolver()
-					.openInputStream(currentUri), null, options);
+			bitmap = decodeUriStream(currentUri, options);
 		} else {
 			// The first pass reads only the dimensions. The stream is opened again for the real
 			// decode because the first one has been consumed.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(appContext.getContentResolver()
-					.openInputStream(currentUri), null, options);
+			decodeUriStream(currentUri, options);
 			outWidth = options.outWidth;
 			outHeight = options.outHeight;
 			// Example: a 400x300 source with 100x100 limits gives w=100 and h=75. The sample size
@@ -95,8 +94,7 @@ public final class ImageFileCache {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = calculateInSampleSize(outWidth, outHeight,
 					w, h);
-			bitmap = BitmapFactory.decodeStream(appContext.getContentResolver()
-					.openInputStream(currentUri), null, options);
+			bitmap = decodeUriStream(currentUri, options);
 			// 过大时缩放
 			if (bitmap != null) {
 				// inSampleSize only divides by powers of two, so the result can still be too
@@ -111,6 +109,17 @@ public final class ImageFileCache {
 		}
 		return bitmap;
 
+	}
+
+	private Bitmap decodeUriStream(Uri uri, BitmapFactory.Options options) throws Exception {
+		InputStream in = appContext.getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 	}
 
 	/**
@@ -199,8 +208,8 @@ public final class ImageFileCache {
 		float left, top, right, bottom, dst_left, dst_top, dst_right, dst_bottom;
 		if (width <= height) {
 			roundPx = width / 2;
-			top = 0;
-			bottom = width;
+			top = (height - width) / 2;
+			bottom = top + width;
 			left = 0;
 			right = width;
 			height = width;
