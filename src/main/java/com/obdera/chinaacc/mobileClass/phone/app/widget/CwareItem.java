@@ -98,6 +98,7 @@ public class CwareItem extends BaseRelativeLayout {
 
 	private void addArrow(Context context) {
 		arrowView = new TextView(context);
+		arrowView.setId(9279);
 		Drawable d = getResources().getDrawable(R.drawable.icon_arrow);
 		// The arrow is drawn as a right compound drawable on an empty TextView.
 		arrowView.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
