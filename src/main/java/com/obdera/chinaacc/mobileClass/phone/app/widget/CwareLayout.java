@@ -54,7 +54,7 @@ public class CwareLayout extends BaseRelativeLayout {
 		stateWidget = new OverallStateWidget(context);
 		stateBinder = new OverallStateController(stateWidget);
 		loading = new LoadingView(context);
-		LoadingView loadView = new LoadingView(context);
+		LoadingView loadView = loading;
 
 		listView = new XListView(context);
 		listView.setBackgroundColor(Color.WHITE);
