@@ -60,7 +60,10 @@ class DownloadPathChangeListener implements CompoundButton.OnCheckedChangeListen
 				downloadPath = videoPath + File.separator + "Android/data/"
 						+ layout.context.getPackageName() + "/files/";
 				// 因Android 4.4以上规则设置，需创建该路径
-				layout.context.getExternalFilesDir(null).mkdirs();
+				File externalFilesDir = layout.context.getExternalFilesDir(null);
+				if (externalFilesDir != null) {
+					externalFilesDir.mkdirs();
+				}
 				FolderUtil.createFolder(downloadPath);
 				if (!new File(downloadPath).exists()) {
 					ToastUtil.showLong(layout.context, "因Android 4.4限制须手动创建"
