@@ -68,6 +68,7 @@ public class LoginStateWidget extends BaseLinearLayout {
 		LayoutParams deParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
 		deParams.topMargin = scale(25);
 		divider.setLayoutParams(deParams);
+		addView(divider);
 	}
 
 	private void initHeadView(Context context) {
