@@ -163,7 +163,7 @@ public class SettingLayout extends BaseLinearLayout {
 		String[] menu = { "检查更新", "分享应用", "关于我们" };
 		for (int i = 0; i < 3; i++) {
 			SettingItemView item = new SettingItemView(context);
-			if (i == 3) {
+			if (i == menu.length - 1) {
 				item.hideDivider();
 			}
 			if (i == 0) {
