@@ -282,7 +282,7 @@ public class Media {
 		// video and videos fields. Returns null while in the first chapter.
 		Video videoByIndex = null;
 		int previousVideoIndex = 0;
-		int previousVideoChapterIndex = 0;
+		int previousVideoChapterIndex = videoChapterIndex;
 		if (videoChapters != null && videoChapterIndex > 0
 				&& videoChapterIndex < videoChapters.size()) {
 			if (videoChapters.get(videoChapterIndex).getVideos() != null) {
@@ -318,7 +318,8 @@ public class Media {
 			if (videos != null) {
 				if (videoIndex > -1 && videoIndex < videos.size() - 1) {
 					videoIndex += 1;
-				} else if (videoIndex == videos.size() - 1) {
+				} else if (videoIndex == videos.size() - 1
+						&& videoChapterIndex < videoChapters.size() - 1) {
 					videoChapterIndex += 1;
 					videos = videoChapters.get(videoChapterIndex).getVideos();
 					videoIndex = 0;
@@ -368,7 +369,7 @@ public class Media {
 	public Video getNextVideo() {
 		Video videoByIndex = null;
 		int nextVideoIndex = 0;
-		int nextVideoChapterIndex = 0;
+		int nextVideoChapterIndex = videoChapterIndex;
 
 		// Returns null unless a following chapter exists. Like getPreviousVideo, this overwrites
 		// video and videos through getVideoByIndex.
@@ -379,7 +380,8 @@ public class Media {
 						&& videoIndex < videoChapters.get(videoChapterIndex)
 								.getVideos().size() - 1) {
 					nextVideoIndex = videoIndex + 1;
-				} else if (videoIndex == videos.size() - 1) {
+				} else if (videoIndex == videoChapters.get(videoChapterIndex)
+						.getVideos().size() - 1) {
 					nextVideoChapterIndex = videoChapterIndex + 1;
 					nextVideoIndex = 0;
 				}
