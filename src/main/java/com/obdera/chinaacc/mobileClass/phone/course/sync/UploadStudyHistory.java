@@ -83,6 +83,10 @@ public class UploadStudyHistory implements IAnalysis {
 								mContext.sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								getOnlineHistory();
+								Intent intent = new Intent();
+								intent.setAction(SyncService.historyDoneAction);
+								mContext.sendBroadcast(intent);
 							}
 						}
 					}
@@ -112,6 +116,9 @@ public class UploadStudyHistory implements IAnalysis {
 			} else if ("@site-two.example".equals(property.getProperty("domain"))) {
 				params.put("time", time);
 				pkey = MD5.getMD5(history + time + "SITE_TWO_KEY");
+			} else if ("@site-three.example".equals(property.getProperty("domain"))) {
+				params.put("time", time);
+				pkey = MD5.getMD5(history + time + "SITE_THREE_KEY");
 			} else {
 				params.put("time", time);
 				pkey = MD5.getMD5(history + time
