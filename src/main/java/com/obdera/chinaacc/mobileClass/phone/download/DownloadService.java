@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Downloads queued courseware one item at a time, head first, and stops itself once the queue is
@@ -69,7 +70,7 @@ public class DownloadService extends Service {
         // Created on the main thread, so progress and finish messages from downloaders are handled
         // on the main looper.
         handler = new EventHandler();
-        fileDownloaders = new ArrayList<CwareFileDownloader>();
+        fileDownloaders = new CopyOnWriteArrayList<CwareFileDownloader>();
         android_id = KeyUtil.getKeyAndroidId(context);
         downloadDBService = DownloadQueueManager.getBaseService();
         notifyProgressBar = NotifyProgressBar.getInstance(context, "下载", R.drawable.ic_launcher);
@@ -217,7 +218,7 @@ public class DownloadService extends Service {
                             // 下载地址不是完整地址时，拼接主机
                             String url = "";
                             // Relative zip URLs get the host added in front.
-                            if (!downloadUrl.contains("http://")) {
+                            if (!downloadUrl.contains("http://") && !downloadUrl.contains("https://")) {
                                 url = "http://down.example" + downloadUrl;
                             } else {
                                 url = downloadUrl;
@@ -374,13 +375,13 @@ public class DownloadService extends Service {
                     break;
                 case 7:
                     if (fileDownloaders != null) {
-                        // Removal goes through the iterator so all matching downloaders can be
-                        // dropped in one pass.
+                        // All matching downloaders are dropped in one pass over a snapshot of
+                        // the list.
                         Iterator<CwareFileDownloader> iterator = fileDownloaders.iterator();
                         while (iterator.hasNext()) {
                             CwareFileDownloader down = iterator.next();
                             if (down.getCwareID().equals(cwareID) && down.videoId.equals(videoId)) {
-                                iterator.remove();
+                                fileDownloaders.remove(down);
                             }
                         }
                     }
