@@ -85,6 +85,7 @@ public class Downloader extends
 
 			downloadDBService.delete(cwareID, video.getChapterID(),
 					video.getVideoId());
+			video.setPath(null);
 			video.setDownloadStatus(0);
 		}
 	}
