@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadService extends Service {
 	/**
@@ -67,7 +68,7 @@ public class DownloadService extends Service {
 		// The handler is created on the main thread in onCreate, so handleMessage runs there, not
 		// on the downloader threads.
 		handler = new DownloadHandler();
-		taskList = new ArrayList<DownloadTask>();
+		taskList = new CopyOnWriteArrayList<DownloadTask>();
 		// 资源路径
 		basePath = PathUtil.getBasePath(context);
 		progressStore = DownloadManager.getProgressStore();
@@ -193,7 +194,7 @@ public class DownloadService extends Service {
 						Logger.info("",
 								"zip\u4e0b\u8f7d\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 
-						if (!url.contains("http://"))
+						if (!url.contains("http://") && !url.contains("https://"))
 							url = "http://zip.download.example" + url;
 
 						fileName = "videofile.zip";
@@ -329,7 +330,8 @@ public class DownloadService extends Service {
 					sendBroadcast(localIntent);
 				} else {
 					DownloadItem item = DownloadManager.getCurrentItem();
-					item.setDownloadSize(finishSize);
+					if (item != null)
+						item.setDownloadSize(finishSize);
 					// 每5次进度消息保存一次进度
 					updateCount++;
 					if (updateCount > 4) {
