@@ -43,9 +43,10 @@ public class ExamDownloadService extends Service {
     private MessageHandler handler;
     private CMDReceiver cmdReceiver;
     private Boolean cancelled = false;
+    private volatile int runGeneration;
     /**
-     * The center being refreshed, where -2 means none. It is static, so the worker thread and the
-     * handler share it. It is reset to -2 only after the finish broadcast has gone out.
+     * The center being refreshed, where -2 means none. It is static; each worker copies it when
+     * started and the handler reads it. It is reset to -2 only after the finish broadcast has gone out.
      */
     public static int centerID = -2;
 
@@ -79,8 +80,8 @@ public class ExamDownloadService extends Service {
         // restart, or any other intent stops the service at once.
         if (intent != null && intent.getBooleanExtra("updateExam", false)) {
             centerID = intent.getIntExtra("centerID", -2);
-            // Every qualifying start spawns a new thread. All threads read the same static
-            // centerID and the same cancel flag.
+            // Every qualifying start spawns a new thread. Each thread copies the static
+            // centerID and the current cancel generation when it is created.
             new Thread(new PaperDownloadTask()).start();
         } else {
             this.stopSelf();
@@ -89,18 +90,19 @@ public class ExamDownloadService extends Service {
     }
 
     private final class PaperDownloadTask implements Runnable {
+        // Captured when the run is started, so later starts and finishes do not change them.
+        private final int center = centerID;
+        private final int generation = runGeneration;
+
         @Override
         public void run() {
             try {
-                // Cleared at the start of each run, because a previous cancel or finish also set
-                // this flag and would otherwise stop this run immediately.
-                cancelled = false;
-                ArrayList<Paper> items = QuizDao.listPapersByCenter(centerID + "");
+                ArrayList<Paper> items = QuizDao.listPapersByCenter(center + "");
                 int simCount = items.size();
                 for (int i = 0; i < simCount; i++) {
                     // Checked once per paper, so a paper already downloading completes before a
                     // cancel takes effect.
-                    if (cancelled) {
+                    if (generation != runGeneration) {
                         return;
                     }
                     // announce the paper that is being processed
@@ -144,6 +146,7 @@ public class ExamDownloadService extends Service {
             int cmd = intent.getIntExtra("cmd", -1);
             if (cmd == 0) {
                 cancelled = true;
+                runGeneration++;
                 Intent itn = new Intent();
                 itn.setAction("updatePaper");
                 itn.putExtra("cmd", -1);
