@@ -91,16 +91,23 @@ public class FaqQuestion implements Serializable {
 	/**
 	 * Identity rests only on _id; every other field is ignored. A subclass instance never matches,
 	 * because the runtime classes must be the same. With a null _id this returns false for every
-	 * argument, including the same object.
+	 * argument except the same object.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (this == o)
+			return true;
 		if (o == null || this.getClass() != o.getClass())
 			return false;
 		FaqQuestion faq = (FaqQuestion) o;
 		if (this._id != null && this._id.equals(faq.get_id()))
 			return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return _id == null ? 0 : _id.hashCode();
 	}
 
 	public boolean isNew() {
