@@ -143,7 +143,7 @@ public class FaqContentRenderer {
 							item.getSubjectId().indexOf(">http") + 1,
 							item.getSubjectId().indexOf("</")));
 				} catch (Exception e) {
-					item.setCategory("");
+					item.setContent("");
 				}
 
 			}
