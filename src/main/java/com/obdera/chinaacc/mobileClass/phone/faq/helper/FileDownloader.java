@@ -60,23 +60,33 @@ public class FileDownloader {
 					5000);
 			HttpGet hg = new HttpGet(FileDownloader.this.url);
 			InputStream is;
+			boolean opened = false;
 			try {
 				HttpResponse hr = hc.execute(hg);
+				int status = hr.getStatusLine().getStatusCode();
+				if (status < 200 || status >= 300)
+					throw new IOException("HTTP status " + status);
 				is = hr.getEntity().getContent();
 				if (is != null) {
 					FileOutputStream fos = new FileOutputStream(targetFile);
-					byte[] buffer = new byte[1024];
-					int ch = 0;
-					while ((ch = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, ch);
-					}
+					opened = true;
+					try {
+						byte[] buffer = new byte[1024];
+						int ch = 0;
+						while ((ch = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, ch);
+						}
 
-					fos.flush();
-					if (fos != null)
-						fos.close();
+						fos.flush();
+					} finally {
+						if (fos != null)
+							fos.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (opened || targetFile.length() == 0)
+					targetFile.delete();
 			} finally {
 				hc.getConnectionManager().shutdown();
 			}
