@@ -44,9 +44,13 @@ public class ObjectCache {
 			try {
 
 				FileOutputStream fos = new FileOutputStream(adler32);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(obj);
-				oos.close();
+				try {
+					ObjectOutputStream oos = new ObjectOutputStream(fos);
+					oos.writeObject(obj);
+					oos.close();
+				} finally {
+					fos.close();
+				}
 				LogUtil.info("CacheUtil", "写入缓存成功");
 			} catch (FileNotFoundException ex) {
 				ex.printStackTrace();
@@ -77,9 +81,13 @@ public class ObjectCache {
 				if (adler32.exists()) {
 					FileInputStream fis;
 					fis = new FileInputStream(adler32);
-					ObjectInputStream ois;
-					ois = new ObjectInputStream(fis);
-					readObject = ois.readObject();
+					try {
+						ObjectInputStream ois;
+						ois = new ObjectInputStream(fis);
+						readObject = ois.readObject();
+					} finally {
+						fis.close();
+					}
 					LogUtil.info("CacheUtil", "读取缓存成功");
 				}
 			} catch (FileNotFoundException ex) {
