@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.faq.request;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -40,7 +41,7 @@ public class FaqEssentialListRequest extends Request {
     }
 
     /**
-     * Any exception is printed, and success is still returned, carrying a null list. A null list
+     * Any exception is printed and returned as a parse error. A null list
      * is never cached.
      */
     @Override
@@ -54,6 +55,7 @@ public class FaqEssentialListRequest extends Request {
                     ObjectCache.writeCache(list,prefix + "essential");
             } catch (Exception e) {
                 e.printStackTrace();
+                return Response.error(new ParseError(e));
             }
         }
         return Response.success(list, HttpHeaderParser.parseCacheHeaders(response));
