@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.faq.request;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -29,8 +30,7 @@ public class FaqListRequest extends Request {
 
 	/**
 	 * Decodes the body with the charset from the response headers and caches a non-null list under
-	 * a null key. Any exception is printed, and the call still returns success, carrying a null
-	 * list.
+	 * a null key. Any exception is printed and returned as a parse error.
 	 */
 	@Override
 	protected Response<List<FaqItem>> parseNetworkResponse(NetworkResponse response) {
@@ -43,6 +43,7 @@ public class FaqListRequest extends Request {
                     ObjectCache.writeCache(list,null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return Response.error(new ParseError(e));
 			}
 		}
 		return Response.success(list, HttpHeaderParser.parseCacheHeaders(response));
