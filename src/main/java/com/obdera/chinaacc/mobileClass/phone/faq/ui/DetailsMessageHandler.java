@@ -15,11 +15,11 @@ class DetailsMessageHandler extends Handler
     {
         switch (message.what)
         {
-        // What 1 means drafts were found. They are appended only if not all already present, so a
-        // repeated load does not duplicate them.
+        // What 1 means drafts were found. Copies already present are removed before the drafts are
+        // appended, so a repeated load does not duplicate them.
         case 1:
-            if (!activity.questions.containsAll(activity.draftList))
-                activity.questions.addAll(activity.draftList);
+            activity.questions.removeAll(activity.draftList);
+            activity.questions.addAll(activity.draftList);
             break;
         default:
             break;
