@@ -365,6 +365,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                 File file = new File(getFilesDir(), filePath);
                 FileOutputStream os = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.close();
                 setImagePath(file.getPath());
                 imagePreview.setEnabled(true);
 
@@ -383,7 +384,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             Bitmap bitmap = null;
             Bundle extras = data.getExtras();
             // 判断图片是否来自Uri
-            if (extras != null) {
+            if (extras != null && extras.get("data") != null) {
                 // Some sources return the bitmap in the "data" extra instead of a Uri.
                 bitmap = (Bitmap) extras.get("data");
             } else {
@@ -394,6 +395,8 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             if (bitmap != null) {
                 Drawable bitmapDrawable = BitmapUtil.toDrawable(bitmap);
                 imagePreview.setBackgroundDrawable(bitmapDrawable);
+            } else {
+                return;
             }
 
             String filePath = newImageFileName();
@@ -402,6 +405,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             setImagePath(file.getPath());
             FileOutputStream os = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            os.close();
             imagePreview.setEnabled(true);
 
             displayImage.setVisibility(View.VISIBLE);
@@ -566,7 +570,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                     + File.separator
                     + AppConfig.getInstance().getProperties().getProperty("imagepath")
                     + File.separator;
-            File audioFile = new File(dirPath, newAudioFileName());
+            File audioFile = new File(getRecordPath());
             if (audioFile.exists()) {
                 audioFile.delete();
             }
@@ -770,6 +774,9 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             try {
                 // A new player is created on every start. isPlaying becomes true only after
                 // prepare succeeds, so a failed prepare leaves playback stopped.
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setDataSource(getRecordPath());
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
