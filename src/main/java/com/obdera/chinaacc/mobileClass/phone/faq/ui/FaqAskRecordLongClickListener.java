@@ -17,12 +17,13 @@ class FaqAskRecordLongClickListener implements View.OnLongClickListener {
 		if (activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.isPlaying) {
 			activity.confirmDelete(activity.recordButton);
 		} else if (!activity.hasVoice && FaqAskActivity.recordState != FaqAskActivity.STATE_RECORDING && !activity.isPlaying) {
-			FaqAskActivity.recordState = FaqAskActivity.STATE_RECORDING;
 			activity.startRecorder();
 			try {
 				activity.recorder.start();
+				FaqAskActivity.recordState = FaqAskActivity.STATE_RECORDING;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			activity.showRecordDialog();
 		}
