@@ -209,9 +209,14 @@ public class FaqCategoryActivity extends FaqDraftActivity
   }
 
   final void loadCachedFaqs() {
-    // Cached items are appended to questionList rather than replacing it.
+    // The list is rebuilt from the local drafts, then the cached items.
     questions2 = (List<FaqItem>) ObjectCache.readCache(null);
     if (questions2 != null) {
+      questionList.clear();
+      cachedQuestions = faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(), AppSettings.getUserId());
+      if (cachedQuestions != null) {
+        questionList.addAll(cachedQuestions);
+      }
       questionList.addAll(questions2);
       refreshView();
     }
