@@ -58,9 +58,22 @@ class FaqCategoryListListener implements Response.Listener<List<FaqItem>> {
 					ToastUtil.showNotice(activity.getApplicationContext(), "您还没有问题");
 				}
 				activity.listView.setPullLoadEnable(false);// 没有数据了，下拉加载置为false
+				if (activity.isRefreshing && activity.questionList != null) {
+					activity.questionList.clear();
+					activity.cachedQuestions = activity.faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(),
+							AppSettings.getUserId());
+					if (activity.cachedQuestions != null && activity.cachedQuestions.size() > 0) {
+						activity.questionList.addAll(activity.cachedQuestions);
+					}
+					activity.refreshView();
+				}
+				activity.isRefreshing = false;
+				activity.isLoadingMore = false;
 			}
 		} else {
 			ToastUtil.showToast(activity.getApplicationContext(), "获取数据失败");
+			activity.isRefreshing = false;
+			activity.isLoadingMore = false;
 		}
 	}
 }
