@@ -108,7 +108,7 @@ public class FaqDetailsActivity extends FaqBaseActivity
     readIntent();
     bindTitleAction();
     updateTitle();
-    listView.setPullLoadEnable(true);
+    listView.setPullLoadEnable(false);
   }
 
   private void updateTitle() {
@@ -313,14 +313,15 @@ public class FaqDetailsActivity extends FaqBaseActivity
         case 11211:
           isDraft = false;
           currentQuestion = draftStore.getUnsubmittedFaq(draftId);
-          // When the draft is already present, its fields are copied onto the last entry of
+          // When the draft is already present, its fields are copied onto the matching entry of
           // questions.
           if (!containsQuestion(questions, currentQuestion)) {
             questions.add(currentQuestion);
           } else {
-            questions.get(questions.size() - 1).setSubjectId(currentQuestion.getSubjectId());
-            questions.get(questions.size() - 1).setCategory(currentQuestion.getCategory());
-            questions.get(questions.size() - 1).setContent(currentQuestion.getContent());
+            FaqItem existing = questions.get(questions.indexOf(currentQuestion));
+            existing.setSubjectId(currentQuestion.getSubjectId());
+            existing.setCategory(currentQuestion.getCategory());
+            existing.setContent(currentQuestion.getContent());
           }
           break;
         // 88888 adds the returned draft unless an equal item is already listed.
