@@ -26,9 +26,9 @@ public class FaqDisplayImgActivity extends BaseUIActivity implements View.OnClic
   private TitleBar titleBar2;
   private ImageLoadListener loadListener;
   /**
-   * Static, so it is shared by all instances and released in onDestroy.
+   * Held per instance and released in onDestroy.
    */
-  private static FaqImageAttacher imageAttacher;
+  private FaqImageAttacher imageAttacher;
   private Bitmap bitmap;
 
   @Override
@@ -74,7 +74,7 @@ public class FaqDisplayImgActivity extends BaseUIActivity implements View.OnClic
     } else {
       String image = getIntent().getStringExtra("image");
       if (image != null) {
-        if (image.contains("http://")) {
+        if (image.contains("http://") || image.contains("https://")) {
           try {
             imageLoader.displayImage(image, imageView, displayOptions,
                 loadListener);
