@@ -48,7 +48,7 @@ public abstract class FaqDraftActivity extends FaqBaseActivity {
 				FaqItem quesBean = (FaqItem) data.getSerializableExtra("faqQ");
 				FaqItem quesBean1 = (FaqItem) data.getSerializableExtra("subques");
 				if (quesBean != null) {
-					if (containsQuestion(questionList, quesBean)) {
+					if (containsQuestion(questionList, quesBean) && (quesBean1 == null || FileUtil.isEmpty(position))) {
 						questionList.remove(quesBean);
 					}
 					if (quesBean1 != null) {
