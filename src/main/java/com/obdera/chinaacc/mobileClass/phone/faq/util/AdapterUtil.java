@@ -176,7 +176,7 @@ public class AdapterUtil {
             String amrPath = faqQuestion.getContent().substring(faqQuestion.getContent().indexOf(">http") + 1, faqQuestion.getContent().indexOf("</"));
             faqQuestion.setAmrPath(amrPath);
         } catch (Exception e) {
-            faqQuestion.setImagePath("");
+            faqQuestion.setAmrPath("");
         }
 
     }
