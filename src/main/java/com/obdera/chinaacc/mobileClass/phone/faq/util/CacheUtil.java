@@ -42,9 +42,13 @@ public class CacheUtil {
 		try {
 			FileOutputStream fos = new FileOutputStream(fileCache);
 			ObjectOutputStream oos;
-			oos = new ObjectOutputStream(fos);
-            oos.writeObject(data);
-            oos.close();
+			try {
+				oos = new ObjectOutputStream(fos);
+	            oos.writeObject(data);
+	            oos.close();
+			} finally {
+				fos.close();
+			}
             com.obdera.frame.log.Logger.i(TAG, "写入缓存成功");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -68,8 +72,12 @@ public class CacheUtil {
 		try {
 			if (fileCache.exists()) {
 				FileInputStream fis = new FileInputStream(fileCache);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				fList = ois.readObject();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					fList = ois.readObject();
+				} finally {
+					fis.close();
+				}
 				com.obdera.frame.log.Logger.i(TAG, "读取缓存成功");
 			}
 		} catch (FileNotFoundException e) {
