@@ -3,12 +3,15 @@ package com.obdera.chinaacc.mobileClass.phone.faq.util;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.lib.utils.StringUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
@@ -47,6 +50,16 @@ public class DownloadUtil {
 		thread.start();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 
 	class DownloadThread extends Thread {
 
@@ -58,13 +71,19 @@ public class DownloadUtil {
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
+			FileOutputStream out = null;
+			InputStream is = null;
 			try {
-				HttpEntity entity = httpClient.execute(new HttpGet(url))
-						.getEntity();
+				HttpResponse response = httpClient.execute(new HttpGet(url));
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					file.delete();
+					return;
+				}
+				HttpEntity entity = response.getEntity();
 				// 防止无网络等情况下输入流为空
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 				if (is != null) {
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					byte[] temp = new byte[1024];
 					int i = 0;
 					while ((i = is.read(temp)) != -1) {
@@ -78,7 +97,14 @@ public class DownloadUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				boolean partial = out != null;
+				closeQuietly(out);
+				out = null;
+				if (partial || file.length() == 0)
+					file.delete();
 			} finally {
+				closeQuietly(out);
+				closeQuietly(is);
 				httpClient.getConnectionManager().shutdown();
 			}
 
