@@ -53,12 +53,14 @@ public class RecorderUtil {
 	public void stop() {
 		if (mRecorder != null) {
 			try {
-				// stop() throws if no audio was captured yet. That is logged, and release() is
-				// skipped.
+				// stop() throws if no audio was captured yet. That is logged, and release() still
+				// runs.
 				mRecorder.stop();
-				mRecorder.release();
 			} catch (Exception e) {
 				Logger.i(TAG, e.toString());
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
