@@ -149,10 +149,10 @@ public class TimesUtil {
 				ftime = hour + "小时前";
 			return ftime;
 		}
-		// Dividing by 86400000 counts UTC day boundaries, not local ones. So days can be 0 for
-		// different local dates, which then falls back to hours. Negative days leave "".
-		long lt = time.getTime() / 86400000;
-		long ct = cal.getTimeInMillis() / 86400000;
+		// Shifting by the local zone offset before dividing by 86400000 counts local day
+		// boundaries. Negative days leave "".
+		long lt = (time.getTime() + cal.getTimeZone().getOffset(time.getTime())) / 86400000;
+		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
 		int days = (int) (ct - lt);
 		if (days == 0) {
 			int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
