@@ -31,7 +31,7 @@ public class CustomButton extends BaseLinearLayout {
                 R.styleable.CustomButton);
         try {
             titleView.setText(array.getString((0)));
-            iconView.setImageResource(array.getResourceId(array.getIndex(1), 100));
+            iconView.setImageResource(array.getResourceId(1, 100));
         } finally {
             array.recycle();
         }
