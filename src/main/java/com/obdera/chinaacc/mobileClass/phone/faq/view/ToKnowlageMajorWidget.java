@@ -31,12 +31,13 @@ public class ToKnowlageMajorWidget extends StudyStateWidget {
 	}
 
 	/**
-	 * Only stores the listener and does not register it on the view, so normal view clicks do not
-	 * reach it.
+	 * Stores the listener and binds it to the continue button; it is not registered on the view
+	 * itself, so normal view clicks do not reach it.
 	 */
 	@Override
 	public void setOnClickListener(OnClickListener f) {
 		this.clickListener = f;
+		this.bindListener(f);
 	}
 
 	// 应用紧凑布局
