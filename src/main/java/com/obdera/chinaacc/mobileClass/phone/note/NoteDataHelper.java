@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,18 +33,26 @@ import org.json.JSONObject;
 
 /**
  * Reads notes from the local database and syncs saves and deletes with the server. Every network
- * call goes through a new Volley queue.
+ * call goes through one shared Volley queue.
  */
 public class NoteDataHelper {
+	private static RequestQueue requestQueue;
 	private Context context;
 	/**
 	 * Counts re-queries after a network fetch. It is shared by all queryAllNotes calls on this
-	 * helper and is never reset here.
+	 * helper and is reset when a query chain ends.
 	 */
 	protected int countOfQueryAllNotes = 0;
 
 	public NoteDataHelper(Context context) {
 		this.context = context;
+	}
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
 	}
 
 	public Cursor queryNotesBySubjectIdFromDb(String uid, String subjectId) {
@@ -79,6 +88,7 @@ public class NoteDataHelper {
 		Cursor cursor = queryAllNotesFromDb(uid);
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
+				countOfQueryAllNotes = 0;
 				if (callback != null) {
 					callback.onSuccess(cursor);
 				}
@@ -91,13 +101,17 @@ public class NoteDataHelper {
 						// so an empty server reply cannot loop forever.
 						if (countOfQueryAllNotes++ < 2) {
 							queryAllNotes(uid, callback);
-						} else if (callback != null) {
-							callback.onFailure("暂无笔记");
+						} else {
+							countOfQueryAllNotes = 0;
+							if (callback != null) {
+								callback.onFailure("暂无笔记");
+							}
 						}
 					}
 
 					@Override
 					public void onFailure(String msg) {
+						countOfQueryAllNotes = 0;
 						if (callback != null) {
 							callback.onFailure(msg);
 						}
@@ -112,13 +126,17 @@ public class NoteDataHelper {
 				public void onSuccess(Object obj) {
 					if (countOfQueryAllNotes++ < 2) {
 						queryAllNotes(uid, callback);
-					} else if (callback != null) {
-						callback.onFailure("暂无笔记");
+					} else {
+						countOfQueryAllNotes = 0;
+						if (callback != null) {
+							callback.onFailure("暂无笔记");
+						}
 					}
 				}
 
 				@Override
 				public void onFailure(String msg) {
+					countOfQueryAllNotes = 0;
 					if (callback != null) {
 						callback.onFailure(msg);
 					}
@@ -158,7 +176,7 @@ public class NoteDataHelper {
 				}
 			});
 
-			Volley.newRequestQueue(context).add(request);
+			getRequestQueue(context).add(request);
 		}
 	}
 
@@ -215,7 +233,7 @@ public class NoteDataHelper {
 				}
 			});
 
-			Volley.newRequestQueue(context).add(request);
+			getRequestQueue(context).add(request);
 		}
 	}
 
@@ -310,7 +328,7 @@ public class NoteDataHelper {
 			// videoName, content and subjectId must not be null, or trim throws.
 			params.put("content", content.trim());
 			params.put("courseID", courseID.trim());
-			Volley.newRequestQueue(context).add(request);
+			getRequestQueue(context).add(request);
 		}
 	}
 
