@@ -45,6 +45,9 @@ public class NoteEditActivity extends BaseTitleActivity {
 			fragment.setArguments(arguments);
 
 			fm.beginTransaction().add(R.id.container, fragment).commit();
+		} else {
+			fragment = (NoteEditFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
 		}
 
 		NoteManager noteManager = new NoteManager(this
@@ -57,6 +60,9 @@ public class NoteEditActivity extends BaseTitleActivity {
 			cursor.close();
 			mode = 0;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			mode = 2;
 		}
 	}
