@@ -37,6 +37,14 @@ public class NoteEditFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (observer != null && getActivity() != null) {
+			getActivity().getContentResolver().unregisterContentObserver(observer);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.note_edit, null);
@@ -72,6 +80,9 @@ public class NoteEditFragment extends Fragment {
 			content = cursor.getString(cursor.getColumnIndex("content"));
 			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			title = getCourseName() + "-" + getVideoName();
 		}
 
