@@ -17,6 +17,7 @@ public class NoteListFragment extends HeaderFooterListFragment {
 	private Handler handler = new NoteListHandler(this);
 	NoteManager noteDao;
 	private NoteChangeObserver observer;
+	private Cursor noteCursor;
 
 	// Sets up the note store and watches the provider for note changes.
 	@Override
@@ -54,6 +55,7 @@ public class NoteListFragment extends HeaderFooterListFragment {
 	 */
 	public void loadNotes() {
 		((BaseTitleActivity) getActivity()).showLoading("正在加载数据...");
+		noteDao.retryCount = 0;
 		noteDao.loadNotes(getUid(), new NoteQueryCallback(this));
 	}
 
@@ -110,6 +112,10 @@ public class NoteListFragment extends HeaderFooterListFragment {
 		Cursor cursor = noteDao.queryBySubject(getUid(), getSubjectId());
 		NoteAdapter adapter = new NoteAdapter(getActivity(), cursor, true);
 		setListAdapter(adapter);
+		if (noteCursor != null && noteCursor != cursor) {
+			noteCursor.close();
+		}
+		noteCursor = cursor;
 		adapter.setListener(new NoteDeleteCallback2(this));
 	}
 
