@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
@@ -36,6 +37,15 @@ public class NoteManager {
 
     public NoteManager(Context context) {
         this.context = context;
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     /**
@@ -113,11 +123,11 @@ public class NoteManager {
                 callback.onResult("请检查网络是否连接");
             }
         } else {
-            // Each call creates its own Volley request queue.
+            // Each call adds its request to the shared Volley request queue.
             String url = NoteApi.getNotesUrl(userId);
             Log.d("note", url);
             StringRequest req = new StringRequest(url, new NotesResponseListener(NoteManager.this, userId, callback), new NotesErrorListener(this, callback));
-            Volley.newRequestQueue(context).add(req);
+            getRequestQueue(context).add(req);
         }
     }
 
@@ -167,7 +177,7 @@ public class NoteManager {
             String url = NoteApi.deleteNotesUrl(userId, NoteUtils.buildVideoListJson(videoIds, userId));
             Log.d("note", url);
             StringRequest req2 = new StringRequest(url, new SyncResponseListener(NoteManager.this, callback), new SyncErrorListener(this, callback));
-            Volley.newRequestQueue(context).add(req2);
+            getRequestQueue(context).add(req2);
         }
     }
 
@@ -232,7 +242,7 @@ public class NoteManager {
             map.put("content", content.trim());
             map.put("courseID", courseId.trim());
 
-            Volley.newRequestQueue(context).add(req);
+            getRequestQueue(context).add(req);
         }
     }
 
