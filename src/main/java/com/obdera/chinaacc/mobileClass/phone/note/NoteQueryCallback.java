@@ -40,8 +40,10 @@ class NoteQueryCallback implements ResultCallback {
 
 	@Override
 	public void onResult(String data) {
-		((BaseTitleActivity) fragment.getActivity()).dismissLoading();
-		if (!TextUtils.isEmpty(data)) {
+		if (fragment.getActivity() != null) {
+			((BaseTitleActivity) fragment.getActivity()).dismissLoading();
+		}
+		if (!TextUtils.isEmpty(data) && fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), data, Toast.LENGTH_SHORT)
 					.show();
 		}
