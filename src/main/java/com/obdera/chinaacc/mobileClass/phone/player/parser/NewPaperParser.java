@@ -124,6 +124,7 @@ public class NewPaperParser {
 				XmlSerializer serializer = Xml.newSerializer();// Pull serializer
 																// model
 				FileOutputStream output = new FileOutputStream(file);
+				try {
 				serializer.setOutput(output, "UTF-8");
 				serializer.startDocument("UTF-8", true);// Encoding style, whether
 														// alone
@@ -150,7 +151,9 @@ public class NewPaperParser {
 				serializer.endTag("", "ret");
 				serializer.endDocument();
 				output.flush();
-				output.close();
+				} finally {
+					output.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
