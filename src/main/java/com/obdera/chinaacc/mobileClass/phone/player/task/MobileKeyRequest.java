@@ -37,7 +37,7 @@ public class MobileKeyRequest extends InputStreamRequestWithObject<List<String>>
 	 * @return
 	 */
 	public static List<String> parseMobileKey(InputStream result) {
-		// Null only if reading fails before the document starts. Otherwise the list holds the text
+		// Null if reading or parsing fails at any point. Otherwise the list holds the text
 		// of every MobileKey element in document order, and may be empty.
 		List<String> mobileKey = null;
 		XmlPullParser parser = Xml.newPullParser();
@@ -63,6 +63,7 @@ public class MobileKeyRequest extends InputStreamRequestWithObject<List<String>>
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mobileKey = null;
 		}
 		return mobileKey;
 	}
