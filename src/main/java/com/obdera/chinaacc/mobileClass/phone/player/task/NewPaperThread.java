@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -68,12 +69,12 @@ public class NewPaperThread implements Runnable {
 			}
 			switch (code) {
 			// Code 1 sends the paper text to handler and the time list to handler1, both with
-			// PAPER_DELAYED_TIME as the send time.
+			// PAPER_DELAYED_TIME as the delay.
 			case 1:
 				Message msg = handler.obtainMessage(LOAD_NEW_PAPER_SUCCESS, m.get("paper"));
-				handler.sendMessageAtTime(msg, PlayerConfig.PAPER_DELAYED_TIME);
+				handler.sendMessageDelayed(msg, PlayerConfig.PAPER_DELAYED_TIME);
 				Message msg1 = handler1.obtainMessage(LOAD_TIMELIST_SUCCESS, m.get("timelist"));
-				handler1.sendMessageAtTime(msg1, PlayerConfig.PAPER_DELAYED_TIME);
+				handler1.sendMessageDelayed(msg1, PlayerConfig.PAPER_DELAYED_TIME);
 				break;
 			// 0 falls through to 2, so both report an empty paper, and only handler is told.
 			case 0:
@@ -108,20 +109,29 @@ public class NewPaperThread implements Runnable {
 		String Interface = BaseConfig.getInstance().getConfig().getProperty("COURSE_NEW_PAPER_INTEFACE");
 		String url = StringUtil.getRequestUrl(classxapi + Interface, map);
 
+		final CountDownLatch latch = new CountDownLatch(1);
+		final InputStream[] holder = new InputStream[1];
 		InputStreamRequest inputStreamRequest = new InputStreamRequest(url, new Response.Listener<InputStream>() {
 			@Override
 			public void onResponse(InputStream response) {
-				is = response;
+				holder[0] = response;
+				latch.countDown();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Logger.i("NewPaperThread", "the new paper load error");
+				latch.countDown();
 			}
 		});
 
 		BaseApplication.getInstance().addToRequestQueue(inputStreamRequest);
-		return is;
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return holder[0];
 	}
 
 	/**
@@ -200,6 +210,7 @@ public class NewPaperThread implements Runnable {
 			return map;
 		} catch (Exception e) {
 			e.printStackTrace();
+			map = null;
 		}
 		return map;
 	}
