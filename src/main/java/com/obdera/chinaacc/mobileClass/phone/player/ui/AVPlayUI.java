@@ -424,7 +424,11 @@ public class AVPlayUI extends BaseAVPlayUI implements MediaPlayer.OnCompletionLi
 					}
 				}
 			} catch (Exception e) {
-				// 其他错误忽略
+				// 其他错误通知播放出错
+				e.printStackTrace();
+				hideProgressDialog();
+				if (onErrorListener != null)
+					onErrorListener.onError();
 			}
 		} else {
 			MyToast.showAtCenter(context.getApplicationContext(), "读取下载课件失败！");
@@ -448,6 +452,9 @@ public class AVPlayUI extends BaseAVPlayUI implements MediaPlayer.OnCompletionLi
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.i("", "errr================" + url);
+				hideProgressDialog();
+				if (onErrorListener != null)
+					onErrorListener.onError();
 				return;
 			}
 			try {
