@@ -241,6 +241,10 @@ public class AVPlayUIOfVitamio extends BaseAVPlayUI implements OnCompletionListe
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
+			hideProgressDialog();
+			if (onErrorListener != null) {
+				onErrorListener.onError();
+			}
 		}
 		// Returning true marks the error as handled.
 		return true;
