@@ -136,6 +136,10 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 					AppSettings.getSid());
 		} catch (Exception e) {
 			e.printStackTrace();
+			hideProgressDialog();
+			if (onErrorListener != null) {
+				onErrorListener.onError();
+			}
 		}
 	}
 
@@ -154,6 +158,10 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 			} catch (Exception e) {
 				Logger.e(TAG, e.toString());
 				e.printStackTrace();
+				hideProgressDialog();
+				if (onErrorListener != null) {
+					onErrorListener.onError(-1);
+				}
 				return;
 			}
 			showProgressDialog();
