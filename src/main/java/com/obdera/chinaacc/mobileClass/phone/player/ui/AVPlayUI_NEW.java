@@ -141,6 +141,10 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 			load("", Constants.ANDROID_ID, media.getPlayUrl(),AppSettings.getSid());
 		} catch (Exception e) {
 			e.printStackTrace();
+			hideProgressDialog();
+			if (onErrorListener != null) {
+				onErrorListener.onError();
+			}
 		}
 	}
 
@@ -160,6 +164,10 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 			} catch (Exception e) {
 				Logger.e(TAG, e.toString());
 				e.printStackTrace();
+				hideProgressDialog();
+				if (onErrorListener != null) {
+					onErrorListener.onError(-1);
+				}
 				return;
 			}
 			showProgressDialog();
