@@ -83,24 +83,30 @@ public class AndroidVideoPlayer extends BasePlayer implements
 		Logger.error("AVPlayUI", "onError.........." + what);
 		try{
 			if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
+				boolean wasPrepared = prepared;
 				stop();
 				// Reports the error if already prepared, or if difficulty is 1 and no fallback was
 				// tried. Otherwise tryFallback runs.
-				if((video.getDifficulty() == 1&&!fallbackTried)||prepared){
+				if((video.getDifficulty() == 1&&!fallbackTried)||wasPrepared){
 					if(playerListener!=null){playerListener.onError(0);}
 				}else{
 					tryFallback();
 				}				
 			}else{
 				if(mediaPlayer!=null){
-					mediaPlayer.reset();
-					mediaPlayer.stop();
-					mediaPlayer.release();					
-					mediaPlayer = null;
+					try{
+						if(prepared){
+							mediaPlayer.stop();
+						}
+						mediaPlayer.reset();
+					}finally{
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				}			
 			}
 		} catch(Exception e){
-			Logger.error("AVPlayUI", e.getMessage().toString());
+			Logger.error("AVPlayUI", e.toString());
 		}
 		return true ;
 	}
@@ -266,7 +272,7 @@ public class AndroidVideoPlayer extends BasePlayer implements
 	@Override
 	public void playUrl(String url) {
 		// Always starts from an idle player. Preparation completes in onPrepared; exceptions are
-		// only printed, and the player stays unprepared.
+		// reported through handlePlayError.
 		resetPlayer();
 		try {			
 			mediaPlayer.setDisplay(this.surfaceHolder);
@@ -274,12 +280,16 @@ public class AndroidVideoPlayer extends BasePlayer implements
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {		
 			e.printStackTrace();
+			handlePlayError();
 		} catch (SecurityException e) {		
 			e.printStackTrace();
+			handlePlayError();
 		} catch (IllegalStateException e) {		
 			e.printStackTrace();
+			handlePlayError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			handlePlayError();
 		}
 	}
 
