@@ -319,6 +319,7 @@ public abstract class BaseAVPlayUI {
 			if (onErrorListener != null) {
 				onErrorListener.onError();
 			}
+			return;
 		}
 
 		// The request is queued with TAG so it can be found by that tag.
