@@ -192,10 +192,13 @@ public class LPlayerVideoPlayer extends BasePlayer implements
 			
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			handlePlayError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			handlePlayError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			handlePlayError();
 		}
 	}
 	
@@ -259,8 +262,9 @@ public class LPlayerVideoPlayer extends BasePlayer implements
 		// Code 1 follows the same report-or-fallback rule as MEDIA_ERROR_UNKNOWN in
 		// AndroidVideoPlayer. Other codes drop the player after handlePlayError.
 		if(what == 1){
+			boolean wasPrepared = prepared;
 			stop();
-			if((video.getDifficulty() == 1&&!fallbackTried)||prepared){
+			if((video.getDifficulty() == 1&&!fallbackTried)||wasPrepared){
 				if(playerListener!=null){playerListener.onError(what);}
 			}else{
 				tryFallback();
