@@ -15,11 +15,11 @@ class NoteLoadSuccessListener implements Response.Listener<Note> {
 	@Override
 	public void onResponse(Note response) {
 		container.hideLoading();
-		// A null response opens edit mode with nothing shown; otherwise the record's category text
+		// A null response opens edit mode with nothing shown; otherwise the record's content text
 		// is displayed.
 		if (response != null) {
 			container.localNote = response;
-			container.contentText.setText(container.localNote.getCategory());
+			container.contentText.setText(container.localNote.getContent());
 		} else {
 			container.enterEditMode();
 		}
