@@ -534,7 +534,9 @@ public class PaperUI extends WebView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		shwoPaper();
 		if (StringUtil.isNotNull(syncDivId)) {
+			int time = timeOfCrurretJY;
 			syncPaper(syncDivId);
+			timeOfCrurretJY = time;
 		}
 		super.onLayout(changed, l, t, r, b);
 	}
