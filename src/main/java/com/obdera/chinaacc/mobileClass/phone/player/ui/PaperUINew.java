@@ -135,6 +135,7 @@ public class PaperUINew extends WebView {
                 code = 160;
                 settings.setTextSize(WebSettings.TextSize.LARGEST);
             } else if (textSize == WebSettings.TextSize.LARGEST) {
+                code = 160;
                 MyToast.showAtCenter(context.getApplicationContext(), "已是最大字体");
             }
             SettingManager.setPaperTextSize(code);
@@ -155,6 +156,7 @@ public class PaperUINew extends WebView {
             // from here.
             if (textSize == WebSettings.TextSize.SMALLEST) {
             } else if (textSize == WebSettings.TextSize.SMALLER) {
+                code = 70;
                 MyToast.showAtCenter(context.getApplicationContext(), "已是最小字体");
             } else if (textSize == WebSettings.TextSize.NORMAL) {
                 code = 70;
@@ -401,9 +403,12 @@ public class PaperUINew extends WebView {
             try {
                 if (paperFile.exists()) {
                     InputStream is = new FileInputStream(paperFile);
-                    String result = XmlUtil.parseInputStream(is);
-                    this.html = AES.decrypt(Constants.ANDROID_ID, result);
-                    is.close();
+                    try {
+                        String result = XmlUtil.parseInputStream(is);
+                        this.html = AES.decrypt(Constants.ANDROID_ID, result);
+                    } finally {
+                        is.close();
+                    }
                     // isReady must be set before shwoPaper for the same reason. If decryption or
                     // reading throws, isReady ends false and nothing is shown.
                     isReady = true;
