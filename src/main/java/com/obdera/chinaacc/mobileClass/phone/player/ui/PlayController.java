@@ -1049,6 +1049,7 @@ public class PlayController {
 							} else {
 								if (SettingManager.isPlayInWifi() && !NetUtil.detectWifi(context)) {
 									MyToast.showAtCenter(context, "请修改只在wifi下播放设置");
+									media.setNextVideoIndex();
 									return;
 								}
 							}
@@ -1153,6 +1154,7 @@ public class PlayController {
 							} else {
 								if (SettingManager.isPlayInWifi() && !NetUtil.detectWifi(context)) {
 									MyToast.showAtCenter(context, "请修改只在wifi下播放设置");
+									media.setPreviousVideoIndex();
 									return;
 								}
 							}
@@ -1572,7 +1574,7 @@ public class PlayController {
 
 			// The lock toggles only on a ready player. Locking hides the controls and removes the
 			// lock icon after 3000 ms.
-			if (avplayUI.isReady) {
+			if (avplayUI != null && avplayUI.isReady) {
 				if (avplayUI.isPlaying) {
 					if (whetherLock) {
 						Toast.makeText(context, "已解锁", Toast.LENGTH_SHORT).show();
@@ -1849,9 +1851,9 @@ public class PlayController {
 				mVolumeBrightnessLayout.setVisibility(View.VISIBLE);
 			}
 			if(avplayUI.duration*percent > 0) {
-				mOperationBg.setImageResource(R.drawable.fast_rewind);
-			} else{
 				mOperationBg.setImageResource(R.drawable.fast_foward);
+			} else{
+				mOperationBg.setImageResource(R.drawable.fast_rewind);
 			}
 			
 				// The target is in milliseconds. Example: with a duration of 600000 and a drag of
@@ -2207,6 +2209,7 @@ public class PlayController {
 							} else {
 								if (SettingManager.isPlayInWifi() && !NetUtil.detectWifi(context)) {
 									MyToast.showAtCenter(context, "请修改只在wifi下播放设置");
+									media.setNextVideoIndex();
 									return;
 								}
 							}
@@ -2299,6 +2302,7 @@ public class PlayController {
 							} else {
 								if (SettingManager.isPlayInWifi() && !NetUtil.detectWifi(context)) {
 									MyToast.showAtCenter(context, "请修改只在wifi下播放设置");
+									media.setPreviousVideoIndex();
 									return;
 								}
 							}
