@@ -263,7 +263,7 @@ public class SinglePlayerController extends BasePlayerActivity
                     if (!com.obdera.frame.util.NetUtil.isWifi(context)) {
                     	ToastUtil.show(getApplicationContext(),
                 				R.string.global_open_only_wifi);
-                        return true;
+                        return false;
                     }
                 }
             }
@@ -1087,12 +1087,12 @@ public class SinglePlayerController extends BasePlayerActivity
         }
 
         try {
-            // A positive product shows the fast_rewind drawable, and any other value shows
-            // fast_foward.
+            // A positive product shows the fast_foward drawable, and any other value shows
+            // fast_rewind.
             if ((this.player.getDuration() * seekProgressOffest) > 0) {
-                gestureIcon.setImageResource(R.drawable.fast_rewind);
-            } else {
                 gestureIcon.setImageResource(R.drawable.fast_foward);
+            } else {
+                gestureIcon.setImageResource(R.drawable.fast_rewind);
             }
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
@@ -1141,6 +1141,8 @@ public class SinglePlayerController extends BasePlayerActivity
     private void resetGestureState() {
         this.touchMode = -1;
         this.gestureStartPosition = -1;
+        this.volumeRange[0] = -1;
+        this.brightnessRange[0] = -1;
         this.volumeBrightnessView.setVisibility(View.INVISIBLE);
     }
 
