@@ -135,10 +135,11 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 		com.obdera.frame.log.Logger.error("AVPlayUI", "onError.........." + arg1);
 		try {
 			// && binds tighter than ||: the listener gets error 0 when difficulty is 1 outside
-			// fallback mode, or when prepared is set; otherwise retry() runs.
+			// fallback mode, or when prepared was set before stop(); otherwise retry() runs.
 			if (arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+				boolean wasPrepared = prepared;
 				stop();
-				if (questionNavigator.getDifficulty() == 1 && !fallbackMode || prepared) {
+				if (questionNavigator.getDifficulty() == 1 && !fallbackMode || wasPrepared) {
 					if (listener != null) {
 						listener.onError(0);
 					}
@@ -149,10 +150,15 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 			} else {
 				// Any other error releases and drops the player without telling the listener.
 				if (mediaPlayer != null) {
-					mediaPlayer.reset();
-					mediaPlayer.stop();
-					mediaPlayer.release();
-					mediaPlayer = null;
+					try {
+						if (prepared) {
+							mediaPlayer.stop();
+						}
+						mediaPlayer.reset();
+					} finally {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -301,8 +307,8 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 
 	@Override
 	public void open(String url) {
-		// Prepares asynchronously and onPrepared sets prepared; setup failures are only printed,
-		// leaving prepared false.
+		// Prepares asynchronously and onPrepared sets prepared; setup failures are reported
+		// through handlePlayError.
 		initPlayer();
 		try {
 			mediaPlayer.setDisplay(surfaceHolder);
@@ -310,12 +316,16 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			handlePlayError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			handlePlayError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			handlePlayError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			handlePlayError();
 		}
 	}
 
