@@ -67,6 +67,8 @@ public class ComplexFragment extends Fragment implements Observer {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					updateView();
 				}
 			});
