@@ -76,6 +76,9 @@ public class ListenFragment extends Fragment implements Observer {
 		// buildYDatas also sets y1Max, y2Max and yMax. It must run before getCurveView reads yMax.
 		List<double[]> allYDatas = buildYDatas(chapters);
 
+		if (mCurveView != null) {
+			mContent.removeView(mCurveView);
+		}
 		mCurveView = mViewHelper.getCurveView(allYDatas, x, len, yMax);
 		mCurveView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -110,7 +113,7 @@ public class ListenFragment extends Fragment implements Observer {
 				return false;
 			}
 		});
-		// Each call appends a new curve view to mContent. Earlier ones are not removed here.
+		// Each call appends a new curve view to mContent. The previous one was removed above.
 		mContent.addView(mCurveView);
 	}
 
