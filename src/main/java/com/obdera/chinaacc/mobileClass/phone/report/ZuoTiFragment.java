@@ -59,12 +59,16 @@ public class ZuoTiFragment extends Fragment {
 
 	protected float yDistance;
 
+	public ZuoTiFragment() {
+	}
+
 	public ZuoTiFragment(String uID, String courseID) {
 		this.uID = uID;
 		this.courseID = courseID;
 	}
 
 	private TextWidget textWidget;
+	private RequestQueue requestQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,6 +76,24 @@ public class ZuoTiFragment extends Fragment {
 		// Created here because initData, which is called from onCreateView, uses it, and onCreate
 		// runs before onCreateView.
 		textWidget = new TextWidget();
+		if (savedInstanceState != null) {
+			uID = savedInstanceState.getString("uID");
+			courseID = savedInstanceState.getString("courseID");
+		}
+		requestQueue = Volley.newRequestQueue(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("uID", uID);
+		outState.putString("courseID", courseID);
+	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@SuppressLint("InflateParams")
@@ -248,7 +270,6 @@ public class ZuoTiFragment extends Fragment {
 					});
 
 			//2.添加请求
-			RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 			requestQueue.add(request);
 		} else {
 			// Without a network connection no request is sent, and the placeholder values stay.
@@ -382,7 +403,6 @@ public class ZuoTiFragment extends Fragment {
 					});
 
 			// 2.添加请求
-			RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 			requestQueue.add(request);
 		} else {
 			MyToast.show(getActivity(), "请连接网络");
