@@ -29,7 +29,7 @@ public class ExamFragmentBean extends Observable implements Serializable,Command
 	}
 
 	/**
-	 * Returning true lets execNotify reach observers on every call without setChanged().
+	 * Always returns true; execNotify calls setChanged() so observers are reached on every call.
 	 */
 	@Override
 	public boolean hasChanged() {//强制启动被观察者
@@ -44,6 +44,7 @@ public class ExamFragmentBean extends Observable implements Serializable,Command
 
 	@Override
 	public void execNotify() {//notify观察者
+		setChanged();
 		notifyObservers();
 	}
 
