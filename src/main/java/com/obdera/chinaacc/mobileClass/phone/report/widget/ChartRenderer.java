@@ -21,6 +21,7 @@ public class ChartRenderer extends PieChart {
 	private List<Polyline> polylines = new ArrayList<Polyline>();
 	private PieMapper labelCache = new PieMapper();
 	private LegendSeries series;
+	private int lastLegendSize;
 
 	public ChartRenderer(LegendSeries dataset, org.achartengine.renderer.DefaultRenderer renderer) {
 		super(dataset, renderer);
@@ -39,8 +40,7 @@ public class ChartRenderer extends PieChart {
 	private void drawCenterCircle(Canvas canvas, int x,
 			int y, int width, int height, Paint paint) {
 		int maxx = x + width;
-		int legendSize = getLegendSize(mRenderer,
-				height / 5, 0f);
+		int legendSize = lastLegendSize;
 		int bottom = y + height - legendSize;
 		int radius = (int) (Math.min(Math.abs(maxx - x),
 				Math.abs(bottom - y)) * 0.35 * mRenderer.getScale());
@@ -83,6 +83,7 @@ public class ChartRenderer extends PieChart {
 		}
 
 		int bottom = y + height - legendSize;
+		lastLegendSize = legendSize;
 		drawBackground(mRenderer, canvas, x, y, width, height, paint,
 				false, 0);
 
@@ -116,6 +117,7 @@ public class ChartRenderer extends PieChart {
 						+ radius, centerY + radius);
 
 		List<RectF> prevLabelsBounds = new ArrayList<RectF>();
+		polylines.clear();
 
 		for (int i = 0; i < count; i++) {
 			org.achartengine.renderer.SimpleSeriesRenderer currentColor = mRenderer
@@ -208,19 +210,21 @@ public class ChartRenderer extends PieChart {
 			float hTextPoint = vDisplacement / 2;
 			hTextPoint = Math.max(hTextPoint, 10);
 
-			LabelDrawer lable = new LabelDrawer(
-					labelText, bitmap, title, Color.parseColor("#999999"), textXPercent, Color.parseColor("#333333"),
-					textYPercent, Color.parseColor("#666666"));
-			lable.setAlignment(LabelDrawer.Alignment.LEFT);
 			// Labels on the left half are right-aligned, and their horizontal tail points left.
 			if (x1 > x2) {
-				lable.setAlignment(LabelDrawer.Alignment.RIGHT);
 				hTextPoint *= -1;
 			}
 			float extraX = x2 + hTextPoint;
 			float extraY = y2;
 			String lName = ellipsize(labelText, x1 > x2 ? extraX - left : right - extraX, paint);
 			float widthLName = paint.measureText(lName);
+			LabelDrawer lable = new LabelDrawer(
+					lName, bitmap, title, Color.parseColor("#999999"), textXPercent, Color.parseColor("#333333"),
+					textYPercent, Color.parseColor("#666666"));
+			lable.setAlignment(LabelDrawer.Alignment.LEFT);
+			if (x1 > x2) {
+				lable.setAlignment(LabelDrawer.Alignment.RIGHT);
+			}
 			boolean changed = false;
 			// Pushes extraY below every earlier label it overlaps. extraY only grows and the list
 			// is finite, so the loop ends.
