@@ -146,7 +146,7 @@ public class CircleProgressBar extends View {
 		spannableStringBuilder.setSpan(new AbsoluteSizeSpan(getFenTextSize(),
 				true), upText.length() - 1, upText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		this.upText = upText;
+		this.upText = spannableStringBuilder;
 	}
 
 	private void init() {
