@@ -39,7 +39,7 @@ public class DurationText {
 	@SuppressLint("DefaultLocale")
 	private String formatDuration(String srcText) {
 		String destText = srcText;
-		if (isNumeric(destText)) {// 如果durationText是数字
+		if (destText.length() > 0 && isNumeric(destText)) {// 如果durationText是数字
 			// All-digit input is read as total minutes. For example, 135 gives hours 2 and
 			// restMinutes 15.
 			minutes = Integer.parseInt(srcText);
@@ -86,24 +86,24 @@ public class DurationText {
 					title.length() + 1, fullText.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			spanned.setSpan(new ForegroundColorSpan(durationColor), title.length(),
-					fullText.indexOf("m"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					fullText.indexOf("m", title.length() + 1), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			// The unit letters "h" and "m" get a fixed lighter color and 80% size, so the digits
 			// stand out.
 			spanned.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")),
-					fullText.indexOf("m"), fullText.indexOf("m") + 1,
+					fullText.indexOf("m", title.length() + 1), fullText.indexOf("m", title.length() + 1) + 1,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			spanned.setSpan(new RelativeSizeSpan(0.8f), fullText.indexOf("m"),
-					fullText.indexOf("m") + 1,
+			spanned.setSpan(new RelativeSizeSpan(0.8f), fullText.indexOf("m", title.length() + 1),
+					fullText.indexOf("m", title.length() + 1) + 1,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			if(hours>0){
 				spanned.setSpan(new ForegroundColorSpan(durationColor),
-						title.length() + 1, fullText.indexOf("h") - 1,
+						title.length() + 1, fullText.indexOf("h", title.length() + 1) - 1,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				spanned.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")),
-						fullText.indexOf("h"), fullText.indexOf("h") + 1,
+						fullText.indexOf("h", title.length() + 1), fullText.indexOf("h", title.length() + 1) + 1,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				spanned.setSpan(new RelativeSizeSpan(0.8f), fullText.indexOf("h"),
-						fullText.indexOf("h") + 1,
+				spanned.setSpan(new RelativeSizeSpan(0.8f), fullText.indexOf("h", title.length() + 1),
+						fullText.indexOf("h", title.length() + 1) + 1,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		} else {
