@@ -281,8 +281,8 @@ public class PieChartView extends View {
 			intersectionsY = (int) (centerY - outer_cicle_radius
 					* Math.cos(angle * Math.PI / 180));
 		} else if (angle == 360) {
-			intersectionsX = (int) (centerX - outer_cicle_radius);
-			intersectionsY = (int) centerY;
+			intersectionsX = (int) centerX;
+			intersectionsY = (int) (centerY - outer_cicle_radius);
 		}
 	}
 
