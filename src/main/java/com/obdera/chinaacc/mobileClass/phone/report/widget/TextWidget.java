@@ -58,9 +58,9 @@ public class TextWidget {
 	 */
 	@SuppressLint("DefaultLocale")
 	private String checkStr(String str) {
-		// An empty string counts as numeric here, so parseInt throws. Digits past int range throw
-		// too.
-		if (isNumeric(str)) {
+		// isNumeric counts an empty string as numeric, so it is skipped here. Digits past int range
+		// throw.
+		if (str.length() > 0 && isNumeric(str)) {
 			minute = Integer.parseInt(str);
 			hour = minute / 60;
 			int remainMinute = minute % 60;
@@ -114,9 +114,8 @@ public class TextWidget {
 			throw new RuntimeException("此变量不能为空");
 		}
 		if (isNumeric(downStr)) {
-			// The first "m" in the whole string is taken, so upStr must contain no "m" (and no "h"
-			// when hours are shown).
-			int num = allStr.indexOf("m");// 分钟单位m的位置
+			// The search starts after the newline, so an "m" or "h" in upStr is skipped.
+			int num = allStr.indexOf("m", upStr.length() + 1);// 分钟单位m的位置
 			// The size span starts after the newline, while the colour span below starts at
 			// upStr.length() and so also covers the newline.
 			spanStr.setSpan(new AbsoluteSizeSpan(textSize), upStr.length()+1, allStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -125,7 +124,7 @@ public class TextWidget {
 			spanStr.setSpan(new RelativeSizeSpan(0.8f), num, num+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			// hour was set by the last setSpanStr through checkStr.
 			if(hour > 0){
-				int num2 = allStr.indexOf("h");// 小时单位h的位置
+				int num2 = allStr.indexOf("h", upStr.length() + 1);// 小时单位h的位置
 				spanStr.setSpan(new ForegroundColorSpan(textColor), upStr.length()+1, num2-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")), num2, num2+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				spanStr.setSpan(new RelativeSizeSpan(0.8f), num2, num2+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
