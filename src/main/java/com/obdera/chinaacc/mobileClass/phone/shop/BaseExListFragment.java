@@ -88,6 +88,13 @@ public class BaseExListFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		headerView.removeAllViews();
+		footerView.removeAllViews();
+		super.onDestroyView();
+	}
+
+	@Override
 	public ExpandableListView getListView() {
 		// The cast holds because the list in fragment_exlist is an ExpandableListView.
 		return (ExpandableListView) super.getListView();
