@@ -69,9 +69,15 @@ public class BaseListFragment extends ListFragment {
 		footerView.setOrientation(LinearLayout.VERTICAL);
 
 		for (View v : headerViewArray) {
+			if (v.getParent() instanceof ViewGroup) {
+				((ViewGroup) v.getParent()).removeView(v);
+			}
 			headerView.addView(v);
 		}
 		for (View v : footerViewArray) {
+			if (v.getParent() instanceof ViewGroup) {
+				((ViewGroup) v.getParent()).removeView(v);
+			}
 			footerView.addView(v);
 		}
 
