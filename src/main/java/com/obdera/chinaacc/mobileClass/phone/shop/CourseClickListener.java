@@ -35,7 +35,9 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 			product.setSubjectname(courseName);
 			product.setPrice(String.valueOf(price));
 			product.setAbouturl(url);
+			cursor.close();
 			this.fragment.openCware(product);
+		} else if (cursor != null) {
 			cursor.close();
 		}
 	}
@@ -83,7 +85,9 @@ class CourseClickListener implements SubjectAdapter.TreeClickListener {
 			product.setSubjectname(courseName);
 			product.setPrice(String.valueOf(price));
 			product.setAbouturl(url);
+			cursor.close();
 			this.fragment.openCware(product);
+		} else if (cursor != null) {
 			cursor.close();
 		}
 	}
