@@ -67,9 +67,11 @@ public class HeaderFooterListFragment extends ListFragment {
 		footerLayout.setOrientation(LinearLayout.VERTICAL);
 		//缓存中的view添加到布局
 		for (View v : headerViews) {
+			if (v.getParent() != null) ((ViewGroup) v.getParent()).removeView(v);
 			headerLayout.addView(v);
 		}
 		for (View v : footerViews) {
+			if (v.getParent() != null) ((ViewGroup) v.getParent()).removeView(v);
 			footerLayout.addView(v);
 		}
 		//添加布局
