@@ -92,6 +92,9 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 			// 这里的参数R.id.container表示这个列表将显示在这个页面中id为container的位置
 			fragmentManager.beginTransaction()
 					.add(R.id.container, courseListFragment).commit();
+		} else {
+			courseListFragment = (ShopFragment) fragmentManager
+					.findFragmentById(R.id.container);
 		}
 		// 数据变化监听
 		observer = new CartObserver(uiHandler);
@@ -122,6 +125,10 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 		// Unregisters before super.onDestroy, matching the registration in onCreate.
 		if (observer != null)
 			getContentResolver().unregisterContentObserver(observer);
+		if (flyImage != null && flyImage.getContext() == this) {
+			animLayer = null;
+			flyImage = null;
+		}
 		super.onDestroy();
 	}
 
