@@ -71,9 +71,15 @@ public class ShoppingExpandableFragment extends ListFragment {
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
 		footerLayout.setOrientation(LinearLayout.VERTICAL);
 		for (View header : this.headerViews) {
+			if (header.getParent() instanceof ViewGroup) {
+				((ViewGroup) header.getParent()).removeView(header);
+			}
 			headerLayout.addView(header);
 		}
 		for (View footer : this.footerViews) {
+			if (footer.getParent() instanceof ViewGroup) {
+				((ViewGroup) footer.getParent()).removeView(footer);
+			}
 			footerLayout.addView(footer);
 		}
 		lv.addHeaderView(headerLayout);
