@@ -59,8 +59,12 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 
 	public void update() {
 		// Clears the list while loading. The host activity must be a BaseSlidingMenuActivity.
+		Cursor old = adapter != null ? adapter.getCursor() : null;
 		adapter = null;
 		setListAdapter(adapter);
+		if (old != null) {
+			old.close();
+		}
 		((BaseSlidingMenuActivity) getActivity()).showLoading("正在加载...");
 		dataHelper.queryAllSubjectsWithCache(getUid(), new Callback() {
 			@Override
@@ -118,7 +122,9 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 				subject.setSubjectname(courseName);
 				subject.setPrice(String.valueOf(price));
 				subject.setAbouturl(url);
+				c.close();
 				gotoCwareActivity(subject);
+			} else if (c != null) {
 				c.close();
 			}
 		}
@@ -160,7 +166,9 @@ public class SubjectAndCourseFragment extends BaseExListFragment {
 				subject.setSubjectname(courseName);
 				subject.setPrice(String.valueOf(price));
 				subject.setAbouturl(url);
+				c.close();
 				gotoCwareActivity(subject);
+			} else if (c != null) {
 				c.close();
 			}
 		}
