@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider;
@@ -35,12 +36,13 @@ public class CartManager {
 
     Context context;
     /**
-     * Separate attempt counters for an empty subject table and for missing pay states. The sync
-     * listeners reset each one to 0 on success.
+     * Separate attempt counters for an empty subject table and for missing pay states. Each load
+     * resets both to 0.
      */
     int emptyRetries = 0;
     int netRetries = 0;
     private ShoppingDb database;
+    private static RequestQueue requestQueue;
 
     public CartManager(final Context context) {
         this.context = context;
@@ -56,6 +58,8 @@ public class CartManager {
         if (expired) {
             clearCart();
         }
+        emptyRetries = 0;
+        netRetries = 0;
         queryMajors(uid, callback);
     }
 
@@ -71,8 +75,9 @@ public class CartManager {
             if (count > 0) {
                 boolean noPayState = database.hasNoPayState(uid);
                 if (noPayState) {
+                    cursor.close();
                     // Post-increment: the old value is compared, so the counter keeps growing past
-                    // 2 until a successful sync resets it.
+                    // 2 until the next load resets it.
                     if (netRetries++ < 2) {
                         Log.d("shop", "get major from net");
                         syncPayStates(uid, callback);
@@ -253,7 +258,10 @@ public class CartManager {
             StringRequest request = new StringRequest(url,
                     new AdsResponseListener(this, callback),
                     new AdsErrorListener(this, callback));
-            Volley.newRequestQueue(context).add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            requestQueue.add(request);
         }
     }
 
