@@ -38,9 +38,9 @@ import org.json.JSONObject;
 public class ShoppingDataHelper {
 
     /**
-     * Counts network fallbacks since the last successful fetch. With the post-increment test,
-     * values 0 and 1 allow a fetch, so the third consecutive empty read without a success in
-     * between fails.
+     * Counts network fallbacks since the majors were last found locally or attempts ran out. With
+     * the post-increment test, values 0 and 1 allow a fetch, so the third consecutive empty read
+     * without a local hit in between fails.
      */
     private int netQueryCount = 0;
     /**
@@ -53,6 +53,8 @@ public class ShoppingDataHelper {
     private ShoppingDbParsableHelper dbHelper;
 
     private static final String CACHE_KEY_ALL_MAJOR = "ALL_MAJOR_KEY";
+
+    private static RequestQueue adRequestQueue;
 
     public ShoppingDataHelper(Context context) {
         this.context = context;
@@ -91,10 +93,12 @@ public class ShoppingDataHelper {
         if (cursor != null) {
             int count = cursor.getCount();
             if (count > 0) {
+                netQueryCount = 0;
 
                 boolean isEmpty = dbHelper.hasNoPayState(uid);
 
                 if (!isEmpty) {
+                    netQueryStateCount = 0;
                     if (callback != null) {
                         // The cursor is handed over open. This method does not close it on this
                         // path.
@@ -103,11 +107,13 @@ public class ShoppingDataHelper {
                 } else {
                     // Pay state is per uid. Majors may already be cached while this user's pay
                     // state is still missing.
+                    cursor.close();
                     if (netQueryStateCount++ < 2) {
                         Log.d("shop", "get major from net");
                         getUserCourseStateFromNet(uid, callback);
                     } else {
                         // 失败：数据库中支付状态为空
+                        netQueryStateCount = 0;
                         if (callback != null) {
                             callback.onFailure("请求超时");
                         }
@@ -124,6 +130,7 @@ public class ShoppingDataHelper {
                     getMajorsFromNet(uid, callback);
                 } else {
                     // 失败：数据库中数据为空
+                    netQueryCount = 0;
                     if (callback != null) {
                         callback.onFailure("请求超时");
                     }
@@ -137,6 +144,7 @@ public class ShoppingDataHelper {
                 getMajorsFromNet(uid, callback);
             } else {
                 // 请求失败：数据库中数据为空
+                netQueryCount = 0;
                 if (callback != null) {
                     callback.onFailure("请求超时");
                 }
@@ -159,9 +167,7 @@ public class ShoppingDataHelper {
                 @Override
                 public void onGetAllMajorSuc(Object obj) {
 
-                    // Reset before re-entering, so a later empty pay state gets its full two
-                    // attempts again.
-                    netQueryStateCount = 0;
+                    // The counter is reset only when the pay state is found or attempts run out.
                     queryAllSubjects(uid, callback);
 
                     // 通知列表更新
@@ -200,7 +206,6 @@ public class ShoppingDataHelper {
                 public void onGetAllMajorSuc(Object obj) {
                     // 更新缓存
                     ApiCache.setNowCacheFlag(CACHE_KEY_ALL_MAJOR);
-                    netQueryCount = 0;
                     // Re-reads through the same path. Pay state may still be empty, which leads on
                     // to getUserCourseStateFromNet.
                     queryAllSubjects(uid, callback);
@@ -440,8 +445,10 @@ public class ShoppingDataHelper {
                     }
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(request);
+            if (adRequestQueue == null) {
+                adRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            adRequestQueue.add(request);
         } else {
             if (callback != null) {
                 callback.onFailure("请检查网络是否连接");
