@@ -30,7 +30,7 @@ class MajorTreeParser {
 				o = new JSONObject(result);
 				int code = o.optInt("code", 0);
 				JSONArray edus = o.optJSONArray("courseEduList");
-				int len = edus.length();
+				int len = edus == null ? 0 : edus.length();
 				if (code == 1 && len > 0) {
 					for (int i = 0; i < len; i++) {
 						JSONObject edu = (JSONObject) edus.get(i);
@@ -62,7 +62,7 @@ class MajorTreeParser {
 					dbHelper.close();
 				}
 				JSONArray subjectList = majorJson.optJSONArray("subjectList");
-				int len = subjectList.length();
+				int len = subjectList == null ? 0 : subjectList.length();
 				if (len > 0) {
 					for (int i = 0; i < len; i++) {
 						JSONObject subject = null;
@@ -96,7 +96,7 @@ class MajorTreeParser {
 					dbHelper.close();
 				}
 				JSONArray courseList = subjectJson.optJSONArray("courseList");
-				int len = courseList.length();
+				int len = courseList == null ? 0 : courseList.length();
 				if (len > 0) {
 					for (int i = 0; i < len; i++) {
 						JSONObject course = null;
