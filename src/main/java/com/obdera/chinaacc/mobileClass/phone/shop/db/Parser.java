@@ -28,7 +28,7 @@ class Parser {
                 JSONObject jo = new JSONObject(result);
                 int code = jo.optInt("code", 0);
                 JSONArray jsonArray = jo.optJSONArray("courseEduList");
-                int length = jsonArray.length();
+                int length = jsonArray == null ? 0 : jsonArray.length();
 
                 // Rows are stored only when code is 1 and the list is non-empty. Any other
                 // response leaves the tables untouched.
@@ -70,7 +70,7 @@ class Parser {
                 }
 
                 JSONArray jsonArray = jobj.optJSONArray("subjectList");
-                int length = jsonArray.length();
+                int length = jsonArray == null ? 0 : jsonArray.length();
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
                         // Stays null if reading the element fails. parseSubject ignores null.
@@ -109,7 +109,7 @@ class Parser {
                 }
 
                 JSONArray jsonArray = jobj.optJSONArray("courseList");
-                int length = jsonArray.length();
+                int length = jsonArray == null ? 0 : jsonArray.length();
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
                         JSONObject jso = null;
