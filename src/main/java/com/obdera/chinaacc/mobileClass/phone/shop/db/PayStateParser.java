@@ -32,7 +32,7 @@ class PayStateParser {
 				o = new JSONObject(result);
 				int code = o.optInt("code", 0);
 				JSONArray edus = o.optJSONArray("courseEduList");
-				int len = edus.length();
+				int len = edus == null ? 0 : edus.length();
 				if (code == 1 && len > 0) {
 					for (int i = 0; i < len; i++) {
 						JSONObject edu = (JSONObject) edus.get(i);
@@ -53,7 +53,7 @@ class PayStateParser {
 			// rules in MajorTreeParser.
 			if (eduId != -1 && !TextUtils.isEmpty(eduName)) {
 				JSONArray subjectList = eduJson.optJSONArray("subjectList");
-				int len = subjectList.length();
+				int len = subjectList == null ? 0 : subjectList.length();
 				if (len > 0) {
 					for (int i = 0; i < len; i++) {
 						JSONObject subject = null;
@@ -75,7 +75,7 @@ class PayStateParser {
 			String subjectName = subjectJson.optString("eduSubjectName", "");
 			if (subjectId != -1 && !TextUtils.isEmpty(subjectName)) {
 				JSONArray courseList = subjectJson.optJSONArray("courseList");
-				int len = courseList.length();
+				int len = courseList == null ? 0 : courseList.length();
 				if (len > 0) {
 					for (int i = 0; i < len; i++) {
 						JSONObject course = null;
