@@ -39,6 +39,8 @@ public class AccountPayImpl implements AccountPayer.IAccountPay {
 						String result = jo.getString("code");
 						if ("1".equals(result)) {
 							handler.sendSucMsg();
+						} else {
+							handler.sendFalMsg();
 						}
 					} catch (Exception e) {
 						handler.sendFalMsg();
