@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -21,6 +22,7 @@ public class AliPayImpl implements AliPayer.IAliPay {
 	private Context context;
 	private String uid;
 	private String orderMoneyStr;
+	private static RequestQueue requestQueue;
 
 	public AliPayImpl(Context context, String uid, String orderMoneyStr) {
 		this.context = context;
@@ -59,8 +61,15 @@ public class AliPayImpl implements AliPayer.IAliPay {
 
 		});
 
-		// Builds a new request queue on every call.
-		Volley.newRequestQueue(context).add(request);
+		// Uses one request queue shared by all calls.
+		getRequestQueue(context).add(request);
+	}
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
 	}
 
 	/**
