@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,6 +18,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbParsableHelper;
  * helper.
  */
 public class AllMajorGetImpl implements AllMajorGetter.IAllMajorGet {
+	private static RequestQueue requestQueue;
 	private ShoppingDbParsableHelper dbHelper;
 	private Context context;
 
@@ -44,6 +46,11 @@ public class AllMajorGetImpl implements AllMajorGetter.IAllMajorGet {
 						handler.sendFalMsg(null);
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		synchronized (AllMajorGetImpl.class) {
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+			}
+		}
+		requestQueue.add(request);
 	}
 }
