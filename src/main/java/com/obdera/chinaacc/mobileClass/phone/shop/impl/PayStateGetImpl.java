@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -19,6 +20,7 @@ public class PayStateGetImpl implements AllMajorGetter.IAllMajorGet {
 	private ShoppingDbParsableHelper dbHelper;
 	private String uid;
 	private Context context;
+	private static RequestQueue sQueue;
 
 	public PayStateGetImpl(Context context, String uid) {
 		dbHelper = ShoppingDbParsableHelper.getInstance_2(context);
@@ -45,6 +47,9 @@ public class PayStateGetImpl implements AllMajorGetter.IAllMajorGet {
 						handler.sendFalMsg(null);
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		sQueue.add(request);
 	}
 }
