@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -25,6 +26,14 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 	private String orderId;
 	private String payMoney;
 	protected String exterNalId;
+	private static RequestQueue requestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
 
 	public UnionPayImpl(Context context, String sid, String orderId,
 			String payMoney) {
@@ -47,8 +56,8 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 						Logger.d("pay", "get trans num result:" + response);
 						if (!TextUtils.isEmpty(response)) {
 							JSONObject jsonObject;
-							// If code is not "1", this stays null and the handler still gets the
-							// success call with null.
+							// Set only when code is "1"; any other code reports failure to the
+							// handler.
 							String transactionNum = null;
 							try {
 								jsonObject = new JSONObject(response);
@@ -57,6 +66,9 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 									// Missing fields become "" rather than null.
 									transactionNum = jsonObject.optString("tranNum","");
 									exterNalId = jsonObject.optString("exterNalId","");
+								} else {
+									handler.sendGetTNFalMsg();
+									return;
 								}
 							} catch (JSONException e) {
 								handler.sendGetTNFalMsg();
@@ -73,7 +85,7 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 						handler.sendGetTNFalMsg();
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		getRequestQueue(context).add(request);
 	}
 
 	@Override
@@ -107,7 +119,7 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 						handler.sendNotifyFalMsg();
 					}
 				});
-		Volley.newRequestQueue(context).add(request);
+		getRequestQueue(context).add(request);
 	}
 
 }
