@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.shop.pay;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.async.AsyncLoader;
@@ -15,6 +16,14 @@ public class MajorListRequest implements AsyncLoader.Task {
 
 	private Context context;
 	ShoppingDb db;
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
 
 	public MajorListRequest(Context context) {
 		this.context = context;
@@ -30,8 +39,8 @@ public class MajorListRequest implements AsyncLoader.Task {
 
 		StringRequest request = new StringRequest(url, new MajorResponseListener(this,
 				callback), new MajorErrorListener(this, callback));
-		// New queue per call. The db handle is opened in the constructor for the listener to use.
-		Volley.newRequestQueue(context).add(request);
+		// One shared queue for all calls. The db handle is opened in the constructor for the listener to use.
+		getQueue(context).add(request);
 	}
 
 }
