@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.shop.pay;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.pay.sign.Sign;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
  * 获取支付签名
  */
 public class SignRequest implements Sign.Task {
+
+	private static RequestQueue sQueue;
 
 	private Context context;
 	private String uid;
@@ -37,8 +40,15 @@ public class SignRequest implements Sign.Task {
 
 		StringRequest signRequset = new StringRequest(signurl, new SignResponseListener(this,
 				callback), new SignErrorListener(this, callback));
-		// Creates a new Volley queue on each call instead of using the shared application queue.
-		Volley.newRequestQueue(context).add(signRequset);
+		// Reuses one Volley queue for all sign requests.
+		getQueue(context).add(signRequset);
+	}
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
 	}
 
 	/**
