@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.pay.StudyCardPayer;
@@ -12,6 +13,15 @@ import com.obdera.pay.StudyCardPayer;
  * 充值卡充值
  */
 public class StudyCardRequest implements StudyCardPayer.StudyCardRequst {
+
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
 
 	@Override
 	public void doStudyCardRequst(Context context, Handler handler, String uid,
@@ -26,7 +36,7 @@ public class StudyCardRequest implements StudyCardPayer.StudyCardRequst {
 				new StudyCardErrorListener(this, handler));
 		// Replies reach the handler as messages: what 1 carries the raw body, and 0 marks an
 		// error.
-		Volley.newRequestQueue(context).add(req);
+		getQueue(context).add(req);
 	}
 
 }
