@@ -35,6 +35,10 @@ class TransNumResponseListener implements Response.Listener<String>
 				{
 					tranNum = jsonObj.optString("tranNum", "");
 					this.owner.externalId = jsonObj.optString("exterNalId", "");
+				} else
+				{
+					this.callback.onTransNumFailed();
+					return;
 				}
 			} catch (JSONException e)
 			{
