@@ -68,6 +68,7 @@ public class OrderXmlParser {
                         // first under "subjects".
                         subjects = new ArrayList<Subject>();
                         eventType = xmlParser.next();
+                        if (eventType != XmlPullParser.END_TAG)
                         do {
                             switch (eventType) {
                             case XmlPullParser.START_TAG:
