@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.ui.TransferActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.UserProActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ValidateActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.DeviceItemView;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.LoadingDialog;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoginFieldItem;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.LoginItem;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
@@ -50,6 +52,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -161,6 +164,16 @@ public class AccountTest extends AppTestBase {
 		waitForToast("用户名或密码错误，请重试");
 		login("nobody_here", "whatever");
 		waitForToast("学员代码不存在，请检查输入是否正确");
+	}
+
+	@Test
+	public void loginPressedTwiceLeavesNoLoadingDialog() {
+		LoginActivity login = login("student01", "wrongpass");
+		((View) field(field(login, "loginWidget"), "loginButton")).performClick();
+		waitForToast("用户名或密码错误，请重试");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof LoadingDialog && d.isShowing());
+		}
 	}
 
 	@Test

@@ -227,6 +227,19 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
+	public void blankAnswerEditedFromItsStartIsSaved() {
+		openPapers();
+		ExamActivity a = exam(new Intent().putExtra("cmd", 0).putExtra("paper", paper("3001")).putExtra("center", center()));
+		show(a, "90004");
+		EditText text = ((ViewFlow) a.findViewById(R.id.viewflow)).getSelectedView().findViewById(R.id.inputAnswerEditText);
+		text.setText("六大会计要素");
+		text.getText().delete(0, 1); // the first character deleted
+		assertEquals("大会计要素", a.textAnswers.get("90004"));
+		text.setText(""); // the whole answer cleared
+		assertFalse(a.textAnswers.containsKey("90004"));
+	}
+
+	@Test
 	public void progressIsSavedOnLeavingAndRestoredOnce() {
 		openPapers();
 		Intent i = new Intent().putExtra("cmd", 0).putExtra("paper", paper("3002")).putExtra("center", center());
