@@ -14,11 +14,12 @@ public class WeekStatUtil {
 
 	/**
 	 * Returns 15 consecutive Monday-to-Sunday weeks, from 14 weeks back through the current week.
-	 * Which Monday is chosen depends on the default locale's first day of week.
+	 * Weeks are taken to start on Monday, so a Sunday belongs to the week of the Monday before it.
 	 */
 	public static List<WeekScore> createWeekList() {
 		List<WeekScore> weekList = new ArrayList<WeekScore>();
 		Calendar cal = Calendar.getInstance();
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		// 14周之前
 		long oneWeekTime = 98 * 24 * 60 * 60 * 1000L;
