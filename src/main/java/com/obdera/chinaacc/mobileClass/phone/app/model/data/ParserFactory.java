@@ -17,9 +17,11 @@ import com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter;
 import com.obdera.frame.recommand.MoreAppInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -224,7 +226,7 @@ public abstract class ParserFactory {
 						// and "125" gives "2.08". Non-integer text throws, leaving the fields set
 						// so far.
 						double d = Integer.valueOf(totalTime).intValue() * 100.0 / 60.0 / 100.0;
-						DecimalFormat df = new DecimalFormat("0.00");
+						DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 						double time = Double.parseDouble(df.format(d));
 						info.weekOfSubjectTime = time + "";
 					}
