@@ -191,6 +191,16 @@ public class CourseTest extends CourseTestBase {
 	}
 
 	@Test
+	public void aSubjectWithoutCoursesKeepsTheOtherSubjects() {
+		java.util.List<com.obdera.chinaacc.mobileClass.phone.bean.Major> groups = com.obdera.chinaacc.mobileClass.phone.app.db.CourseDataParser
+				.getInstance(app()).parseCourseList("{\"uid\":\"" + me.uid + "\",\"code\":\"1\",\"myCourseList\":[{\"subjectList\":["
+						+ "{\"eduSubjectID\":\"71\",\"eduSubjectName\":\"a\"},"
+						+ "{\"eduSubjectID\":\"72\",\"eduSubjectName\":\"b\",\"courseList\":[{\"courseID\":\"7201\",\"mobileTitle\":\"t\"}]}]}]}");
+		assertEquals(2, groups.size());
+		assertEquals("7201", groups.get(1).getSubjects().get(0).getSubjectid());
+	}
+
+	@Test
 	public void studyStateHeaderShowsTheLatestStudyOfTheDay() {
 		ownedVideos(10);
 		com.obdera.frame.db.DatabaseUtil.getInstance().execSQL("insert into c_history (subjectid, cwareid, chapterid,"

@@ -383,4 +383,33 @@ public class ExamTest extends AppTestBase {
 		java.util.Collections.sort(list);
 		return list;
 	}
+
+	@Test
+	public void aQuestionWithoutScoreKeepsTheRestOfThePaper() {
+		String json = "{\"code\":\"1\",\"questionInfoList\":["
+				+ "{\"questionID\":\"97001\",\"parentID\":\"0\",\"quesTypeID\":1,\"content\":\"a\",\"answer\":\"A\"},"
+				+ "{\"questionID\":\"97002\",\"parentID\":\"0\",\"quesTypeID\":1,\"content\":\"b\",\"answer\":\"B\",\"score\":\"2\"}],"
+				+ "\"questionOptionList\":[],\"paperQuestionList\":["
+				+ "{\"questionID\":\"97001\",\"paperID\":\"97\",\"sequence\":\"1\"},"
+				+ "{\"questionID\":\"97002\",\"paperID\":\"97\",\"sequence\":\"2\"}]}";
+		assertTrue(com.obdera.chinaacc.mobileClass.phone.app.db.PaperDataParser
+				.getInstance(RuntimeEnvironment.getApplication()).parseQuestionList(json));
+		android.database.Cursor c = DatabaseUtil.getInstance().rawQuery(
+				"select questionid from qz_paper_question where paperid = ? order by sequence", new String[] { "97" });
+		List<String> ids = new ArrayList<>();
+		while (c.moveToNext()) {
+			ids.add(c.getString(0));
+		}
+		c.close();
+		assertEquals(Arrays.asList("97001", "97002"), ids);
+	}
+
+	@Test
+	public void childrenSplitByAQuestionStartANewNumber() {
+		for (String[] q : new String[][] { { "98001", "98009" }, { "98002", "0" }, { "98003", "98009" } }) {
+			DatabaseUtil.getInstance().execSQL("insert into qz_question (questionid, parentid) values (?, ?)", new Object[] { q[0], q[1] });
+		}
+		assertEquals(Arrays.asList("1<1>", "2", "3<1>"), com.obdera.chinaacc.mobileClass.phone.app.db.ExamService
+				.getQuestionIndexs(Arrays.asList("98001", "98002", "98003")));
+	}
 }
