@@ -70,6 +70,7 @@ public class Downloader extends BaseDownloader<Index, BaseVideo> {
 		}
 		// 删除数据库记录信息
 		downloadDBService.delete(cwareID, (download.getVideoId()));
+		download.setPath(null);
 		// Status goes back to 0 after both the file and the record are gone.
 		download.setDownloadStatus(0);
 	}
