@@ -43,6 +43,8 @@ public class OldDownloadTest extends AppTestBase {
 
 	@After
 	public void stop() {
+		// No worker of this test's service may pick up the next test's queue.
+		waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 20000);
 		service.destroy();
 	}
 
@@ -78,6 +80,23 @@ public class OldDownloadTest extends AppTestBase {
 		File dir = new File(video.getPath());
 		assertTrue(new File(dir, "videofile.dat").isFile() && new File(dir, "timepoint.xml").isFile());
 		assertFalse(new File(dir, "videofile.zip").exists());
+	}
+
+	@Test
+	public void deletedLectureDownloadedAgainIsFinished() {
+		Video video = download("http://127.0.0.1:" + server.port + DownloadEndpoints.FILES
+				+ "/zip/video/10011/v1001101.zip");
+		waitFor(() -> broadcast(8) && shadowOf(service.get()).isStoppedBySelf(), 20000);
+		service.destroy();
+		Downloader downloader = new Downloader(app, "u1", "cw10011", "10011", "", "", db);
+		downloader.deleteDownloadFile(video);
+		assertFalse(db.isDownload("10011", "c1", "v1001101"));
+		shadowOf(app).clearBroadcastIntents();
+		assertTrue(downloader.canDownloadAndGetDownloadPath());
+		downloader.startDownload(new Index(0, 0), video, 0);
+		service = Robolectric.buildService(DownloadService.class).create();
+		waitFor(() -> broadcast(8), 20000);
+		assertTrue(db.isDownload("10011", "c1", "v1001101"));
 	}
 
 	@Test

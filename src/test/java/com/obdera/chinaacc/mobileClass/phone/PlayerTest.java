@@ -454,6 +454,27 @@ public class PlayerTest extends CourseTestBase {
 		assertEquals(75, list.getSeconds("d2"));
 	}
 
+	@Test
+	public void nextAndPreviousVideoStayInTheChapterPlayed() {
+		java.util.ArrayList<com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter> chapters = new java.util.ArrayList<>();
+		for (int c = 0; c < 3; c++) {
+			java.util.ArrayList<com.obdera.chinaacc.mobileClass.phone.bean.Video> videos = new java.util.ArrayList<>();
+			for (int v = 0; v < 3; v++) {
+				com.obdera.chinaacc.mobileClass.phone.bean.Video video = new com.obdera.chinaacc.mobileClass.phone.bean.Video();
+				video.setVideoId("v" + c + v);
+				videos.add(video);
+			}
+			com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter chapter = new com.obdera.chinaacc.mobileClass.phone.bean.VideoChapter();
+			chapter.setVideos(videos);
+			chapters.add(chapter);
+		}
+		assertEquals("v12", new com.obdera.chinaacc.mobileClass.phone.bean.Media(1, 1, chapters).getNextVideo().getVideoId());
+		assertEquals("v10", new com.obdera.chinaacc.mobileClass.phone.bean.Media(1, 1, chapters).getPreviousVideo().getVideoId());
+		com.obdera.chinaacc.mobileClass.phone.bean.Media last = new com.obdera.chinaacc.mobileClass.phone.bean.Media(2, 2, chapters);
+		last.setNextVideoIndex(); // the last video of the last chapter stays
+		assertEquals("v22", last.getVideo().getVideoId());
+	}
+
 	private static byte[] getBytes(String path) {
 		try {
 			return new URL("http://127.0.0.1:" + server.port + path).openStream().readAllBytes();
