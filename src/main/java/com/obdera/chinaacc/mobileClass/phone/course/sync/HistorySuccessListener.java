@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Marks rows synced only on code "1", but fetches progress and broadcasts done for any parseable
- * code.
+ * Marks rows synced only on code "1", but fetches progress and broadcasts done for any non-empty
+ * reply.
  */
 class HistorySuccessListener implements Response.Listener<String> {
 	final HistoryUploader historyUploader;
@@ -35,6 +35,10 @@ class HistorySuccessListener implements Response.Listener<String> {
 				historyUploader.context.sendBroadcast(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				historyUploader.fetchNextBeginTime();
+				Intent intent = new Intent();
+				intent.setAction(SyncService.historyDoneAction);
+				historyUploader.context.sendBroadcast(intent);
 			}
 		}
 	}
