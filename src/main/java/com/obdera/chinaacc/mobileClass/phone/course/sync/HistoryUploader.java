@@ -75,6 +75,10 @@ public class HistoryUploader {
 					.getProperty("domain"))) {
 				params.put("time", time);
 				personalKey = "YOUR_PERSONAL_KEY_A";
+			} else if ("@jianshe99.com".equals(properties
+					.getProperty("domain"))) {
+				params.put("time", time);
+				personalKey = "YOUR_PERSONAL_KEY_B";
 			} else {
 				params.put("time", time);
 				personalKey = properties
