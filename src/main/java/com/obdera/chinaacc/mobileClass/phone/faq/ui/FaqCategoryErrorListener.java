@@ -22,5 +22,7 @@ class FaqCategoryErrorListener implements Response.ErrorListener {
 		activity.showNetworkError();
 		activity.handleLoadError();
 		ToastUtil.showToast(activity.getApplicationContext(), "获取数据失败");
+		activity.isRefreshing = false;
+		activity.isLoadingMore = false;
 	}
 }
