@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.faq.request;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -50,6 +51,7 @@ public class FaqDetailRequest extends Request {
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				return Response.error(new ParseError(e));
 			}
 		}
 		return Response.success(detail, HttpHeaderParser.parseCacheHeaders(response));
