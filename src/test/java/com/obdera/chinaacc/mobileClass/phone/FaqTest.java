@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -122,6 +124,55 @@ public class FaqTest extends AppTestBase {
 		assertEquals(112, item.requestCode);
 		a.onLoadMore(); // items 41..60 (the first page was 1..40): none
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void courseQuestionsStopLoadingAndOfflineShowDraftsAndSavedListOnce() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the list is saved for offline use
+		new LocalDataStore(RuntimeEnvironment.getApplication()).insertUnsubmittedFaq("d1", me.uid, me.username, "90001",
+				"q", "10011", "还没提交的问题", "t", "2", "", "", "", "", "", "2020-01-01 10:00:00", "", "0", me.uid);
+		Intent course = new Intent().putExtra("courseId", "1001").putExtra("courseName", "初级会计实务");
+		FaqCategoryActivity a = open(FaqCategoryActivity.class, course);
+		ListView list = a.findViewById(R.id.lv_faq_elite);
+		long mine = faqs().faqs.stream().filter(q -> q.uid.equals(me.uid) && "1001".equals(faqs().boards.get(q.boardId))).count();
+		int drafts = new LocalDataStore(a).getUnsubmittedFaqsByCourse(me.uid, me.uid).size();
+		waitFor(() -> list.getCount() == mine + drafts + 2);
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals(0, header.getLayoutParams().height); // no "loading" header over the arrived list
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		FaqCategoryActivity offline = open(FaqCategoryActivity.class, course);
+		ListView saved = offline.findViewById(R.id.lv_faq_elite);
+		waitFor(() -> saved.getCount() > 2);
+		assertEquals(mine + drafts + 2, saved.getCount()); // drafts first, then the saved list
+		assertTrue(((FaqItem) saved.getItemAtPosition(1)).getFaqId() != null);
+		offline.onRefresh();
+		assertEquals(mine + drafts + 2, saved.getCount()); // pulling again while offline adds nothing twice
+	}
+
+	@Test
+	public void draftSentFromItsThreadReplacesOnlyItsOwnRow() {
+		new LocalDataStore(RuntimeEnvironment.getApplication()).insertUnsubmittedFaq("d1", me.uid, me.username, "90001",
+				"q", "10011", "还没提交的问题", "t", "2", "", "", "", "", "", "2020-01-01 10:00:00", "", "0", me.uid);
+		FaqCategoryActivity a = open(FaqCategoryActivity.class, new Intent().putExtra("courseId", "1001").putExtra(
+				"courseName", "初级会计实务"));
+		ListView list = a.findViewById(R.id.lv_faq_elite);
+		waitFor(() -> list.getCount() > 3);
+		int rows = list.getCount();
+		FaqItem draft = (FaqItem) list.getItemAtPosition(1);
+		FaqItem next = (FaqItem) list.getItemAtPosition(2);
+		FaqItem sent = new FaqItem();
+		sent.setSubjectId("已提交的问题");
+		sent.setSubjectName(next.getSubjectName()); // the time it was asked
+		Intent result = new Intent().putExtra("faqQ", draft).putExtra("subques", sent).putExtra("position", "1");
+		ReflectionHelpers.callInstanceMethod(Activity.class, a, "onActivityResult",
+				ReflectionHelpers.ClassParameter.from(int.class, 112),
+				ReflectionHelpers.ClassParameter.from(int.class, 11111),
+				ReflectionHelpers.ClassParameter.from(Intent.class, result));
+		assertEquals(rows, list.getCount());
+		assertEquals("已提交的问题", ((FaqItem) list.getItemAtPosition(1)).getSubjectId());
+		assertEquals(next.getSubjectId(), ((FaqItem) list.getItemAtPosition(2)).getSubjectId()); // the next row stays
 	}
 
 	@Test
