@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -142,6 +143,58 @@ public class NoteTest extends AppTestBase {
 		right(a).performClick(); // 保存
 		waitFor(() -> local("v1001104", "改过的笔记"));
 		assertEquals("改过的笔记", notes().find(me.uid, "10011", "v1001104").content);
+	}
+
+	@Test
+	public void aStoredNoteStaysViewableWhenTheScreenIsRecreated() {
+		NoteEditActivity first = edit("v1001105");
+		((EditText) first.findViewById(R.id.edit)).setText("旋转前的笔记");
+		right(first).performClick();
+		waitFor(() -> local("v1001105", "旋转前的笔记"));
+
+		org.robolectric.android.controller.ActivityController<NoteEditActivity> c = Robolectric.buildActivity(
+				NoteEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoteEditActivity.class)
+						.putExtra("Uid", me.uid).putExtra("Cware_Id", "10011").putExtra("Video_Id", "v1001105")
+						.putExtra("Course_Id", "1001").putExtra("Course_Name", "初级会计实务")
+						.putExtra("Video_Name", "会计信息质量要求")).setup();
+		c.recreate(); // e.g. the phone is turned
+		EditText text = c.get().findViewById(R.id.edit);
+		assertEquals("旋转前的笔记", text.getText().toString());
+		assertEquals(false, text.isEnabled());
+	}
+
+	/** A course list that once found no notes anywhere shows the notes a later visit fetches. */
+	@Test
+	public void notesFetchedOnALaterVisitAreShownAfterAnEmptyOne() {
+		Accounts.Account other = Accounts.find("student02"); // no note in course 1001
+		AppSettings.setToken(other.uid);
+		CourseDb.hasNoNotes(other.uid);
+		org.robolectric.android.controller.ActivityController<NoteListActivity> c = Robolectric.buildActivity(
+				NoteListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoteListActivity.class)
+						.putExtra("courseId", "1001").putExtra("courseName", "初级会计实务")).setup();
+		waitFor(() -> "暂无笔记".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+		NoteEndpoints.Note n = new NoteEndpoints.Note();
+		n.uid = other.uid;
+		n.courseId = "1001";
+		n.cwareId = "10011";
+		n.videoId = "v1001106";
+		n.videoName = "第六讲";
+		n.content = "后来写的笔记";
+		n.updateTime = "2024-01-01 08:00:00";
+		synchronized (notes()) {
+			notes().notes.add(n);
+		}
+		try {
+			c.pause().resume(); // back to the list
+			ListView list = c.get().findViewById(android.R.id.list);
+			waitFor(() -> list.getCount() == 3);
+			assertNotNull(row(list, "后来写的笔记"));
+		} finally {
+			synchronized (notes()) {
+				notes().notes.remove(n);
+			}
+		}
 	}
 
 	@Test
