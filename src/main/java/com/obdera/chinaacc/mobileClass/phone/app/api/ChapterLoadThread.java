@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.bean.Cware;
 
 class ChapterLoadThread extends Thread {
 
@@ -18,14 +19,15 @@ class ChapterLoadThread extends Thread {
 	@Override
 	public void run() {
 		// An empty or null id loads the user's latest courseware overall. The course is stored on
-		// the owner before posting, so startPlayback can use it once message 87 arrives.
+		// the owner when message 87 arrives, so startPlayback can use it from then on.
+		Cware found;
 		if(TextUtils.isEmpty(queryId)){
-			owner.course = LocalDataStore.getLastHistoryCwareByUser(AppSettings.getToken());
+			found = LocalDataStore.getLastHistoryCwareByUser(AppSettings.getToken());
 		} else {
-			owner.course = LocalDataStore.getLastHistoryCware(queryId, AppSettings.getToken());
+			found = LocalDataStore.getLastHistoryCware(queryId, AppSettings.getToken());
 		}
 		owner.handler.sendMessage(
-				owner.handler.obtainMessage(87, owner.course)
+				owner.handler.obtainMessage(87, found)
 		);
 	}
 }
