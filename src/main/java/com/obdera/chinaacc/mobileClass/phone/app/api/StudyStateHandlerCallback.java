@@ -20,6 +20,7 @@ class StudyStateHandlerCallback implements  Handler.Callback{
 		switch (msg.what) {
 			case 87:
 				Cware course = (Cware) msg.obj;
+				owner.course = course;
 				if (course != null) {
 					owner.setLoadingVisible(true);
 					owner.studyState.setLastText(course.getVideoName());
