@@ -63,9 +63,9 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 	}
 
 	/**
-	 * Reads course when the chapter query completes, so it must still be set then.
+	 * Opens the course that was tapped, whatever a later query has stored since.
 	 */
-	void openChapterList(List<VideoChapter> chapters){
+	void openChapterList(Cware course, List<VideoChapter> chapters){
 		Intent i = new Intent(context, CourseClassNewActivity.class);
 		Bundle b = new Bundle();
 		b.putString("cwID", course.getCwID());
