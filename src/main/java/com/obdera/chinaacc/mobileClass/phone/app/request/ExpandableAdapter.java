@@ -57,7 +57,7 @@ public abstract class ExpandableAdapter<D> extends BaseExpandableListAdapter imp
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 	
 	@Override
