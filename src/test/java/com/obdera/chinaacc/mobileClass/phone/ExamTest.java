@@ -179,6 +179,23 @@ public class ExamTest extends AppTestBase {
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
+	/** An update started from the list ends while the list, left and opened again, is on screen. */
+	@Test
+	public void updateEndingOnAReopenedListShowsItsNotice() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ExamPaperActivity.class)
+				.putExtra("center", center()).putExtra(CwareActivity.courseNameExtra, "会计基础");
+		org.robolectric.android.controller.ActivityController<ExamPaperActivity> first = Robolectric
+				.buildActivity(ExamPaperActivity.class, i).setup();
+		first.get().titleBar.getActionTextView().performClick();
+		Intent start = shadowOf(first.get()).getNextStartedService();
+		first.pause().stop().destroy();
+		openPapers();
+		ServiceController<ExamDownloadService> service = Robolectric.buildService(ExamDownloadService.class, start).create();
+		service.startCommand(0, 1);
+		waitFor(() -> "试题更新完成".equals(ShadowToast.getTextOfLatestToast()));
+		service.destroy();
+	}
+
 	/** A centre of the catalogue, opened from the class screen of an owned subject, lists its papers. */
 	@Test
 	public void catalogueCentreOfAnOwnedSubjectListsItsPapers() {
