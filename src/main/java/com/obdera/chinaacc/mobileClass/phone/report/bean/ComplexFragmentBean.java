@@ -29,6 +29,7 @@ public class ComplexFragmentBean extends Observable implements Serializable,Comm
 	}
 	@Override
 	public void execNotify() {
+		setChanged();
 		notifyObservers();//定义变化时,处理业务逻辑
 	}
 	
