@@ -84,6 +84,8 @@ public class DoExamFragment extends Fragment implements Observer {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					updateView();
 				}
 			});
