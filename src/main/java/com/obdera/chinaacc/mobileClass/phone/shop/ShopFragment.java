@@ -49,8 +49,11 @@ public class ShopFragment extends BaseExListFragment {
 	}
 
 	public void reload() {
+		Cursor oldCursor = adapter != null ? adapter.getCursor() : null;
 		adapter = null;
 		setListAdapter(adapter);
+		if (oldCursor != null)
+			oldCursor.close();
 		BaseSlidingMenuActivity activity = (BaseSlidingMenuActivity) getActivity();
 		activity.showLoading("");
 		String userId = getUserId();
