@@ -106,6 +106,9 @@ public class ShoppingCartActivity extends BaseShoppingCartActivity implements
 			// 替换这个位置显示的fragment
 			fragmentManager.beginTransaction()
 					.add(R.id.lvContainer, cartFragment).commit();
+		} else {
+			cartFragment = (ShoppingCartFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.lvContainer);
 		}
 	}
 
@@ -211,7 +214,7 @@ public class ShoppingCartActivity extends BaseShoppingCartActivity implements
 		request = new com.android.volley.toolbox.StringRequest(url,
 				new PriceListResponseListener(this), new PriceListErrorListener(
 						this));
-		com.android.volley.toolbox.Volley.newRequestQueue(this)
+		com.obdera.frame.activity.BaseApplication.getInstance().getRequestQueue()
 				.add(request);
 	}
 
