@@ -58,6 +58,11 @@ public class KanKeFragment extends Fragment {
 	private List<OneObject> myWeeklyList;
 	private List<OneObject> netWeeklyList;
 
+	private RequestQueue requestQueue;
+
+	public KanKeFragment() {
+	}
+
 	public KanKeFragment(String uID, String courseID) {
 		this.uID = uID;
 		this.courseID = courseID;
@@ -67,6 +72,24 @@ public class KanKeFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		textWidget = new TextWidget();
+		if (savedInstanceState != null) {
+			uID = savedInstanceState.getString("uID");
+			courseID = savedInstanceState.getString("courseID");
+		}
+		requestQueue = Volley.newRequestQueue(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("uID", uID);
+		outState.putString("courseID", courseID);
+	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -189,9 +212,7 @@ public class KanKeFragment extends Fragment {
 							MyToast.show(getActivity(), "曲线数据加载失败");
 						}
 					});
-			// Each call creates its own Volley request queue.
-			RequestQueue rq = Volley.newRequestQueue(getActivity());
-			rq.add(sr);
+			requestQueue.add(sr);
 		} else {
 			MyToast.show(getActivity(), "请连接网络");
 		}
@@ -308,8 +329,7 @@ public class KanKeFragment extends Fragment {
 							MyToast.show(getActivity(), "数据加载失败");
 						}
 					});
-			RequestQueue rq = Volley.newRequestQueue(getActivity());
-			rq.add(sr);
+			requestQueue.add(sr);
 		} else {
 			MyToast.show(getActivity(), "请连接网络");
 		}
