@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
@@ -57,6 +58,11 @@ public class WeeklyReportFragment extends Fragment {
 	private List<WeekScore> myWeeklyCourses;
 	private List<WeekScore> otherWeeklyCourses;
 
+	private RequestQueue requestQueue;
+
+	public WeeklyReportFragment() {
+	}
+
 	public  WeeklyReportFragment(String uid, String courseId){
 		this.uid = uid;
 		this.courseId = courseId;
@@ -68,6 +74,24 @@ public class WeeklyReportFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		chartBuilder = new DurationText();
+		if (savedInstanceState != null) {
+			uid = savedInstanceState.getString("uid");
+			courseId = savedInstanceState.getString("courseId");
+		}
+		requestQueue = Volley.newRequestQueue(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("uid", uid);
+		outState.putString("courseId", courseId);
+	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -156,8 +180,7 @@ public class WeeklyReportFragment extends Fragment {
 			StringRequest request = new StringRequest(ReportApi.getWeekCourse(uid,
 					courseId, getActivity()), new WeeklyChartResponseListener(this),
 					new ChartErrorListener(this));
-			Volley.newRequestQueue(getActivity())
-					.add(request);
+			requestQueue.add(request);
 		} else {
 			ToastUtil.showText(getActivity(), "请连接网络");
 		}
@@ -261,8 +284,7 @@ public class WeeklyReportFragment extends Fragment {
 					uid, courseId, getActivity()),
 					new StatsResponseListener(this),
 					new LoadErrorListener(this));
-			Volley.newRequestQueue(getActivity())
-					.add(request);
+			requestQueue.add(request);
 		} else {
 			ToastUtil.showText(getActivity(), "请连接网络");
 		}
