@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
@@ -147,6 +148,11 @@ public class HomeworkReportFragment extends Fragment {
 	 * @param userId	user ID
 	 * @param courseId	course ID
 	 */
+	private RequestQueue requestQueue;
+
+	public HomeworkReportFragment() {
+	}
+
 	public HomeworkReportFragment(String userId, String courseId){
 		this.userId = userId;
 		this.courseId = courseId;
@@ -158,6 +164,24 @@ public class HomeworkReportFragment extends Fragment {
 		// initDefaultViews and parseStats share this one builder, so it has to exist before either
 		// runs.
 		textBuilder = new DurationText();
+		if (savedInstanceState != null) {
+			userId = savedInstanceState.getString("userId");
+			courseId = savedInstanceState.getString("courseId");
+		}
+		requestQueue = Volley.newRequestQueue(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("userId", userId);
+		outState.putString("courseId", courseId);
+	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@SuppressLint("InflateParams")
@@ -316,8 +340,7 @@ public class HomeworkReportFragment extends Fragment {
             StringRequest request = new StringRequest(ReportApi
                     .getWeeklyStat(userId, courseId, getActivity()), new WeeklyResponseListener(this),
                     new WeeklyErrorListener(this));
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(getActivity()).add(request);
+            requestQueue.add(request);
         }else {
 			ToastUtil.showToast(getActivity(), "请连接网络");
         }
@@ -433,7 +456,7 @@ public class HomeworkReportFragment extends Fragment {
 			StringRequest request = new StringRequest(
 					ReportApi.getQuestionCount(userId, courseId, getActivity()),
 					new StatsResponseListener2(this), new StatsErrorListener(this));
-			Volley.newRequestQueue(getActivity()).add(request);
+			requestQueue.add(request);
 		}else {
 			ToastUtil.showToast(getActivity(), "请连接网络");
 		}
