@@ -55,6 +55,11 @@ public class ZhangWoQingKuangFragment extends Fragment {
 	private View layerLoading;
 	private TextView layerErr;
 
+	private RequestQueue mQueue;
+
+	public ZhangWoQingKuangFragment() {
+	}
+
 	public ZhangWoQingKuangFragment(String uid, String courseId) {
 		this.uid = uid;
 		this.courseId = courseId;
@@ -90,6 +95,18 @@ public class ZhangWoQingKuangFragment extends Fragment {
 				R.drawable.chart_ic_notdo);
 		mLabelTextSize = Util.dip2px(getActivity(), 14);
 		mDownTextSize = Util.dip2px(getActivity(), 11);
+		if (savedInstanceState != null) {
+			uid = savedInstanceState.getString("uid");
+			courseId = savedInstanceState.getString("courseId");
+		}
+		mQueue = Volley.newRequestQueue(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("uid", uid);
+		outState.putString("courseId", courseId);
 	}
 
 	// ------------------------logic start ----------------
@@ -125,7 +142,6 @@ public class ZhangWoQingKuangFragment extends Fragment {
 			}
 		};
 		mRequest = new StringRequest(url, listener, erroListener);
-		RequestQueue mQueue = Volley.newRequestQueue(this.getActivity());
 		mQueue.add(mRequest);
 	}
 
@@ -141,6 +157,7 @@ public class ZhangWoQingKuangFragment extends Fragment {
 			mRequest.cancel();
 		}
 		mRequest = null;
+		mQueue.stop();
 	}
 
 	// ------------------------life end-----------------------
