@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
@@ -50,8 +51,13 @@ public class MasteryChartFragment extends Fragment {
 	private String paramA;
 	private String paramB;
 	private StringRequest request;
+	private RequestQueue requestQueue;
 	private View loadingLayer;
 	private TextView errorView;
+
+	public MasteryChartFragment() {
+		this(null, null);
+	}
 
 	/**
 	 * The three-slot arrays must match chartColors.length, because showChart indexes all of them
@@ -90,6 +96,18 @@ public class MasteryChartFragment extends Fragment {
 		this.icons[2] = BitmapFactory.decodeResource(getResources(), R.drawable.chart_ic_notdo);
 		this.labelTextSize = Util.dip2px(getActivity(), 14.0f);
 		this.valueTextSize = Util.dip2px(getActivity(), 11.0f);
+		if (savedInstanceState != null) {
+			this.paramA = savedInstanceState.getString("paramA");
+			this.paramB = savedInstanceState.getString("paramB");
+		}
+		this.requestQueue = Volley.newRequestQueue(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("paramA", this.paramA);
+		outState.putString("paramB", this.paramB);
 	}
 
 	private void loadData() {
@@ -101,7 +119,7 @@ public class MasteryChartFragment extends Fragment {
 		}
 		this.request = null;
 		this.request = new StringRequest(url, new MasteryResponseListener(this), new MasteryErrorListener(this));
-		Volley.newRequestQueue(getActivity()).add(this.request);
+		this.requestQueue.add(this.request);
 	}
 
 	@Override
@@ -111,6 +129,7 @@ public class MasteryChartFragment extends Fragment {
 			this.request.cancel();
 		}
 		this.request = null;
+		this.requestQueue.stop();
 	}
 
 	protected void hideLoading() {
