@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.TitleBar;
 import com.obdera.chinaacc.mobileClass.phone.report.BaoGaoActivity;
 import com.obdera.chinaacc.mobileClass.phone.report.ReportActivity;
+import com.obdera.chinaacc.mobileClass.phone.report.WeeklyReportFragment;
 import com.obdera.chinaacc.mobileClass.phone.report.data.WeekScore;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.service.WeekStatUtil;
@@ -104,6 +105,19 @@ public class ReportTest extends AppTestBase {
 		waitFor(() -> text(p, R.id.tvListenProgress).equals("听课进度\n50%"));
 		assertEquals("看课时长\n 2h00m", text(p, R.id.tvLookTimeLength));
 		assertEquals("您的学习进度超过了100%的学员", text(p, R.id.tv_beat));
+	}
+
+	/** Turning the device rebuilds the report: the pages come back with their user and course and load again. */
+	@Test
+	public void reportRebuiltAfterRotationShowsTheStudyPageAgain() {
+		listened(me, "v2001101", 7200);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("uid", me.uid)
+				.putExtra("course_id", course).putExtra("course_name", "审计");
+		ReportActivity a = Robolectric.buildActivity(ReportActivity.class, i).setup().recreate().get();
+		View p = ((WeeklyReportFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0"))
+				.getView();
+		waitFor(() -> text(p, R.id.tv_mytime_sort).startsWith("本周看课2.00小时"));
+		waitFor(() -> text(p, R.id.tvListenProgress).equals("听课进度\n50%"));
 	}
 
 	@Test

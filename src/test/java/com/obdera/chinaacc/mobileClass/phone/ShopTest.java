@@ -131,6 +131,23 @@ public class ShopTest extends AppTestBase {
 		c.close();
 	}
 
+	/** Turning the device rebuilds the centre; buying a course there still puts it into the cart. */
+	@Test
+	public void centreRebuiltAfterRotationStillBuysIntoTheCart() {
+		login();
+		org.robolectric.android.controller.ActivityController<ShoppingCenterActivity> c = Robolectric
+				.buildActivity(ShoppingCenterActivity.class).setup();
+		ExpandableListView before = (ExpandableListView) c.get().findViewById(android.R.id.list);
+		waitFor(() -> before.getExpandableListAdapter() != null && before.getExpandableListAdapter().getGroupCount() == 3);
+		ShoppingCenterActivity a = c.recreate().get();
+		ExpandableListView list = (ExpandableListView) a.findViewById(android.R.id.list);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+		child(a, 2, R.id.btnBuy).performClick();
+		Animation.AnimationListener end = ReflectionHelpers.getField(flyAnimation(), "mListener");
+		end.onAnimationEnd(flyAnimation());
+		waitFor(() -> a.getTitleBar().getNumTextView().getText().toString().equals("1"));
+	}
+
 	private static Animation flyAnimation() {
 		return ReflectionHelpers.<View>getStaticField(ShoppingCenterActivity.class, "flyImage").getAnimation();
 	}
