@@ -6,8 +6,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider
 import com.obdera.chinaacc.mobileClass.phone.shop.async.AsyncLoader;
 
 /**
- * Runs after a pay-state sync: resets netRetries, re-runs queryMajors, then notifies CONTENT_URI
- * observers.
+ * Runs after a pay-state sync: re-runs queryMajors, then notifies CONTENT_URI observers.
  */
 class MajorSyncListener implements AsyncLoader.ResultListener {
 	final CartManager cart;
@@ -22,7 +21,6 @@ class MajorSyncListener implements AsyncLoader.ResultListener {
 
 	@Override
 	public void onSuccess(Object result) {
-		cart.netRetries = 0;
 		cart.queryMajors(uid, callback);
 		ContentResolver resolver = cart.context.getContentResolver();
 		resolver.notifyChange(ShoppingCartContentProvider.CONTENT_URI, null);
