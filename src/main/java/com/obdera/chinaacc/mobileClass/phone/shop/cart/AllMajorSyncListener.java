@@ -4,8 +4,8 @@ import com.obdera.chinaacc.mobileClass.phone.shop.async.AsyncLoader;
 import com.obdera.frame.cache.CacheTimer;
 
 /**
- * Runs after a full major sync: marks ALL_MAJOR_KEY fresh so loadMajors keeps the tables, resets
- * emptyRetries and re-queries.
+ * Runs after a full major sync: marks ALL_MAJOR_KEY fresh so loadMajors keeps the tables, and
+ * re-queries.
  */
 class AllMajorSyncListener implements AsyncLoader.ResultListener {
 	final CartManager cart;
@@ -21,7 +21,6 @@ class AllMajorSyncListener implements AsyncLoader.ResultListener {
 	@Override
 	public void onSuccess(final Object result) {
 		CacheTimer.update("ALL_MAJOR_KEY");
-		cart.emptyRetries = 0;
 		cart.queryMajors(uid, callback);
 	}
 
