@@ -143,6 +143,7 @@ public class ShoppingParser {
 						// first child.
 						event = xmlParser.next();
 						// read course entries until the closing selectCourse tag
+						if (event != XmlPullParser.END_TAG)
 						do {
 							switch (event) {
 							case XmlPullParser.START_TAG:
