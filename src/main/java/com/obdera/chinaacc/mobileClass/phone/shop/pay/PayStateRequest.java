@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.chinaacc.mobileClass.phone.shop.async.AsyncLoader;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDb;
 
@@ -34,8 +34,8 @@ public class PayStateRequest implements AsyncLoader.Task {
 		StringRequest majorRequest = new StringRequest(url,
 				new PayStateResponseListener(this, callback),
 				new PayStateErrorListener(this, callback));
-		// Creates a new Volley queue per call.
-		Volley.newRequestQueue(context).add(majorRequest);
+		// Uses the application-wide request queue rather than a new one.
+		BaseApplication.getInstance().getRequestQueue().add(majorRequest);
 	}
 
 }
