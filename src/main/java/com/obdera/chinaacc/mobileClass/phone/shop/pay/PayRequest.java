@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.pay.order.api.PayCallback;
 import com.obdera.pay.order.api.PayProcess;
@@ -36,13 +36,13 @@ public class PayRequest implements PayProcess
 
 	@Override
 	public void requestTransNum(PayCallback callback) {
-		// A two-argument StringRequest sends a GET. A new Volley queue is created on every call.
+		// A two-argument StringRequest sends a GET on the application-wide request queue.
 		String url = PayUrls.buildUnionPayUrl(orderId, userId, token);
 		Logger.i("pay", "get trans num url:" + url);
 		StringRequest request = new StringRequest(
 				url, new TransNumResponseListener(this,
 						callback), new TransNumErrorListener(this, callback));
-		Volley.newRequestQueue(this.context).add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class PayRequest implements PayProcess
 		Logger.i("pay", "pay notify url:" + url);
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new NotifyResponseListener(this, callback), new PayNotifyErrorListener(this, callback));
-		Volley.newRequestQueue(this.context).add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 }
