@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.alipay.sdk.app.PayTask;
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.analysis.db.UserBuyClassInfoDbService;
@@ -31,9 +34,12 @@ import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCartActivity;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingCenterActivity;
 import com.obdera.chinaacc.mobileClass.phone.shop.ShoppingOrderActivity;
+import com.obdera.chinaacc.mobileClass.phone.shop.data.Callback;
+import com.obdera.chinaacc.mobileClass.phone.shop.data.ShoppingDataHelper;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDb;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbHelper;
+import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbParsableHelper;
 import com.obdera.chinaacc.mobileClass.wxapi.WXPayEntryActivity;
 import com.unionpay.UPPayAssistEx;
 
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Accounts;
+import stubserver.CourseEndpoints;
 import stubserver.ShopEndpoints;
 
 /** The course centre, the cart, vouchers, the order and the payments (which all end unpaid). */
@@ -280,5 +287,66 @@ public class ShopTest extends AppTestBase {
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
 		assertEquals(ShoppingCenterActivity.class.getName(), next(order).getComponent().getClassName());
+	}
+
+	/**
+	 * The server's refusal carries no courseEduList; a major with no subjects yet comes without subjectList,
+	 * a subject with no courses without courseList. Each store keeps the rest of the list.
+	 */
+	@Test
+	public void majorListsWithoutSomeListsStoreTheRest() {
+		String refused = "{\"code\":\"-1\",\"msg\":\"pkey error\"}";
+		String list = "{\"code\":1,\"courseEduList\":[{\"courseEduID\":\"7\",\"courseEduName\":\"新专业\"},"
+				+ "{\"courseEduID\":\"8\",\"courseEduName\":\"会计\",\"subjectList\":[{\"eduSubjectID\":\"80\","
+				+ "\"eduSubjectName\":\"新科目\"},{\"eduSubjectID\":\"81\",\"eduSubjectName\":\"经济法\",\"courseList\":"
+				+ "[{\"courseID\":\"810\",\"mobileTitle\":\"经济法\",\"price\":99,\"basicUnit\":0,\"payed\":\"Y\"}]}]}]}";
+		ShoppingDb db = ShoppingDb.getCartDb(RuntimeEnvironment.getApplication());
+		db.clearUserData(refused);
+		db.replaceUserPayStates("u1", refused);
+		db.clearUserData(list);
+		assertEquals(1, count(db.queryCourseById("810")));
+		db.replaceUserPayStates("u1", list);
+		assertEquals(1, count(db.queryCoursesByPayState("u1", "Y")));
+		ReflectionHelpers.setStaticField(ShoppingDbParsableHelper.class, "instance", null);
+		ShoppingDbParsableHelper parsable = ShoppingDbParsableHelper.getInstance_2(RuntimeEnvironment.getApplication());
+		parsable.clearAllTables();
+		parsable.parseMajors(refused);
+		parsable.parseMajors(list);
+		assertEquals(1, count(parsable.queryCourseById("810")));
+	}
+
+	private static int count(Cursor c) {
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** A shop with no majors: the centre and the data helper each try twice, then report the timeout. */
+	@Test
+	public void anEmptyShopEndsInATimeout() {
+		List<CourseEndpoints.Major> majors = CourseEndpoints.catalog(server.root).majors;
+		List<CourseEndpoints.Major> kept = new ArrayList<>(majors);
+		majors.clear();
+		try {
+			ShadowToast.reset();
+			Robolectric.buildActivity(ShoppingCenterActivity.class).setup();
+			waitFor(() -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
+			ReflectionHelpers.setStaticField(ShoppingDbParsableHelper.class, "instance", null);
+			String[] failure = new String[1];
+			new ShoppingDataHelper(RuntimeEnvironment.getApplication()).queryAllSubjectsWithCache("", new Callback() {
+				@Override
+				public void onSuccess(Object obj) {
+				}
+
+				@Override
+				public void onFailure(String errorMsg) {
+					failure[0] = errorMsg;
+				}
+			});
+			waitFor(() -> failure[0] != null);
+			assertEquals("请求超时", failure[0]);
+		} finally {
+			majors.addAll(kept);
+		}
 	}
 }
