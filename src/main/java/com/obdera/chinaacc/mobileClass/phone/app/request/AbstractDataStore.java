@@ -10,6 +10,8 @@ public abstract class AbstractDataStore<D> implements DataStore<D> {
 
 	protected Throwable error;
 
+	private static RequestQueue listenerQueue;
+
 	protected AbstractDataStore() {
 	}
 
@@ -39,14 +41,16 @@ public abstract class AbstractDataStore<D> implements DataStore<D> {
 		beforeLoad();
 		request = createRequest();
 
-		// Volley requests use the shared application queue; ListenerRequest ones each get a
-		// freshly started queue, and any other type is created but not queued.
+		// Volley requests use the shared application queue; ListenerRequest ones share one
+		// started queue, and any other type is created but not queued.
 		if (request instanceof BaseRequest<?>) {
 			BaseApplication.getInstance().getRequestQueue().add(
 					(BaseRequest) request);
 		} else if (request instanceof ListenerRequest<?>) {
-			RequestQueues.newRequestQueue().add(
-					(ListenerRequest) request);
+			if (listenerQueue == null) {
+				listenerQueue = RequestQueues.newRequestQueue();
+			}
+			listenerQueue.add((ListenerRequest) request);
 		}
 	}
 
