@@ -7,17 +7,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.app.db.Parser;
 import com.obdera.chinaacc.mobileClass.phone.app.util.Preference;
 import com.obdera.chinaacc.mobileClass.phone.bean.Note;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoIDs;
 import com.obdera.chinaacc.mobileClass.phone.note.task.NoteSubmitRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.data.Callback;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.lib.crypto.MD5;
 import com.obdera.frame.util.DateUtil;
@@ -36,7 +35,6 @@ import org.json.JSONObject;
  * call goes through one shared Volley queue.
  */
 public class NoteDataHelper {
-	private static RequestQueue requestQueue;
 	private Context context;
 	/**
 	 * Counts re-queries after a network fetch. It is shared by all queryAllNotes calls on this
@@ -46,13 +44,6 @@ public class NoteDataHelper {
 
 	public NoteDataHelper(Context context) {
 		this.context = context;
-	}
-
-	private static synchronized RequestQueue getRequestQueue(Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return requestQueue;
 	}
 
 	public Cursor queryNotesBySubjectIdFromDb(String uid, String subjectId) {
@@ -176,7 +167,7 @@ public class NoteDataHelper {
 				}
 			});
 
-			getRequestQueue(context).add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request);
 		}
 	}
 
@@ -233,7 +224,7 @@ public class NoteDataHelper {
 				}
 			});
 
-			getRequestQueue(context).add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request);
 		}
 	}
 
@@ -328,7 +319,7 @@ public class NoteDataHelper {
 			// videoName, content and subjectId must not be null, or trim throws.
 			params.put("content", content.trim());
 			params.put("courseID", courseID.trim());
-			getRequestQueue(context).add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request);
 		}
 	}
 

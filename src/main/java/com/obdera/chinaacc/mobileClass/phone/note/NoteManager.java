@@ -6,13 +6,12 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.app.util.AppPreferences;
 import com.obdera.chinaacc.mobileClass.phone.bean.VideoIDs;
 import com.obdera.chinaacc.mobileClass.phone.note.request.NoteSubmitRequest;
 import com.obdera.chinaacc.mobileClass.phone.shop.cart.ResultCallback;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.DateUtil;
@@ -37,15 +36,6 @@ public class NoteManager {
 
     public NoteManager(Context context) {
         this.context = context;
-    }
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
     }
 
     /**
@@ -127,7 +117,7 @@ public class NoteManager {
             String url = NoteApi.getNotesUrl(userId);
             Log.d("note", url);
             StringRequest req = new StringRequest(url, new NotesResponseListener(NoteManager.this, userId, callback), new NotesErrorListener(this, callback));
-            getRequestQueue(context).add(req);
+            BaseApplication.getInstance().getRequestQueue().add(req);
         }
     }
 
@@ -177,7 +167,7 @@ public class NoteManager {
             String url = NoteApi.deleteNotesUrl(userId, NoteUtils.buildVideoListJson(videoIds, userId));
             Log.d("note", url);
             StringRequest req2 = new StringRequest(url, new SyncResponseListener(NoteManager.this, callback), new SyncErrorListener(this, callback));
-            getRequestQueue(context).add(req2);
+            BaseApplication.getInstance().getRequestQueue().add(req2);
         }
     }
 
@@ -242,7 +232,7 @@ public class NoteManager {
             map.put("content", content.trim());
             map.put("courseID", courseId.trim());
 
-            getRequestQueue(context).add(req);
+            BaseApplication.getInstance().getRequestQueue().add(req);
         }
     }
 

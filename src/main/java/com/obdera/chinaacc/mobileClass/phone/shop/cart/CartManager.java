@@ -7,9 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDb;
 import com.obdera.chinaacc.mobileClass.phone.shop.pay.MajorListRequest;
@@ -19,6 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import com.obdera.chinaacc.mobileClass.phone.shop.async.AsyncLoader;
 import com.obdera.chinaacc.mobileClass.phone.shop.async.TaskRunner;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.StreamUtils;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cache.CacheTimer;
 import com.obdera.frame.util.NetworkUtil;
 
@@ -42,8 +41,6 @@ public class CartManager {
     int emptyRetries = 0;
     int netRetries = 0;
     private ShoppingDb database;
-    private static RequestQueue requestQueue;
-
     public CartManager(final Context context) {
         this.context = context;
         database = ShoppingDb.getCartDb(context);
@@ -258,10 +255,7 @@ public class CartManager {
             StringRequest request = new StringRequest(url,
                     new AdsResponseListener(this, callback),
                     new AdsErrorListener(this, callback));
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-            requestQueue.add(request);
+            BaseApplication.getInstance().getRequestQueue().add(request);
         }
     }
 

@@ -8,11 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.core.AllMajorGetter;
 import com.obdera.chinaacc.mobileClass.phone.shop.core.OrderGetter;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider;
@@ -22,6 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.pay.PayUrls;
 import com.obdera.chinaacc.mobileClass.phone.shop.impl.OrderGetImpl;
 import com.obdera.chinaacc.mobileClass.phone.shop.impl.PayStateGetImpl;
 import com.obdera.chinaacc.mobileClass.phone.shop.util.ShoppingUtil;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cache.ApiCache;
 import com.obdera.frame.util.NetUtil;
 
@@ -53,8 +52,6 @@ public class ShoppingDataHelper {
     private ShoppingDbParsableHelper dbHelper;
 
     private static final String CACHE_KEY_ALL_MAJOR = "ALL_MAJOR_KEY";
-
-    private static RequestQueue adRequestQueue;
 
     public ShoppingDataHelper(Context context) {
         this.context = context;
@@ -445,10 +442,7 @@ public class ShoppingDataHelper {
                     }
                 }
             });
-            if (adRequestQueue == null) {
-                adRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-            adRequestQueue.add(request);
+            BaseApplication.getInstance().getRequestQueue().add(request);
         } else {
             if (callback != null) {
                 callback.onFailure("请检查网络是否连接");

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.pay.v1.AliPayer;
 
 import java.util.HashMap;
@@ -22,8 +21,6 @@ public class AliPayImpl implements AliPayer.IAliPay {
 	private Context context;
 	private String uid;
 	private String orderMoneyStr;
-	private static RequestQueue requestQueue;
-
 	public AliPayImpl(Context context, String uid, String orderMoneyStr) {
 		this.context = context;
 		this.uid = uid;
@@ -62,14 +59,7 @@ public class AliPayImpl implements AliPayer.IAliPay {
 		});
 
 		// Uses one request queue shared by all calls.
-		getRequestQueue(context).add(request);
-	}
-
-	private static synchronized RequestQueue getRequestQueue(Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return requestQueue;
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**

@@ -5,20 +5,18 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.core.AllMajorGetter;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbParsableHelper;
+import com.obdera.frame.activity.BaseApplication;
 
 /**
  * Downloads the major and subject list with an empty uid and stores it through the parsable
  * helper.
  */
 public class AllMajorGetImpl implements AllMajorGetter.IAllMajorGet {
-	private static RequestQueue requestQueue;
 	private ShoppingDbParsableHelper dbHelper;
 	private Context context;
 
@@ -46,11 +44,6 @@ public class AllMajorGetImpl implements AllMajorGetter.IAllMajorGet {
 						handler.sendFalMsg(null);
 					}
 				});
-		synchronized (AllMajorGetImpl.class) {
-			if (requestQueue == null) {
-				requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-			}
-		}
-		requestQueue.add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 }

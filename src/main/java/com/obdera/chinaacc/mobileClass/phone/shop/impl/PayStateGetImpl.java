@@ -5,13 +5,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.core.AllMajorGetter;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDbParsableHelper;
+import com.obdera.frame.activity.BaseApplication;
 
 /**
  * Reuses the major-list interface and URL, but passes the uid and stores that user's pay states.
@@ -20,8 +19,6 @@ public class PayStateGetImpl implements AllMajorGetter.IAllMajorGet {
 	private ShoppingDbParsableHelper dbHelper;
 	private String uid;
 	private Context context;
-	private static RequestQueue sQueue;
-
 	public PayStateGetImpl(Context context, String uid) {
 		dbHelper = ShoppingDbParsableHelper.getInstance_2(context);
 		this.context = context;
@@ -47,9 +44,6 @@ public class PayStateGetImpl implements AllMajorGetter.IAllMajorGet {
 						handler.sendFalMsg(null);
 					}
 				});
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		sQueue.add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 }

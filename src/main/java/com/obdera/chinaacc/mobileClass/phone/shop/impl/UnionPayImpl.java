@@ -5,11 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.pay.v1.UnionPayer;
 
@@ -26,14 +25,6 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 	private String orderId;
 	private String payMoney;
 	protected String exterNalId;
-	private static RequestQueue requestQueue;
-
-	private static synchronized RequestQueue getRequestQueue(Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return requestQueue;
-	}
 
 	public UnionPayImpl(Context context, String sid, String orderId,
 			String payMoney) {
@@ -85,7 +76,7 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 						handler.sendGetTNFalMsg();
 					}
 				});
-		getRequestQueue(context).add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	@Override
@@ -119,7 +110,7 @@ public class UnionPayImpl implements UnionPayer.IUnionPay {
 						handler.sendNotifyFalMsg();
 					}
 				});
-		getRequestQueue(context).add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 }

@@ -3,11 +3,10 @@ package com.obdera.chinaacc.mobileClass.phone.shop.pay;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.shop.async.AsyncLoader;
 import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingDb;
+import com.obdera.frame.activity.BaseApplication;
 
 /**
  * 获取所有专业
@@ -16,14 +15,6 @@ public class MajorListRequest implements AsyncLoader.Task {
 
 	private Context context;
 	ShoppingDb db;
-	private static RequestQueue sQueue;
-
-	private static synchronized RequestQueue getQueue(Context context) {
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sQueue;
-	}
 
 	public MajorListRequest(Context context) {
 		this.context = context;
@@ -40,7 +31,7 @@ public class MajorListRequest implements AsyncLoader.Task {
 		StringRequest request = new StringRequest(url, new MajorResponseListener(this,
 				callback), new MajorErrorListener(this, callback));
 		// One shared queue for all calls. The db handle is opened in the constructor for the listener to use.
-		getQueue(context).add(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 }

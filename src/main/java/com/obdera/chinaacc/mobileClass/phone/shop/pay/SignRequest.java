@@ -3,9 +3,8 @@ package com.obdera.chinaacc.mobileClass.phone.shop.pay;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.pay.sign.Sign;
 
 import java.util.HashMap;
@@ -18,8 +17,6 @@ import org.json.JSONObject;
  * 获取支付签名
  */
 public class SignRequest implements Sign.Task {
-
-	private static RequestQueue sQueue;
 
 	private Context context;
 	private String uid;
@@ -40,15 +37,8 @@ public class SignRequest implements Sign.Task {
 
 		StringRequest signRequset = new StringRequest(signurl, new SignResponseListener(this,
 				callback), new SignErrorListener(this, callback));
-		// Reuses one Volley queue for all sign requests.
-		getQueue(context).add(signRequset);
-	}
-
-	private static synchronized RequestQueue getQueue(Context context) {
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sQueue;
+		// Uses the application's shared Volley queue for all sign requests.
+		BaseApplication.getInstance().getRequestQueue().add(signRequset);
 	}
 
 	/**

@@ -4,24 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.pay.StudyCardPayer;
 
 /**
  * 充值卡充值
  */
 public class StudyCardRequest implements StudyCardPayer.StudyCardRequst {
-
-	private static RequestQueue sQueue;
-
-	private static synchronized RequestQueue getQueue(Context context) {
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sQueue;
-	}
 
 	@Override
 	public void doStudyCardRequst(Context context, Handler handler, String uid,
@@ -36,7 +26,7 @@ public class StudyCardRequest implements StudyCardPayer.StudyCardRequst {
 				new StudyCardErrorListener(this, handler));
 		// Replies reach the handler as messages: what 1 carries the raw body, and 0 marks an
 		// error.
-		getQueue(context).add(req);
+		BaseApplication.getInstance().getRequestQueue().add(req);
 	}
 
 }
