@@ -671,7 +671,7 @@ public class CourseDataParser {
 		}
 	}
 
-	private static float parseFloatOr(String value, float def) {
+	static float parseFloatOr(String value, float def) {
 		try {
 			return Float.valueOf(value);
 		} catch (NumberFormatException e) {

@@ -198,14 +198,9 @@ public class PaperDataParser {
 						e.printStackTrace();
 					}
 					// optString gives an empty string for a missing score, and Float.valueOf then
-					// throws NumberFormatException. The score is then left unset and the question
-					// is still stored.
-					try {
-						question.setScore(Float.valueOf(optionObj
-								.optString("score"))); // 对应于score分数
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
+					// throws NumberFormatException. The score is then 0 and the question is still
+					// stored.
+					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f)); // 对应于score分数
 					question.setCreateTime(optionObj.optString("createTime")); // 对应于createTime试题创建时间
 					try {
 						question.setSplitScore(optionObj.optString("splitScore")); //对应于splitScore拆分分数
@@ -337,12 +332,7 @@ public class PaperDataParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					try {
-						question.setScore(Float.valueOf(optionObj
-								.optString("score")));
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
+					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f));
 					question.setCreateTime(optionObj.optString("createTime"));
 					try {
 						question.setSplitScore(optionObj.optString("splitScore"));
@@ -455,12 +445,7 @@ public class PaperDataParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					try {
-						question.setScore(Float.valueOf(optionObj
-								.optString("score")));
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
+					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f));
 					question.setCreateTime(optionObj.optString("createTime"));
 					try {
 						question.setSplitScore(optionObj.optString("splitScore"));
@@ -576,12 +561,7 @@ public class PaperDataParser {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					try {
-						question.setScore(Float.valueOf(optionObj
-								.optString("score")));
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
+					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f));
 					question.setCreateTime(optionObj.optString("createTime"));
 					try {
 						question.setSplitScore(optionObj.optString("splitScore"));
