@@ -26,13 +26,7 @@ public abstract class DialogUtil {
 			// context must be an Activity; any other Context throws on the cast, the exception is
 			// caught and nothing is shown.
 			if (context != null && !((Activity)context).isFinishing()) {
-				if (loadingDialog != null) {
-					try {
-						loadingDialog.cancel();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				dismissLoading(context);
 				loadingDialog = new LoadingDialog(context);
 				loadingDialog.show();
 				loadingDialog.setMessage(loadingText);
