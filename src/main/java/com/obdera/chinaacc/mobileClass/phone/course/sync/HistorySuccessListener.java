@@ -29,17 +29,13 @@ class HistorySuccessListener implements Response.Listener<String> {
 				if ("1".equals(resultcode)) {
 					historyUploader.historyStore.markHistorySynced();
 				}
-				historyUploader.fetchNextBeginTime();
-				Intent intent = new Intent();
-				intent.setAction(SyncService.historyDoneAction);
-				historyUploader.context.sendBroadcast(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				historyUploader.fetchNextBeginTime();
-				Intent intent = new Intent();
-				intent.setAction(SyncService.historyDoneAction);
-				historyUploader.context.sendBroadcast(intent);
 			}
+			historyUploader.fetchNextBeginTime();
+			Intent intent = new Intent();
+			intent.setAction(SyncService.historyDoneAction);
+			historyUploader.context.sendBroadcast(intent);
 		}
 	}
 

@@ -77,17 +77,13 @@ public class UploadStudyHistory implements IAnalysis {
 								if ("1".equals(code)) {
 									uploadHistoryService.updateHistorySynStatus();
 								}
-								getOnlineHistory();
-								Intent intent = new Intent();
-								intent.setAction(SyncService.historyDoneAction);
-								mContext.sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								getOnlineHistory();
-								Intent intent = new Intent();
-								intent.setAction(SyncService.historyDoneAction);
-								mContext.sendBroadcast(intent);
 							}
+							getOnlineHistory();
+							Intent intent = new Intent();
+							intent.setAction(SyncService.historyDoneAction);
+							mContext.sendBroadcast(intent);
 						}
 					}
 				}, new Response.ErrorListener() {
