@@ -212,13 +212,19 @@ public class FaqCategoryActivity extends FaqDraftActivity
     // The list is rebuilt from the local drafts, then the cached items.
     questions2 = (List<FaqItem>) ObjectCache.readCache(null);
     if (questions2 != null) {
-      questionList.clear();
-      cachedQuestions = faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(), AppSettings.getUserId());
-      if (cachedQuestions != null) {
-        questionList.addAll(cachedQuestions);
-      }
+      reloadDrafts();
       questionList.addAll(questions2);
       refreshView();
+    }
+  }
+
+  /** Empties the list and puts this course's local drafts back at its head. */
+  final void reloadDrafts() {
+    questionList.clear();
+    /* 下拉刷新操作，重新加载本地草稿提问数据 */
+    cachedQuestions = faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(), AppSettings.getUserId());
+    if (cachedQuestions != null && cachedQuestions.size() > 0) {
+      questionList.addAll(cachedQuestions);
     }
   }
 

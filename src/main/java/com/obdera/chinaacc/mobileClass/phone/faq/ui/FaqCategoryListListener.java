@@ -1,7 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.faq.ui;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -32,13 +31,7 @@ class FaqCategoryListListener implements Response.Listener<List<FaqItem>> {
 				// appends and notifies the adapter, and a first load appends and redraws. Each
 				// flag clears after use.
 				if (activity.isRefreshing) {
-					activity.questionList.clear();
-					/* 下拉刷新操作，重新加载本地草稿提问数据 */
-					activity.cachedQuestions = activity.faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(),
-							AppSettings.getUserId());
-					if (activity.cachedQuestions != null && activity.cachedQuestions.size() > 0) {
-						activity.questionList.addAll(activity.cachedQuestions);
-					}
+					activity.reloadDrafts();
 					activity.questionList.addAll(response);
 					activity.refreshView();// 如果是下拉刷新，刷新整个view
 					activity.isRefreshing = false;
@@ -59,12 +52,7 @@ class FaqCategoryListListener implements Response.Listener<List<FaqItem>> {
 				}
 				activity.listView.setPullLoadEnable(false);// 没有数据了，下拉加载置为false
 				if (activity.isRefreshing && activity.questionList != null) {
-					activity.questionList.clear();
-					activity.cachedQuestions = activity.faqManager.getUnsubmittedFaqsByCourse(AppSettings.getToken(),
-							AppSettings.getUserId());
-					if (activity.cachedQuestions != null && activity.cachedQuestions.size() > 0) {
-						activity.questionList.addAll(activity.cachedQuestions);
-					}
+					activity.reloadDrafts();
 					activity.refreshView();
 				}
 				activity.isRefreshing = false;
