@@ -143,8 +143,8 @@ public class ShoppingParser {
 						// first child.
 						event = xmlParser.next();
 						// read course entries until the closing selectCourse tag
-						if (event != XmlPullParser.END_TAG)
-						do {
+						while (event == XmlPullParser.TEXT
+								|| !xmlParser.getName().equalsIgnoreCase("selectCourse")) {
 							switch (event) {
 							case XmlPullParser.START_TAG:
 								if (xmlParser.getName().equalsIgnoreCase("courseList")) {
@@ -176,8 +176,7 @@ public class ShoppingParser {
 							event = xmlParser.next();
 
 
-						} while (event == XmlPullParser.TEXT
-								|| !xmlParser.getName().equalsIgnoreCase("selectCourse"));
+						}
 
 						// Stored even when empty, so a selectCourse with no courseList gives an
 						// empty list, not a missing key.
