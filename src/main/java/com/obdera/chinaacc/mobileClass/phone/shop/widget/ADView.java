@@ -65,8 +65,29 @@ public class ADView extends RelativeLayout {
 		startAutoScroll();
 	}
 
+	private AdScrollThread scrollThread;
+
 	private void startAutoScroll() {
-		new AdScrollThread(ADView.this).start();
+		if (scrollThread == null || !scrollThread.isAlive()) {
+			scrollThread = new AdScrollThread(ADView.this);
+			scrollThread.start();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startAutoScroll();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scrollThread != null) {
+			scrollThread.interrupt();
+			scrollThread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	public void updateAdapter() {
