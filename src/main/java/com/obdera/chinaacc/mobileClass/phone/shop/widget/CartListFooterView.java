@@ -33,6 +33,7 @@ public class CartListFooterView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CartListFooterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView();
     }
     
     private void initView() {
