@@ -32,6 +32,7 @@ public class CartListHeaderView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CartListHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView();
     }
     
     private void initView() {
