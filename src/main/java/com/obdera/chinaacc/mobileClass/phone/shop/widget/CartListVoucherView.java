@@ -59,6 +59,7 @@ public class CartListVoucherView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CartListVoucherView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView();
     }
     
     private void initView() {
