@@ -116,6 +116,7 @@ public abstract class BasePlayer {
 	 * from its downloaded folder.
 	 */
 	public void play(Video video, boolean fromNet, String playUrl, String sid) {
+		BaseApplication.getInstance().cancelPendingRequests(requestTag);
 		stop();
 		resetState();
 		this.video = video;
