@@ -242,7 +242,8 @@ public class PaperForClass extends WebView {
 				+ "<script>function setDIV(id){var o=document.querySelector('.playing');if(o)o.className='';"
 				+ "var e=document.getElementById(id);if(e){e.className='playing';e.scrollIntoView();}}"
 				+ "document.addEventListener('click',function(ev){var t=ev.target;while(t&&!t.id)t=t.parentNode;"
-				+ "if(t&&t.id)js.onTimeClick(t.id);});</script></head><body>" + html + "</body></html>";
+				+ "if(t&&t.id)js.onTimeClick(t.id);});</script></head><body>" + html
+				+ "<script>setDIV(js.getDivID());</script></body></html>";
 		loadDataWithBaseURL(cwareUrl, page, "text/html", "utf-8", null);
 		if (FileUtil.isNotEmpty(divID)) {
 			loadUrl("javascript:setDIV('" + divID + "')");
@@ -321,6 +322,12 @@ public class PaperForClass extends WebView {
 
 	/** Called by the page's script when a section is tapped (on the script's thread). */
 	public class PaperBridge {
+		/** The current section, read by the page once its sections are in place. */
+		@JavascriptInterface
+		public String getDivID() {
+			return divID;
+		}
+
 		@JavascriptInterface
 		public void onTimeClick(final String id) {
 			handler.post(new Runnable() {
