@@ -71,7 +71,11 @@ public class AnalysisAgent {
 					}
 					collect();
 				} while (repeat && running);
-				running = false;
+				synchronized (AnalysisAgent.this) {
+					if (thread == Thread.currentThread()) {
+						running = false;
+					}
+				}
 			}
 		}, TAG);
 		thread.setDaemon(true);
