@@ -29,11 +29,13 @@ public class FeedbackUploader {
                     uploadCallback.onStart();
                 }
                 // With a null feedback, the params on the shared REQUEST_FEEDBACK constant are
-                // left as they were.
+                // reset to empty.
                 if (feedback != null) {
                     // 设置请求参数
                     RequestType.REQUEST_FEEDBACK.params = new RequestParams.Builder().withFeedback(feedback)
                             .build();
+                } else {
+                    RequestType.REQUEST_FEEDBACK.params = new RequestParams.Builder().build();
                 }
                 // onStart has already been called before the task is built.
                 RequestTask request = new RequestTask<>(RequestType.REQUEST_FEEDBACK);
