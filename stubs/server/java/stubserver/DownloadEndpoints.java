@@ -165,8 +165,7 @@ public class DownloadEndpoints implements Area {
 			put(zip, "version.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><version><config><cwid>" + c.cwId
 					+ "</cwid><cwareid>" + c.cwareId + "</cwareid><videoid>" + v.id + "</videoid></config></version>")
 					.getBytes(StandardCharsets.UTF_8));
-			put(zip, c.cwId + "/", null); // the app makes folders only from folder entries
-			put(zip, c.cwId + "/img/", null);
+			put(zip, c.cwId + "/", null); // a folder entry; img/ comes only with its file
 			put(zip, c.cwId + "/timepoint.xml", desHex(timepointOf(v), PACKAGE_KEY).getBytes(StandardCharsets.US_ASCII));
 			put(zip, c.cwId + "/paper.xml", desHex(paperOf(v), PACKAGE_KEY).getBytes(StandardCharsets.US_ASCII));
 			put(zip, c.cwId + "/img/1.png", pngOf(v));

@@ -122,6 +122,7 @@ public class ZipActivateUtil {
 			e.printStackTrace();
 			Logger.e(TAG, "加解密时间点异常——路径cwIdDir：" + cwIdDir + ",zip路径："
 					+ zipFilePath + e.toString());
+			return result;
 		}
 
 		// 讲义--xml
@@ -142,6 +143,7 @@ public class ZipActivateUtil {
 			e.printStackTrace();
 			Logger.e(TAG, "加解密讲义异常——路径cwIdDir：" + cwIdDir + ",zip路径："
 					+ zipFilePath + e.toString());
+			return result;
 		}
 
 		boolean vresult = encryptVideoFile(config.getCwId(), videoPath, decKey);
@@ -277,31 +279,37 @@ public class ZipActivateUtil {
 		ZipEntry entry = null;
 		String filepath = "";
 
-		while ((entry = in.getNextEntry()) != null) { // while there are entries
-			filepath = entry.getName();
+		try {
+			while ((entry = in.getNextEntry()) != null) { // while there are entries
+				filepath = entry.getName();
 
-			if (entry.isDirectory()) { // if its a directory, create it
-				filepath = filepath.substring(0, filepath.length() - 1);
+				if (entry.isDirectory()) { // if its a directory, create it
+					filepath = filepath.substring(0, filepath.length() - 1);
 
-				File folder = resolveEntryFile(outputDirectory, filepath);
-				folder.mkdir();
-			} else {
-				File toFile = resolveEntryFile(outputDirectory, filepath);
-				toFile.createNewFile();
+					File folder = resolveEntryFile(outputDirectory, filepath);
+					folder.mkdir();
+				} else {
+					File toFile = resolveEntryFile(outputDirectory, filepath);
+					toFile.getParentFile().mkdirs();
+					toFile.createNewFile();
 
-				FileOutputStream out = new FileOutputStream(toFile);
+					FileOutputStream out = new FileOutputStream(toFile);
+					try {
+						byte[] b = new byte[1024];
+						int len = 0;
+						while ((len = in.read(b)) != -1) {
+							out.write(b, 0, len);
+							out.flush();
+						}
+					} finally {
+						out.close();
+					}
 
-				byte[] b = new byte[1024];
-				int len = 0;
-				while ((len = in.read(b)) != -1) {
-					out.write(b, 0, len);
-					out.flush();
 				}
-				out.close();
-
 			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 
 	/**
@@ -357,6 +365,7 @@ public class ZipActivateUtil {
 							fos.flush();
 						}
 						fos.close();
+						fis.close();
 					}
 				}
 			}
