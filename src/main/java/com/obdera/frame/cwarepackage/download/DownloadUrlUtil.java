@@ -17,7 +17,7 @@ public class DownloadUrlUtil {
 		if (media == 1) {
 			zip = download.getAudioZipUrl();
 			plain = download.getAudioUrl();
-		} else if (download.isHD() && notEmpty(download.getVideoHdZipUrl() + download.getVideoHdUrl())) {
+		} else if (download.isHD() && (notEmpty(download.getVideoHdZipUrl()) || notEmpty(download.getVideoHdUrl()))) {
 			zip = download.getVideoHdZipUrl();
 			plain = download.getVideoHdUrl();
 		} else {

@@ -29,6 +29,7 @@ import com.obdera.download.down.DownloadManager;
 import com.obdera.download.down.DownloadQueue;
 import com.obdera.frame.crypto.FileCipher;
 import com.obdera.frame.cwarepackage.activate.ActivatePreference;
+import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.util.DeviceUtil;
 import com.obdera.lib.crypto.AES;
@@ -185,6 +186,14 @@ public class DownloadTest extends CourseTestBase {
 		} finally {
 			SettingManager.setDownloadHD("0");
 		}
+	}
+
+	@Test
+	public void hdSettingWithoutHdFilesDownloadsTheNormalPackage() {
+		Video v = new Video();
+		v.setHD(true);
+		v.setVideoZipUrl("http://files/v.zip");
+		assertEquals("http://files/v.zip?sid=s1", DownloadUrlUtil.getDownloadZipUrl(v, 0, "s1"));
 	}
 
 	@Test
