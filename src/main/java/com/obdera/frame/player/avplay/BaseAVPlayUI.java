@@ -542,8 +542,8 @@ public abstract class BaseAVPlayUI implements IRelease {
 				}
 			}
 			final int MaxVolume = mMaxVolume;
-			// The change is measured against the volume read at the first slide, not the current
-			// one. Example: max 15, start 7, percent 0.2 gives 3 + 7 = 10; percent -0.6 gives -9 +
+			// The change is measured against the volume read at the start of this swipe, not the
+			// current one. Example: max 15, start 7, percent 0.2 gives 3 + 7 = 10; percent -0.6 gives -9 +
 			// 7 = -2, which is clamped to 0.
 			int index = (int) (percent * MaxVolume) + mVolume;
 			if (index > mMaxVolume) {
@@ -795,6 +795,7 @@ public abstract class BaseAVPlayUI implements IRelease {
 				playerSpeedListener.speedOff();
 				isSeekBar = false;
 				isVolume = false;
+				mVolume = -1;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
@@ -987,6 +988,7 @@ public abstract class BaseAVPlayUI implements IRelease {
 		BaseApplication.getInstance().cancelPendingRequests(TAG);
 		hideProDialog();
 		stopTimerLoader();
+		handler.removeCallbacksAndMessages(null);
 		context = null;
 		handler = null;
 		onCompletionNextListener = null;
