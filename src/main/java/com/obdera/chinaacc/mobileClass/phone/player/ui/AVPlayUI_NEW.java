@@ -223,6 +223,7 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 	@Override
 	public void release() {
 		stopTimerLoader();
+		handler.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
