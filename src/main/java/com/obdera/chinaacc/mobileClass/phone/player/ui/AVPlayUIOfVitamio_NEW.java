@@ -211,6 +211,7 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 	@Override
 	public void release() {
 		stopTimerLoader();
+		handler.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
