@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.report.data.ReportCounters;
@@ -22,6 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.service.WeekStatUtil;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.DurationText;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -143,16 +142,14 @@ public class HomeworkReportFragment extends Fragment {
 	 */
 	private TextView titleView;
 
+	public HomeworkReportFragment() {
+	}
+
 	/**
 	 * Construct a HomeworkReportFragment.
 	 * @param userId	user ID
 	 * @param courseId	course ID
 	 */
-	private RequestQueue requestQueue;
-
-	public HomeworkReportFragment() {
-	}
-
 	public HomeworkReportFragment(String userId, String courseId){
 		this.userId = userId;
 		this.courseId = courseId;
@@ -168,7 +165,6 @@ public class HomeworkReportFragment extends Fragment {
 			userId = savedInstanceState.getString("userId");
 			courseId = savedInstanceState.getString("courseId");
 		}
-		requestQueue = Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
@@ -180,7 +176,7 @@ public class HomeworkReportFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		requestQueue.stop();
+		BaseApplication.getInstance().cancelPendingRequests(this);
 		super.onDestroy();
 	}
 
@@ -340,7 +336,7 @@ public class HomeworkReportFragment extends Fragment {
             StringRequest request = new StringRequest(ReportApi
                     .getWeeklyStat(userId, courseId, getActivity()), new WeeklyResponseListener(this),
                     new WeeklyErrorListener(this));
-            requestQueue.add(request);
+            BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
         }else {
 			ToastUtil.showToast(getActivity(), "请连接网络");
         }
@@ -456,7 +452,7 @@ public class HomeworkReportFragment extends Fragment {
 			StringRequest request = new StringRequest(
 					ReportApi.getQuestionCount(userId, courseId, getActivity()),
 					new StatsResponseListener2(this), new StatsErrorListener(this));
-			requestQueue.add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
 		}else {
 			ToastUtil.showToast(getActivity(), "请连接网络");
 		}

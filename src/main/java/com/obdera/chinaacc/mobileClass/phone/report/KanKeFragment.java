@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.faq.util.Logger;
@@ -25,6 +23,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.data.CensusUtils;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.TextWidget;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
@@ -58,7 +57,6 @@ public class KanKeFragment extends Fragment {
 	private List<OneObject> myWeeklyList;
 	private List<OneObject> netWeeklyList;
 
-	private RequestQueue requestQueue;
 
 	public KanKeFragment() {
 	}
@@ -76,7 +74,6 @@ public class KanKeFragment extends Fragment {
 			uID = savedInstanceState.getString("uID");
 			courseID = savedInstanceState.getString("courseID");
 		}
-		requestQueue = Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
@@ -88,7 +85,7 @@ public class KanKeFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		requestQueue.stop();
+		BaseApplication.getInstance().cancelPendingRequests(this);
 		super.onDestroy();
 	}
 
@@ -212,7 +209,7 @@ public class KanKeFragment extends Fragment {
 							MyToast.show(getActivity(), "曲线数据加载失败");
 						}
 					});
-			requestQueue.add(sr);
+			BaseApplication.getInstance().getRequestQueue().add(sr.setTag(this));
 		} else {
 			MyToast.show(getActivity(), "请连接网络");
 		}
@@ -329,7 +326,7 @@ public class KanKeFragment extends Fragment {
 							MyToast.show(getActivity(), "数据加载失败");
 						}
 					});
-			requestQueue.add(sr);
+			BaseApplication.getInstance().getRequestQueue().add(sr.setTag(this));
 		} else {
 			MyToast.show(getActivity(), "请连接网络");
 		}

@@ -13,15 +13,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.note.Util;
 import com.obdera.chinaacc.mobileClass.phone.report.data.MasterPointLevel;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.ChartRenderer;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.LegendSeries;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.util.NetUtil;
 
 import org.achartengine.GraphicalView;
@@ -51,7 +50,6 @@ public class MasteryChartFragment extends Fragment {
 	private String paramA;
 	private String paramB;
 	private StringRequest request;
-	private RequestQueue requestQueue;
 	private View loadingLayer;
 	private TextView errorView;
 
@@ -100,7 +98,6 @@ public class MasteryChartFragment extends Fragment {
 			this.paramA = savedInstanceState.getString("paramA");
 			this.paramB = savedInstanceState.getString("paramB");
 		}
-		this.requestQueue = Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
@@ -119,7 +116,7 @@ public class MasteryChartFragment extends Fragment {
 		}
 		this.request = null;
 		this.request = new StringRequest(url, new MasteryResponseListener(this), new MasteryErrorListener(this));
-		this.requestQueue.add(this.request);
+		BaseApplication.getInstance().getRequestQueue().add(this.request);
 	}
 
 	@Override
@@ -129,7 +126,6 @@ public class MasteryChartFragment extends Fragment {
 			this.request.cancel();
 		}
 		this.request = null;
-		this.requestQueue.stop();
 	}
 
 	protected void hideLoading() {

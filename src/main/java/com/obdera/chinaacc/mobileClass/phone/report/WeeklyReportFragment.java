@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.report.data.ReportCounters;
@@ -22,6 +20,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.service.WeekStatUtil;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.DurationText;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -58,7 +57,6 @@ public class WeeklyReportFragment extends Fragment {
 	private List<WeekScore> myWeeklyCourses;
 	private List<WeekScore> otherWeeklyCourses;
 
-	private RequestQueue requestQueue;
 
 	public WeeklyReportFragment() {
 	}
@@ -78,7 +76,6 @@ public class WeeklyReportFragment extends Fragment {
 			uid = savedInstanceState.getString("uid");
 			courseId = savedInstanceState.getString("courseId");
 		}
-		requestQueue = Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
@@ -90,7 +87,7 @@ public class WeeklyReportFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		requestQueue.stop();
+		BaseApplication.getInstance().cancelPendingRequests(this);
 		super.onDestroy();
 	}
 
@@ -180,7 +177,7 @@ public class WeeklyReportFragment extends Fragment {
 			StringRequest request = new StringRequest(ReportApi.getWeekCourse(uid,
 					courseId, getActivity()), new WeeklyChartResponseListener(this),
 					new ChartErrorListener(this));
-			requestQueue.add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
 		} else {
 			ToastUtil.showText(getActivity(), "请连接网络");
 		}
@@ -284,7 +281,7 @@ public class WeeklyReportFragment extends Fragment {
 					uid, courseId, getActivity()),
 					new StatsResponseListener(this),
 					new LoadErrorListener(this));
-			requestQueue.add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
 		} else {
 			ToastUtil.showText(getActivity(), "请连接网络");
 		}

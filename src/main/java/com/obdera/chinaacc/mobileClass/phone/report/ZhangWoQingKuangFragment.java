@@ -13,11 +13,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.PointMasterLevelInfo;
 import com.obdera.chinaacc.mobileClass.phone.note.Util;
@@ -25,6 +23,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.data.Parser;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.ChartRenderer;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.LegendSeries;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.util.NetUtil;
 
 import java.text.NumberFormat;
@@ -54,8 +53,6 @@ public class ZhangWoQingKuangFragment extends Fragment {
 	private StringRequest mRequest;
 	private View layerLoading;
 	private TextView layerErr;
-
-	private RequestQueue mQueue;
 
 	public ZhangWoQingKuangFragment() {
 	}
@@ -99,7 +96,6 @@ public class ZhangWoQingKuangFragment extends Fragment {
 			uid = savedInstanceState.getString("uid");
 			courseId = savedInstanceState.getString("courseId");
 		}
-		mQueue = Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
@@ -142,7 +138,7 @@ public class ZhangWoQingKuangFragment extends Fragment {
 			}
 		};
 		mRequest = new StringRequest(url, listener, erroListener);
-		mQueue.add(mRequest);
+		BaseApplication.getInstance().getRequestQueue().add(mRequest);
 	}
 
 	// ------------------------logic end---------------------
@@ -157,7 +153,6 @@ public class ZhangWoQingKuangFragment extends Fragment {
 			mRequest.cancel();
 		}
 		mRequest = null;
-		mQueue.stop();
 	}
 
 	// ------------------------life end-----------------------

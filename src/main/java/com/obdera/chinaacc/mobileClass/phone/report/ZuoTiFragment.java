@@ -12,11 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.util.ActivityLayoutHelper;
 import com.obdera.chinaacc.mobileClass.phone.report.bean.Globe;
@@ -25,6 +23,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
 import com.obdera.chinaacc.mobileClass.phone.report.data.CensusUtils;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
 import com.obdera.chinaacc.mobileClass.phone.report.widget.TextWidget;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.widget.MyToast;
@@ -68,7 +67,6 @@ public class ZuoTiFragment extends Fragment {
 	}
 
 	private TextWidget textWidget;
-	private RequestQueue requestQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +78,6 @@ public class ZuoTiFragment extends Fragment {
 			uID = savedInstanceState.getString("uID");
 			courseID = savedInstanceState.getString("courseID");
 		}
-		requestQueue = Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
@@ -92,7 +89,7 @@ public class ZuoTiFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		requestQueue.stop();
+		BaseApplication.getInstance().cancelPendingRequests(this);
 		super.onDestroy();
 	}
 
@@ -270,7 +267,7 @@ public class ZuoTiFragment extends Fragment {
 					});
 
 			//2.添加请求
-			requestQueue.add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
 		} else {
 			// Without a network connection no request is sent, and the placeholder values stay.
 			MyToast.show(getActivity(), "请连接网络");
@@ -403,7 +400,7 @@ public class ZuoTiFragment extends Fragment {
 					});
 
 			// 2.添加请求
-			requestQueue.add(request);
+			BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
 		} else {
 			MyToast.show(getActivity(), "请连接网络");
 		}
