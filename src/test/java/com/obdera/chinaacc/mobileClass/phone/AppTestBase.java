@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.obdera.analysis.CdeleduAgent;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
@@ -102,7 +103,10 @@ public abstract class AppTestBase {
 		CdeleduAgent.release();
 	}
 
-	/** Answers still on their way when a test ends are delivered within it, not into the next test. */
+	/**
+	 * Answers still on their way when a test ends are delivered within it, not into the next test; the app queue's
+	 * requests still open after that are cancelled, so that their answers are dropped.
+	 */
 	@After
 	public void letAnswersLand() {
 		long end = System.currentTimeMillis() + 3000;
@@ -113,8 +117,11 @@ public abstract class AppTestBase {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				return;
+				break;
 			}
+		}
+		if (BaseApplication.getInstance() != null) {
+			BaseApplication.getInstance().getRequestQueue().cancelAll(request -> true);
 		}
 	}
 
