@@ -51,7 +51,7 @@ public class AFeedback implements IAnalysis {
 
 	private void showLoadingDialog(String text) {
 		if (context != null && context instanceof Activity
-				&& !((Activity) context).isFinishing()) {
+				&& !context.isFinishing()) {
 			progressDialog = ProgressDialogUtil.create(context, text);
 			progressDialog.show();
 		}
@@ -78,7 +78,6 @@ public class AFeedback implements IAnalysis {
 							prepareListener.onPostExecute("反馈成功，谢谢支持");
 							if (prepareListener instanceof DefaultListener) {
 								if (context instanceof Activity) {
-									context = (Activity) context;
 									context.finish();
 								}
 								MyToast.show(context.getApplicationContext(),

@@ -99,6 +99,6 @@ public class ShoppingExpandableFragment extends ListFragment {
 
 	public void setAdapter2(ExpandableListAdapter adapter) {
 		getExpandableListView().setAdapter(
-				(ExpandableListAdapter) adapter);
+				adapter);
 	}
 }

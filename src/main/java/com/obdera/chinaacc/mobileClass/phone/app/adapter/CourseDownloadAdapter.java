@@ -146,7 +146,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		}
 
-		final Video video = (Video) chapters.get(groupPosition).getVideos().get(childPosition);
+		final Video video = chapters.get(groupPosition).getVideos().get(childPosition);
 
 		// The listener is replaced on every bind, so a recycled row acts on the video it currently
 		// shows.
@@ -158,7 +158,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 		// Type 3 rows show the text "仅讲义" and hide the download controls. Other rows show the play
 		// position against the duration.
 		if (video.getVideoType() != 3) {
-			String videoFullSize = FormatUtil.formatTime(((Video) chapters.get(groupPosition).getVideos().get(childPosition)).getLength());
+			String videoFullSize = FormatUtil.formatTime(chapters.get(groupPosition).getVideos().get(childPosition).getLength());
 
 			LocalDataStore localDataStore = new LocalDataStore(activity);
 			int lastPosition = localDataStore.getLastPlayPosition(video.getVideoId(),
@@ -409,8 +409,8 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			int count = getChildrenCount(groupPosition);
 			int selectCount = 0;
 			for (int i = 0; i < count; i++) {
-				if (((Video) chapter.getVideos().get(i)).getVideoType() != 3
-						&& (((Video) chapter.getVideos().get(i)).getDownloadStatus() != 0)) {
+				if (chapter.getVideos().get(i).getVideoType() != 3
+						&& (chapter.getVideos().get(i).getDownloadStatus() != 0)) {
 					selectCount++;
 				}
 			}
@@ -424,8 +424,8 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			for (int i = 0; i < count; i++) {
 				if (!selectedKeys.contains(groupPosition + "-"
 						+ i)
-						&& ((Video) chapters.get(groupPosition).getVideos().get(i)).getVideoType() != 3
-						&& ((Video) chapters.get(groupPosition).getVideos().get(i)).getDownloadStatus() != 0) {
+						&& chapters.get(groupPosition).getVideos().get(i).getVideoType() != 3
+						&& chapters.get(groupPosition).getVideos().get(i).getDownloadStatus() != 0) {
 					holder.groupLeftImage
 							.setImageResource(R.drawable.rc_checkbox_unselect);
 					break;
@@ -435,7 +435,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			// The checkbox becomes visible if any child has a non-zero status, type 3 included.
 			count = getChildrenCount(groupPosition);
 			for (int i = 0; i < count; i++) {
-				if ((((Video) chapters.get(groupPosition).getVideos().get(i)).getDownloadStatus() != 0)) {
+				if ((chapters.get(groupPosition).getVideos().get(i).getDownloadStatus() != 0)) {
 					holder.groupLeftImage.setVisibility(View.VISIBLE);
 					break;
 				}

@@ -37,7 +37,7 @@ class ExamImageGetter implements Html.ImageGetter {
 				InputStream is = null;
 				try {
 					URL url = new URL(source);
-					is = (InputStream) url.openStream();
+					is = url.openStream();
 					drawable = Drawable.createFromStream(is, "");
 				} catch (Exception e) {
 					e.printStackTrace();

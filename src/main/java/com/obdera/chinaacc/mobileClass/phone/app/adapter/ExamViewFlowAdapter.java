@@ -147,9 +147,9 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					R.layout.exam_viewflow_item, null);
 			ListView optionListView = (ListView) view
 					.findViewById(R.id.question_opions_list);
-			View headerView = (View) LayoutInflater.from(context).inflate(
+			View headerView = LayoutInflater.from(context).inflate(
 					R.layout.exam_header_layout, null);
-			View footerView = (View) LayoutInflater.from(context).inflate(
+			View footerView = LayoutInflater.from(context).inflate(
 					R.layout.exam_footer_layout, null);
 			optionListView.addHeaderView(headerView);
 			optionListView.addFooterView(footerView);
@@ -211,9 +211,9 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 			item.viewResolve = (TextView) view
 					.findViewById(R.id.questionResolveTextView);
 			// 正确答案
-			item.viewAnswerLayout = (View) view.findViewById(R.id.answerLayout);
+			item.viewAnswerLayout = view.findViewById(R.id.answerLayout);
 			// 解析
-			item.viewResolveLayout = (View) view
+			item.viewResolveLayout = view
 					.findViewById(R.id.resolveLayout);
 			// 父题干容器
 			item.layoutParentQuestionTitle = (LinearLayout) view
@@ -635,7 +635,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					context.choiceAnswers.get(question.getId()).remove(
 							(Integer) position);
 					// 改变选项状态
-					((AnswerRecord) question.getOptions().get(position)).setStatus(0);
+					question.getOptions().get(position).setStatus(0);
 					if (context.choiceAnswers.get(question.getId())
 							.isEmpty()) {
 						// 没有选择项
@@ -659,7 +659,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					// 选择重选
 					context.choiceAnswers.get(question.getId()).add(
 							(Integer) position);
-					((AnswerRecord) question.getOptions().get(position)).setStatus(3);
+					question.getOptions().get(position).setStatus(3);
 				}
 			} else {
 				// 新选择
@@ -669,7 +669,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 				context.choiceAnswers.put(question.getId(),
 						selectedAnswer);
 				// 改变选项状态
-				((AnswerRecord) question.getOptions().get(position)).setStatus(3);
+				question.getOptions().get(position).setStatus(3);
 			}
 			// 刷新
 			optionAdapter.notifyDataSetChanged();
@@ -677,7 +677,7 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 			if (isAutoNext) {
 				// Auto-advance fires only for types 1 and 3, and only when the tap left the option
 				// selected. Deselecting does not advance. The handler gets message 1 after 300 ms.
-				if ((((AnswerRecord) question.getOptions().get(position)).getStatus() != 0)
+				if ((question.getOptions().get(position).getStatus() != 0)
 						&& (question.getQuesTypeID() == 1 || question
 								.getQuesTypeID() == 3)) {
 					// 翻到下一页

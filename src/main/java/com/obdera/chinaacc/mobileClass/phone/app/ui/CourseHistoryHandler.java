@@ -3,7 +3,6 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.frame.widget.ToastUtil;
 
 class CourseHistoryHandler extends Handler {
@@ -38,19 +37,19 @@ class CourseHistoryHandler extends Handler {
 				// gives true, false, true.
 				for (int i = 0; i < count; i++) {
 					if (i == 0) {
-						((History) activity.historyItems.get(i))
+						activity.historyItems.get(i)
 								.setIsVisibility(Boolean.valueOf(true));
 						continue;
 					}
-					if (((History) activity.historyItems.get(i - 1))
+					if (activity.historyItems.get(i - 1)
 							.getUpdateTime()
 							.split(" ")[0]
-							.equals(((History) activity.historyItems
-									.get(i)).getUpdateTime().split(" ")[0]))
-						((History) activity.historyItems.get(i))
+							.equals(activity.historyItems
+									.get(i).getUpdateTime().split(" ")[0]))
+						activity.historyItems.get(i)
 								.setIsVisibility(Boolean.valueOf(false));
 					else
-						((History) activity.historyItems.get(i))
+						activity.historyItems.get(i)
 								.setIsVisibility(Boolean.valueOf(true));
 				}
 

@@ -20,7 +20,7 @@ class CourseHistoryItemClickListener implements
 
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		History data = (History) activity.historyItems.get(i);
+		History data = activity.historyItems.get(i);
 		// On tab 0 the item opens its course class. Everything below applies only to the exam tab.
 		if (activity.tabIndex == 0) {
 			activity.openCourseClass(data.getCwareid(),

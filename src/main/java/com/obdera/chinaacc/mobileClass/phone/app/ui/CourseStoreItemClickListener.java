@@ -25,7 +25,7 @@ class CourseStoreItemClickListener implements
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		// The position maps straight to favorites, with no header offset, unlike the cware list.
-		CourseStore detail = (CourseStore) activity.favorites.get(i);
+		CourseStore detail = activity.favorites.get(i);
 		// courseinfo is used below without a null check, so a match must exist whenever chapters
 		// with videos are found.
 		Cware courseinfo = activity.purchaseManager.getCwareInSubject(

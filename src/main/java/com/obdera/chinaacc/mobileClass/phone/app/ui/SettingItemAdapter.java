@@ -45,10 +45,10 @@ class SettingItemAdapter extends MenuPopup.MenuAdapter {
         }
 
         // Each item's id is used directly as a drawable resource id.
-        int iconRes = ((MenuPopup.MenuItem2) menuParent.activity.menuItems.get(position)).id;
+        int iconRes = menuParent.activity.menuItems.get(position).id;
         holder.icon.setImageResource(iconRes);
 
-        String title = ((MenuPopup.MenuItem2) menuParent.activity.menuItems.get(position)).text;
+        String title = menuParent.activity.menuItems.get(position).text;
         holder.title.setText(title);
         return convertView;
     }

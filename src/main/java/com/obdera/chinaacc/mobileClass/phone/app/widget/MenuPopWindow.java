@@ -124,7 +124,7 @@ public class MenuPopWindow extends PopupWindow {
             menuItem
                     .getTextView()
                     .setText(
-                            ((MenuInfo) infos.get(position)).name);
+                            infos.get(position).name);
             return menuItem;
         }
 

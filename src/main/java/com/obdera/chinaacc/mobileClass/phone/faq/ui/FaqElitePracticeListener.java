@@ -21,7 +21,7 @@ class FaqElitePracticeListener implements View.OnClickListener {
 		activity.intent = activity.getIntent();
 		activity.intent.setClass(activity, ExamSingleQuestionActivity.class);
 		activity.intent.putExtra("FROM", "FaqEliteActivity");
-		activity.intent.putExtra("questionBean", (Serializable) activity.questionBean);
+		activity.intent.putExtra("questionBean", activity.questionBean);
 		activity.startActivity(activity.intent);
 	}
 }

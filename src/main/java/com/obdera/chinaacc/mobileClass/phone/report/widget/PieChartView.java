@@ -363,17 +363,17 @@ public class PieChartView extends View {
 		final int shadowWidth = dip2px(context, 3);
 		final int shadowHeight = dip2px(context, 3);
 		if (angle < 180) {
-			left = (int) (intersectionsX - shadowWidth);
-			top = (int) (intersectionsY - popHeight + shadowHeight);
+			left = intersectionsX - shadowWidth;
+			top = intersectionsY - popHeight + shadowHeight;
 			// The box is the text width plus gapX padding on each side. The text starts gapX from
 			// the left edge.
-			right = (int) (intersectionsX + popWidth + gapX * 2 - shadowWidth);
-			bottom = (int) (intersectionsY + gapY * 2 + shadowHeight);
+			right = intersectionsX + popWidth + gapX * 2 - shadowWidth;
+			bottom = intersectionsY + gapY * 2 + shadowHeight;
 		} else {
-			left = (int) (intersectionsX - popWidth - gapX * 2 + shadowWidth);
-			top = (int) (intersectionsY - popHeight - gapY * 2 + shadowHeight);
-			right = (int) (intersectionsX + shadowWidth);
-			bottom = (int) (intersectionsY + shadowHeight);
+			left = intersectionsX - popWidth - gapX * 2 + shadowWidth;
+			top = intersectionsY - popHeight - gapY * 2 + shadowHeight;
+			right = intersectionsX + shadowWidth;
+			bottom = intersectionsY + shadowHeight;
 		}
 		textRect.set(left, top, right, bottom);
 		this.drawNinepath(canvas, textBg, textRect);
