@@ -12,18 +12,18 @@ import com.obdera.frame.net.RequestTask;
  */
 class PhoneInfoRequest extends RequestTask<String> {
     final PhoneInfoUploader uploader;
-    final String phoneInfo;
-    final RequestHelper cache;
+    final String url;
+    final RequestHelper helper;
     final RequestType requestType;
 
     PhoneInfoRequest(PhoneInfoUploader phoneInfoUploader,
-                     RequestConfig requestType1, String info, RequestHelper cache1,
-                     RequestType requestType2) {
-        super(requestType1);
+                     RequestConfig config, String url, RequestHelper helper,
+                     RequestType requestType) {
+        super(config);
         this.uploader = phoneInfoUploader;
-        this.phoneInfo = info;
-        this.cache = cache1;
-        this.requestType = requestType2;
+        this.url = url;
+        this.helper = helper;
+        this.requestType = requestType;
     }
 
     /**
@@ -33,6 +33,6 @@ class PhoneInfoRequest extends RequestTask<String> {
     protected CommonRequest<String> createRequest() {
         // 1 为 POST 请求
         return new PhoneInfoStringRequest(this, 1,
-                uploader.context, phoneInfo, this, this);
+                uploader.context, url, this, this);
     }
 }

@@ -16,32 +16,32 @@ class PhoneInfoStringRequest extends BaseRequest<String> {
     final PhoneInfoRequest request;
 
     PhoneInfoStringRequest(PhoneInfoRequest phoneInfoRequest, int method,
-                           Context context, String info, Response.Listener listener,
+                           Context context, String url, Response.Listener listener,
                            Response.ErrorListener errorListener) {
-        super(method, context, info, listener, errorListener);
+        super(method, context, url, listener, errorListener);
         this.request = phoneInfoRequest;
     }
 
     @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse paramNetworkResponse) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String jsonString;
         try {
             // 处理error
             jsonString = (String) ParserFactory.getInstance()
                     .getParser("NO_TYPE")
                     .parse(request.uploader.context, null,
-                            getResponseString(paramNetworkResponse));
-        } catch (Exception localUnsupportedEncodingException) {
-            localUnsupportedEncodingException.printStackTrace();
+                            getResponseString(response));
+        } catch (Exception e) {
+            e.printStackTrace();
             return Response.error(new VolleyError());
         }
         // Cache headers are taken from the same response.
         return Response.success(jsonString,
-                HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
+                HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return request.cache.getParamMap(request.requestType);
+        return request.helper.getParamMap(request.requestType);
     }
 }

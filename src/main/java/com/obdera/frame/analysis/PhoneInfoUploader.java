@@ -52,10 +52,10 @@ public class PhoneInfoUploader {
             requestType.params = new RequestParams.Builder()
                     .withParam(buildPhoneInfoJson(info)).build();
             // 获取url
-            RequestHelper cache = new RequestHelper(context);
-            String url = cache.getUrl((RequestConfig) requestType);
+            RequestHelper helper = new RequestHelper(context);
+            String url = helper.getUrl((RequestConfig) requestType);
             RequestTask<String> request = new PhoneInfoRequest(this,
-                    RequestType.REQUEST_PHONE, url, cache, requestType);
+                    RequestType.REQUEST_PHONE, url, helper, requestType);
             request.setCallback(new PhoneInfoCallback(this, uploadCallback, request, url));
             request.start();
         }
