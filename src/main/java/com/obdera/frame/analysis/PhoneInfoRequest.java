@@ -1,5 +1,6 @@
 package com.obdera.frame.analysis;
 
+import com.android.volley.Request;
 import com.obdera.frame.api.RequestType;
 import com.obdera.frame.common.RequestConfig;
 import com.obdera.frame.config.RequestHelper;
@@ -32,7 +33,7 @@ class PhoneInfoRequest extends RequestTask<String> {
     @Override
     protected CommonRequest<String> createRequest() {
         // 1 为 POST 请求
-        return new PhoneInfoStringRequest(this, 1,
+        return new PhoneInfoStringRequest(this, Request.Method.POST,
                 uploader.context, url, this, this);
     }
 }
