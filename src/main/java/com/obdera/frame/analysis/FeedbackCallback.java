@@ -14,10 +14,10 @@ class FeedbackCallback implements TaskCallback {
     final RequestTask request;
 
     FeedbackCallback(FeedbackUploader feedbackUploader, UploadListener uploadCallback,
-                     RequestTask request2) {
+                     RequestTask request) {
         this.uploader = feedbackUploader;
         this.listener = uploadCallback;
-        this.request = request2;
+        this.request = request;
     }
 
     @Override

@@ -13,10 +13,10 @@ class MemberLevelCallback implements TaskCallback {
     final RequestTask request;
 
     MemberLevelCallback(MemberLevelUploader memberLevelUploader,
-                        UploadListener cb, RequestTask request2) {
+                        UploadListener cb, RequestTask request) {
         this.uploader = memberLevelUploader;
         this.listener = cb;
-        this.request = request2;
+        this.request = request;
     }
 
     @Override

@@ -17,11 +17,11 @@ class PhoneInfoCallback implements TaskCallback {
     final String phoneInfo;
 
     PhoneInfoCallback(PhoneInfoUploader phoneInfoUploader,
-                      UploadListener uploadCallback, RequestTask request2,
+                      UploadListener uploadCallback, RequestTask request,
                       String info) {
         this.uploader = phoneInfoUploader;
         this.listener = uploadCallback;
-        this.request = request2;
+        this.request = request;
         this.phoneInfo = info;
     }
 

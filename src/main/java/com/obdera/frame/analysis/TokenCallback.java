@@ -11,10 +11,10 @@ class TokenCallback implements TaskCallback {
     final UploadListener listener;
     final RequestTask request;
 
-    TokenCallback(TokenUploader tokenUploader, UploadListener uploadCallback, RequestTask request2) {
+    TokenCallback(TokenUploader tokenUploader, UploadListener uploadCallback, RequestTask request) {
         this.uploader = tokenUploader;
         this.listener = uploadCallback;
-        this.request = request2;
+        this.request = request;
     }
 
     @Override
