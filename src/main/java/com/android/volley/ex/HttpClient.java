@@ -215,15 +215,15 @@ public class HttpClient {
 			// 得到URL的域名
 			IpGetter ipGetter = new IpGetter();
 			String domain = getHostFormUrl(targetUrl);
-			List<String> stringList = ipGetter.getIPs(domain);
+			List<String> ips = ipGetter.getIPs(domain);
 			// The IP fallback runs when at least one address is returned, and it uses the
 			// first one. With no address, the result stays null. A fresh HttpClient is used
 			// so its attempt counter starts at 0.
-			if (stringList.size() > 0) {
-				String s = stringList.get(0);// 取第0个地址尝试访问
-				String url = targetUrl.replaceFirst(domain, s);
-				HttpClient httpClient2 = new HttpClient();
-				result = httpClient2.getJson(url, domain);
+			if (ips.size() > 0) {
+				String ip = ips.get(0);// 取第0个地址尝试访问
+				String url = targetUrl.replaceFirst(domain, ip);
+				HttpClient ipClient = new HttpClient();
+				result = ipClient.getJson(url, domain);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -246,8 +246,8 @@ public class HttpClient {
 			return host;
 		}
 		try {
-			URL url2 = new URL(url);
-			host = url2.getHost();
+			URL parsedUrl = new URL(url);
+			host = parsedUrl.getHost();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
