@@ -114,17 +114,17 @@ public class APhoneInfo implements IAnalysis {
 			// 获取应用信息
 			JSONArray appruninfo = new JSONArray();
 			String[] apprun_sp = appruns.split(",");
-			for (String string2 : apprun_sp) {
-				String[] sp = string2.split("#");
+			for (String run : apprun_sp) {
+				String[] sp = run.split("#");
 				if (sp.length > 1) {
-					JSONObject object2 = new JSONObject();
+					JSONObject runObject = new JSONObject();
 					String network = sp[0];
 					String runtime = sp[1];
-					object2.put("network", network);
-					object2.put("runtime", runtime);
-					object2.put("operatorer", operator);
-					object2.put("appversion", appversion);
-					appruninfo.put(object2);
+					runObject.put("network", network);
+					runObject.put("runtime", runtime);
+					runObject.put("operatorer", operator);
+					runObject.put("appversion", appversion);
+					appruninfo.put(runObject);
 				}
 			}
 			jObject.put("apprun", appruninfo);
