@@ -260,8 +260,8 @@ public abstract class BaseAVPlayUI implements IRelease {
 				File file = new File(path);
 				if (file.exists() && file.isDirectory()) {
 					String videoFilePath = path + File.separator + "videofile.mp4";
-					File VideoTemp = new File(videoFilePath);
-					if (VideoTemp.exists() && VideoTemp.isFile()) {
+					File videoFile = new File(videoFilePath);
+					if (videoFile.exists() && videoFile.isFile()) {
 						return true;
 					} else {
 						onErrorListener.onError(-6);
