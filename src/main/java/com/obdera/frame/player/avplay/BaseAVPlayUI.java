@@ -541,11 +541,10 @@ public abstract class BaseAVPlayUI implements IRelease {
 					mVolume = 0;
 				}
 			}
-			final int MaxVolume = mMaxVolume;
 			// The change is measured against the volume read at the start of this swipe, not the
 			// current one. Example: max 15, start 7, percent 0.2 gives 3 + 7 = 10; percent -0.6 gives -9 +
 			// 7 = -2, which is clamped to 0.
-			int index = (int) (percent * MaxVolume) + mVolume;
+			int index = (int) (percent * mMaxVolume) + mVolume;
 			if (index > mMaxVolume) {
 				index = mMaxVolume;
 			} else if (index < 0) {
