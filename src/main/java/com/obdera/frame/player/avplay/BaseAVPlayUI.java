@@ -551,7 +551,7 @@ public abstract class BaseAVPlayUI implements IRelease {
 				index = 0;
 			}
 			// 变更声音
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 1);
+			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_SHOW_UI);
 		}
 	}
 
