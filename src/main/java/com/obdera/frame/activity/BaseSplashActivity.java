@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.frame.widget.SplashAdView;
 
 /**
- * 启动页的基类：显示启动画面（可带广告），停留showTime毫秒后进入下一步startLogUpload()。
+ * 启动页的基类：显示启动画面（可带广告），停留showTime毫秒后进入下一步onSplashFinished()。
  * 子类设置adInfo（广告图片地址）和adTime（广告停留秒数）即显示广告；没有广告时按默认时长停留。
  */
 public abstract class BaseSplashActivity extends BaseActivity {
@@ -63,11 +63,11 @@ public abstract class BaseSplashActivity extends BaseActivity {
             return;
         }
         gone = true;
-        startLogUpload();
+        onSplashFinished();
     }
 
     /**
      * 启动页停留结束后的操作（认证、登录、打开下一个页面）
      */
-    protected abstract void startLogUpload();
+    protected abstract void onSplashFinished();
 }

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseSplashActivity {
 	 */
 	private LoginController.LoginCallback<String> errorCallback = new SplashSessionCallback(this);
 
-	protected void startLogUpload() { 
+	protected void onSplashFinished() { 
 		// The URL is built once and used for both the update check and the authorization request.
 		String requestUrl = (new RequestApi(this)).getSignedBaseUrl(RequestApi.RequestType.Key);
 		if (NetUtil.isNetworkAvailable(this)) {
