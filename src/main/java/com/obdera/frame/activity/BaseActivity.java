@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * 摇一摇监听
      */
-    private ShakeListener sessionTimer;
+    private ShakeListener shakeListener;
 
     /**
      * 日志上传
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         handler = null;
         uiHandler = null;
         properties = null;
-        sessionTimer = null;
+        shakeListener = null;
         // After this, activity is null, and any callback that reads activity.activity gets null.
         activity = null;
     }
@@ -189,12 +189,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         if (handler == null) {
             handler = new LogUploadHandler(this);
         }
-        if (sessionTimer == null) {
-            sessionTimer = new ShakeListener(this);
-            sessionTimer.setOnShakeListener(new LogUploadCallback(this));
+        if (shakeListener == null) {
+            shakeListener = new ShakeListener(this);
+            shakeListener.setOnShakeListener(new LogUploadCallback(this));
         }
-        if (sessionTimer != null) {
-            sessionTimer.start();
+        if (shakeListener != null) {
+            shakeListener.start();
         }
     }
 
@@ -204,8 +204,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         Logger.info(tag, "暂停");
         if (!DebugConfig.isDebug)
             MobclickAgent.onPause(activity);
-        if (sessionTimer != null) {
-            sessionTimer.stop();
+        if (shakeListener != null) {
+            shakeListener.stop();
         }
         // jpush推送
         JPushInterface.onPause(activity);
