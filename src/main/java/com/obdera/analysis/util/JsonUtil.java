@@ -60,7 +60,6 @@ public class JsonUtil {
     public static String getAppInfoJson(List<?> list) {
         Gson gson = new Gson();
         // The result is sent unchanged as the jsonstr form value in UploadAppInfo.
-        String MobileJsonStr = gson.toJson(list);
-        return MobileJsonStr;
+        return gson.toJson(list);
     }
 }
