@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Handler;
 
+import be.mirenia.swiftp.FsService;
 import be.mirenia.swiftp.FsSettings;
 
 import com.obdera.frame.cwarepackage.download.DownloadUtil;
@@ -128,12 +129,12 @@ public class UDPServer extends Thread {
 		public void onReceive(Context context, Intent intent) {
 			Logger.v(TAG, "接收到 action: " + intent.getAction());
 			if (intent.getAction().equals(
-					"be.mirenia.swiftp.FTPSERVER_FAILEDTOSTART")) {
+					FsService.ACTION_FAILEDTOSTART)) {
 				Logger.v(TAG, "FTP 服务启动失败");
-			} else if (intent.getAction().equals("be.mirenia.swiftp.FTPSERVER_STARTED")) {
+			} else if (intent.getAction().equals(FsService.ACTION_STARTED)) {
 				Logger.v(TAG, "FTP 服务启动");
 				handler.sendEmptyMessage(0);
-			} else if (intent.getAction().equals("be.mirenia.swiftp.FTPSERVER_STOPPED")) {
+			} else if (intent.getAction().equals(FsService.ACTION_STOPPED)) {
 				Logger.v(TAG, "FTP 服务停止");
 			}
 		}
@@ -145,9 +146,9 @@ public class UDPServer extends Thread {
 	private void registerFTPServer() {
 		Logger.d(TAG, "正在注册 FTP server actions");
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("be.mirenia.swiftp.FTPSERVER_STARTED");
-		filter.addAction("be.mirenia.swiftp.FTPSERVER_STOPPED");
-		filter.addAction("be.mirenia.swiftp.FTPSERVER_FAILEDTOSTART");
+		filter.addAction(FsService.ACTION_STARTED);
+		filter.addAction(FsService.ACTION_STOPPED);
+		filter.addAction(FsService.ACTION_FAILEDTOSTART);
 		context.registerReceiver(mFsActionsReceiver, filter);
 	}
 
