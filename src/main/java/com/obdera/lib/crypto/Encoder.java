@@ -46,7 +46,7 @@ public class Encoder {
 		while (i < src.length()) {
 			char c = src.charAt(i);
 			if (c == '%') {
-				if (i + 5 < src.length() + 0 && src.charAt(i + 1) == 'u' && isHex(src, i + 2, 4)) {
+				if (i + 5 < src.length() && src.charAt(i + 1) == 'u' && isHex(src, i + 2, 4)) {
 					sb.append((char) Integer.parseInt(src.substring(i + 2, i + 6), 16));
 					i += 6;
 					continue;
