@@ -21,7 +21,7 @@ class PlayerEventListener implements PlayerListener {
 
     @Override
     public void onStartPlay() {
-        // Schedules message 131072 in 10 seconds; PlayerHandler2 hides the controller on it.
+        // Schedules message 131072 in 10 seconds; ControllerUiHandler hides the controller on it.
         controller.handler.sendEmptyMessageDelayed(131072, 10000);
     }
 
@@ -176,7 +176,7 @@ class PlayerEventListener implements PlayerListener {
     // 降低一档播放速度
     @Override
     public void onLowerSpeed() {
-        // Posted as message 131077 so PlayerHandler2 changes the speed on its own thread.
+        // Posted as message 131077 so ControllerUiHandler changes the speed on its own thread.
         controller.handler.sendEmptyMessage(131077);
     }
 

@@ -385,7 +385,7 @@ public class SinglePlayerController extends BasePlayerActivity
     }
 
     protected void initHandler() {
-        this.handler = new PlayerHandler2(this);
+        this.handler = new ControllerUiHandler(this);
     }
 
 

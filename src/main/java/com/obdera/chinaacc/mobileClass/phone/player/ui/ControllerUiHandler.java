@@ -11,8 +11,8 @@ import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
  * Player Handler, handle ui event
  * 
  */
-class PlayerHandler2 extends Handler {
-	PlayerHandler2(SinglePlayerController controller) {
+class ControllerUiHandler extends Handler {
+	ControllerUiHandler(SinglePlayerController controller) {
 		this.controller = controller;
 	}
 
