@@ -116,7 +116,7 @@ public class NoteListFragment extends HeaderFooterListFragment {
 			noteCursor.close();
 		}
 		noteCursor = cursor;
-		adapter.setListener(new NoteDeleteCallback2(this));
+		adapter.setListener(new NoteDeleteActionListener(this));
 	}
 
 	/**
