@@ -39,19 +39,17 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class NewPaperThread implements Runnable {
 	private Handler handler;
-	private Handler handler1;
+	private Handler timelistHandler;
 	private String vid;
 	private Context context;
 	private String cwareid;
 
-	public NewPaperThread(Context context, Handler handler, Handler handler1, String _vid, String _cwareid) {
+	public NewPaperThread(Context context, Handler handler, Handler timelistHandler, String _vid, String _cwareid) {
 		this.handler = handler;
 		this.vid = StringUtil.formatVid(_vid);
 		this.cwareid = _cwareid;
-		this.handler1 = handler1;
+		this.timelistHandler = timelistHandler;
 	}
-
-	private static InputStream is = null;
 
 	@Override
 	public void run() {
@@ -68,13 +66,13 @@ public class NewPaperThread implements Runnable {
 				e.printStackTrace();
 			}
 			switch (code) {
-			// Code 1 sends the paper text to handler and the time list to handler1, both with
+			// Code 1 sends the paper text to handler and the time list to timelistHandler, both with
 			// PAPER_DELAYED_TIME as the delay.
 			case 1:
 				Message msg = handler.obtainMessage(LOAD_NEW_PAPER_SUCCESS, m.get("paper"));
 				handler.sendMessageDelayed(msg, PlayerConfig.PAPER_DELAYED_TIME);
-				Message msg1 = handler1.obtainMessage(LOAD_TIMELIST_SUCCESS, m.get("timelist"));
-				handler1.sendMessageDelayed(msg1, PlayerConfig.PAPER_DELAYED_TIME);
+				Message timelistMsg = timelistHandler.obtainMessage(LOAD_TIMELIST_SUCCESS, m.get("timelist"));
+				timelistHandler.sendMessageDelayed(timelistMsg, PlayerConfig.PAPER_DELAYED_TIME);
 				break;
 			// 0 falls through to 2, so both report an empty paper, and only handler is told.
 			case 0:
@@ -85,12 +83,12 @@ public class NewPaperThread implements Runnable {
 			// Any other code reports failure to both handlers, the same as a null stream.
 			default:
 				handler.sendEmptyMessage(LOAD_NEW_PAPER_FAULT);
-				handler1.sendEmptyMessage(LOAD_NEW_PAPER_FAULT);
+				timelistHandler.sendEmptyMessage(LOAD_NEW_PAPER_FAULT);
 				break;
 			}
 		} else {
 			handler.sendEmptyMessage(LOAD_NEW_PAPER_FAULT);
-			handler1.sendEmptyMessage(LOAD_NEW_PAPER_FAULT);
+			timelistHandler.sendEmptyMessage(LOAD_NEW_PAPER_FAULT);
 		}
 	}
 
