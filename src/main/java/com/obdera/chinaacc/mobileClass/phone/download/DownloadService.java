@@ -149,9 +149,9 @@ public class DownloadService extends Service {
         // networkStateReceiver is a field initializer, so it is already set when onCreate reaches
         // this call.
         registerReceiver(networkStateReceiver, networkFilter);
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("pauseFileDownloader");
-        registerReceiver(pauseFileDownloaderReceiver, filter2);
+        IntentFilter pauseFilter = new IntentFilter();
+        pauseFilter.addAction("pauseFileDownloader");
+        registerReceiver(pauseFileDownloaderReceiver, pauseFilter);
     }
 
     /***********************************************************************************

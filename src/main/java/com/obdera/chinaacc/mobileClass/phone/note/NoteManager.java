@@ -166,8 +166,8 @@ public class NoteManager {
             // the reply's code is 1.
             String url = NoteApi.deleteNotesUrl(userId, NoteUtils.buildVideoListJson(videoIds, userId));
             Log.d("note", url);
-            StringRequest req2 = new StringRequest(url, new SyncResponseListener(NoteManager.this, callback), new SyncErrorListener(this, callback));
-            BaseApplication.getInstance().getRequestQueue().add(req2);
+            StringRequest req = new StringRequest(url, new SyncResponseListener(NoteManager.this, callback), new SyncErrorListener(this, callback));
+            BaseApplication.getInstance().getRequestQueue().add(req);
         }
     }
 

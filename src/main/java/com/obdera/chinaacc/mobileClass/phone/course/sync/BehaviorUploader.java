@@ -60,12 +60,12 @@ public class BehaviorUploader {
 			// If the exception is thrown, the request is still queued with whatever parameters
 			// were already set.
 			try {
-				Map<String, String> params1 = request.getParams();
+				Map<String, String> requestParams = request.getParams();
 				// 验证参数
-				params1.put("time", time);
-				params1.put("pkey", pkey);
-				params1.put("uid", AppSettings.getToken());
-				params1.put("studyKcjyTime", studyActionsJson);
+				requestParams.put("time", time);
+				requestParams.put("pkey", pkey);
+				requestParams.put("uid", AppSettings.getToken());
+				requestParams.put("studyKcjyTime", studyActionsJson);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}

@@ -82,7 +82,7 @@ public class AVPlayUIOfVitamio extends BaseAVPlayUI implements OnCompletionListe
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		Logger.i(TAG, "surfaceChanged..........");
 	}
 

@@ -377,16 +377,16 @@ public class AVPlayUI_NEW extends com.obdera.frame.player.avplay.BaseAVPlayUI im
 		float fScreenWH = fw / fh;
 		// The 1.0f factor forces float division; integer division would turn 640/480 into 1.
 		float dWH = width / (height * 1.0f);
-		float dWW = fw / width;
-		float dWH2 = fh / height;
+		float widthScale = fw / width;
+		float heightScale = fh / height;
 		int pw = 0;
 		int ph = 0;
 		if (fScreenWH > dWH) {
-			pw = (int) (width * dWH2);
-			ph = (int) (height * dWH2);
+			pw = (int) (width * heightScale);
+			ph = (int) (height * heightScale);
 		} else {
-			pw = (int) (width * dWW);
-			ph = (int) (height * dWW);
+			pw = (int) (width * widthScale);
+			ph = (int) (height * widthScale);
 		}
 		ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
 		params.width = pw;

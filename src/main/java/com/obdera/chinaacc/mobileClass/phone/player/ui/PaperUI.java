@@ -425,14 +425,14 @@ public class PaperUI extends WebView {
 
 		/* 供js调用，还原转义后的字符串 */
 		public String unescape(String s) {
-			String s1 = null;
+			String result = null;
 			try {
-				s1 = Encoder.unescape(s);
+				result = Encoder.unescape(s);
 			} catch (Exception e) {
 				e.printStackTrace();
-				s1 = "\u8bb2\u4e49\u6682\u672a\u5f00\u901a";
+				result = "\u8bb2\u4e49\u6682\u672a\u5f00\u901a";
 			}
-			return s1;
+			return result;
 		}
 
 		public void syncPlayer(String id) {

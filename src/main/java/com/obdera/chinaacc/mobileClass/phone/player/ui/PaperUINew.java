@@ -529,15 +529,15 @@ public class PaperUINew extends WebView {
                 actionRecord.studyTime = DateUtil.getString(new Date());
                 actionRecord.position = "" + positionBefore;
             } else {
-                StudyBehavior actionRecord2 = new StudyBehavior();
-                actionRecord2.cwareID = cwareID;
-                actionRecord2.duration = "" + timeOfCrurretJY;
-                actionRecord2.divID = divID;
-                actionRecord2.studyTime = DateUtil.getString(new Date());
-                actionRecord2.uid = uid;
-                actionRecord2.videoID = media.getVideoID();
-                actionRecord2.position = "" + positionBefore;
-                studyBehaviors.put(divID, actionRecord2);
+                StudyBehavior newRecord = new StudyBehavior();
+                newRecord.cwareID = cwareID;
+                newRecord.duration = "" + timeOfCrurretJY;
+                newRecord.divID = divID;
+                newRecord.studyTime = DateUtil.getString(new Date());
+                newRecord.uid = uid;
+                newRecord.videoID = media.getVideoID();
+                newRecord.position = "" + positionBefore;
+                studyBehaviors.put(divID, newRecord);
             }
             // The counter is cleared after folding it in, so callers add only time spent since the
             // last record.

@@ -175,9 +175,9 @@ public class SinglePlayerController extends BasePlayerActivity
 
         titleTextView.setText(playList.getVideo().getVideoName());
         // Question type 0 opens in video mode; any other type opens with the paper shown.
-        int localVersion = DownloadDb.queryDownloadType(cwareId, playList
+        int downloadType = DownloadDb.queryDownloadType(cwareId, playList
                 .getVideoID());
-        playList.setUrl(localVersion, 0);
+        playList.setUrl(downloadType, 0);
         if (playList.getVideoType() == 0) {
             showVideoMode();
         } else {
@@ -247,7 +247,7 @@ public class SinglePlayerController extends BasePlayerActivity
      * Returns false when the current item cannot be loaded. playPrevious and playNext then
      * step the list back so the index matches what is still playing.
      */
-    boolean loadVideo(int localVersion) {
+    boolean loadVideo(int action) {
         Video video = playList.getVideo();
         if (video != null) {
         	
@@ -274,7 +274,7 @@ public class SinglePlayerController extends BasePlayerActivity
             this.initSpeedView();
             // The answer is applied before loadVideoSource, which reads playList.getDownloadVideoType() to
             // choose the source.
-            playList.setUrl(downloadType, localVersion);
+            playList.setUrl(downloadType, action);
             if (loadVideoSource()) {
                 if (video.getMediaType() == 0) {
                     showVideoMode();
@@ -324,21 +324,21 @@ public class SinglePlayerController extends BasePlayerActivity
     protected boolean loadVideoSource() {
         showLoading("正在加载中...");
         boolean canPlay = false;
-        boolean isLocalFile = false;
+        boolean fromNet = false;
         int downloadType = playList.getDownloadVideoType();
         if (com.obdera.frame.util.NetUtil.isConnected(context)){// 有网络
-            // With a network, state 1 on a streaming player sets the local flag. Play type 1
+            // With a network, state 1 on a streaming player sets the fromNet flag. Play type 1
             // clears it. Otherwise the flag depends on a valid question id, and without one the
             // load fails.
             if(downloadType==1&&player.isStreaming()){
-                isLocalFile = true;
+                fromNet = true;
             }else if(playList.getVideo().getDownloadStatus()==1)
             {
-                isLocalFile = false;
+                fromNet = false;
             }
             else{
-                isLocalFile = FileUtil.isValid(playList.getPlayUrl());
-                if (!isLocalFile) {
+                fromNet = FileUtil.isValid(playList.getPlayUrl());
+                if (!fromNet) {
                     ToastUtil.show(getApplicationContext(),
                 			R.string.player_no_url);
                     hideLoading();
@@ -353,12 +353,12 @@ public class SinglePlayerController extends BasePlayerActivity
                 hideLoading();
                 return canPlay;
             } else {
-                isLocalFile = false;
+                fromNet = false;
             }
         }
-        // The Wi-Fi-only setting is checked only when the local flag is set. When Wi-Fi is
+        // The Wi-Fi-only setting is checked only when the fromNet flag is set. When Wi-Fi is
         // missing, nothing plays and false is returned.
-        if(isLocalFile){
+        if(fromNet){
             if(PlaySettings.isPlayCheck()){
                 if(!com.obdera.frame.util.NetUtil.isWifi(context)){
                 	ToastUtil.show(getApplicationContext(),
@@ -366,18 +366,18 @@ public class SinglePlayerController extends BasePlayerActivity
                     hideLoading();
                 }else{
                     canPlay = true;
-                    player.play(playList.getVideo(), isLocalFile,
+                    player.play(playList.getVideo(), fromNet,
                             playList.getPlayUrl(), AppSettings.getSid());
                 }
             }else{
                 canPlay = true;
-                player.play(playList.getVideo(), isLocalFile,
+                player.play(playList.getVideo(), fromNet,
                         playList.getPlayUrl(), AppSettings.getSid());
             }
 
         }else {
             canPlay = true;
-            player.play(playList.getVideo(), isLocalFile,
+            player.play(playList.getVideo(), fromNet,
                     playList.getPlayUrl(), AppSettings.getSid());
         }
         return canPlay;
@@ -1065,8 +1065,8 @@ public class SinglePlayerController extends BasePlayerActivity
      * therefore shifts by a tenth of the duration: 60000 ms on a 600000 ms video.
      */
     @Override
-    protected void onHorizontalMove(float mOldx) {
-        adjustFastForward(mOldx / 5.0F);
+    protected void onHorizontalMove(float distance) {
+        adjustFastForward(distance / 5.0F);
     }
 
     /**
@@ -1205,12 +1205,12 @@ public class SinglePlayerController extends BasePlayerActivity
             this.timeTextView.setText(FormatUtil.formatTime(progress / (1000))
                     + "/" + FormatUtil.formatTime(this.player.getDuration() / 1000));
             this.timeTextView.invalidate();
-        } catch (Exception localException) {
+        } catch (Exception ex) {
         }
     }
 
     @Override
-    protected void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) { // surface改变时执行该方法
+    protected void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) { // surface改变时执行该方法
     }
 
     /**
@@ -1270,13 +1270,13 @@ public class SinglePlayerController extends BasePlayerActivity
      * a local non-video item. Any exception yields "".
      */
     protected String getActionTag() {
-        String localVersion = "";
+        String actionTag = "";
         try {
-            localVersion = (playList.getVideoType() == 0 ? "video_" : "audio_")
+            actionTag = (playList.getVideoType() == 0 ? "video_" : "audio_")
                     + (this.player.isNetworkSource() ? playList.getPlayUrl() : "local");
         } catch (Exception ex) {
         }
-        return localVersion;
+        return actionTag;
     }
 
     @Override
