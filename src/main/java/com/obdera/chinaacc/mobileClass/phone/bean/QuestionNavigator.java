@@ -13,7 +13,7 @@ public class QuestionNavigator extends Media {
 	}
 
 	/** 1 when the current video is downloaded (it plays from its local copy), else 0. */
-	public int getDifficulty() {
+	public int getDownloadedFlag() {
 		return getVideo() != null && getVideo().getDownloadStatus() == 1 ? 1 : 0;
 	}
 

@@ -154,7 +154,7 @@ class   VideoPlayerListener implements PlayerListener {
 			default:
 				// For any other code, type 1 that is not streaming gets the file error and
 				// everything else the connection error. The record is saved in both cases.
-				if (activity.playInfo.getDifficulty() == 1
+				if (activity.playInfo.getDownloadedFlag() == 1
 						&& !activity.player.isStreaming()) {
 					ToastUtil.showToastRes(activity, R.string.player_error_file);
 				} else {

@@ -85,9 +85,9 @@ public class AndroidVideoPlayer extends BasePlayer implements
 			if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
 				boolean wasPrepared = prepared;
 				stop();
-				// Reports the error if already prepared, or if difficulty is 1 and no fallback was
+				// Reports the error if already prepared, or if the downloaded flag is 1 and no fallback was
 				// tried. Otherwise tryFallback runs.
-				if((video.getDifficulty() == 1&&!fallbackTried)||wasPrepared){
+				if((video.getDownloadedFlag() == 1&&!fallbackTried)||wasPrepared){
 					if(playerListener!=null){playerListener.onError(0);}
 				}else{
 					tryFallback();
@@ -207,9 +207,9 @@ public class AndroidVideoPlayer extends BasePlayer implements
 	
 	@Override
 	public void clearCache(){
-		// Only difficulty 1 uses the cached videofile.mp4, kept in the directory named by
+		// Only a downloaded video (flag 1) uses the cached videofile.mp4, kept in the directory named by
 		// getExtraText().
-		if (video.getDifficulty() == 1) {
+		if (video.getDownloadedFlag() == 1) {
 			FileUtil.delete(video.getExtraText() + File.separator + "videofile.mp4");
 		}
 	}

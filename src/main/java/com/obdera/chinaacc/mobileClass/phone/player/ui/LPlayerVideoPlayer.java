@@ -79,11 +79,11 @@ public class LPlayerVideoPlayer extends BasePlayer implements
 
 	@Override
 	public void reset() {
-		// Clears the flags and the difficulty-1 cache file; the player instance is kept.
+		// Clears the flags and the downloaded video's cache file; the player instance is kept.
 		playing = false;
 		prepared = false;
 		seeking = false;
-		if(video.getDifficulty() == 1){
+		if(video.getDownloadedFlag() == 1){
 			FileUtil.delete(video.getExtraText() + File.separator + "videofile.mp4");
 		}
 	}
@@ -132,7 +132,7 @@ public class LPlayerVideoPlayer extends BasePlayer implements
 	
 	@Override
 	public void clearCache(){
-		if (video.getDifficulty() == 1) {
+		if (video.getDownloadedFlag() == 1) {
 			FileUtil.delete(video.getExtraText() + File.separator + "videofile.mp4");
 		}
 	}
@@ -264,7 +264,7 @@ public class LPlayerVideoPlayer extends BasePlayer implements
 		if(what == 1){
 			boolean wasPrepared = prepared;
 			stop();
-			if((video.getDifficulty() == 1&&!fallbackTried)||wasPrepared){
+			if((video.getDownloadedFlag() == 1&&!fallbackTried)||wasPrepared){
 				if(playerListener!=null){playerListener.onError(what);}
 			}else{
 				tryFallback();

@@ -145,7 +145,7 @@ class PlayerEventListener implements PlayerListener {
         } else {
             // Any unlisted code shows a connection or file message and always reports progress;
             // only play mode 1 lets isOnline choose between them.
-            if (controller.playList.getDifficulty() == 1) {
+            if (controller.playList.getDownloadedFlag() == 1) {
                 if (controller.player.isOnline()) {
                     ToastUtil.showTip(controller.context, R.string.player_error_connection);
                 } else {

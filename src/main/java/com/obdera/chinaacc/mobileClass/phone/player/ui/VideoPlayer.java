@@ -23,7 +23,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
 	/**
-	 * Keeps the navigator because difficulty 1 on it makes stop() delete a local video file.
+	 * Keeps the navigator because its downloaded flag 1 makes stop() delete a local video file.
 	 */
 	public VideoPlayer(Activity activity, int playType, QuestionNavigator navigator) {
 		super(activity, playType);
@@ -134,12 +134,12 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
 		com.obdera.frame.log.Logger.error("AVPlayUI", "onError.........." + arg1);
 		try {
-			// && binds tighter than ||: the listener gets error 0 when difficulty is 1 outside
+			// && binds tighter than ||: the listener gets error 0 when the downloaded flag is 1 outside
 			// fallback mode, or when prepared was set before stop(); otherwise retry() runs.
 			if (arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 				boolean wasPrepared = prepared;
 				stop();
-				if (questionNavigator.getDifficulty() == 1 && !fallbackMode || wasPrepared) {
+				if (questionNavigator.getDownloadedFlag() == 1 && !fallbackMode || wasPrepared) {
 					if (listener != null) {
 						listener.onError(0);
 					}
@@ -181,7 +181,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
 		com.obdera.frame.log.Logger.info("AVPlayUI", "onCompletion..........");
-		// stop() also deletes the local video when difficulty is 1.
+		// stop() also deletes the local video when the downloaded flag is 1.
 		completed = true;
 		stop();
 		resetState();
@@ -237,8 +237,8 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 			playing = false;
 			mediaPlayer = null;
 		}
-		// Runs even when no player exists, so every stop removes the local file when difficulty is
-		// 1.
+		// Runs even when no player exists, so every stop removes the local file when the downloaded flag
+		// is 1.
 		deleteLocalVideo();
 	}
 
@@ -247,9 +247,9 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 	 */
 	@Override
 	public void deleteLocalVideo() {
-		// Only difficulty 1 uses a local file, videofile.mp4 inside the navigator's extra-text
+		// Only a downloaded video (flag 1) uses a local file, videofile.mp4 inside the navigator's extra-text
 		// directory.
-		if (questionNavigator.getDifficulty() == 1) {
+		if (questionNavigator.getDownloadedFlag() == 1) {
 			String vedioPath = questionNavigator.getExtraText() + File.separator + "videofile.mp4";
 			FileUtil.deleteFile(vedioPath);
 		}
