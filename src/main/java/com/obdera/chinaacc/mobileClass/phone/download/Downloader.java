@@ -137,12 +137,12 @@ public class Downloader extends
 		if (queue != null && queue.getCwareID().equals(cwareID)
 				&& queue.getIndex().equals(index)) {
 			// 使用广播暂停下载
-			Intent playIntent = new Intent();
-			playIntent.putExtra("cmd", 4);// 暂停下载命令
-			playIntent.putExtra("cwareID", cwareID); // cwareID
-			playIntent.putExtra("index", index); // video所属章
-			playIntent.setAction("com.obdera.frame.downloadUpdate");
-			context.sendBroadcast(playIntent);
+			Intent pauseIntent = new Intent();
+			pauseIntent.putExtra("cmd", 4);// 暂停下载命令
+			pauseIntent.putExtra("cwareID", cwareID); // cwareID
+			pauseIntent.putExtra("index", index); // video所属章
+			pauseIntent.setAction("com.obdera.frame.downloadUpdate");
+			context.sendBroadcast(pauseIntent);
 			downloadDBService.updateDownloadedSize(cwareID, video.getVideoId(),
 					video.getDownloadSize()); // 更新已下载的文件大小
 		}

@@ -166,12 +166,12 @@ public class NoteEditFragment extends Fragment {
 	}
 
 	private String getVideoName() {
-		String videoId = "";
+		String videoName = "";
 		Bundle arg = getArguments();
 		if (arg != null) {
-			videoId = arg.getString("Video_Name");
+			videoName = arg.getString("Video_Name");
 		}
-		return videoId;
+		return videoName;
 	}
 
 	private String getCourseName() {
@@ -184,12 +184,12 @@ public class NoteEditFragment extends Fragment {
 	}
 
 	private String getCourseId() {
-		String courseName = "";
+		String courseId = "";
 		Bundle arg = getArguments();
 		if (arg != null) {
-			courseName = arg.getString("Course_Id");
+			courseId = arg.getString("Course_Id");
 		}
-		return courseName;
+		return courseId;
 	}
 
 	public String getContentText() {

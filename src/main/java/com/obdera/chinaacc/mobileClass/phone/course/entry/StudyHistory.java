@@ -29,19 +29,19 @@ public class StudyHistory{
     /**
      * 更新历史记录
      */
-    public void update(String coursewareId, String videoid, int millseconds) {
-        dbService.updateHistoryTime(videoid, coursewareId, cwareid, subjectid,
-                millseconds, uid);
+    public void update(String chapterId, String videoid, int seconds) {
+        dbService.updateHistoryTime(videoid, chapterId, cwareid, subjectid,
+                seconds, uid);
 
     }
 
     /**
      * 插入记录
      */
-    public void insert(String coursewareId, String videoid, int time) {
+    public void insert(String chapterId, String videoid, int videoLength) {
         // Only the first record for a video is inserted; later progress must go through update().
         if (!hasHistory(videoid)) {
-            dbService.insertHistory(subjectid, cwareid, coursewareId, videoid, time,
+            dbService.insertHistory(subjectid, cwareid, chapterId, videoid, videoLength,
                     uid);
         }
     }

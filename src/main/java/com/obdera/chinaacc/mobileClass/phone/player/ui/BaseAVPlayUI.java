@@ -161,9 +161,9 @@ public abstract class BaseAVPlayUI {
 		// Constants.ANDROID_ID as the key. Otherwise it plays online if either the video or the
 		// audio URL is non-empty. With neither, nothing happens: no dialog and no error callback.
 		Logger.i(TAG, "loadActionUrl");
-		File dir = new File(media.getVideoPath() + File.separator + "videofile.mp4");	
+		File videoFile = new File(media.getVideoPath() + File.separator + "videofile.mp4");	
 		
-		if( media.getVideoDownloadStatus()==1  && dir.exists()){
+		if( media.getVideoDownloadStatus()==1  && videoFile.exists()){
 			mediaPrepareNative(media.getVideoPath(),Constants.ANDROID_ID);
 		}else if(StringUtil.isNotNull(media.getVideo().getVideoUrl()) || StringUtil.isNotNull(media.getVideo().getAudioUrl())){//网络视频播放			
 			showProgressDialog();
@@ -323,8 +323,8 @@ public abstract class BaseAVPlayUI {
 		}
 
 		// The request is queued with TAG so it can be found by that tag.
-		String pointID = PhoneUtil.getDeviceID(context);
-		GetIPsRequest ipsTask = new GetIPsRequest(pointID,
+		String deviceId = PhoneUtil.getDeviceID(context);
+		GetIPsRequest ipsTask = new GetIPsRequest(deviceId,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -94,7 +94,7 @@ public class NoteContainer extends LinearLayout {
 
 	private void getLocalNote() {
 		// Arguments bind by position: the token goes in as userId and AppSettings.getUserId() as
-		// the second parameter.
+		// subjectId.
 		Note local = new NoteLocalLoader(context).queryNote(
 				AppSettings.getToken(), AppSettings.getUserId(), cwareId,
 				StringUtil.normalize(videoId));

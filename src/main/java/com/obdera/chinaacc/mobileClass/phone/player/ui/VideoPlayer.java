@@ -25,8 +25,8 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 	/**
 	 * Keeps the navigator because its downloaded flag 1 makes stop() delete a local video file.
 	 */
-	public VideoPlayer(Activity activity, int playType, QuestionNavigator navigator) {
-		super(activity, playType);
+	public VideoPlayer(Activity activity, int videoSurfaceId, QuestionNavigator navigator) {
+		super(activity, videoSurfaceId);
 		this.activity = activity;
 		this.questionNavigator = navigator;
 	}
