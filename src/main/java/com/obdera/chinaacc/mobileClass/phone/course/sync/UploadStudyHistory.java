@@ -63,8 +63,8 @@ public class UploadStudyHistory implements IAnalysis {
 		StringBuilder sb = new StringBuilder();
 		sb.append(property.getProperty("courseapi"));
 		sb.append(property.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE"));
-		String uploadNoteUrl = sb.toString();
-		StringRequestWithBody request = new StringRequestWithBody(uploadNoteUrl,
+		String uploadHistoryUrl = sb.toString();
+		StringRequestWithBody request = new StringRequestWithBody(uploadHistoryUrl,
 				new Response.Listener<String>() {
 					public void onResponse(String result) {
 						if (StringUtil.isNotNull(result)) {
@@ -126,8 +126,8 @@ public class UploadStudyHistory implements IAnalysis {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
-		// This literal equals TAG, which release() relies on to cancel the request.
-		BaseApplication.getInstance().addToRequestQueue(request, "UploadStudyHistory");
+		// The request is queued under TAG, which release() relies on to cancel it.
+		BaseApplication.getInstance().addToRequestQueue(request, TAG);
 	}
 
 	/**
@@ -202,11 +202,11 @@ public class UploadStudyHistory implements IAnalysis {
 
 					}
 				});
-		BaseApplication.getInstance().addToRequestQueue(request, "UploadStudyHistory");
+		BaseApplication.getInstance().addToRequestQueue(request, TAG);
 	}
 	
 	@Override
     public void release() {
-		BaseApplication.getInstance().cancelPendingRequests("UploadStudyHistory");
+		BaseApplication.getInstance().cancelPendingRequests(TAG);
     }
 }
