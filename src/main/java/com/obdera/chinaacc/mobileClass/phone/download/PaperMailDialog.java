@@ -53,11 +53,11 @@ public class PaperMailDialog extends BaseDialog {
 	/**
 	 * Call this only after onCreate, because okButton is null until the layout is inflated.
 	 */
-	public void exit(View.OnClickListener listener) {
+	public void setOnOkClickListener(View.OnClickListener listener) {
 		okButton.setOnClickListener(listener);
 	}
 
-	public String getExitContent() {
+	public String getEmail() {
 		// Returns the raw text, which may be empty. It is not trimmed.
 		return mailEditText.getText().toString();
 	}

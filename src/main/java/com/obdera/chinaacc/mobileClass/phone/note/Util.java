@@ -186,7 +186,7 @@ public class Util {
 					dayAgo = String.format("%d/%d/%d", calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1),
 							calendar.get(Calendar.DATE));
 				} else {
-					dayAgo = createString(interValue);
+					dayAgo = formatDaysAgo(interValue);
 				}
 			}
 
@@ -194,12 +194,12 @@ public class Util {
 		return dayAgo;
 	}
 
-	private static String createString(long rand) {
+	private static String formatDaysAgo(long interval) {
 		StringBuffer sb = new StringBuffer();
-		if (rand <= MILLS_OF_MONTH) {
+		if (interval <= MILLS_OF_MONTH) {
 			// Counts whole elapsed 24-hour days, not calendar days, so 47 hours ago gives 1, "昨天".
 			// An interval of -25 hours gives -1, which appends nothing.
-			int day = (int) (rand / MILLS_OF_DAY);
+			int day = (int) (interval / MILLS_OF_DAY);
 			if (day == 0) {
 				sb.append("今天");
 			} else if (day == 1) {

@@ -12,10 +12,10 @@ class ExamRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only modes 0 and 1 refresh the view flow. Any other mode ignores the message.
+		// Only modes 0 and 1 move the view flow to the next page. Any other mode ignores the message.
 		if (activity.mode == 0
 				|| activity.mode == 1) {
-			activity.viewFlow.refresh();
+			activity.viewFlow.showNext();
 		}
 	}
 }

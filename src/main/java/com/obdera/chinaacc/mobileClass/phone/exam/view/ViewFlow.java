@@ -126,7 +126,7 @@ public class ViewFlow extends AdapterView<Adapter> implements ExamView.TouchList
 	}
 
 	/** Moves on to the next page, if there is one (the exam's step after a choice is made). */
-	public void refresh() {
+	public void showNext() {
 		if (adapter != null && currentPosition < adapter.getCount() - 1) {
 			setSelection(currentPosition + 1);
 		}

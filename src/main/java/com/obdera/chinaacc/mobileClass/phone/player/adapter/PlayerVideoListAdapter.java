@@ -26,7 +26,7 @@ public class PlayerVideoListAdapter extends BaseExpandableListAdapter {
 	private int main_videolist_yes;
 	private int main_videolist_select;
 	/**
-	 * -1 means no item is highlighted. setCurrTextSize sets both values together.
+	 * -1 means no item is highlighted. setSelectedItem sets both values together.
 	 */
 	private int groupIndex = -1;// 一级分类点击位置
 	private int childIndex = -1;// 二级分类点击位置
@@ -45,7 +45,7 @@ public class PlayerVideoListAdapter extends BaseExpandableListAdapter {
 				R.color.blue1);
 	}
 
-	public void setCurrTextSize(int groupPosition, int childPosition) {
+	public void setSelectedItem(int groupPosition, int childPosition) {
 		groupIndex = groupPosition;
 		childIndex = childPosition;
 		// Redraws the list so the old highlight is cleared and the new one is shown.

@@ -92,7 +92,7 @@ public class NoteContainer extends LinearLayout {
 		}
 	}
 
-	private void getLocalNote() {
+	private void showLocalNote() {
 		// Arguments bind by position: the token goes in as userId and AppSettings.getUserId() as
 		// subjectId.
 		Note local = new NoteLocalLoader(context).queryNote(
