@@ -305,7 +305,6 @@ public class NoteDataHelper {
 			String time = DateUtil.getString(new Date());
 			String videoID = StringUtil.formatVid(videoId);
 			String cwareID = cwareId;
-			String courseID = subjectId;
 			// pkey ＝ uid + videoID + cwareID + time+ private_key
 			String pkey = MD5.getMD5(uid + videoID + cwareID + time + PRIVATE_KEY);
 
@@ -318,7 +317,7 @@ public class NoteDataHelper {
 			params.put("videoName", videoName.trim());
 			// videoName, content and subjectId must not be null, or trim throws.
 			params.put("content", content.trim());
-			params.put("courseID", courseID.trim());
+			params.put("courseID", subjectId.trim());
 			BaseApplication.getInstance().getRequestQueue().add(request);
 		}
 	}

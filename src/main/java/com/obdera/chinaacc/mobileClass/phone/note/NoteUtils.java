@@ -51,11 +51,10 @@ public class NoteUtils {
 			if (c > 1000L * 60 * 60 * 24 * 30) { // 大于一个月只显示日期
 				Calendar cal = Calendar.getInstance(Locale.getDefault());
 				cal.setTime(createDate);
-				String yyyy = String
+				time = String
 						.format("%d/%d/%d", cal.get(Calendar.YEAR),
 								cal.get(Calendar.MONTH) + 1,
 								cal.get(Calendar.DAY_OF_MONTH));
-				time = yyyy;
 			} else {
 				time = formatDaysAgo(c);
 			}

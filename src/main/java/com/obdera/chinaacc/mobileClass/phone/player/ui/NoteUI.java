@@ -168,10 +168,9 @@ public class NoteUI {
 
 	private Note getLocalNote() {
 		NoteService service = new NoteService(context);
-		Note localNote = service.selectOneNote(AppSettings.getUid(),
+		return service.selectOneNote(AppSettings.getUid(),
 				AppSettings.getSubjectId(), cwareID,
 				StringUtil.formatVid(videoID));
-		return localNote;
 	}
 
 	private void saveNote() {
