@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.bean;
 
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.SettingManager;
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 import com.obdera.lib.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class Media {
 		// Action 0 follows the play mode (0 plays video, anything else plays audio). 101 forces
 		// audio and 102 forces video. Any other action stores a null play URL.
 		String playUrl = null;
-		if (this.action == 0) {
+		if (this.action == PlayerMessage.ACTION_LOAD) {
 			if (SettingManager.getPlayMode() == 0) {
 				playUrl = setVideoUrl();
 			} else {
@@ -169,9 +170,9 @@ public class Media {
 			if (getVideoDownloadStatus() == 1) {
 				setVideoMeidaType(downloadVideoType);
 			}
-		} else if (this.action == 101) {
+		} else if (this.action == PlayerMessage.ACTION_LOAD_AUDIO) {
 			playUrl = setAudioUrl();
-		} else if (this.action == 102) {
+		} else if (this.action == PlayerMessage.ACTION_LOAD_VIDEO) {
 			playUrl = setVideoUrl();
 		}
 		getVideo().setPlayUrl(playUrl);

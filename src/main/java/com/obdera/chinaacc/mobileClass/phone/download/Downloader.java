@@ -141,7 +141,7 @@ public class Downloader extends
 			pauseIntent.putExtra("cmd", 4);// 暂停下载命令
 			pauseIntent.putExtra("cwareID", cwareID); // cwareID
 			pauseIntent.putExtra("index", index); // video所属章
-			pauseIntent.setAction("com.obdera.frame.downloadUpdate");
+			pauseIntent.setAction(DownloadService.DOWNLOAD_UPDATE);
 			context.sendBroadcast(pauseIntent);
 			downloadDBService.updateDownloadedSize(cwareID, video.getVideoId(),
 					video.getDownloadSize()); // 更新已下载的文件大小

@@ -3,6 +3,8 @@ package com.obdera.chinaacc.mobileClass.phone.jpush;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.frame.jpush.ui.JPushObserver;
+
 class MsgHandler extends Handler {
 
 	final MsgActivity activity;
@@ -16,7 +18,7 @@ class MsgHandler extends Handler {
 		// Only this code is acted on. The refresh is skipped while the fragment is absent or not
 		// showing.
 		switch (msg.what) {
-		case 12357001:
+		case JPushObserver.MSG_CHANGED:
 			if (activity.fragment != null && activity.fragment.isShowing()) {
 				activity.fragment.refresh();
 			}

@@ -7,6 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.InputStreamRequest;
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerConfig;
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 import com.obdera.frame.player.paper.TimePoint;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.lib.crypto.MD5;
@@ -24,8 +26,8 @@ import java.util.Map;
  */
 public class NewPaperThread implements Runnable {
     /**
-     * Receives message 6 with the handout text, 10 for codes 0 and 2, and 9 for every other code
-     * and for failures.
+     * Receives LOAD_NEW_PAPER_SUCCESS with the handout text, LOAD_NEW_PAPER_NULL for codes 0 and 2,
+     * and LOAD_NEW_PAPER_FAULT for every other code and for failures.
      */
     private Handler handler;
     private String vid;
@@ -71,7 +73,7 @@ public class NewPaperThread implements Runnable {
                             int result = -1;
                             // If the parser returned null or the code is not a number, the
                             // exception is caught here and result stays -1, which is reported as
-                            // 9.
+                            // LOAD_NEW_PAPER_FAULT.
                             try {
                                 result = Integer.parseInt((String) paperMap.get("code"));
                             } catch (Exception e) {
@@ -80,28 +82,28 @@ public class NewPaperThread implements Runnable {
                             switch (result) {
                                 case 0:
                                 case 2:
-                                    handler.sendEmptyMessage(10);
+                                    handler.sendEmptyMessage(PlayerMessage.LOAD_NEW_PAPER_NULL);
                                     break;
                                 case 1:
                                     //解析成功，发送讲义
-                                    Message msg = handler.obtainMessage(6, paperMap.get("paper"));
+                                    Message msg = handler.obtainMessage(PlayerMessage.LOAD_NEW_PAPER_SUCCESS, paperMap.get("paper"));
                                     // Delivered 3 seconds from now.
-                                    handler.sendMessageDelayed(msg, 3000);
+                                    handler.sendMessageDelayed(msg, PlayerConfig.PAPER_DELAYED_TIME);
                                     break;
                                 default:
-                                    handler.sendEmptyMessage(9);
+                                    handler.sendEmptyMessage(PlayerMessage.LOAD_NEW_PAPER_FAULT);
                                     break;
                             }
                         }
                     }.start();
                 } else {
-                    handler.sendEmptyMessage(9);
+                    handler.sendEmptyMessage(PlayerMessage.LOAD_NEW_PAPER_FAULT);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                handler.sendEmptyMessage(9);
+                handler.sendEmptyMessage(PlayerMessage.LOAD_NEW_PAPER_FAULT);
             }
         });
     }

@@ -223,7 +223,7 @@ public class AVPlayUIOfVitamio extends BaseAVPlayUI implements OnCompletionListe
 		Logger.e(TAG, "onError.........." + what);
 		// Error 1 on streamed media that has not yet prepared retries through another server
 		// address. Downloaded or already prepared media reports the error to the listener instead.
-		if (what == 1) {
+		if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 			if (media.getVideoDownloadStatus() != 1 && !isReady) {
 				Logger.i("", "ip轮询开始");
 				requestIPS();

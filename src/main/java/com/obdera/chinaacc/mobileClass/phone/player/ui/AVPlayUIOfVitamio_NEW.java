@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.player.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 		this.media = media;
 		this.cwareID = cwareID;
 		mAudioManager = (AudioManager) context
-				.getSystemService(context.AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 		mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		surfaceView = (SurfaceView) context.findViewById(R.id.surfaceView);
 		surfaceView.setVisibility(View.VISIBLE);
@@ -333,7 +334,7 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 			}
 			loading.setVisibility(View.GONE);
 			break;
-		case 1:
+		case MediaPlayer.MEDIA_INFO_UNKNOWN:
 			MyToast.showAtCenter(context,
 					context.getString(R.string.player_load_net_check));
 			break;
@@ -408,7 +409,7 @@ public class AVPlayUIOfVitamio_NEW extends BaseAVPlayUI implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Logger.e(TAG, "onError.........." + what);
-		if (what == 1) {
+		if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 			stop();
 			if (media.getVideoDownloadStatus() == 1
 					|| isReady) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 
 /**
  * Player Handler, handle ui event
@@ -17,9 +18,9 @@ class ControllerUiHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		// Messages 1, 131072, 131076 and 999 hide controls; 131077 lowers the speed one step.
+		// Messages PLAYER_HIDE_TOOLBAR, 131072, 131076 and 999 hide controls; 131077 lowers the speed one step.
 		switch (msg.what) {
-		case 1:
+		case PlayerMessage.PLAYER_HIDE_TOOLBAR:
 
 			controller.hideControls();
 			if (controller.controlLayout.getVisibility() == View.VISIBLE) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.R;
 import com.obdera.chinaacc.mobileClass.phone.app.api.PlaySettings;
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -31,7 +32,7 @@ class PaperClickListener implements android.view.View.OnClickListener {
 					if (NetUtil.isConnected(controller.context)) {
 						if (NetUtil.isWifiConnected(controller.context) || !PlaySettings.isUseSysMediaPlayer()) {
 							controller.player.setBlocked(true);
-							controller.loadVideo(102);
+							controller.loadVideo(PlayerMessage.ACTION_LOAD_VIDEO);
 
 						}
 					} else {

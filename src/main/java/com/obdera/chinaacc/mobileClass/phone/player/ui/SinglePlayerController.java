@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,6 +39,7 @@ import com.obdera.chinaacc.mobileClass.phone.bean.QuestionNavigator;
 import com.obdera.chinaacc.mobileClass.phone.bean.Video;
 import com.obdera.chinaacc.mobileClass.phone.course.entry.StudyHistory;
 import com.obdera.chinaacc.mobileClass.phone.course.sync.SyncService;
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 import com.obdera.chinaacc.mobileClass.phone.player.utils.PanelSlideAnimator;
 import com.obdera.classroom.cdelplayer.paper.PaperForClass;
 import com.obdera.frame.util.FileUtil;
@@ -161,7 +163,7 @@ public class SinglePlayerController extends BasePlayerActivity
         });
         videoListView.setOnItemClickListener((parent, view, position, id) -> {
             playList.setVideoIndex(playList.getVideoChapterIndex(), position);
-            loadVideo(0);
+            loadVideo(PlayerMessage.ACTION_LOAD);
         });
 
         // The paper needs the playList built by initHelpers, which reads the video list and index
@@ -177,7 +179,7 @@ public class SinglePlayerController extends BasePlayerActivity
         // Question type 0 opens in video mode; any other type opens with the paper shown.
         int downloadType = DownloadDb.queryDownloadType(cwareId, playList
                 .getVideoID());
-        playList.setUrl(downloadType, 0);
+        playList.setUrl(downloadType, PlayerMessage.ACTION_LOAD);
         if (playList.getVideoType() == 0) {
             showVideoMode();
         } else {
@@ -842,9 +844,8 @@ public class SinglePlayerController extends BasePlayerActivity
         }
         if (!this.exitDialog.isShowing()) {
             View layout = findViewById(R.id.fl_player_layout);
-            // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, so the popup sits at the bottom
-            // centre of the player layout.
-            this.exitDialog.showAtLocation(layout, 81, 0, 0);
+            // The popup sits at the bottom centre of the player layout.
+            this.exitDialog.showAtLocation(layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         } else {
             this.exitDialog.getContentView().bringToFront();
@@ -1306,8 +1307,8 @@ public class SinglePlayerController extends BasePlayerActivity
                     com.obdera.frame.log.Logger.error(this.TAG, ex.toString());
                 }
 
-                // On resume, message 1 is posted to the handler ten seconds later.
-                this.handler.sendEmptyMessageDelayed(1, 10 * 1000);
+                // On resume, PLAYER_HIDE_TOOLBAR is posted to the handler ten seconds later.
+                this.handler.sendEmptyMessageDelayed(PlayerMessage.PLAYER_HIDE_TOOLBAR, 10 * 1000);
             }
 
 
@@ -1362,7 +1363,7 @@ public class SinglePlayerController extends BasePlayerActivity
                 com.obdera.frame.log.Logger.error(this.TAG, ex.toString());
             }
             // If the previous item cannot load, the index is moved forward again.
-            if (!loadVideo(0)) {
+            if (!loadVideo(PlayerMessage.ACTION_LOAD)) {
                     playList.setNextVideoIndex();
             }
         }
@@ -1418,7 +1419,7 @@ public class SinglePlayerController extends BasePlayerActivity
                 this.player.setStreaming(false);
             }
             // If the next item cannot load, the index steps back to the item that was playing.
-            if(!loadVideo(0)){
+            if(!loadVideo(PlayerMessage.ACTION_LOAD)){
                 playList.setPreviousVideoIndex();
             }
         }

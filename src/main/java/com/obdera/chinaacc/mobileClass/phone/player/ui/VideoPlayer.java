@@ -80,7 +80,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnBufferingUp
 	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
 		Log.i("AVPlayUI", "onInfo" + arg1);
 		switch (arg1) {
-		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+		case MediaPlayer.MEDIA_INFO_UNKNOWN:
 			ToastUtil.showText(activity, "网络或设备较差，请检查！");
 			break;
 		// Buffering start and end reach the listener as 0 and 100 percent.
