@@ -17,9 +17,9 @@ class DeviceUnbindClickListener implements View.OnClickListener {
 	final LoginController owner;
 
 	DeviceUnbindClickListener(LoginController loginController,
-			AlertDialog2 dialogDeviceV1, Context context, String uid) {
+			AlertDialog2 deviceDialog, Context context, String uid) {
 		owner = loginController;
-		dialog = dialogDeviceV1;
+		dialog = deviceDialog;
 		this.context = context;
 		this.uid = uid;
 	}

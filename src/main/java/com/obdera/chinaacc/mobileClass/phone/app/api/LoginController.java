@@ -313,11 +313,11 @@ public class LoginController {
 				loginCallback.onFailure("");
 			} else {
 				int size = deviceList.size();
-				AlertDialog2 dialogDeviceV1 = new AlertDialog2(
+				AlertDialog2 deviceDialog = new AlertDialog2(
 						context);
-				dialogDeviceV1.show();
-				dialogDeviceV1.setCancelable(false);
-				AlertWidget widget = dialogDeviceV1.getAlertWidget();
+				deviceDialog.show();
+				deviceDialog.setCancelable(false);
+				AlertWidget widget = deviceDialog.getAlertWidget();
 				widget.setTitle("请解除绑定以下其中一台设备");
 				widget.setMessage("解除绑定后的设备将无法登录，请谨慎操作！");
 				List<DeviceItemView> items = new ArrayList<DeviceItemView>();
@@ -336,9 +336,9 @@ public class LoginController {
 				}
 				widget.addItems(items);
 				widget.setCancelListener(new DialogConfirmListener(this,
-						dialogDeviceV1));
+						deviceDialog));
 				widget.setConfirmListener(new DeviceUnbindClickListener(this,
-						dialogDeviceV1, context, uid));
+						deviceDialog, context, uid));
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage().toString());
