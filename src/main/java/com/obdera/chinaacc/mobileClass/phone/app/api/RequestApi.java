@@ -161,12 +161,12 @@ public class RequestApi {
                 break;
             case GetCode:
                 Object datas = requestType.data.getData();
-                LoginController.LoginInfo info2 = new LoginController.LoginInfo();
+                LoginController.LoginInfo loginInfo = new LoginController.LoginInfo();
                 if (datas != null && datas instanceof LoginController.LoginInfo) {
-                    info2 = (LoginController.LoginInfo) datas;
+                    loginInfo = (LoginController.LoginInfo) datas;
                 }
-                String username = info2.account;
-                String phone = info2.mobilePhone;
+                String username = loginInfo.account;
+                String phone = loginInfo.mobilePhone;
                 String newPkey = username + phone + key + "1" + signKey;
                 String md5pkey = HashUtil.md5(newPkey);
                 params.put("time", key);
@@ -197,24 +197,24 @@ public class RequestApi {
                 result = appendParams(baseUrl, params);
                 break;
             case Update_User_Info:
+                String mobilePhone = "";
                 String email = "";
-                String md5Phone = "";
                 if (requestType.data != null && requestType.data.getData() != null
                         && requestType.data.getData() instanceof UserInfoUpdater.UserInfo) {
                     UserInfoUpdater.UserInfo info = (UserInfoUpdater.UserInfo) requestType.data.getData();
-                    email = info.newPassword;
-                    md5Phone = info.email;
+                    mobilePhone = info.newPassword;
+                    email = info.email;
                 }
                 String md5Str = token + "1" + key + signKey;
                 String md5PhoneStr = HashUtil.md5(md5Str);
                 params.put("pkey", md5PhoneStr);
                 params.put("time", key);
                 params.put("uid", token);
-                if (!TextUtils.isEmpty(email)) {
-                    params.put("mobilePhone", email);
+                if (!TextUtils.isEmpty(mobilePhone)) {
+                    params.put("mobilePhone", mobilePhone);
                 }
-                if (!TextUtils.isEmpty(md5Phone)) {
-                    params.put("email", md5Phone);
+                if (!TextUtils.isEmpty(email)) {
+                    params.put("email", email);
                 }
                 String version = VersionUtil.getVersionName(context);
                 params.put("version", version);
