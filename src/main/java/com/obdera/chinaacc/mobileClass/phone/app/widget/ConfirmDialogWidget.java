@@ -72,14 +72,14 @@ public class ConfirmDialogWidget extends BaseLinearLayout {
 		cancelView.setText("\u53d6\u6d88");
 		cancelView.setClickable(true);
 		// Uses the same density scaling as the title, starting from 20, so 20 * 3.0 / 2.0 = 30.
-		float confirmSize = 20;
-		confirmSize *= ActivityLayoutHelper.density;
-		confirmSize /= ActivityLayoutHelper.baseDensity;
-		cancelView.setTextSize(confirmSize);
+		float cancelSize = 20;
+		cancelSize *= ActivityLayoutHelper.density;
+		cancelSize /= ActivityLayoutHelper.baseDensity;
+		cancelView.setTextSize(cancelSize);
 		cancelView.setPadding(0, scale(18), 0, scale(18));
 		// Both buttons use weight 1, so they split the row equally.
-		LayoutParams confirmParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
-		cancelView.setLayoutParams(confirmParams);
+		LayoutParams cancelParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		cancelView.setLayoutParams(cancelParams);
 		cancelView.setBackgroundResource(R.drawable.dialog_cancel_selector);
 		buttonContainer.addView(cancelView);
 		confirmView = new TextView(context);
@@ -87,13 +87,13 @@ public class ConfirmDialogWidget extends BaseLinearLayout {
 		confirmView.setTextColor(Color.WHITE);
 		confirmView.setText("\u786e\u5b9a");
 		confirmView.setClickable(true);
-		float confirmSize2 = 20;
-		confirmSize2 *= ActivityLayoutHelper.density;
-		confirmSize2 /= ActivityLayoutHelper.baseDensity;
-		confirmView.setTextSize(confirmSize2);
+		float confirmSize = 20;
+		confirmSize *= ActivityLayoutHelper.density;
+		confirmSize /= ActivityLayoutHelper.baseDensity;
+		confirmView.setTextSize(confirmSize);
 		confirmView.setPadding(0, scale(18), 0, scale(18));
-		LayoutParams confirmParams2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
-		confirmView.setLayoutParams(confirmParams2);
+		LayoutParams confirmParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		confirmView.setLayoutParams(confirmParams);
 		confirmView.setBackgroundResource(R.drawable.dialog_confirm_selector);
 		buttonContainer.addView(confirmView);
 		addView(buttonContainer);
