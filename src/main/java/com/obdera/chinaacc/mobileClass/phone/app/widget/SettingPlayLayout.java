@@ -95,11 +95,11 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		int[] numbers = { 70, 100, 130, 160 };
 		String[] colors = new String[] { "#ecedee", "#ffdbbd", "#e5ffae",
 				"#baffee" };
-		String[] str1 = new String[] { "小", "中", "大", "超大" };
-		String[] str2 = new String[] { "白色", "橙色", "浅绿色", "浅蓝色" };
+		String[] sizeNames = new String[] { "小", "中", "大", "超大" };
+		String[] colorNames = new String[] { "白色", "橙色", "浅绿色", "浅蓝色" };
 		for (int i = 0; i < 4; i++) {
-			datas.add(new SelectListLayout.SelectItem(numbers[i], colors[i], index == 0 ? str1[i]
-					: str2[i]));
+			datas.add(new SelectListLayout.SelectItem(numbers[i], colors[i], index == 0 ? sizeNames[i]
+					: colorNames[i]));
 		}
 
 		listLayout.setItems(context, datas, new SelectItemCallback(this, index,item,selectDialog));
@@ -112,8 +112,8 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		SettingAlertWidget widget = settingAlertDialog.getSettingWidget();
 		widget.setTitle(option.getTitle());
 		DeviceItemView[] items = widget.getItems();
-		CheckBox box1 = items[0].getCheckBox();
-		CheckBox box2 = items[1].getCheckBox();
+		CheckBox firstBox = items[0].getCheckBox();
+		CheckBox secondBox = items[1].getCheckBox();
 		items[0].getTextView().setText(option.getSubtitle());
 		items[1].getTextView().setText(option.getHint());
 		
@@ -121,20 +121,20 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		// else the second. When disabled, the second box is always checked.
 		if (option.isEnabled()) {
 			if (PlaySettings.getMediaCheck() == 0) {
-				box1.setChecked(true);
-				box2.setChecked(false);
+				firstBox.setChecked(true);
+				secondBox.setChecked(false);
 			} else {
-				box1.setChecked(false);
-				box2.setChecked(true);
+				firstBox.setChecked(false);
+				secondBox.setChecked(true);
 			}
 		}
 		else{
-			box1.setChecked(false);
-			box2.setChecked(true);
+			firstBox.setChecked(false);
+			secondBox.setChecked(true);
 		}
 		
-		box1.setOnCheckedChangeListener(new ModeCheckListener(this,option,item,settingAlertDialog));
-		box2.setOnCheckedChangeListener(new BitCheckListener(this,option,item,settingAlertDialog));
+		firstBox.setOnCheckedChangeListener(new ModeCheckListener(this,option,item,settingAlertDialog));
+		secondBox.setOnCheckedChangeListener(new BitCheckListener(this,option,item,settingAlertDialog));
 	
 	}
 	public class SettingOption {
@@ -170,30 +170,30 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		
 		noteStyleLayout = new LinearLayout(context);
 		noteStyleLayout.setBackgroundResource(R.drawable.loginitem_bg);
-		LayoutParams centerParams = new LayoutParams(
+		LayoutParams noteStyleParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		centerParams.topMargin = scale(25);
-		centerParams.bottomMargin = scale(25);
-		noteStyleLayout.setLayoutParams(centerParams);
+		noteStyleParams.topMargin = scale(25);
+		noteStyleParams.bottomMargin = scale(25);
+		noteStyleLayout.setLayoutParams(noteStyleParams);
 		noteStyleLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		String[] names = new String[] { "讲义字号","讲义背景" };
 		// Returns labels in the same order as names: [size, background].
-		String[] contens =getStrs();
+		String[] labels =getCurrentLabels();
 		for (int i = 0; i < 2; i++) {
 			SettingItemView item = new SettingItemView(context);
 			if (i == 1) {
 				item.hideDivider();
 			}
 			item.setName(names[i]);
-			item.getRightTextView().setText(contens[i]);
+			item.getRightTextView().setText(labels[i]);
 			noteStyleLayout.addView(item);
 		}
 		// The section is built hidden.
 		noteStyleLayout.setVisibility(View.GONE);
 		contentLayout.addView(noteStyleLayout);
 	}
-	private String[] getStrs()
+	private String[] getCurrentLabels()
 	{
 		
 		// These defaults stay when the stored value matches no case; for example, a stored size of
@@ -267,14 +267,14 @@ public class SettingPlayLayout extends BaseLinearLayout {
 		}	
 		contentLayout.addView(centerLayout);
 	}
-	private void setHintText(SettingItemView item,String str,String tempStr)
+	private void setHintText(SettingItemView item,String label,String hint)
 	{
-		String temp = str+tempStr;
+		String temp = label+hint;
 		SpannableStringBuilder text = new SpannableStringBuilder(temp);
 		ForegroundColorSpan color = new ForegroundColorSpan(Color.parseColor("#919191"));
-		// Only the hint after str turns grey. For "使用系统播放器\n" (8 chars), the span runs from index
+		// Only the hint after label turns grey. For "使用系统播放器\n" (8 chars), the span runs from index
 		// 8 to the end. Being inclusive at the end, text appended later is grey too.
-		text.setSpan(color, str.length(), temp.length(),
+		text.setSpan(color, label.length(), temp.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		item.setName(text);
 	}
