@@ -180,13 +180,13 @@ public class LocalDataStore {
     /**
      * 得到给定的课件中所有的视频
      *
-     * @param cwid
+     * @param cwareId
      */
-    public static List<VideoChapter> getChaptersWithVideos(String cwid) {
+    public static List<VideoChapter> getChaptersWithVideos(String cwareId) {
         List<VideoChapter> vclist = new ArrayList<VideoChapter>();
         Cursor vcCursor = DatabaseUtil.getInstance().rawQuery(
                 "select a.chapterid, a.chaptername, a.cwareid from c_videochapter as a where a.cwareid = ? order by a.sequence desc",
-                new String[]{cwid});
+                new String[]{cwareId});
 
         while (vcCursor.moveToNext()) {
             VideoChapter vc = new VideoChapter();
@@ -198,7 +198,7 @@ public class LocalDataStore {
             // with chapters × videos. Each inner cursor is closed before the next row is read.
             Cursor vCursor = DatabaseUtil.getInstance()
                     .rawQuery("select videoid,videoname,videolen,audiourl,videourl,demotype,chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl,videotype from c_video where cwareid = ? and chapterid = ?  order by sequence",
-                            new String[]{cwid, vc.getChapterId()});
+                            new String[]{cwareId, vc.getChapterId()});
             ArrayList<Video> vList = new ArrayList<Video>();
             while (vCursor.moveToNext()) {
                 Video v = new Video();
@@ -305,15 +305,15 @@ public class LocalDataStore {
     /**
      * 得到给定的课件中所有的视频,及播放进度
      *
-     * @param cwid
+     * @param cwareId
      */
-    public List<VideoChapter> getChaptersWithVideosAndProgress(String cwid,
+    public List<VideoChapter> getChaptersWithVideosAndProgress(String cwareId,
                                                                String uid) {
         List<VideoChapter> vclist = new ArrayList<VideoChapter>();
         Cursor vcCursor = DatabaseUtil
                 .getInstance().rawQuery(
                         "select a.chapterid, a.chaptername, a.cwareid from c_videochapter as a where a.cwareid = ? order by a.sequence desc",
-                        new String[]{cwid});
+                        new String[]{cwareId});
         while (vcCursor.moveToNext()) {
             VideoChapter vc = new VideoChapter();
             vc.setChapterId(vcCursor.getString(0));
@@ -322,7 +322,7 @@ public class LocalDataStore {
             Cursor vCursor = DatabaseUtil
                     .getInstance()
                     .rawQuery("select videoid,videoname,videolen,audiourl,videourl,demotype,chapterid,cwareid,pointid,pointname,videoHDurl,zipaudiourl,zipvideourl,zipvideohdurl,videotype from c_video where cwareid = ? and chapterid = ?  order by sequence",
-                            new String[]{cwid, vc.getChapterId()});
+                            new String[]{cwareId, vc.getChapterId()});
             ArrayList<Video> vList = new ArrayList<Video>();
             while (vCursor.moveToNext()) {
                 Video v = new Video();
@@ -441,12 +441,12 @@ public class LocalDataStore {
      * 更新播放进度
      *
      * @param videoId
-     * @param position2
+     * @param position
      */
     public void updatePlayPosition(String videoId, String chapterid,
-                                   String cwareid, String subjectID, int position2, String uid) {
+                                   String cwareid, String subjectID, int position, String uid) {
         // 位置为1是新插入记录的初始值，不更新
-        if (position2 == 1) {
+        if (position == 1) {
             return;
         }
         try {
@@ -456,7 +456,7 @@ public class LocalDataStore {
             DatabaseUtil.getInstance().execSQL(
                     "update c_history set updatetime = ?,lastplayposition = ? where videoid = ? and cwareid = ? and userid = ? and subjectid = ?",
                     new Object[]{DateUtil.getString(new Date()),
-                            position2, videoId, cwareid, uid, subjectID});
+                            position, videoId, cwareid, uid, subjectID});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,7 +522,7 @@ public class LocalDataStore {
      */
     public boolean hasHistoryVideo(String videoId, String cwareid,
                                    String uid, String subjectID) {
-        boolean hasReloadHistrory = false;
+        boolean hasHistory = false;
         Cursor cursor = null;
         try {
             cursor = DatabaseUtil
@@ -530,9 +530,9 @@ public class LocalDataStore {
                     .rawQuery("select videoid from c_history where videoid = ? and cwareid = ? and userid = ? and subjectid=?",
                             new String[]{videoId, cwareid, uid, subjectID});
             if (cursor.getCount() > 0) {
-                hasReloadHistrory = true;
+                hasHistory = true;
             } else {
-                hasReloadHistrory = false;
+                hasHistory = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -541,19 +541,19 @@ public class LocalDataStore {
                 cursor.close();
             }
         }
-        return hasReloadHistrory;
+        return hasHistory;
     }
 
     /**
      * 判断给定的课件中是否有历史记录
      *
-     * @param cwid
+     * @param cwareId
      * @param uid
      */
-    public static boolean hasHistoryForCware(String cwid, String uid) {
+    public static boolean hasHistoryForCware(String cwareId, String uid) {
         Cursor cursor = null;
         try {
-            cursor = DatabaseUtil.getInstance().rawQuery("select _id from c_history where cwareid = ? and userid = ?", new String[]{cwid, uid});
+            cursor = DatabaseUtil.getInstance().rawQuery("select _id from c_history where cwareid = ? and userid = ?", new String[]{cwareId, uid});
             if (cursor.getCount() > 0) {
                 return true;
             } else {
@@ -572,15 +572,15 @@ public class LocalDataStore {
     /**
      * 根据课件id查询最后一次观看的视频
      *
-     * @param cwid
+     * @param cwareId
      * @param uid
      */
-    public static History getLastHistory(String cwid, String uid) {
+    public static History getLastHistory(String cwareId, String uid) {
         History info = null;
         Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select videoid,lastplayposition,videoLen,chapterid from c_history where cwareid = ? and userid = ? order by updatetime desc limit 1",
-                        new String[]{cwid, uid});
+                        new String[]{cwareId, uid});
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             info = new History();
             info.setVideoid(cursor.getString(0));
@@ -624,14 +624,14 @@ public class LocalDataStore {
      * 获得某个科目下的某门课程
      *
      * @param subID
-     * @param cwid
+     * @param cwareId
      */
-    public Cware getCwareInSubject(String subID, String cwid) {
+    public Cware getCwareInSubject(String subID, String cwareId) {
         Cware courseInfo = null;
         Cursor cursor = DatabaseUtil
                 .getInstance()
                 .rawQuery("select cwareid,cwid,cwareurl,cwarename,boardid from C_CWARE where subjectid = ? and cwareid = ? ",
-                        new String[]{subID, cwid});
+                        new String[]{subID, cwareId});
         if ((cursor != null) && cursor.moveToNext()) {
             courseInfo = new Cware();
             courseInfo.setCwareID(cursor.getString(0));
@@ -716,10 +716,10 @@ public class LocalDataStore {
     /**
      * 根据课件id查询boardid
      *
-     * @param cwid
+     * @param cwareId
      */
-    public static String getBoardId(String cwid) {
-        Cursor cursor = DatabaseUtil.getInstance().rawQuery("select boardid from c_cware where cwareid = ?", new String[]{cwid});
+    public static String getBoardId(String cwareId) {
+        Cursor cursor = DatabaseUtil.getInstance().rawQuery("select boardid from c_cware where cwareid = ?", new String[]{cwareId});
         String bid = "";
         if (cursor.moveToNext()) {
             bid = cursor.getString(0);
@@ -998,14 +998,14 @@ public class LocalDataStore {
      * 本周开始时间
      */
     public static String getWeekStartTime() {
-        Calendar cal1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        cal1.setFirstDayOfWeek(Calendar.MONDAY);
-        cal1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        cal1.set(Calendar.HOUR_OF_DAY, 0);
-        cal1.set(Calendar.MINUTE, 0);
-        cal1.set(Calendar.SECOND, 0);
-        String week = format.format(cal1.getTime());
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        String week = format.format(calendar.getTime());
         return week;
     }
 
