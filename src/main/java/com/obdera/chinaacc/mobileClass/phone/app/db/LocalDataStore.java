@@ -1088,8 +1088,8 @@ public class LocalDataStore {
         String hours = String.valueOf(getStudyHoursThisWeek(subjectId, userId));
         String count = String.valueOf(getPaperQuestionCountThisWeek(subjectId,
                 userId));
-        defaults.unknownText = hours.toString();
-        defaults.emptyText = count.toString();
+        defaults.unknownText = hours;
+        defaults.emptyText = count;
         return defaults;
     }
 
