@@ -354,13 +354,13 @@ public class QuizDao {
 				"questionID= ? and subjectid = ? and userid = ?", iterArgs);
 		if (row <= 0) {
 
-			Object[] iterArgs2 = new Object[] { 
+			Object[] insertArgs = new Object[] { 
 					siteCourseID,subjectID,questionID, userAnswer, userID ,
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) };
 			DatabaseUtil.getInstance()
 					.execSQL(
 							"insert into qz_member_question_error (sitecourseid,subjectid,resolved,questionID,userAnswer,userid, createTime) values (?,?,0,?,?,?,?) ",
-							iterArgs2);
+							insertArgs);
 		}
 	}
 
@@ -451,13 +451,13 @@ public class QuizDao {
 				"select a.boardid from c_cware as a"
 						+ " inner join c_video as b on a.cwareid = b.cwareid"
 						+ " where b.pointid = ?", new String[] { pointID });
-		String cwareID = "";
+		String boardID = "";
 
 		if (cursor.moveToNext()) {
-			cwareID = cursor.getString(0);
+			boardID = cursor.getString(0);
 		}
 		cursor.close();
-		return cwareID;
+		return boardID;
 	}
 	
 	public static String getFavoriteSiteCourseId(String questionID) {
@@ -504,9 +504,9 @@ public class QuizDao {
 
 	/**
 	 * Builds a per-question numbering map for a paper. index counts top-level rows within a part
-	 * and restarts at 1 when the part name changes. typeIndex counts part changes. Example: part A
+	 * and restarts at 1 when the part name changes. partIndex counts part changes. Example: part A
 	 * has q1 and q2, part B has q3. That gives q1 (1,1), q2 (2,1) and q3 (1,2) as (index,
-	 * typeIndex).
+	 * partIndex).
 	 */
 	public static HashMap<String, QuestionArray> getPaperQuestionMap(String paperID) {
 		HashMap<String, QuestionArray> map = new HashMap<String, QuestionArray>();
@@ -516,9 +516,9 @@ public class QuizDao {
 				.rawQuery("select a.questionid,b.partname,c.questypeid from qz_paper_question as a inner join qz_paper_part as b on a.partid = b.partid inner join qz_question as c on a.questionid = c.questionid"
 						+ " where a.paperId = ? and c.parentid = 0 order by b.sequence,a.sequence ",
 						iterArgs);
-		String type = null;
+		String partName = null;
 		int index = 0;
-		int typeIndex = 0;
+		int partIndex = 0;
 		while (cursor.moveToNext()) {
 			// Incremented before the part check, so resetting to 1 below makes the first question
 			// of each new part number 1.
@@ -542,34 +542,34 @@ public class QuizDao {
 					String subId = subCursor.getString(0);
 					// Children take the part name from their own qz_paper_question row, so a child
 					// can start a new part group.
-					if ((type == null || !type.equals(subCursor.getString(1)))) {
-						type = subCursor.getString(1);
-						typeIndex++;
+					if ((partName == null || !partName.equals(subCursor.getString(1)))) {
+						partName = subCursor.getString(1);
+						partIndex++;
 						index = 1;
 					}
 					
 					subIndex++;
 					QuestionArray r = new QuestionArray();
 					r.setQuestionId(subId);
-					r.setPartName(type);
+					r.setPartName(partName);
 					r.setChildIndex(subIndex);
-					r.setPartIndex(typeIndex);
+					r.setPartIndex(partIndex);
 					r.setQuestionIndex(index);
 					map.put(subId, r);
 				}
 				subCursor.close();
 			} else {
-				if ((type == null || !type.equals(cursor.getString(1)))) {
-					type = cursor.getString(1);
-					typeIndex++;
+				if ((partName == null || !partName.equals(cursor.getString(1)))) {
+					partName = cursor.getString(1);
+					partIndex++;
 					index = 1;
 				}
 				QuestionArray r = new QuestionArray();
 				r.setQuestionId(id);
-				r.setPartName(type);
+				r.setPartName(partName);
 				// subIndex 0 marks a question that has no parent.
 				r.setChildIndex(0);
-				r.setPartIndex(typeIndex);
+				r.setPartIndex(partIndex);
 				r.setQuestionIndex(index);
 				map.put(id, r);
 			}
