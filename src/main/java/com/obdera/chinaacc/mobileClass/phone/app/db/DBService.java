@@ -423,22 +423,22 @@ public class DBService {
 				// Download state comes from c_download: isdownload 1 maps to status 1 (finished),
 				// any other value to 4 (not finished). With no c_download row, the download fields
 				// keep whatever the Video had before.
-				Cursor c2 = DatabaseUtil.getInstance().rawQuery(sql,
+				Cursor downloadCursor = DatabaseUtil.getInstance().rawQuery(sql,
 						new String[] { video.getCwareID(), video.getVideoId() });
-				if (c2.moveToNext()) {
-					video.setMediaType(c2.getInt(0));
-					if (c2.getInt(1) == 1) {
+				if (downloadCursor.moveToNext()) {
+					video.setMediaType(downloadCursor.getInt(0));
+					if (downloadCursor.getInt(1) == 1) {
 						// 说明下载完成
 						video.setDownloadStatus(1);
 					} else {
 						// 说明没下载完成
 						video.setDownloadStatus(4);
 					}
-					video.setDownloadSize(c2.getInt(2));
-					video.setTotalSize(c2.getInt(3));
-					video.setPath(c2.getString(4));
+					video.setDownloadSize(downloadCursor.getInt(2));
+					video.setTotalSize(downloadCursor.getInt(3));
+					video.setPath(downloadCursor.getString(4));
 				}
-				c2.close();
+				downloadCursor.close();
 
 				videos.add(video);
 			}
@@ -872,17 +872,17 @@ public class DBService {
 	/**
 	 * 获取历史记录 *
 	 * 
-	 * @param cid
+	 * @param subjectid
 	 * @param uid
 	 * @return
 	 */
-	public ArrayList<History> getHistorys(String cid, String uid) {
-		// cid is matched against subjectid. The inner joins drop history rows whose cware, video
+	public ArrayList<History> getHistorys(String subjectid, String uid) {
+		// The inner joins drop history rows whose cware, video
 		// or chapter rows are absent. Results are newest first.
 		String sql = "select a.videoid,a.cwareid,a.chapterid,a.updatetime,a.lastplayposition,b.cwarename,c.videoname,c.videolen from C_HISTORY as a inner "
 				+ "join C_CWARE as b on a.cwareid = b.cwareid and a.subjectid = b.subjectid inner join C_VIDEO as c on b.cwareid = c.cwareid and a.videoid =c.videoid inner "
 				+ "join C_VIDEOCHAPTER as d on a.chapterid = d.chapterid and b.cwareid = d.cwareid where a.subjectid = ? and a.userid = ? order by a.updatetime desc";
-		String arg[] = { cid, uid };
+		String arg[] = { subjectid, uid };
 
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, arg);
 		ArrayList<History> historys = new ArrayList<History>();
