@@ -309,8 +309,8 @@ public class DBDownloadService extends DownloadBaseService {
 						videoid, cursor.getInt(4), cursor.getString(5),
 						cursor.getInt(6), cursor.getString(7),
 						cursor.getInt(8), cursor.getInt(9) };
-				String sql1 = "insert into c_download (subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)";
-				DatabaseUtil.getInstance().execSQL(sql1, arg);
+				String insertSql = "insert into c_download (subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)";
+				DatabaseUtil.getInstance().execSQL(insertSql, arg);
 			}
 		}
 		cursor.close();

@@ -47,8 +47,8 @@ public class ParserExam {
 	/**
 	 * 得到解析类(采用单例的设计模式)
 	 */
-	public static ParserExam getParser(Context context1) {
-		context = context1;
+	public static ParserExam getParser(Context c) {
+		context = c;
 		return mParser;
 	}
 
@@ -203,8 +203,8 @@ public class ParserExam {
 					}
 					try {
 						question.setStatus(itemObject.optString("status"));
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					question.setCreator(itemObject.optString("creator"));
 					try {
@@ -413,8 +413,8 @@ public class ParserExam {
 			JSONObject dataObject = new JSONObject(jStr);
 
 			String mCourseID = dataObject.optString("courseID");
-			// The top-level uid is passed on as mdifficultyid to every error row.
-			String mdifficultyid = dataObject.optString("uid");
+			// The top-level uid is passed on to every error row.
+			String uid = dataObject.optString("uid");
 			dataObject.optString("sysTime");
 			if (dataObject.has("paperPartList")) {
 				JSONArray jsonArray = dataObject.getJSONArray("paperPartList");
@@ -493,7 +493,7 @@ public class ParserExam {
 					}
 					// 写错题集表
 					ExamService.insertErrorQuestion(itemCourseID, itemObject.optString("siteCourseID"),
-							question.getId(), itemObject.optString("userAnswer"), mdifficultyid);
+							question.getId(), itemObject.optString("userAnswer"), uid);
 					// 解析选项
 					if (itemObject.has("option")) {
 						JSONArray optionInfoList = itemObject.getJSONArray("option");
@@ -545,7 +545,7 @@ public class ParserExam {
 			JSONObject dataObject = new JSONObject(jStr);
 
 			String mCourseID = dataObject.optString("courseID");
-			String mdifficultyid = dataObject.optString("uid");
+			String uid = dataObject.optString("uid");
 			dataObject.optString("sysTime");
 			if (dataObject.has("favQuesList")) {
 				JSONArray jsonArray = dataObject.getJSONArray("favQuesList");
@@ -625,7 +625,7 @@ public class ParserExam {
 					}
 					// 保存到收藏集表
 					ExamService.writeFavorite(itemObject.optString("siteCourseID"), itemCourseID, question.getId(),
-							mdifficultyid);
+							uid);
 					// 解析选项
 					if (itemObject.has("option")) {
 						JSONArray optionInfoList = itemObject.getJSONArray("option");
