@@ -181,8 +181,8 @@ public class CourseDownloadListAdapter extends BaseExpandableListAdapter {
 					video.getVideoId(), video.getCwareID(),
 					AppSettings.getSubjectId(), AppSettings.getUid());
 			if (progress > 0) {
-				String time1 = TimeUtil.getString(progress);
-				categoryItem.childTitleTextView2.setText(time1 + "/" + time);
+				String progressTime = TimeUtil.getString(progress);
+				categoryItem.childTitleTextView2.setText(progressTime + "/" + time);
 			} else {
 				categoryItem.childTitleTextView2.setText(time);
 			}

@@ -90,8 +90,8 @@ public class CourseHistoryListAdapter extends BaseAdapter {
 			String time = TimeUtil.getString(length);
 			int progress = h.getStudyProgress();
 			if (progress > 0) {
-				String time1 = TimeUtil.getString(progress);
-				vh.studyStatus.setText(time1 + "/" + time);
+				String progressTime = TimeUtil.getString(progress);
+				vh.studyStatus.setText(progressTime + "/" + time);
 			} else {
 				// With no progress recorded, the text shows the full length over the full length.
 				vh.studyStatus.setText(time + "/" + time);
