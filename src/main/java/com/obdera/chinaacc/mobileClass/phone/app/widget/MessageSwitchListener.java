@@ -14,10 +14,10 @@ class MessageSwitchListener implements CompoundButton.OnCheckedChangeListener
     final SettingMessageLayout layout;
     final int type;
     
-    MessageSwitchListener(SettingMessageLayout msgLayout, int i)
+    MessageSwitchListener(SettingMessageLayout msgLayout, int type)
     {
         layout = msgLayout;
-        type = i;
+        this.type = type;
     }
 
     @Override

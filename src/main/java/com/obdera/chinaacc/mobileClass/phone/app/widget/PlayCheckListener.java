@@ -11,10 +11,10 @@ class PlayCheckListener implements CompoundButton.OnCheckedChangeListener
     final SettingPlayLayout layout;
     final int type;
     
-    PlayCheckListener(SettingPlayLayout settingPlayLayout, int i)
+    PlayCheckListener(SettingPlayLayout settingPlayLayout, int type)
     {
         layout = settingPlayLayout;
-        type = i;
+        this.type = type;
     }
 
     @Override

@@ -9,10 +9,10 @@ class PlaySwitchListener implements CompoundButton.OnCheckedChangeListener
     final SettingPlayLayout layout;
     final int type;
     
-    PlaySwitchListener(SettingPlayLayout settingPlayLayout, int i)
+    PlaySwitchListener(SettingPlayLayout settingPlayLayout, int type)
     {
         layout = settingPlayLayout;
-        type = i;
+        this.type = type;
     }
 
     @Override

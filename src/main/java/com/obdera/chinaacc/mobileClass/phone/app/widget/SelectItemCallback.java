@@ -9,10 +9,10 @@ class SelectItemCallback implements SelectListLayout.OnItemSelectedListener
     final SettingItemView item;
     final ItemSelectDialog dialog;
     
-    SelectItemCallback(SettingPlayLayout settingPlayLayout, int i, SettingItemView settingItemView, ItemSelectDialog itemSelectDialog)
+    SelectItemCallback(SettingPlayLayout settingPlayLayout, int type, SettingItemView settingItemView, ItemSelectDialog itemSelectDialog)
     {
         layout = settingPlayLayout;
-        type = i;
+        this.type = type;
         item = settingItemView;
         dialog = itemSelectDialog;
     }
@@ -24,20 +24,20 @@ class SelectItemCallback implements SelectListLayout.OnItemSelectedListener
         // The cancel row carries no tag, so choosing it only closes the dialog.
         if (obj != null && obj instanceof SelectListLayout.SelectItem)
         {
-            SelectListLayout.SelectItem spu = (SelectListLayout.SelectItem)obj;
+            SelectListLayout.SelectItem selected = (SelectListLayout.SelectItem)obj;
             // Type 0 saves a text size and type 1 a background color; other types only update the
             // label.
             if (type == 0)
             {
                 // 字号
-                PlaySettings.setPaperTextSize(spu.getSize());
+                PlaySettings.setPaperTextSize(selected.getSize());
             }
             else if (type == 1)
             {
                 // 背景
-                PlaySettings.setBackgroundColor(spu.getColor());
+                PlaySettings.setBackgroundColor(selected.getColor());
             }
-            item.getRightTextView().setText(spu.getName());
+            item.getRightTextView().setText(selected.getName());
         }
         // The dialog closes after every selection, tagged or not.
         dialog.dismiss();

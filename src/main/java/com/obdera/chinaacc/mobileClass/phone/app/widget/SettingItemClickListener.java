@@ -8,11 +8,11 @@ class SettingItemClickListener implements View.OnClickListener
     final SettingItemView item;
     final int id;
     
-    SettingItemClickListener(SettingPlayLayout settingPlayLayout, SettingItemView settingItemView, int i)
+    SettingItemClickListener(SettingPlayLayout settingPlayLayout, SettingItemView settingItemView, int id)
     {
         layout = settingPlayLayout;
         item = settingItemView;
-        id = i;
+        this.id = id;
     }
 
     @Override
