@@ -4,9 +4,9 @@ class SlideCloseRunnable implements Runnable
 {
     final SlideView slideView;
     
-    SlideCloseRunnable(SlideView hsv)
+    SlideCloseRunnable(SlideView slideView)
     {
-        slideView = hsv;
+        this.slideView = slideView;
     }
 
     @Override

@@ -4,9 +4,9 @@ class SlideOpenRunnable implements Runnable
 {
     final SlideView slideView;
     
-    SlideOpenRunnable(SlideView hsv)
+    SlideOpenRunnable(SlideView slideView)
     {
-        slideView = hsv;
+        this.slideView = slideView;
     }
 
     @Override

@@ -4,9 +4,9 @@ class SlideRestoreRunnable implements Runnable
 {
     final SlideView slideView;
     
-    SlideRestoreRunnable(SlideView hsv)
+    SlideRestoreRunnable(SlideView slideView)
     {
-        slideView = hsv;
+        this.slideView = slideView;
     }
 
     @Override

@@ -6,9 +6,9 @@ class SlideShowStarter implements Runnable
 {
     final SlideView slideView;
 
-    SlideShowStarter(SlideView hsv)
+    SlideShowStarter(SlideView slideView)
     {
-        slideView = hsv;
+        this.slideView = slideView;
     }
 
     @Override

@@ -6,9 +6,9 @@ class SlideShowStopper implements Runnable
 {
     final SlideView slideView;
 
-    SlideShowStopper(SlideView hsv)
+    SlideShowStopper(SlideView slideView)
     {
-        slideView = hsv;
+        this.slideView = slideView;
     }
 
     @Override
