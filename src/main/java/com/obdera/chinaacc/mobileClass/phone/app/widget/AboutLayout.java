@@ -97,8 +97,8 @@ public class AboutLayout extends BaseLinearLayout {
 		aboutAccText.setGravity(Gravity.CENTER);
 		aboutAccText.setTextColor(Color.parseColor("#666666"));
 		aboutAccText.setLineSpacing(0, 1.3f);
-		String xyyText = "Copyright © 2000-2015 www.sample.example All Rights Reserved.\n示例公司  版权所有";
-		aboutAccText.setText(xyyText);
+		String copyrightText = "Copyright © 2000-2015 www.sample.example All Rights Reserved.\n示例公司  版权所有";
+		aboutAccText.setText(copyrightText);
 		LayoutParams aboutAccTextParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		aboutAccTextParams.setMargins(scale(30), scale(15), scale(30),
@@ -124,12 +124,12 @@ public class AboutLayout extends BaseLinearLayout {
 			String hintText) {
 		String text = normalText + hintText;
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		ForegroundColorSpan blackSpan = new ForegroundColorSpan(
+		ForegroundColorSpan highlightSpan = new ForegroundColorSpan(
 				Color.parseColor("#66C054"));
 		// The span starts at normalText.length(), so it covers hintText only. Example: the label
 		// "客服电话:  " is 7 chars and the hint is 10, so the span is 7..17. EXCLUSIVE_INCLUSIVE also
 		// extends both spans over any text appended at the end.
-		builder.setSpan(blackSpan, normalText.length(), text.length(),
+		builder.setSpan(highlightSpan, normalText.length(), text.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		// The highlighted part is drawn at 90% of the view's text size.
 		RelativeSizeSpan abateTextSpan = new RelativeSizeSpan(0.9f);
@@ -168,8 +168,8 @@ public class AboutLayout extends BaseLinearLayout {
 		// the lines lose their position next to the version text.
 		int versionTextId = 796;
 		versionText.setId(versionTextId);
-		String xyyVersion = AppInfoUtil.getVersionName(context);
-		versionText.setText("V" + xyyVersion);
+		String versionName = AppInfoUtil.getVersionName(context);
+		versionText.setText("V" + versionName);
 		versionText.setTextColor(Color.GRAY);
 		versionText.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams versionTextParams = new RelativeLayout.LayoutParams(
