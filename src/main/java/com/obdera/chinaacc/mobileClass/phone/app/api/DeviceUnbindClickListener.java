@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertDialog2;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertWidgetDialog;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.request.UnbindDeviceRequest;
@@ -12,12 +12,12 @@ import com.obdera.frame.request.UnbindDeviceRequest;
 class DeviceUnbindClickListener implements View.OnClickListener {
 	private final String uid;
 	private final Context context;
-	private final AlertDialog2 dialog;
+	private final AlertWidgetDialog dialog;
 
 	final LoginController owner;
 
 	DeviceUnbindClickListener(LoginController loginController,
-			AlertDialog2 deviceDialog, Context context, String uid) {
+			AlertWidgetDialog deviceDialog, Context context, String uid) {
 		owner = loginController;
 		dialog = deviceDialog;
 		this.context = context;

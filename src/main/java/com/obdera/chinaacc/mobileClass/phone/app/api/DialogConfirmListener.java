@@ -2,14 +2,14 @@ package com.obdera.chinaacc.mobileClass.phone.app.api;
 
 import android.view.View;
 
-import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertDialog2;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertWidgetDialog;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 
 class DialogConfirmListener implements View.OnClickListener {
 	final LoginController host;
-	final AlertDialog2 dialog;
+	final AlertWidgetDialog dialog;
 
-	DialogConfirmListener(LoginController activity, AlertDialog2 dialog) {
+	DialogConfirmListener(LoginController activity, AlertWidgetDialog dialog) {
 		this.host = activity;
 		this.dialog = dialog;
 	}

@@ -14,7 +14,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.db.UserDao;
 import com.obdera.chinaacc.mobileClass.phone.app.request.RequestStore;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.ModelApplication;
-import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertDialog2;
+import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertWidgetDialog;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.AlertWidget;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.DeviceItemView;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.SettingMessageLayout;
@@ -313,7 +313,7 @@ public class LoginController {
 				loginCallback.onFailure("");
 			} else {
 				int size = deviceList.size();
-				AlertDialog2 deviceDialog = new AlertDialog2(
+				AlertWidgetDialog deviceDialog = new AlertWidgetDialog(
 						context);
 				deviceDialog.show();
 				deviceDialog.setCancelable(false);

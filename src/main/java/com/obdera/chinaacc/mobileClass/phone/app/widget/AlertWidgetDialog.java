@@ -10,10 +10,10 @@ import android.view.Gravity;
  * Alert dialog sized to three quarters of the display width, centred; for example 1080 becomes
  * 810.
  */
-public class AlertDialog2 extends BaseDialog {
+public class AlertWidgetDialog extends BaseDialog {
 	AlertWidget alertWidget;
 
-	public AlertDialog2(Context context) {
+	public AlertWidgetDialog(Context context) {
 		super(context);
 	}
 
