@@ -5,11 +5,11 @@ package com.obdera.chinaacc.mobileClass.phone.bean;
  */
 public class DisplayDefaults {
 	/** Hours studied in the last week. */
-	public String unknownText = "--";
+	public String studyTimeLastWeek = "--";
 	/** Questions done this week. */
-	public String emptyText = "--";
+	public String weekQuesCount = "--";
 	/** Days left until the subject's exam. */
-	public String fallbackText = "--";
+	public String leftDaysOfSubjectExam = "--";
 	/** Study progress against the average: 1 above, 0 equal, else below; -1 unknown. */
-	public int defaultIndex = -1;
+	public int studyProgress = -1;
 }

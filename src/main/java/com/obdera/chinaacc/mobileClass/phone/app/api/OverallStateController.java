@@ -43,18 +43,18 @@ public class OverallStateController {
 				OverallStateWidget.StatItem hoursItem = (OverallStateWidget.StatItem)widget.getGroup().getChildAt(0);
 				OverallStateWidget.StatItem questionsItem = (OverallStateWidget.StatItem)widget.getGroup().getChildAt(2);
 				OverallStateWidget.StatItem daysItem = (OverallStateWidget.StatItem)widget.getGroup().getChildAt(4);
-				hoursItem.getBottomView().setText(report.unknownText + "小时");
-				questionsItem.getBottomView().setText(report.emptyText + "题");
-				String days = report.fallbackText;
+				hoursItem.getBottomView().setText(report.studyTimeLastWeek + "小时");
+				questionsItem.getBottomView().setText(report.weekQuesCount + "题");
+				String days = report.leftDaysOfSubjectExam;
 				// Missing days show as "--天".
 				if(TextUtils.isEmpty(days)){
 					days = "--";
 				}
 				daysItem.getBottomView().setText(days + "天");
 				// 1 means above average and 0 equal. Any other value is shown as below average.
-				if(report.defaultIndex == 1){
+				if(report.studyProgress == 1){
 					widget.setDesc("您的学习进度高于网校平均水平。");
-				} else if(report.defaultIndex == 0){
+				} else if(report.studyProgress == 0){
 					widget.setDesc("您的学习进度等于网校平均水平。");
 				} else {
 					widget.setDesc("您的学习进度低于网校平均水平。");

@@ -32,14 +32,14 @@ class UserStudyParser implements DataLoaderFactory.DataLoader {
             if (!jsonObj.has("code") || !("1".equals(jsonObj.getString("code")))) {
                 return info;
             }
-            info.defaultIndex = jsonObj.optInt("studyProgress", -1);
-            info.fallbackText = jsonObj.optString("leftDaysOfSubjectExam", "");
-            info.emptyText = jsonObj.optString("userWeekQuesCount", "");
+            info.studyProgress = jsonObj.optInt("studyProgress", -1);
+            info.leftDaysOfSubjectExam = jsonObj.optString("leftDaysOfSubjectExam", "");
+            info.weekQuesCount = jsonObj.optString("userWeekQuesCount", "");
             String studytime = jsonObj.optString("userStudyTimeLastWeek", "0").trim();
             double time = Integer.valueOf(studytime).intValue() * 100.0 / 60.0;
             DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             double s = Double.parseDouble(df.format(time / 100.0));
-            info.unknownText = s + "";
+            info.studyTimeLastWeek = s + "";
         } catch (Exception e) {
             e.printStackTrace();
         }

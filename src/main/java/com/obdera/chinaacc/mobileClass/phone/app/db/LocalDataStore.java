@@ -1082,14 +1082,14 @@ public class LocalDataStore {
      * @param userId
      */
     public static DisplayDefaults getStudyStats(String subjectId, String userId) {
-        // The hours string goes into unknownText and the count into emptyText. String.valueOf of a
+        // The hours string goes into studyTimeLastWeek and the count into weekQuesCount. String.valueOf of a
         // double prints 1.5 as "1.5" and 2.0 as "2.0", not two fixed decimals.
         DisplayDefaults defaults = new DisplayDefaults();
         String hours = String.valueOf(getStudyHoursThisWeek(subjectId, userId));
         String count = String.valueOf(getPaperQuestionCountThisWeek(subjectId,
                 userId));
-        defaults.unknownText = hours;
-        defaults.emptyText = count;
+        defaults.studyTimeLastWeek = hours;
+        defaults.weekQuesCount = count;
         return defaults;
     }
 
