@@ -9,8 +9,8 @@ class DialogConfirmListener implements View.OnClickListener {
 	final LoginController host;
 	final AlertWidgetDialog dialog;
 
-	DialogConfirmListener(LoginController activity, AlertWidgetDialog dialog) {
-		this.host = activity;
+	DialogConfirmListener(LoginController controller, AlertWidgetDialog dialog) {
+		this.host = controller;
 		this.dialog = dialog;
 	}
 
