@@ -22,10 +22,10 @@ class StudyStateHandlerCallback implements  Handler.Callback{
 				Cware course = (Cware) msg.obj;
 				owner.course = course;
 				if (course != null) {
-					owner.setLoadingVisible(true);
+					owner.setStateVisible(true);
 					owner.studyState.setLastText(course.getVideoName());
 				} else {
-					owner.setLoadingVisible(false);
+					owner.setStateVisible(false);
 				}
 				break;
 			default:

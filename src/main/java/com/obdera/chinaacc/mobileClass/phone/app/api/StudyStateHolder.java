@@ -38,7 +38,7 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 	protected View createView(Context context) {
 		studyState = new StudyStateWidget(context);
 		// Stays hidden until a history record is found.
-		setLoadingVisible(false);
+		setStateVisible(false);
 		studyState.getTextView().setSingleLine();
 		studyState.setContinueListener(new StudyStateClickListener(this));
 		return studyState;
@@ -82,7 +82,7 @@ public class StudyStateHolder extends ItemView<Object, Object> {
 		context.startActivity(i);
 	}
 
-	void setLoadingVisible(boolean visible){
+	void setStateVisible(boolean visible){
 		if(visible){
 			studyState.setVisibility(View.VISIBLE);
 		} else {
