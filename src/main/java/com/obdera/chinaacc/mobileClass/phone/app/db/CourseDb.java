@@ -21,16 +21,16 @@ import com.obdera.frame.util.FileUtil;
 public class CourseDb {
 
 	/** 保存专业 */
-	public static void saveMajor(Major chapter) {
+	public static void saveMajor(Major major) {
 		// Upsert: update by majorid first and insert only when no row matched, so repeated saves
 		// keep a single row.
 		String whereClause = "majorid= ?";
-		String[] whereArgs = { chapter.getMajorid() };
+		String[] whereArgs = { major.getMajorid() };
 
 		ContentValues cv = new ContentValues();
-		cv.put("majorid", chapter.getMajorid());
-		cv.put("majorname", chapter.getMajorname());
-		cv.put("sequence", chapter.getSequence());
+		cv.put("majorid", major.getMajorid());
+		cv.put("majorname", major.getMajorname());
+		cv.put("sequence", major.getSequence());
 		int count = DatabaseUtil.getInstance().update("c_major", cv, whereClause, whereArgs);
 		if (count <= 0) {
 			DatabaseUtil.getInstance().insert("c_major", null, cv);
@@ -40,22 +40,22 @@ public class CourseDb {
 	/** 删除用户专业科目 */
 	public static void deleteUserMajorSubjects(String userId) {
 		// Removes every major and subject row of the user, including its allowdownload flags.
-		String selectSubject = "delete from c_user_major_subject where userid = ?";
-		String[] selectSubjectArgs = { userId };
-		DatabaseUtil.getInstance().execSQL(selectSubject, selectSubjectArgs);
+		String sql = "delete from c_user_major_subject where userid = ?";
+		String[] whereArgs = { userId };
+		DatabaseUtil.getInstance().execSQL(sql, whereArgs);
 	}
 
 	/** 保存科目 */
-	public static void saveSubject(Subject paper) {
+	public static void saveSubject(Subject subject) {
 		String whereClause = "subjectid= ?";
-		// The same getQuestionId value is both the match key and the stored subjectid.
-		String[] whereArgs = { paper.getSubjectid() };
+		// The same getSubjectid value is both the match key and the stored subjectid.
+		String[] whereArgs = { subject.getSubjectid() };
 
 		ContentValues cv = new ContentValues();
-		cv.put("majorid", paper.getMajorid());
-		cv.put("subjectid", paper.getSubjectid());
-		cv.put("subjectname", paper.getSubjectname());
-		cv.put("sequence", paper.getSequence());
+		cv.put("majorid", subject.getMajorid());
+		cv.put("subjectid", subject.getSubjectid());
+		cv.put("subjectname", subject.getSubjectname());
+		cv.put("sequence", subject.getSequence());
 
 		int count = DatabaseUtil.getInstance().update("c_subject", cv, whereClause, whereArgs);
 		if (count <= 0) {
@@ -84,9 +84,9 @@ public class CourseDb {
 
 	/** 删除课件 */
 	public static void deleteCwaresBySubject(String subjectid) {
-		String selectCware = "delete from  c_cware where subjectid = ?";
-		String[] selectCwareArgs = { subjectid };
-		DatabaseUtil.getInstance().execSQL(selectCware, selectCwareArgs);
+		String sql = "delete from  c_cware where subjectid = ?";
+		String[] whereArgs = { subjectid };
+		DatabaseUtil.getInstance().execSQL(sql, whereArgs);
 	}
 
 	/** 保存课件 */
@@ -133,11 +133,11 @@ public class CourseDb {
 
 	/** 删除视频 */
 	public static void deleteVideosByCware(String cwareid) {
-		String selectCwareArgs[] = { cwareid };
+		String whereArgs[] = { cwareid };
 		// Only videos with demotype 0 are removed, so demo videos survive. All chapters of the
 		// courseware are removed regardless.
-		DatabaseUtil.getInstance().delete("c_video", "cwareid= ? and demotype = 0", selectCwareArgs);
-		DatabaseUtil.getInstance().delete("c_videochapter", "cwareid= ?", selectCwareArgs);
+		DatabaseUtil.getInstance().delete("c_video", "cwareid= ? and demotype = 0", whereArgs);
+		DatabaseUtil.getInstance().delete("c_videochapter", "cwareid= ?", whereArgs);
 	}
 
 	/** 保存视频 */
