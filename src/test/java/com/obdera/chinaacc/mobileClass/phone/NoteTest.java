@@ -73,7 +73,7 @@ public class NoteTest extends AppTestBase {
 
 	/** The notes list of course 1001 with no note kept locally: it fetches them all (between header and footer). */
 	private ListView openList() {
-		CourseDb.hasNoNotes(me.uid);
+		CourseDb.deleteNotes(me.uid);
 		NoteListActivity a = open(NoteListActivity.class, new Intent().putExtra("courseId", "1001").putExtra("courseName",
 				"初级会计实务"));
 		ListView list = a.findViewById(android.R.id.list);
@@ -168,7 +168,7 @@ public class NoteTest extends AppTestBase {
 	public void notesFetchedOnALaterVisitAreShownAfterAnEmptyOne() {
 		Accounts.Account other = Accounts.find("student02"); // no note in course 1001
 		AppSettings.setToken(other.uid);
-		CourseDb.hasNoNotes(other.uid);
+		CourseDb.deleteNotes(other.uid);
 		org.robolectric.android.controller.ActivityController<NoteListActivity> c = Robolectric.buildActivity(
 				NoteListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoteListActivity.class)
 						.putExtra("courseId", "1001").putExtra("courseName", "初级会计实务")).setup();

@@ -426,7 +426,7 @@ public class CourseDataParser {
 			if (root.has("userAllNodeList")) {
 				// This runs with the remark argument only when "userAllNodeList" is present,
 				// before any note is saved.
-				CourseDb.hasNoNotes(remark);
+				CourseDb.deleteNotes(remark);
 				JSONArray noteArray = root.optJSONArray("userAllNodeList");
 				for (int i = 0; i < noteArray.length(); i++) {
 					JSONObject noteJo = noteArray.optJSONObject(i);

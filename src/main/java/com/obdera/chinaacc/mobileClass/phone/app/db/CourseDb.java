@@ -378,7 +378,7 @@ public class CourseDb {
 	}
 
 	/** 删除用户的笔记，未删除任何记录时返回 true */
-	public static boolean hasNoNotes(String userId) {
+	public static boolean deleteNotes(String userId) {
 		// Deletes all of the user's notes. Returns true only when there was nothing to delete.
 		boolean result = false;
 		String whereClause = "userid = ?";
