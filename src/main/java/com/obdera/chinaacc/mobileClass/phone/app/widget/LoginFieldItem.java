@@ -19,10 +19,10 @@ public class LoginFieldItem extends LoginItem {
 
 	public LoginFieldItem(Context context) {
 		super(context);
-		initFailText(context);
+		initLabel(context);
 	}
 
-	private void initFailText(Context context) {
+	private void initLabel(Context context) {
 		label = new TextView(context);
 		label.setText("\u5b66\u5458\u4ee3\u7801:");
 		// The edit field is anchored to this id, so it must stay unique within the container.

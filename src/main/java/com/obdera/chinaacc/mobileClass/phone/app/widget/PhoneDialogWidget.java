@@ -78,7 +78,7 @@ public class PhoneDialogWidget  extends BaseLinearLayout{
 		
 		public OptionItem(Context context) {
 			super(context);
-			initLabel(context);
+			initIcon(context);
 		}
 		
 		public ImageView getImageView() {
@@ -88,7 +88,7 @@ public class PhoneDialogWidget  extends BaseLinearLayout{
 		/**
 		 * Adds the icon into the inherited layout, aligned left and centred vertically.
 		 */
-		private void initLabel(Context context) {
+		private void initIcon(Context context) {
 			imageView = new ImageView(context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -24,7 +24,7 @@ public class StorageCardWidget extends SettingAlertWidget {
 		super(context);
 		// This runs after super(context), so buttonLayout must already exist. The line and the
 		// search button are appended after what it already holds.
-		createItems(context);
+		createSearchButton(context);
 		setTitle("只识别了一张存储卡");
 	}
 
@@ -49,7 +49,7 @@ public class StorageCardWidget extends SettingAlertWidget {
 	 * @param context
 	 * @return 竖线
 	 */
-	private View initViews(Context context) {
+	private View createDivider(Context context) {
 		View view = new View(context);
 		view.setBackgroundColor(Color.parseColor("#DEDEDE"));// #dedede
 		// A 1-pixel-wide line, scale(50) tall, that separates the search button from whatever
@@ -64,7 +64,7 @@ public class StorageCardWidget extends SettingAlertWidget {
 	 * 
 	 * @param context
 	 */
-	private void createItems(Context context) {
+	private void createSearchButton(Context context) {
 		// 检索按钮
 		positiveButton = new TextView(context);
 		positiveButton = new TextView(context);
@@ -78,7 +78,7 @@ public class StorageCardWidget extends SettingAlertWidget {
 		positiveButton.setLayoutParams(confirmParams);
 
 		// 将竖线和查找按钮加入到底部按钮布局
-		buttonLayout.addView(initViews(context));// 竖线
+		buttonLayout.addView(createDivider(context));// 竖线
 		buttonLayout.addView(positiveButton);// 查找
 	}
 
