@@ -49,19 +49,17 @@ public class FavoriteDao {
 	 * @param videoId
 	 * @param videoName
 	 * @param pointId
-	 * @param writerId
+	 * @param userId
 	 * @param cwareId
-	 * @param majorId
+	 * @param subjectId
 	 */
-	public static void addFavorite(String videoId, String videoName, String pointId, String writerId, String cwareId,
-			String majorId) {
+	public static void addFavorite(String videoId, String videoName, String pointId, String userId, String cwareId,
+			String subjectId) {
 
 		try {
-			// writerId is stored as userid and majorId as subjectid, the columns that isFavorite
-			// and getFavoriteList match on. Each call inserts a new row without first checking for
-			// an existing one.
+			// Each call inserts a new row without first checking for an existing one.
 			String sql = "insert into c_favorite(videoid,videoname,chapterid,userid,cwareid,subjectid) values(?,?,?,?,?,?)";
-			DatabaseUtil.getInstance().execSQL(sql, new Object[] { videoId, videoName, pointId, writerId, cwareId, majorId });
+			DatabaseUtil.getInstance().execSQL(sql, new Object[] { videoId, videoName, pointId, userId, cwareId, subjectId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,13 +70,13 @@ public class FavoriteDao {
 	 * 
 	 * @param videoId
 	 * @param pointId
-	 * @param cwareId
 	 * @param userId
+	 * @param cwareId
 	 */
-	public static void removeFavorite(String videoId, String pointId, String cwareId, String userId) {
+	public static void removeFavorite(String videoId, String pointId, String userId, String cwareId) {
 		try {
 			String sql = "delete from c_favorite where videoid = ? and chapterid = ? and userid = ? and cwareid = ?";
-			DatabaseUtil.getInstance().execSQL(sql, new Object[] { videoId, pointId, cwareId, userId });
+			DatabaseUtil.getInstance().execSQL(sql, new Object[] { videoId, pointId, userId, cwareId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
