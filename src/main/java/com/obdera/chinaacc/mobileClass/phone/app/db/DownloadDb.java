@@ -57,15 +57,15 @@ public class DownloadDb {
 
 	/** 插入下载记录 */
 	public static void insertDownload(String subjectId, String cwareId,
-	    String chapterId, String videoId, int baiduType, String userId, String url) {
+	    String chapterId, String videoId, int mediaType, String userId, String path) {
 		ContentValues cv = new ContentValues();
 		cv.put("subjectid", subjectId);
 		cv.put("cwareid", cwareId);
 		cv.put("chapterid", chapterId);
 		cv.put("videoid", videoId);
 		cv.put("userid", userId);
-		cv.put("downloadtype", baiduType);
-		cv.put("path", url);
+		cv.put("downloadtype", mediaType);
+		cv.put("path", path);
 		// New records start with isdownload "0". queryDownloadType only sees a row once isdownload
 		// is 1.
 		cv.put("isdownload", "0");
@@ -74,13 +74,13 @@ public class DownloadDb {
 
 	/** 更新下载表中的下载地址 */
 	public static void updateDownloadPath(String cwareId, String chapterId,
-	    String videoId, String userId, String url) {
-		String queryStringbB = "update c_download set path = ? where cwareid=? and chapterid=? and videoid = ? and userid = ?";
-		Object[] bindArgsB = new Object[] { url, cwareId, chapterId, videoId,
+	    String videoId, String userId, String path) {
+		String sql = "update c_download set path = ? where cwareid=? and chapterid=? and videoid = ? and userid = ?";
+		Object[] bindArgs = new Object[] { path, cwareId, chapterId, videoId,
 		    userId };
 		// Failures are printed and swallowed, so callers cannot tell whether the path was changed.
 		try {
-			DatabaseUtil.getInstance().execSQL(queryStringbB, bindArgsB);
+			DatabaseUtil.getInstance().execSQL(sql, bindArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,11 +89,11 @@ public class DownloadDb {
 	/** 删除下载记录 */
 	public static void deleteDownload(String cwareId, String chapterid,
 	    String videoId) {
-		Object[] bindArgsB = new Object[] { cwareId, chapterid, videoId };
+		Object[] bindArgs = new Object[] { cwareId, chapterid, videoId };
 		DatabaseUtil
 		    .getInstance()
 		    .execSQL("delete from c_download where cwareid =? and chapterid = ? and videoid = ?",
-		        bindArgsB);
+		        bindArgs);
 	}
 
 	/** 查询下载地址 */
@@ -168,14 +168,14 @@ public class DownloadDb {
 
 	/** 恢复下载记录（记录不存在时插入） */
 	public static void restoreDownload(String cwareid, String videoid,
-	    int isDownload, String zip, int isComplete, String downloadPath,
-	    int baiduId, int baiduType) {
+	    int downloadType, String userId, int isDownload, String path,
+	    int downloadSize, int totalSize) {
 		// Inserts only when no row exists for this cwareid and videoid, so an existing record is
 		// never overwritten. Insert failures are printed and ignored.
 		if (!hasDownload(cwareid, videoid)) {
 			try {
-				Object[] bindArgs = { "", cwareid, "", videoid, isDownload, zip, isComplete, downloadPath, baiduId,
-				    baiduType };
+				Object[] bindArgs = { "", cwareid, "", videoid, downloadType, userId, isDownload, path, downloadSize,
+				    totalSize };
 				DatabaseUtil.getInstance()
 				    .execSQL("insert into c_download (subjectid,cwareid,chapterid,videoid,downloadtype,userid,isdownload,path,downloadsize,totalsize) values (?,?,?,?,?,?,?,?,?,?)",bindArgs);
 				Logger.info("DBDownloadService", "恢复课件：" + cwareid + "-" + videoid);
