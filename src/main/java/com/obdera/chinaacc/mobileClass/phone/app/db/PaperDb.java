@@ -47,10 +47,10 @@ public class PaperDb {
 	}
 
 	/** 根据题库中心ID删除试卷 */
-	public static void deletePapersByCenter(String uesrId) {
+	public static void deletePapersByCenter(String centerId) {
 		// The argument is matched against centerID, so every paper of that center is removed.
 		String whereClause = "centerID = ?";
-		String[] whereArgs = { uesrId };
+		String[] whereArgs = { centerId };
 		DatabaseUtil.getInstance().delete("qz_paper", whereClause, whereArgs);
 	}
 
