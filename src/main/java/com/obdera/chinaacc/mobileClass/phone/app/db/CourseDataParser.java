@@ -145,58 +145,58 @@ public class CourseDataParser {
 	/**
 	 * 解析小目录章节数据
 	 */
-	public List<Object> parseWareAndCenterList(String uid, String jsonData, String code) {
+	public List<Object> parseWareAndCenterList(String uid, String jsonData, String subjectId) {
 		// 开启事务
 		DatabaseUtil.getInstance().beginTransaction();
 		// The raw list holds Cware items for wares first, then Center items for centers.
 		List result = new ArrayList();
 		try {
 			JSONObject root = new JSONObject(jsonData);
-			// Each section replaces stored rows for this code only when its key is present,
+			// Each section replaces stored rows for this subjectId only when its key is present,
 			// deleting before reinserting.
 			if (root.has("wareList")) {
 				// 删除该科的课件list
-				CourseDb.deleteCwaresBySubject(code);
+				CourseDb.deleteCwaresBySubject(subjectId);
 				JSONArray wareArray = root.optJSONArray("wareList");
 				for (int i = 0; i < wareArray.length(); i++) {
 					JSONObject wareJo = wareArray.optJSONObject(i);
 					if (wareJo != null) {
-						Cware curse = new Cware();
-						curse.setSubjectid(code.trim());// 课程id
-						curse.setBoardID(wareJo.optString("boardID"));
-						curse.setCwareID(wareJo.optString("cwareID"));// 课件编号
+						Cware cware = new Cware();
+						cware.setSubjectid(subjectId.trim());// 课程id
+						cware.setBoardID(wareJo.optString("boardID"));
+						cware.setCwareID(wareJo.optString("cwareID"));// 课件编号
 						// cwID and cwareID are two ids of the class: the system id and the
 						// courseware id.
-						curse.setCwID(wareJo.optString("cwID"));
-						curse.setCwareName(wareJo.optString("cwareName"));
-						curse.setCwareUrl(wareJo.optString("cwareUrl"));
-						curse.setMoblieOpen(wareJo.optString("mobileCourseOpen")); // 1是开启,0是不开启
-						curse.setSequence(wareJo.optString("classOrde")); // 排停顺序
-						curse.setClassName(wareJo.optString("cwareClassName")); // 课件分类
-						curse.setTeacherName(wareJo.optString("teacherName")); // 老师名字
-						curse.setYearName(wareJo.optString("cYearName")); // 年限
-						curse.setCwareImg(wareJo.optString("cwareImg")); // 课程封面地址
-						CourseDb.saveCware(curse);
-						result.add(curse);
+						cware.setCwID(wareJo.optString("cwID"));
+						cware.setCwareName(wareJo.optString("cwareName"));
+						cware.setCwareUrl(wareJo.optString("cwareUrl"));
+						cware.setMoblieOpen(wareJo.optString("mobileCourseOpen")); // 1是开启,0是不开启
+						cware.setSequence(wareJo.optString("classOrde")); // 排停顺序
+						cware.setClassName(wareJo.optString("cwareClassName")); // 课件分类
+						cware.setTeacherName(wareJo.optString("teacherName")); // 老师名字
+						cware.setYearName(wareJo.optString("cYearName")); // 年限
+						cware.setCwareImg(wareJo.optString("cwareImg")); // 课程封面地址
+						CourseDb.saveCware(cware);
+						result.add(cware);
 					}
 				}
 			}
 			if (root.has("centerList")) {
 				// 删除小班次下所有章节
-				CourseDb.deleteCenter(code, uid);
-				JSONArray wareArray = root.optJSONArray("centerList");
-				for (int i = 0; i < wareArray.length(); i++) {
-					JSONObject wareJo = wareArray.optJSONObject(i);
-					if (wareJo != null) {
-						Center mWare = new Center();
-						mWare.setCenterID(wareJo.optString("centerID", ""));
-						mWare.setCenterName(wareJo.optString("centerName", ""));
-						mWare.setSequence(wareJo.optString("sequence", ""));
-						mWare.setSiteCourseId(wareJo.optString("siteCourseID", ""));
-						mWare.setCourseId(code);
-						mWare.setUserID(uid);
-						result.add(mWare);
-						CourseDb.saveCenter(mWare);
+				CourseDb.deleteCenter(subjectId, uid);
+				JSONArray centerArray = root.optJSONArray("centerList");
+				for (int i = 0; i < centerArray.length(); i++) {
+					JSONObject centerJo = centerArray.optJSONObject(i);
+					if (centerJo != null) {
+						Center center = new Center();
+						center.setCenterID(centerJo.optString("centerID", ""));
+						center.setCenterName(centerJo.optString("centerName", ""));
+						center.setSequence(centerJo.optString("sequence", ""));
+						center.setSiteCourseId(centerJo.optString("siteCourseID", ""));
+						center.setCourseId(subjectId);
+						center.setUserID(uid);
+						result.add(center);
+						CourseDb.saveCenter(center);
 					}
 
 				}
@@ -410,10 +410,10 @@ public class CourseDataParser {
 	 * 解析用户所有笔记
 	 * 
 	 * @param jsonData
-	 * @param remark
+	 * @param userId
 	 * @return
 	 */
-	public List<Note> parseUserNodeList(String jsonData, String remark) {
+	public List<Note> parseUserNodeList(String jsonData, String userId) {
 		// 开启事务
 		DatabaseUtil.getInstance().beginTransaction();
 		ArrayList<Note> result = new ArrayList<Note>();
@@ -424,9 +424,9 @@ public class CourseDataParser {
 				uid = root.optString("uid");
 			}
 			if (root.has("userAllNodeList")) {
-				// This runs with the remark argument only when "userAllNodeList" is present,
+				// This runs with the userId argument only when "userAllNodeList" is present,
 				// before any note is saved.
-				CourseDb.deleteNotes(remark);
+				CourseDb.deleteNotes(userId);
 				JSONArray noteArray = root.optJSONArray("userAllNodeList");
 				for (int i = 0; i < noteArray.length(); i++) {
 					JSONObject noteJo = noteArray.optJSONObject(i);
@@ -447,7 +447,7 @@ public class CourseDataParser {
 						mNote.setTitle(noteJo.optString("videoName"));
 						mNote.setCategory(noteJo.optString("content"));
 						mNote.setSubtitle(noteJo.optString("updateTime").trim());
-						// The stored remark is the uid from the response, not the remark argument.
+						// The stored remark is the uid from the response, not the userId argument.
 						mNote.setRemark(uid);
 						CourseDb.saveNote(mNote);
 						result.add(mNote);
