@@ -256,17 +256,17 @@ public class Parser {
 
             if (obj.has("centerList")) {
                 DBUpdateService.deleteCenter(subjectid, uid);
-                JSONArray paperJsonArray = obj.optJSONArray("centerList");
-                for (int i = 0; i < paperJsonArray.length(); i++) {
-                    JSONObject paperItem = paperJsonArray.optJSONObject(i);
-                    if (paperItem != null) {
+                JSONArray centerJsonArray = obj.optJSONArray("centerList");
+                for (int i = 0; i < centerJsonArray.length(); i++) {
+                    JSONObject centerItem = centerJsonArray.optJSONObject(i);
+                    if (centerItem != null) {
                         Center center = new Center();
-                        center.setCenterID(paperItem.optString("centerID", ""));
-                        center.setCenterName(paperItem.optString(
+                        center.setCenterID(centerItem.optString("centerID", ""));
+                        center.setCenterName(centerItem.optString(
                                 "centerName", ""));
-                        center.setSequence(paperItem.optString(
+                        center.setSequence(centerItem.optString(
                                 "sequence", ""));
-                        center.setSiteCourseId(paperItem.optString(
+                        center.setSiteCourseId(centerItem.optString(
                                 "siteCourseID", ""));
                         center.setCourseId(subjectid);
                         center.setUserID(uid);
@@ -770,7 +770,7 @@ public class Parser {
 
         // The returned object is never null. When code is not "1", its fields are simply left
         // unset.
-        FaqDetail question = new FaqDetail();
+        FaqDetail detail = new FaqDetail();
         Question q = new Question();
         List<AnswerRecord> options = new ArrayList<AnswerRecord>();
         List<FaqQuestion> faqQuestions = new ArrayList<FaqQuestion>();
@@ -779,8 +779,8 @@ public class Parser {
             if (object.has("code")) {
                 String code = object.optString("code");
                 if ("1".equals(code)) {
-                    question.setTopicID(object.optString("topicID"));
-                    question.setUid(object.optString("uid"));
+                    detail.setTopicID(object.optString("topicID"));
+                    detail.setUid(object.optString("uid"));
                     if (object.has("question")) {
                         JSONObject itemObject = object.optJSONObject("question");
                         // When absent, the question type defaults to "1" and the score to "0"
@@ -817,7 +817,7 @@ public class Parser {
                                 options.add(option);
                             }
                             q.setOptions(options);
-                            question.setQuestion(q);
+                            detail.setQuestion(q);
                         }
                     }
                     if (object.has("faqList")) {
@@ -849,7 +849,7 @@ public class Parser {
                             // reverse of the server's order.
                             faqQuestions.add(0, faqQuestion);
                         }
-                        question.setFaqQuestion(faqQuestions);
+                        detail.setFaqQuestion(faqQuestions);
                     }
                 }
             }
@@ -859,7 +859,7 @@ public class Parser {
             e.printStackTrace();
         }
 
-        return question;
+        return detail;
     }
 
     public static HashMap<String, Object> replaceWithDownload(String html,
