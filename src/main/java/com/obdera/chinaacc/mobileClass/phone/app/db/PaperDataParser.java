@@ -153,68 +153,68 @@ public class PaperDataParser {
 			// Only a response whose code is "1" is stored. Any other code saves nothing and
 			// returns false.
 			if ("1".equals(code)) {
-				JSONArray paperOptionArray = jsonObject
+				JSONArray questionArray = jsonObject
 						.getJSONArray("questionInfoList");
-				int len = paperOptionArray.length();
+				int len = questionArray.length();
 				for (int i = 0; i < len; i++) {
 					Question question = new Question();
-					JSONObject optionObj = paperOptionArray
+					JSONObject questionObj = questionArray
 							.getJSONObject(i);
-					question.setId(optionObj.optString("questionID"));
-					question.setParentID(optionObj.optString("parentID"));
+					question.setId(questionObj.optString("questionID"));
+					question.setParentID(questionObj.optString("parentID"));
 					// getInt throws when quesTypeID is missing or not numeric, which stops the
 					// whole list at this question.
-					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
-					question.setQuesViewType(optionObj.optString("quesViewType"));
-					String content = optionObj.optString("content"); //对应于试题内容
+					question.setQuesTypeID(questionObj.getInt("quesTypeID"));
+					question.setQuesViewType(questionObj.optString("quesViewType"));
+					String content = questionObj.optString("content"); //对应于试题内容
 					// Each URL and local path pair in the returned table is handed to the
 					// downloader, key first.
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setContent(optionObj.optString("content"));
+					question.setContent(questionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String answer = optionObj.optString("answer");  
+					String answer = questionObj.optString("answer");  
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(questionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String analysis = optionObj.optString("analysis"); 
+					String analysis = questionObj.optString("analysis"); 
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(questionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setLimitMinute(optionObj.optString("limitMinute")); // 对应于limitMinute限制完成该题考试时间
+						question.setLimitMinute(questionObj.optString("limitMinute")); // 对应于limitMinute限制完成该题考试时间
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// optString gives an empty string for a missing score, and Float.valueOf then
 					// throws NumberFormatException. The score is then 0 and the question is still
 					// stored.
-					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f)); // 对应于score分数
-					question.setCreateTime(optionObj.optString("createTime")); // 对应于createTime试题创建时间
+					question.setScore(CourseDataParser.parseFloatOr(questionObj.optString("score"), 0f)); // 对应于score分数
+					question.setCreateTime(questionObj.optString("createTime")); // 对应于createTime试题创建时间
 					try {
-						question.setSplitScore(optionObj.optString("splitScore")); //对应于splitScore拆分分数
+						question.setSplitScore(questionObj.optString("splitScore")); //对应于splitScore拆分分数
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setStatus(optionObj.optString("status")); // 对应于status试题状态
+						question.setStatus(questionObj.optString("status")); // 对应于status试题状态
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setCreator(optionObj.optString("creator")); //对应于creator出题人
+					question.setCreator(questionObj.optString("creator")); //对应于creator出题人
 					try {
-						question.setModifyStatus(optionObj.optString("modifyStatus")); //对应于modifyStatus是否可以被修改
+						question.setModifyStatus(questionObj.optString("modifyStatus")); //对应于modifyStatus是否可以被修改
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -248,19 +248,19 @@ public class PaperDataParser {
 					// PaperQuestion here holds one paper-to-question link. Its setters store
 					// questionID, paperID, partID, parentID, limitMinute, score, sequence,
 					// createTime, splitScore and creator in that order.
-					PaperQuestion cache = new PaperQuestion();
-					JSONObject optionObj = paperQuesArray.getJSONObject(k);
-					cache.setQuestionID(optionObj.optString("questionID"));
-					cache.setPaperID(optionObj.optString("paperID"));
-					cache.setPartID(optionObj.optString("partID"));
-					cache.setParentID(optionObj.optString("parentID"));
-					cache.setLimitMinute(optionObj.optString("limitMinute"));
-					cache.setScore(optionObj.optString("score"));
-					cache.setSequence(optionObj.optString("sequence"));
-					cache.setCreateTime(optionObj.optString("createTime"));
-					cache.setSplitScore(optionObj.optString("splitScore"));
-					cache.setCreator(optionObj.optString("creator"));
-					db.savePaperQuestion(cache);
+					PaperQuestion paperQuestion = new PaperQuestion();
+					JSONObject paperQuestionObj = paperQuesArray.getJSONObject(k);
+					paperQuestion.setQuestionID(paperQuestionObj.optString("questionID"));
+					paperQuestion.setPaperID(paperQuestionObj.optString("paperID"));
+					paperQuestion.setPartID(paperQuestionObj.optString("partID"));
+					paperQuestion.setParentID(paperQuestionObj.optString("parentID"));
+					paperQuestion.setLimitMinute(paperQuestionObj.optString("limitMinute"));
+					paperQuestion.setScore(paperQuestionObj.optString("score"));
+					paperQuestion.setSequence(paperQuestionObj.optString("sequence"));
+					paperQuestion.setCreateTime(paperQuestionObj.optString("createTime"));
+					paperQuestion.setSplitScore(paperQuestionObj.optString("splitScore"));
+					paperQuestion.setCreator(paperQuestionObj.optString("creator"));
+					db.savePaperQuestion(paperQuestion);
 				}
 				
 				// Set only after questions, options and paper-question links are all saved. A
@@ -293,60 +293,60 @@ public class PaperDataParser {
 			// Every question in this response is linked to this one pointTestID.
 			String pointid = jsonObject.optString("pointTestID");
 			if (jsonObject.has("questionsList")){
-				JSONArray paperOptionArray = jsonObject
+				JSONArray questionArray = jsonObject
 						.getJSONArray("questionsList");
-				int len = paperOptionArray.length();
+				int len = questionArray.length();
 				for (int i = 0; i < len; i++) {
 					Question question = new Question();
-					JSONObject optionObj = paperOptionArray.getJSONObject(i);
-					question.setId(optionObj.optString("questionID"));
-					question.setParentID(optionObj.optString("parentID"));
-					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
-					question.setQuesViewType(optionObj.optString("viewTypeName"));
-					String content = optionObj.optString("content"); //对应于试题内容
+					JSONObject questionObj = questionArray.getJSONObject(i);
+					question.setId(questionObj.optString("questionID"));
+					question.setParentID(questionObj.optString("parentID"));
+					question.setQuesTypeID(questionObj.getInt("quesTypeID"));
+					question.setQuesViewType(questionObj.optString("viewTypeName"));
+					String content = questionObj.optString("content"); //对应于试题内容
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setContent(optionObj.optString("content"));
+					question.setContent(questionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String answer = optionObj.optString("answer");
+					String answer = questionObj.optString("answer");
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(questionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String analysis = optionObj.optString("analysis");
+					String analysis = questionObj.optString("analysis");
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(questionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setLimitMinute(optionObj.optString("limitMinute"));
+						question.setLimitMinute(questionObj.optString("limitMinute"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f));
-					question.setCreateTime(optionObj.optString("createTime"));
+					question.setScore(CourseDataParser.parseFloatOr(questionObj.optString("score"), 0f));
+					question.setCreateTime(questionObj.optString("createTime"));
 					try {
-						question.setSplitScore(optionObj.optString("splitScore"));
+						question.setSplitScore(questionObj.optString("splitScore"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setStatus(optionObj.optString("status"));
+						question.setStatus(questionObj.optString("status"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setCreator(optionObj.optString("creator"));
+					question.setCreator(questionObj.optString("creator"));
 					try {
-						question.setModifyStatus(optionObj.optString("modifyStatus"));
+						question.setModifyStatus(questionObj.optString("modifyStatus"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -357,8 +357,8 @@ public class PaperDataParser {
 					db.savePointQuestion(question.getId(), pointid, question.getQuesTypeID() + "");
 					// Options are optional per question. Without optionList, the question is saved
 					// with no option rows.
-					if (optionObj.has("optionList")){
-						JSONArray optionArray = optionObj.getJSONArray("optionList");
+					if (questionObj.has("optionList")){
+						JSONArray optionArray = questionObj.getJSONArray("optionList");
 						int optionLen = optionArray.length();
 						for (int j = 0; j < optionLen; j++) {
 							AnswerRecord questionOption = new AnswerRecord();
@@ -402,64 +402,64 @@ public class PaperDataParser {
 			JSONObject jsonObject = new JSONObject(questionListData);
 			// The top-level courseID is the default course for the error-book entries written
 			// below.
-			String siteCourseId = jsonObject.optString("courseID");
+			String courseId = jsonObject.optString("courseID");
 			String uid = jsonObject.optString("uid");
 			jsonObject.optString("sysTime");
 			if (jsonObject.has("paperPartList")){
-				JSONArray paperOptionArray = jsonObject
+				JSONArray questionArray = jsonObject
 						.getJSONArray("paperPartList");
-				int len = paperOptionArray.length();
+				int len = questionArray.length();
 				for (int i = 0; i < len; i++) {
 					Question question = new Question();
-					JSONObject optionObj = paperOptionArray.getJSONObject(i);
-					question.setId(optionObj.optString("questionID"));
-					question.setParentID(optionObj.optString("parentID"));
-					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
-					question.setQuesViewType(optionObj.optString("viewTypeName"));
-					String content = optionObj.optString("content"); //对应于试题内容
+					JSONObject questionObj = questionArray.getJSONObject(i);
+					question.setId(questionObj.optString("questionID"));
+					question.setParentID(questionObj.optString("parentID"));
+					question.setQuesTypeID(questionObj.getInt("quesTypeID"));
+					question.setQuesViewType(questionObj.optString("viewTypeName"));
+					String content = questionObj.optString("content"); //对应于试题内容
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setContent(optionObj.optString("content"));
+					question.setContent(questionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String answer = optionObj.optString("answer");
+					String answer = questionObj.optString("answer");
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(questionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String analysis = optionObj.optString("analysis");
+					String analysis = questionObj.optString("analysis");
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(questionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setLimitMinute(optionObj.optString("limitMinute"));
+						question.setLimitMinute(questionObj.optString("limitMinute"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f));
-					question.setCreateTime(optionObj.optString("createTime"));
+					question.setScore(CourseDataParser.parseFloatOr(questionObj.optString("score"), 0f));
+					question.setCreateTime(questionObj.optString("createTime"));
 					try {
-						question.setSplitScore(optionObj.optString("splitScore"));
+						question.setSplitScore(questionObj.optString("splitScore"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setStatus(optionObj.optString("status"));
+						question.setStatus(questionObj.optString("status"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setCreator(optionObj.optString("creator"));
+					question.setCreator(questionObj.optString("creator"));
 					try {
-						question.setModifyStatus(optionObj.optString("modifyStatus"));
+						question.setModifyStatus(questionObj.optString("modifyStatus"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -467,16 +467,16 @@ public class PaperDataParser {
 					db.saveQuestion(question);
 					
 					//插入错题本
-					String itemCourseId = siteCourseId;
-					if (!TextUtils.isEmpty(optionObj.optString("courseID")) && !optionObj.optString("courseID").equals("null")){
-						itemCourseId = optionObj.optString("courseID");
+					String itemCourseId = courseId;
+					if (!TextUtils.isEmpty(questionObj.optString("courseID")) && !questionObj.optString("courseID").equals("null")){
+						itemCourseId = questionObj.optString("courseID");
 					}
 					// The error-book entry uses the resolved course ID first and the item's own
 					// siteCourseID second.
-					QuizDao.addErrorQuestion(itemCourseId, optionObj.optString("siteCourseID"), question.getId(), optionObj.optString("userAnswer"), uid);
+					QuizDao.addErrorQuestion(itemCourseId, questionObj.optString("siteCourseID"), question.getId(), questionObj.optString("userAnswer"), uid);
 					//检查是否需要添加选项内容
-					if (optionObj.has("option")){
-						JSONArray optionArray = optionObj.getJSONArray("option");
+					if (questionObj.has("option")){
+						JSONArray optionArray = questionObj.getJSONArray("option");
 						int optionLen = optionArray.length();
 						for (int j = 0; j < optionLen; j++) {
 							AnswerRecord questionOption = new AnswerRecord();
@@ -518,64 +518,64 @@ public class PaperDataParser {
 					+ File.separator
 					+ props.getProperty("imagepath");
 			JSONObject jsonObject = new JSONObject(questionListData);
-			String siteCourseId = jsonObject.optString("courseID");
+			String courseId = jsonObject.optString("courseID");
 			String uid = jsonObject.optString("uid");
 			jsonObject.optString("sysTime");
 			if (jsonObject.has("favQuesList")){
-				JSONArray paperOptionArray = jsonObject
+				JSONArray questionArray = jsonObject
 						.getJSONArray("favQuesList");
-				int len = paperOptionArray.length();
+				int len = questionArray.length();
 				for (int i = 0; i < len; i++) {
 					Question question = new Question();
-					JSONObject optionObj = paperOptionArray.getJSONObject(i);
-					question.setId(optionObj.optString("questionID"));
-					question.setParentID(optionObj.optString("parentID"));
-					question.setQuesTypeID(optionObj.getInt("quesTypeID"));
-					question.setQuesViewType(optionObj.optString("viewTypeName"));
-					String content = optionObj.optString("content"); //对应于试题内容
+					JSONObject questionObj = questionArray.getJSONObject(i);
+					question.setId(questionObj.optString("questionID"));
+					question.setParentID(questionObj.optString("parentID"));
+					question.setQuesTypeID(questionObj.getInt("quesTypeID"));
+					question.setQuesViewType(questionObj.optString("viewTypeName"));
+					String content = questionObj.optString("content"); //对应于试题内容
 					HashMap<String, Object> map = replaceImageUrls(content, path);
-					question.setContent(optionObj.optString("content"));
+					question.setContent(questionObj.optString("content"));
 					HashMap<String, String> imgs = (HashMap<String, String>) map.get("map"); //图片
 					for (Map.Entry<String, String> entry : imgs.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String answer = optionObj.optString("answer");
+					String answer = questionObj.optString("answer");
 					HashMap<String, Object> mapAnswer = replaceImageUrls(answer, path);
-					question.setAnswer(optionObj.optString("answer")); // 对应于answer参考答案
+					question.setAnswer(questionObj.optString("answer")); // 对应于answer参考答案
 					HashMap<String, String> answers = (HashMap<String, String>) mapAnswer.get("map"); //图片
 					for (Map.Entry<String, String> entry : answers.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
-					String analysis = optionObj.optString("analysis");
+					String analysis = questionObj.optString("analysis");
 					HashMap<String, Object> mapAnalysis = replaceImageUrls(analysis, path);
-					question.setAnalysis(optionObj.optString("analysis")); // 对应于analysis答案解析
+					question.setAnalysis(questionObj.optString("analysis")); // 对应于analysis答案解析
 					HashMap<String, String> analysiss = (HashMap<String, String>) mapAnalysis.get("map"); //图片
 					for (Map.Entry<String, String> entry : analysiss.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					
 					try {
-						question.setLimitMinute(optionObj.optString("limitMinute"));
+						question.setLimitMinute(questionObj.optString("limitMinute"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setScore(CourseDataParser.parseFloatOr(optionObj.optString("score"), 0f));
-					question.setCreateTime(optionObj.optString("createTime"));
+					question.setScore(CourseDataParser.parseFloatOr(questionObj.optString("score"), 0f));
+					question.setCreateTime(questionObj.optString("createTime"));
 					try {
-						question.setSplitScore(optionObj.optString("splitScore"));
+						question.setSplitScore(questionObj.optString("splitScore"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						question.setStatus(optionObj.optString("status"));
+						question.setStatus(questionObj.optString("status"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					question.setCreator(optionObj.optString("creator"));
+					question.setCreator(questionObj.optString("creator"));
 					try {
-						question.setModifyStatus(optionObj.optString("modifyStatus"));
+						question.setModifyStatus(questionObj.optString("modifyStatus"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -583,15 +583,15 @@ public class PaperDataParser {
 					db.saveQuestion(question);
 
 					//插入收藏表
-					String itemCourseId = siteCourseId;
-					if (!TextUtils.isEmpty(optionObj.optString("courseID")) && !optionObj.optString("courseID").equals("null")){
-						itemCourseId = optionObj.optString("courseID");
+					String itemCourseId = courseId;
+					if (!TextUtils.isEmpty(questionObj.optString("courseID")) && !questionObj.optString("courseID").equals("null")){
+						itemCourseId = questionObj.optString("courseID");
 					}
 					// addFavorite takes the item's siteCourseID first and the course ID second,
 					// the reverse of the addErrorQuestion call.
-					QuizDao.addFavorite(optionObj.optString("siteCourseID"), itemCourseId, question.getId(), uid);
-					if (optionObj.has("option")){
-						JSONArray optionArray = optionObj.getJSONArray("option");
+					QuizDao.addFavorite(questionObj.optString("siteCourseID"), itemCourseId, question.getId(), uid);
+					if (questionObj.has("option")){
+						JSONArray optionArray = questionObj.getJSONArray("option");
 						int optionLen = optionArray.length();
 						for (int j = 0; j < optionLen; j++) {
 							AnswerRecord questionOption = new AnswerRecord();
