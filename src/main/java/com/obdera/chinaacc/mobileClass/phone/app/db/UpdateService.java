@@ -38,21 +38,21 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_cware' or tbl_name='C_CWARE'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
+			String createSql = cursor.getString(0);
 
 			// The test is a substring search in the lowercased CREATE text, so a name appearing
 			// anywhere in it counts as present.
-			if (!tblCount.toLowerCase().contains("boardid")) {
+			if (!createSql.toLowerCase().contains("boardid")) {
 				// Existing rows get NULL in the new column.
 				sql = "ALTER TABLE c_cware add column boardid INTEGER";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("moblieopen")) {
+			if (!createSql.toLowerCase().contains("moblieopen")) {
 				sql = "ALTER TABLE c_cware add column moblieopen INTEGER";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
-			if (!tblCount.toLowerCase().contains("cwareimg")) {
+			if (!createSql.toLowerCase().contains("cwareimg")) {
 				sql = "ALTER TABLE c_cware add column cwareimg TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
@@ -66,29 +66,29 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT  sql FROM sqlite_master where tbl_name in ('c_video','C_VIDEO')";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToFirst()) {
-			String tblCount = cursor.getString(0);
+			String createSql = cursor.getString(0);
 
-			if (!tblCount.toLowerCase().contains("videohdurl")) {
+			if (!createSql.toLowerCase().contains("videohdurl")) {
 				sql = "ALTER TABLE c_video add column videohdurl TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("zipvideohdurl")) {
+			if (!createSql.toLowerCase().contains("zipvideohdurl")) {
 				sql = "ALTER TABLE c_video add column zipvideohdurl TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("zipvideourl")) {
+			if (!createSql.toLowerCase().contains("zipvideourl")) {
 				sql = "ALTER TABLE c_video add column zipvideourl TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("zipaudiourl")) {
+			if (!createSql.toLowerCase().contains("zipaudiourl")) {
 				sql = "ALTER TABLE c_video add column zipaudiourl TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("videotype")) {
+			if (!createSql.toLowerCase().contains("videotype")) {
 				sql = "ALTER TABLE c_video add column videotype INTEGER";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
@@ -102,8 +102,8 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_fav_ques' or tbl_name='QZ_MEMBER_FAV_QUES'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
-			if (!tblCount.toLowerCase().contains("sitecourseid")) {
+			String createSql = cursor.getString(0);
+			if (!createSql.toLowerCase().contains("sitecourseid")) {
 				sql = "ALTER TABLE qz_member_fav_ques add column sitecourseid INTEGER";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
@@ -116,8 +116,8 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_question_error' or tbl_name='QZ_MEMBER_QUESTION_ERROR'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
-			if (!tblCount.toLowerCase().contains("sitecourseid")) {
+			String createSql = cursor.getString(0);
+			if (!createSql.toLowerCase().contains("sitecourseid")) {
 				sql = "ALTER TABLE qz_member_question_error add column sitecourseid INTEGER";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
@@ -130,8 +130,8 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_paper_score' or tbl_name='QZ_MEMBER_PAPER_SCORE'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
-			if (!tblCount.toLowerCase().contains("subjectid")) {
+			String createSql = cursor.getString(0);
+			if (!createSql.toLowerCase().contains("subjectid")) {
 				sql = "ALTER TABLE qz_member_paper_score add column subjectid TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
@@ -144,14 +144,14 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='faq_unsubmit' or tbl_name='FAQ_UNSUBMIT'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
+			String createSql = cursor.getString(0);
 
-			if (!tblCount.toLowerCase().contains("topicid")) {
+			if (!createSql.toLowerCase().contains("topicid")) {
 				sql = "ALTER TABLE faq_unsubmit add column topicid CHAR";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("courseid")) {
+			if (!createSql.toLowerCase().contains("courseid")) {
 				sql = "ALTER TABLE faq_unsubmit add column courseid CHAR";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
@@ -167,9 +167,9 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_history' or tbl_name='C_HISTORY'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
+			String createSql = cursor.getString(0);
 
-			if (!tblCount.toLowerCase().contains("synstatus")) {
+			if (!createSql.toLowerCase().contains("synstatus")) {
 				// Existing rows get 0 here, from the DEFAULT.
 				sql = "ALTER TABLE c_history add column synstatus INTEGER DEFAULT 0";
 				DatabaseUtil.getInstance().execSQL(sql);
@@ -186,18 +186,18 @@ public class UpdateService extends BaseUpdateDBService {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='user' or tbl_name='USER'";
 		Cursor cursor = DatabaseUtil.getInstance().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			String tblCount = cursor.getString(0);
+			String createSql = cursor.getString(0);
 
-			if (!tblCount.toLowerCase().contains("mobilephone")) {
+			if (!createSql.toLowerCase().contains("mobilephone")) {
 				sql = "ALTER TABLE user add column mobilephone TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
 
-			if (!tblCount.toLowerCase().contains("email")) {
+			if (!createSql.toLowerCase().contains("email")) {
 				sql = "ALTER TABLE user add column email TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
-			if (!tblCount.toLowerCase().contains("iconurl")) {
+			if (!createSql.toLowerCase().contains("iconurl")) {
 				sql = "ALTER TABLE user add column iconurl TEXT";
 				DatabaseUtil.getInstance().execSQL(sql);
 			}
