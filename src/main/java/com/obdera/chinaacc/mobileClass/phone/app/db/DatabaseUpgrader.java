@@ -200,8 +200,8 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 	private void restoreDownloadRecords(String[] dirs, String oldPath) {
 		// Restoring needs a logged-in user id, which becomes the owner of every restored record,
 		// and a non-empty oldPath.
-		final String currentGid = SessionInfo.getUid();
-		if (FileUtil.isEmpty(currentGid)
+		final String uid = SessionInfo.getUid();
+		if (FileUtil.isEmpty(uid)
 				|| FileUtil.isEmpty(oldPath)) {
 			return;
 		}
@@ -222,7 +222,7 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 				continue;
 			}
 			for (File gidFile : gidFiles) {
-				final String gid = gidFile.getName();
+				final String cwareId = gidFile.getName();
 				if (!gidFile.isDirectory() || gidFile.isHidden()) {
 					// 过滤文件和隐藏文件夹。
 					continue;
@@ -234,7 +234,7 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 						// 过滤文件和隐藏文件夹。
 						continue;
 					}
-					final String vid = vidFile.getName();
+					final String videoId = vidFile.getName();
 
 					File downloadFile = new File(vidFile, "videofile.dat");
 					File downloadFileMp4 = new File(vidFile, "videofile.mp4");
@@ -242,10 +242,10 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 					// are left unrecorded.
 					if (downloadFileMp4.exists()) {
 						// 视频文件存在，重新插入下载记录
-						DownloadDb.restoreDownload(gid, vid, 0, currentGid, 1,
+						DownloadDb.restoreDownload(cwareId, videoId, 0, uid, 1,
 								vidFile.getAbsolutePath(), 100, 100);
 						Logger.info("UpdateService", "从文件恢复下载记录" + "cwareid="
-								+ gid + ",videoid=" + vid);
+								+ cwareId + ",videoid=" + videoId);
 					}
 				}
 			}
