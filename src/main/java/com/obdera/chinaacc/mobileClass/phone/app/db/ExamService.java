@@ -437,8 +437,8 @@ public class ExamService {
 							.format(new Date()));
 			DatabaseUtil dbUtil = DatabaseUtil.getInstance();
 			// 先尝试更新，没有更新到记录就插入
-			int can = dbUtil.update(table, values, where, args);
-			if (can <= 0) {
+			int count = dbUtil.update(table, values, where, args);
+			if (count <= 0) {
 				dbUtil.insert(table, null, values);
 			}
 		} catch (Exception e) {
@@ -633,8 +633,8 @@ public class ExamService {
 		DatabaseUtil dbUtil = DatabaseUtil.getInstance();
 		// Same update-then-insert upsert as writeFavorite. A repeated error refreshes userAnswer
 		// and createTime but leaves resolved unchanged.
-		int can = dbUtil.update(table, values, where, arg);
-		if (can <= 0) {
+		int count = dbUtil.update(table, values, where, arg);
+		if (count <= 0) {
 			Object[] args = { sitecourseid, subjectid, questionID,
 					userAnswer, uid,
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -25,7 +25,7 @@ public class HistoryService {
 
 	/**
 	 * Upserts one history row keyed by videoid, cwareid and userid, which are filled from
-	 * centerId, subject and paperId respectively. The row is marked with synstatus 1.
+	 * getVideoid, getCwareid and getUid respectively. The row is marked with synstatus 1.
 	 */
 	public void saveHistory(History newRecord) {
 		if (newRecord == null)
@@ -39,7 +39,7 @@ public class HistoryService {
 		values.put("userid", newRecord.getUid());
 		values.put("updatetime", newRecord.getUpdateTime());
 		try {
-			// A non-numeric name stores 0.
+			// A non-numeric next begin time stores 0.
 			values.put("lastplayposition", Integer.valueOf(newRecord.getNextBeginTime()));
 		} catch (NumberFormatException e) {
 			values.put("lastplayposition", 0);
@@ -48,8 +48,8 @@ public class HistoryService {
 		values.put("synstatus", 1);
 		// update returns the number of rows changed. Zero means no row exists yet, so one is
 		// inserted.
-		long id = DatabaseUtil.getInstance().update("C_HISTORY", values, whereClause, whereArgs);
-		if (id <= 0) {
+		long count = DatabaseUtil.getInstance().update("C_HISTORY", values, whereClause, whereArgs);
+		if (count <= 0) {
 			DatabaseUtil.getInstance().insert("C_HISTORY", null, values);
 		}
 	}

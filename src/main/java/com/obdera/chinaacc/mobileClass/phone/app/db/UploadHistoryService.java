@@ -57,8 +57,8 @@ public class UploadHistoryService   {
 		c.put("synstatus", 1);
 		// Update first and insert only when no row matched. The same values, including all key
 		// columns, become the new row, so each key combination keeps a single row.
-		int can = DatabaseUtil.getInstance().update(table, c, whereClause, whereArgs);
-		if (can <= 0) {
+		int count = DatabaseUtil.getInstance().update(table, c, whereClause, whereArgs);
+		if (count <= 0) {
 			DatabaseUtil.getInstance().insert(table, null, c);
 		}
 
@@ -85,8 +85,8 @@ public class UploadHistoryService   {
 			e.printStackTrace();
 		}
 		c.put("synstatus", 1);
-		int can = DatabaseUtil.getInstance().update(table, c, whereClause, whereArgs);
-		if (can <= 0) {
+		int count = DatabaseUtil.getInstance().update(table, c, whereClause, whereArgs);
+		if (count <= 0) {
 			DatabaseUtil.getInstance().insert(table, null, c);
 		}
 	}

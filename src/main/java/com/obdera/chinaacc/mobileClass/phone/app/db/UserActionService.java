@@ -136,9 +136,9 @@ public class UserActionService {
 			return;
 		}
 		try {
-			String updateSql = "insert into user_study_action (cwareID,studyTime,videoPlayposition,duration,videoID,jyID,userid) values (?,?,?,?,?,?,?)";
+			String insertSql = "insert into user_study_action (cwareID,studyTime,videoPlayposition,duration,videoID,jyID,userid) values (?,?,?,?,?,?,?)";
 
-			DatabaseUtil.getInstance().execSQL(updateSql,
+			DatabaseUtil.getInstance().execSQL(insertSql,
 					new Object[] { action.cwareId, action.studyTime,
 							action.videoPlayPosition, action.duration + "",
 							action.videoId, action.jyId, action.userId });
@@ -212,9 +212,9 @@ public class UserActionService {
 		values.put("userid", newRecord.userId);
 		values.put("videoID", newRecord.videoId);
 		values.put("videoPlayposition", newRecord.videoPlayPosition);
-		long id = DatabaseUtil.getInstance().update("user_study_action", values, whereClause, whereArgs);
+		long count = DatabaseUtil.getInstance().update("user_study_action", values, whereClause, whereArgs);
 		// When the update changed no row, the record is inserted with its own duration.
-		if (id <= 0) {
+		if (count <= 0) {
 			insertStudyAction(newRecord);
 		}
 
