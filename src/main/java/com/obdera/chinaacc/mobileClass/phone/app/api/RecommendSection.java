@@ -37,8 +37,8 @@ public class RecommendSection {
     }
 
     public void load() {
-        boolean isConnectMobileNet = NetUtil.isNetworkAvailable(context);
-        if (isConnectMobileNet) {
+        boolean networkAvailable = NetUtil.isNetworkAvailable(context);
+        if (networkAvailable) {
             loadingView.show();
             loader = new ImageLoadingHelper(RequestApi.RequestType.Recommend, context);
             loader.addCallback(new RecommendLoadCallback(this));
