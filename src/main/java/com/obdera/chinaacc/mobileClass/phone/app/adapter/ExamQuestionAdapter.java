@@ -44,7 +44,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	 */
 	ExamActivity activity;
 	/**
-	 * When true, picking an option in a question of sequence 1 or 3 asks the activity to move on
+	 * When true, picking an option in a question of type 1 or 3 asks the activity to move on
 	 * after 300 ms.
 	 */
 	public boolean autoNext = true;
@@ -163,46 +163,46 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 			convertView.setTag(holder);
 		}
 		String questionId = questionIds.get(index);
-		Question type = QuizDao.getQuestionDetail(questionId);
+		Question question = QuizDao.getQuestionDetail(questionId);
 		// Binding a question resets its reported flag, so the first option tap after each bind is
 		// reported again. onOptionSelected unboxes this entry, so it must exist before any tap
 		// reaches the list.
-		recordedQuestions.put(type.getId(), false);
+		recordedQuestions.put(question.getId(), false);
 		// onItemClick reads the question back from this tag.
-		holder.optionList.setTag(type);
-		bindQuestion(holder, questionId, type);
+		holder.optionList.setTag(question);
+		bindQuestion(holder, questionId, question);
 		// Once the exam is over, answers show for every question. During the exam they show only
 		// for the question at answerShownIndex.
 		if ((!activity.started) || activity.answerShownIndex == index)
-			setAnswerVisible(holder, type, true);
+			setAnswerVisible(holder, question, true);
 		else
-			setAnswerVisible(holder, type, false);
+			setAnswerVisible(holder, question, false);
 
 		return convertView;
 	}
 
 	// 绑定试题内容
 	public void bindQuestion(ViewHolder holder, String questionId,
-			Question type) {
+			Question question) {
 		// Fills in the part name, parent stem, options or text input, and the question body.
-		// Sequence 5 gets only its result label hidden. Sequence 4 uses the text input with an
+		// Type 5 gets only its result label hidden. Type 4 uses the text input with an
 		// empty option list.
 		if (activity.started) {
 		}
 		holder.userAnswer.setVisibility(View.GONE);
-		QuestionArray typeInfo = null;
+		QuestionArray partInfo = null;
 		if (partInfos == null || partInfos.isEmpty()) {
-			typeInfo = QuizDao.getQuestionTypeInfo(questionId);
+			partInfo = QuizDao.getQuestionTypeInfo(questionId);
 		} else {
-			typeInfo = partInfos.get(questionId);
+			partInfo = partInfos.get(questionId);
 		}
 		// 题型为 5 的试题不绑定内容
-		if (type.getQuesTypeID() != 5) {
-			// The value of type.getParentID() is used as the parent question id, and that question's
+		if (question.getQuesTypeID() != 5) {
+			// The value of question.getParentID() is used as the parent question id, and that question's
 			// cover is the shared stem.
-			String parentId = type.getParentID();
-			Question parentType = QuizDao.getQuestionDetail(parentId);
-			String cover = parentType.getContent();
+			String parentId = question.getParentID();
+			Question parentQuestion = QuizDao.getQuestionDetail(parentId);
+			String cover = parentQuestion.getContent();
 			if (parentId != null && cover != null) {
 				// Content with a table or image goes to an ExamView. Plain HTML goes to the
 				// TextView through imageGetter.
@@ -220,9 +220,9 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 					holder.parentTopicLayout.addView(holder.parentTopic);
 				}
 				holder.parentTopicLayout.setVisibility(View.VISIBLE);
-				// A QuestionArray seconds value of 1 starts the stem expanded. Any other value starts
+				// A partInfo child index of 1 starts the stem expanded. Any other value starts
 				// it collapsed behind the toggle button.
-				if (typeInfo.getChildIndex() == 1) {
+				if (partInfo.getChildIndex() == 1) {
 					holder.parentTopicLayout.setVisibility(View.VISIBLE);
 					holder.showParentButton.setText("隐藏题干");
 				} else {
@@ -235,7 +235,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				holder.showParentButton.setVisibility(View.GONE);
 			}
 
-			if (type.getQuesTypeID() == 4) {
+			if (question.getQuesTypeID() == 4) {
 
 				if (activity.started) {
 					if (holder.answerWatcher != null) {
@@ -266,17 +266,17 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 					}
 				}
 				OptionAdapter adapter = new OptionAdapter(activity,
-						new ArrayList<AnswerRecord>(), type, this);
+						new ArrayList<AnswerRecord>(), question, this);
 				holder.optionList.setAdapter(adapter);
 			} else {
 
-				ArrayList<AnswerRecord> options = (ArrayList<AnswerRecord>) type.getOptions();
+				ArrayList<AnswerRecord> options = (ArrayList<AnswerRecord>) question.getOptions();
 				if (activity.started) {// 正在考试
 					if (mode == 4) {
-						String addVoice = QuizDao.getUserAnswer(
+						String userAnswer = QuizDao.getUserAnswer(
 								AppSettings.getToken(), questionId);
 						holder.userAnswerLayout.setVisibility(View.VISIBLE);
-						holder.userAnswerText.setText(addVoice);
+						holder.userAnswerText.setText(userAnswer);
 					} else {
 						holder.userAnswerLayout.setVisibility(View.GONE);
 					}
@@ -350,30 +350,30 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				}
 				holder.answerInput.setVisibility(View.GONE);
 				OptionAdapter adapter = new OptionAdapter(activity, options,
-						type, this);
+						question, this);
 				holder.optionList.setAdapter(adapter);
 			}
-			if (typeInfo.getPartIndex() < 0) {
-				holder.partName.setText(typeInfo.getPartName());// 试题模块名称
+			if (partInfo.getPartIndex() < 0) {
+				holder.partName.setText(partInfo.getPartName());// 试题模块名称
 			} else {
-				holder.partName.setText(typeInfo.getPartName());
+				holder.partName.setText(partInfo.getPartName());
 			}
 
 			// 构造每个试题的内容
-			if (type.getContent() != null) {
+			if (question.getContent() != null) {
 				String content = null;
 				try {
 					// A positive parent id marks a sub-question. Its body is prefixed with the
-					// QuestionArray seconds value in escaped angle brackets, so 2 renders as "<2>."
+					// partInfo child index in escaped angle brackets, so 2 renders as "<2>."
 					// before the text. A non-numeric parent id throws, and the catch then shows
 					// the plain cover.
 					if (parentId != null && Integer.valueOf(parentId) > 0) {
-						content = "&lt;" + typeInfo.getChildIndex() + "&gt;."
-								+ type.getContent();
+						content = "&lt;" + partInfo.getChildIndex() + "&gt;."
+								+ question.getContent();
 						holder.questionTopic.setText(Html.fromHtml(content,
 								imageGetter, null));
 					} else {
-						content = type.getContent();
+						content = question.getContent();
 						holder.questionTopic.setText(Html.fromHtml(content,
 								imageGetter, null));
 					}
@@ -393,14 +393,14 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					holder.questionTopic.setText(Html.fromHtml(
-							type.getContent(), imageGetter, null));
+							question.getContent(), imageGetter, null));
 				}
 			}
 		}
 	}
 
 	// 控制试题的答案显示隐藏
-	private void setAnswerVisible(ViewHolder holder, Question type,
+	private void setAnswerVisible(ViewHolder holder, Question question,
 			boolean visible) {
 		// Hiding only toggles the layouts. The answer and analysis content below is filled in
 		// either way, so showing the layouts later needs no rebind.
@@ -412,8 +412,8 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 			holder.answerLayout.setVisibility(View.GONE);
 			holder.resolveLayout.setVisibility(View.GONE);
 		}
-		if (type != null) {
-			String content = type.getAnswer();
+		if (question != null) {
+			String content = question.getAnswer();
 			// A missing answer, including the literal text "null", displays as "无".
 			if (TextUtils.isEmpty(content) || "null".equals(content)) {
 				content = "无";
@@ -434,7 +434,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				// only when that answer needed an ExamView, and shows "无" otherwise.
 				content = null;
 			}
-			String resolve = type.getAnalysis();
+			String resolve = question.getAnalysis();
 			// 试题解析
 			if (TextUtils.isEmpty(resolve) || "null".equals(resolve)) {
 				resolve = content == null ? "无" : content;
@@ -461,8 +461,8 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Question type = (Question) arg0.getTag();
-		if (type != null) {
+		Question question = (Question) arg0.getTag();
+		if (question != null) {
 			// 当前position要减去从listview中添加的headerview
 			int correctedPosition = position - 1;
 			try {
@@ -471,7 +471,7 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 				// onOptionSelected ignores both.
 				OptionAdapter adapter = (OptionAdapter) ((HeaderViewListAdapter) arg0
 						.getAdapter()).getWrappedAdapter();
-				onOptionSelected(adapter, type, correctedPosition);
+				onOptionSelected(adapter, question, correctedPosition);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -486,23 +486,23 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 	/**
 	 * 记录选项的选中状态
 	 */
-	public void onOptionSelected(OptionAdapter adapter, Question type,
+	public void onOptionSelected(OptionAdapter adapter, Question question,
 			int correctedPosition) {
 		// Indices outside the option list, and any tap after the exam has ended, change nothing.
 		if (correctedPosition >= 0
-				&& correctedPosition < type.getOptions().size()) {
+				&& correctedPosition < question.getOptions().size()) {
 			if (!activity.started)
 				return;
 			// Each question is reported to CdeleduAgent at most once per bind. If the report
 			// throws, the flag stays false and the next tap tries again.
-			if (!recordedQuestions.get(type.getId())) {
+			if (!recordedQuestions.get(question.getId())) {
 				try {
-					recordSaved = QuizDao.isFavorite(type.getId(),
+					recordSaved = QuizDao.isFavorite(question.getId(),
 							AppSettings.getToken());
 					CdeleduAgent.examUserRecord(AppSettings.getToken(),
-							sourceId, paperId, examId, "", type.getId(),
+							sourceId, paperId, examId, "", question.getId(),
 							recordSaved);
-					recordedQuestions.put(type.getId(), true);
+					recordedQuestions.put(question.getId(), true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -510,51 +510,51 @@ public class ExamQuestionAdapter extends BaseAdapter implements
 
 			// Tapping a chosen option deselects it. The map entry is removed when its list
 			// empties, so this method never leaves an empty list in the map.
-			if (activity.choiceAnswers.get(type.getId()) != null) {
-				if (activity.choiceAnswers.get(type.getId())
+			if (activity.choiceAnswers.get(question.getId()) != null) {
+				if (activity.choiceAnswers.get(question.getId())
 						.contains(correctedPosition)) {
-					activity.choiceAnswers.get(type.getId()).remove(
+					activity.choiceAnswers.get(question.getId()).remove(
 							Integer.valueOf(correctedPosition));
-					AnswerRecord option = ((ArrayList<AnswerRecord>) type.getOptions()).get(correctedPosition);
+					AnswerRecord option = ((ArrayList<AnswerRecord>) question.getOptions()).get(correctedPosition);
 					option.setStatus(0);
-					if (activity.choiceAnswers.get(type.getId())
+					if (activity.choiceAnswers.get(question.getId())
 							.isEmpty()) {
-						activity.choiceAnswers.remove(type.getId());
+						activity.choiceAnswers.remove(question.getId());
 					}
 				} else {
-					// Sequences 1 and 3 allow only one choice: the previous choice is unset and
-					// cleared before the new one is added. Other sequences keep adding choices.
-					if (type.getQuesTypeID() == 1 || type.getQuesTypeID() == 3) {
-						if (!activity.choiceAnswers.get(type.getId())
+					// Types 1 and 3 allow only one choice: the previous choice is unset and
+					// cleared before the new one is added. Other types keep adding choices.
+					if (question.getQuesTypeID() == 1 || question.getQuesTypeID() == 3) {
+						if (!activity.choiceAnswers.get(question.getId())
 								.isEmpty()) {
-							((ArrayList<AnswerRecord>) type.getOptions())
+							((ArrayList<AnswerRecord>) question.getOptions())
 									.get(activity.choiceAnswers.get(
-											type.getId()).get(0))
+											question.getId()).get(0))
 									.setStatus(0);
-							activity.choiceAnswers.get(type.getId())
+							activity.choiceAnswers.get(question.getId())
 									.clear();
 						}
 					}
-					activity.choiceAnswers.get(type.getId()).add(
+					activity.choiceAnswers.get(question.getId()).add(
 							correctedPosition);
-					((ArrayList<AnswerRecord>) type.getOptions()).get(
+					((ArrayList<AnswerRecord>) question.getOptions()).get(
 							correctedPosition).setStatus(3);
 
 				}
 			} else {
 				ArrayList<Integer> answers = new ArrayList<Integer>();
 				answers.add(correctedPosition);
-				activity.choiceAnswers.put(type.getId(), answers);
-				((ArrayList<AnswerRecord>) type.getOptions()).get(correctedPosition).setStatus(3);
+				activity.choiceAnswers.put(question.getId(), answers);
+				((ArrayList<AnswerRecord>) question.getOptions()).get(correctedPosition).setStatus(3);
 			}
 			adapter.notifyDataSetChanged();
 
 			// Auto-advance happens only when the tap selected an option rather than deselected
 			// one.
 			if (autoNext) {
-				if (((ArrayList<AnswerRecord>) type.getOptions())
+				if (((ArrayList<AnswerRecord>) question.getOptions())
 						.get(correctedPosition).getStatus() != 0)
-					if (type.getQuesTypeID() == 1 || type.getQuesTypeID() == 3) {
+					if (question.getQuesTypeID() == 1 || question.getQuesTypeID() == 3) {
 						activity.messageHandler
 								.sendEmptyMessageDelayed(1, 300);// 延迟300毫秒跳入下一题
 					}
