@@ -25,7 +25,7 @@ public class OptionAdapter extends BaseAdapter {
 
     private List<AnswerRecord> options;
     private LayoutInflater inflater;
-    Question questionType;
+    Question question;
     /**
      * Matches "<" followed by a digit, such as "<5", which Html.fromHtml would otherwise read as
      * the start of a tag.
@@ -38,11 +38,11 @@ public class OptionAdapter extends BaseAdapter {
     private Html.ImageGetter imageGetter;
 
     public OptionAdapter(Context context, List<AnswerRecord> options,
-            Question questionType, ExamQuestionAdapter listener) {
+            Question question, ExamQuestionAdapter listener) {
         this.listener = listener;
         this.options = options;
         inflater = LayoutInflater.from(context);
-        this.questionType = questionType;
+        this.question = question;
         imageDir = Environment.getExternalStorageDirectory().getPath()
                 + File.separator
                 + Config.getInstance().getProperties().getProperty("imagepath");
@@ -124,11 +124,11 @@ public class OptionAdapter extends BaseAdapter {
         // throws NumberFormatException.
         int status = Integer.valueOf(options.get(position).getStatus());
 
-        // Without a question type the sequence defaults to 1. Only sequence 2 uses the
+        // Without a question the sequence defaults to 1. Only sequence 2 uses the
         // multi-choice icons; every other value uses the single-choice ones.
         int seq = 1;
-        if (questionType != null) {
-            seq = questionType.getQuesTypeID();
+        if (question != null) {
+            seq = question.getQuesTypeID();
         }
         if (status == 0) {
             if (seq == 2)

@@ -12,11 +12,11 @@ class OptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The position comes from the icon tag set on every bind. Nothing is reported when the
-        // listener or the question type is null.
+        // listener or the question is null.
         int position = (Integer) v.getTag();
 
-        if (adapter.listener != null && adapter.questionType != null) {
-            adapter.listener.onOptionSelected(adapter, adapter.questionType, position);
+        if (adapter.listener != null && adapter.question != null) {
+            adapter.listener.onOptionSelected(adapter, adapter.question, position);
         }
     }
 }
