@@ -42,11 +42,11 @@ public class AnswerCardAdapter extends BaseAdapter {
      * are only read when resultMode is true.
      */
     public AnswerCardAdapter(Context context,
-            List<TagBundle> questionGroups, ArrayList<String> allQuestionIds,
+            List<TagBundle> questionGroups, ArrayList<String> doneQuestionIds,
             ArrayList<String> rightIds, ArrayList<String> wrongIds) {
         this.context = context;
         this.questionGroups = questionGroups;
-        this.doneIds = allQuestionIds;
+        this.doneIds = doneQuestionIds;
         this.rightIds = rightIds;
         this.wrongIds = wrongIds;
         this.resultMode = true;

@@ -22,10 +22,10 @@ public class QuestionIndexAdapter extends BaseAdapter {
     //做题模式（false）还是结果模式(true)
     boolean resultMode = false;
 
-    public QuestionIndexAdapter(Context context, ArrayList<String> questionIds, ArrayList<String> allQuestionIds) {
+    public QuestionIndexAdapter(Context context, ArrayList<String> questionIds, ArrayList<String> doneQuestionIds) {
         this.context = context;
         this.questionIds = questionIds;
-        this.doneIds = allQuestionIds;
+        this.doneIds = doneQuestionIds;
         this.resultMode = false;
     }
     
@@ -33,10 +33,10 @@ public class QuestionIndexAdapter extends BaseAdapter {
      * rightIds, wrongIds and doneIds must be non-null here, because the result branch of getView
      * calls contains on them without checks.
      */
-    public QuestionIndexAdapter(Context context, ArrayList<String> questionIds, ArrayList<String> allQuestionIds, ArrayList<String> rightIds,  ArrayList<String> wrongIds) {
+    public QuestionIndexAdapter(Context context, ArrayList<String> questionIds, ArrayList<String> doneQuestionIds, ArrayList<String> rightIds,  ArrayList<String> wrongIds) {
         this.context = context;
         this.questionIds = questionIds;
-        this.doneIds = allQuestionIds;
+        this.doneIds = doneQuestionIds;
         this.rightIds = rightIds;
         this.wrongIds = wrongIds;
         this.resultMode = true;
