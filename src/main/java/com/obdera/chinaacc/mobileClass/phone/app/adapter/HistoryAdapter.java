@@ -33,8 +33,8 @@ public class HistoryAdapter extends BaseAdapter {
 	private String courseName;
 	private ArrayList<History> records;
 	/**
-	 * Mode 0 shows year and time-formatted numbers. Any other value shows the view name and answer
-	 * counts.
+	 * Mode 0 shows the video name and time-formatted position and length. Any other value shows the
+	 * paper name and answer counts.
 	 */
 	private int displayMode;
 	private LayoutInflater inflater;
@@ -65,7 +65,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		History paperInfo = records.get(position);
+		History history = records.get(position);
 		HistoryViewHolder holder = null;
 
 		if (convertView == null) {
@@ -85,41 +85,41 @@ public class HistoryAdapter extends BaseAdapter {
 		}
 
 		if (displayMode == 0) {
-			holder.titleText.setText(paperInfo.getVideoName());
+			holder.titleText.setText(history.getVideoName());
 		} else {
-			holder.titleText.setText(paperInfo.getPaperName());
+			holder.titleText.setText(history.getPaperName());
 		}
 		holder.courseTitleText.setText(courseName);
 
-		// Number and score both go through formatTime. A score of 0 or less shows number/number.
+		// Length and last position both go through formatTime. A position of 0 or less shows length/length.
 		if (displayMode == 0) {
-			String paperNum = FormatUtil.formatTime(paperInfo.getVideoLength());
-			int paperScore = paperInfo.getLastPlayPosition();
-			if (paperScore > 0) {
-				String chargeScore = FormatUtil.formatTime(paperScore);
-				holder.statusText.setText(chargeScore + "/" + paperNum);
+			String lengthText = FormatUtil.formatTime(history.getVideoLength());
+			int lastPosition = history.getLastPlayPosition();
+			if (lastPosition > 0) {
+				String positionText = FormatUtil.formatTime(lastPosition);
+				holder.statusText.setText(positionText + "/" + lengthText);
 			} else {
-				holder.statusText.setText(paperNum + "/" + paperNum);
+				holder.statusText.setText(lengthText + "/" + lengthText);
 			}
 		} else {
-			// A count of exactly 1 shows the totals line, built as mode, creator and chapter id in
-			// that order. Any other count shows "未完成".
-			if (paperInfo.getRecordType() == 1) {
+			// A record type of exactly 1 shows the totals line, built from the question, right and error
+			// counts in that order. Any other type shows "未完成".
+			if (history.getRecordType() == 1) {
 				holder.statusText
-						.setText("共" + paperInfo.getQuesNum() + "道，对"
-								+ paperInfo.getRightNum() + "错"
-								+ paperInfo.getErrorNum());
+						.setText("共" + history.getQuesNum() + "道，对"
+								+ history.getRightNum() + "错"
+								+ history.getErrorNum());
 			} else {
 				holder.statusText.setText("未完成");
 			}
 		}
 
-		// The favorite flag decides whether the date is shown. The date is parsed from getName().
-		if (paperInfo.getIsVisibility()) {
-			String rightText = formatRelativeDate(DateUtil.parseDate(paperInfo
+		// The visibility flag decides whether the date is shown. The date is parsed from getUpdateTime().
+		if (history.getIsVisibility()) {
+			String dateText = formatRelativeDate(DateUtil.parseDate(history
 					.getUpdateTime()));
 			holder.dateText.setVisibility(View.VISIBLE);
-			holder.dateText.setText(rightText);
+			holder.dateText.setText(dateText);
 		} else {
 			holder.dateText.setVisibility(View.GONE);
 		}
