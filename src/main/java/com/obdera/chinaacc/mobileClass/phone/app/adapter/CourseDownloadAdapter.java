@@ -158,7 +158,7 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 		// Type 3 rows show the text "仅讲义" and hide the download controls. Other rows show the play
 		// position against the duration.
 		if (video.getVideoType() != 3) {
-			String videoFullSize = FormatUtil.formatTime(chapters.get(groupPosition).getVideos().get(childPosition).getLength());
+			String durationText = FormatUtil.formatTime(chapters.get(groupPosition).getVideos().get(childPosition).getLength());
 
 			LocalDataStore localDataStore = new LocalDataStore(activity);
 			int lastPosition = localDataStore.getLastPlayPosition(video.getVideoId(),
@@ -167,11 +167,11 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			// With a saved position the subtitle reads "position/duration". With 0 or less it
 			// shows only the duration.
 			if (lastPosition > 0) {
-				String videoCurrentSize = FormatUtil.formatTime(lastPosition);
-				holder.childSubtitle.setText(videoCurrentSize + "/"
-						+ videoFullSize);
+				String positionText = FormatUtil.formatTime(lastPosition);
+				holder.childSubtitle.setText(positionText + "/"
+						+ durationText);
 			} else {
-				holder.childSubtitle.setText(videoFullSize);
+				holder.childSubtitle.setText(durationText);
 			}
 			holder.statusLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -279,31 +279,31 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 	 */
 	final void startDownload(Video video, String downloadRoot, int quality) {
 		video.setMediaType(quality);
-		String downloadPath = DownloadUrlUtil.getDownloadZipUrl(video,
+		String downloadUrl = DownloadUrlUtil.getDownloadZipUrl(video,
 				quality, AppSettings.getUserName());
-		if (FileUtil.isEmpty(downloadPath)) {
+		if (FileUtil.isEmpty(downloadUrl)) {
 			ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
 			return;
 		} else {
 			// The file name gains ".zip" whenever the URL contains ".zip" anywhere.
-			if (downloadPath.contains(".zip")) {
+			if (downloadUrl.contains(".zip")) {
 				video.setFileName(video.getVideoName() + ".zip");
 			} else {
 				video.setFileName(video.getVideoName());
 			}
-			video.setDownloadUrl(downloadPath);
+			video.setDownloadUrl(downloadUrl);
 
-			String rootPath = null;
+			String savePath = null;
             // A save path and a DB row are created only when the video has none yet. A later retry
             // reuses the existing path and row. Example path: root/cwareId/toSafeName(videoId).
             if(FileUtil.isEmpty(video.getPath())) {
-            	rootPath = downloadRoot + File.separator + video.getCwareID()
+            	savePath = downloadRoot + File.separator + video.getCwareID()
                         + File.separator + FileUtil.toSafeName(video.getVideoId());
             	DownloadDb.insertDownload(AppSettings.getUserId(),
                         video.getCwareID(), video.getChapterID(),
                         video.getVideoId(), quality,
-                        AppSettings.getToken(), rootPath);
-            	video.setPath(rootPath);
+                        AppSettings.getToken(), savePath);
+            	video.setPath(savePath);
             }
 			
 			// An analytics failure is swallowed so that it never prevents queueing.
@@ -323,13 +323,13 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 	 */
 	final void startDownloadFromPath(Video video, String downloadRoot) {
 		
-		String downloadPath = DownloadUrlUtil.getDownloadZipUrl(video, video.getMediaType(),
+		String downloadUrl = DownloadUrlUtil.getDownloadZipUrl(video, video.getMediaType(),
 				AppSettings.getUserName());
-		if (FileUtil.isEmpty(downloadPath)) {
+		if (FileUtil.isEmpty(downloadUrl)) {
 			ToastUtil.showMessage(activity, "您要下载的文件正在制作中，暂不提供下载！");
 			return;
 		} else {
-			if (downloadPath.contains(".zip")) {
+			if (downloadUrl.contains(".zip")) {
 				video.setFileName(video.getVideoName() + ".zip");
 			} else {
 				video.setFileName(video.getVideoName());
@@ -337,16 +337,16 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
 			
 			// The parent directory of the stored save path is checked. If it is not available, the
 			// path is rebuilt under downloadRoot and the DB row is updated to match.
-			String filePath = video.getPath().substring(0, video.getPath().lastIndexOf("/"));
-			if(!DirUtil.isDirAvailable(filePath, 300)) {
-				String rootPath = downloadRoot + File.separator + video.getCwareID()
+			String parentDir = video.getPath().substring(0, video.getPath().lastIndexOf("/"));
+			if(!DirUtil.isDirAvailable(parentDir, 300)) {
+				String savePath = downloadRoot + File.separator + video.getCwareID()
                         + File.separator + FileUtil.toSafeName(video.getVideoId());
 				DownloadDb.updateDownloadPath(video.getCwareID(), video.getChapterID(), video.getVideoId(),
-						AppSettings.getToken(), rootPath);
-				video.setPath(rootPath);
+						AppSettings.getToken(), savePath);
+				video.setPath(savePath);
 			}
 			
-			video.setDownloadUrl(downloadPath);
+			video.setDownloadUrl(downloadUrl);
 			downloadQueue.add(video);
 		}
 	}
