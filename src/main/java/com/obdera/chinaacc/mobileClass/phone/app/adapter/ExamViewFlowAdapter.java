@@ -363,9 +363,9 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					item.viewInputAnswerEditText.setVisibility(View.GONE);
 					// doneQuestionIds and questionResults are read as parallel lists: the same
 					// index refers to the same question.
-					int id = context.doneQuestionIds.indexOf(currentQuestionId);
-					if (id >= 0) {
-						QuestionResult result = context.results.get(id);
+					int doneIndex = context.doneQuestionIds.indexOf(currentQuestionId);
+					if (doneIndex >= 0) {
+						QuestionResult result = context.results.get(doneIndex);
 						result.getAnalysis();
 						item.viewUserAnswer.setVisibility(View.GONE);
 					}
@@ -402,10 +402,10 @@ public class ExamViewFlowAdapter extends BaseAdapter implements
 					}
 				} else {
 					// 非做题状态下
-					int id = context.doneQuestionIds.indexOf(currentQuestionId);
+					int doneIndex = context.doneQuestionIds.indexOf(currentQuestionId);
 					// 用户选择的情况
-					if (id >= 0) {
-						QuestionResult result = context.results.get(id);
+					if (doneIndex >= 0) {
+						QuestionResult result = context.results.get(doneIndex);
 						for (int i = 0; i < options.size(); i++) {
 							AnswerRecord option = options.get(i);
 							// In review mode the user's answer is matched by substring against
