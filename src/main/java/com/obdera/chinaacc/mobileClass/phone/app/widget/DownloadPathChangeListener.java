@@ -77,9 +77,9 @@ class DownloadPathChangeListener implements CompoundButton.OnCheckedChangeListen
 		// A null path here means both attempts failed, and the stored download path is left
 		// unchanged.
 		if (FileUtil.isNotEmpty(downloadPath)) {
-			String volume = DirUtil.getVolume(layout.context, downloadPath);
-			String label = DirUtil.getLabel(layout.context, downloadPath);
-			layout.showPathInfo(downloadPath, label, volume, item);
+			String available = DirUtil.getVolume(layout.context, downloadPath);
+			String total = DirUtil.getLabel(layout.context, downloadPath);
+			layout.showPathInfo(downloadPath, total, available, item);
 			SettingManager.setDownloadPath(downloadPath);
 		} else {
 			ToastUtil.show(layout.context, "修改下载路径失败！");
