@@ -143,7 +143,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener
         }
     }
 
-    private void share(int i)
+    private void share(int scene)
     {
         IWXAPI weixin = WXAPIFactory.createWXAPI(context, appId);
         // Without the app installed, only a toast is shown and nothing is sent.
@@ -163,9 +163,9 @@ public class SharePopup extends PopupWindow implements View.OnClickListener
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = wxMsg;
-            // i goes straight into scene: 0 is a chat session and 1 the timeline in the WeChat
+            // scene goes straight into req.scene: 0 is a chat session and 1 the timeline in the WeChat
             // SDK.
-            req.scene = i;
+            req.scene = scene;
             weixin.sendReq(req);
         }
         else

@@ -107,7 +107,7 @@ public class SharePopupWindow extends PopupWindow implements
 		switch (v.getId()) {
 		case R.id.weixin_share:
 			if (NetUtil.detectAvailable(context)) {
-				// The flag becomes req.scene: 0 from weixin_share, 1 from friend_share.
+				// The scene argument becomes req.scene: 0 from weixin_share, 1 from friend_share.
 				shareByWeixin(0);
 			} else {
 				MyToast.show(context, "请先连接网络...");
@@ -130,7 +130,7 @@ public class SharePopupWindow extends PopupWindow implements
 	 * Sends a webpage share. When WeChat is not installed, only a toast is shown and nothing is
 	 * sent. A new IWXAPI is created on every tap.
 	 */
-	private void shareByWeixin(int flag) {
+	private void shareByWeixin(int scene) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, WEIXIN_APP_ID);
 		boolean wxInstalled = api.isWXAppInstalled();
 		if (wxInstalled) {
@@ -151,7 +151,7 @@ public class SharePopupWindow extends PopupWindow implements
 			// "webpage123456".
 			req.transaction = buildTransaction("webpage");
 			req.message = msg;
-			req.scene = flag;
+			req.scene = scene;
 			api.sendReq(req);
 		} else {
 			MyToast.show(context, "你尚未安装微信");
@@ -167,7 +167,7 @@ public class SharePopupWindow extends PopupWindow implements
 	/**
 	 * 监听微信回调，收到后关闭弹窗
 	 */
-	private ContentObserver noteContentObserver = new ContentObserver(
+	private ContentObserver shareObserver = new ContentObserver(
 			new Handler()) {
 		@Override
 		public void onChange(boolean selfChange) {
@@ -184,7 +184,7 @@ public class SharePopupWindow extends PopupWindow implements
 		// With notifyForDescendants false, only changes to exactly WX_CALL_BACK fire, not changes
 		// to child URIs.
 		mContext.getContentResolver().registerContentObserver(
-				WXEntryActivity.CONTENT_WXSHARE, false, noteContentObserver);
+				WXEntryActivity.CONTENT_WXSHARE, false, shareObserver);
 	}
 
 	public static byte[] bmpToByteArray(final Bitmap bmp,
