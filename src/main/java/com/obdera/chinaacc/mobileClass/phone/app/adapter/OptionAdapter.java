@@ -102,7 +102,7 @@ public class OptionAdapter extends BaseAdapter {
             holder.icon.setOnClickListener(new OptionClickListener(this));
         }
         // Updated on every bind so a recycled row reports its current position.
-        holder.icon.setTag(Integer.valueOf(position));
+        holder.icon.setTag(position);
 
         String text = options.get(position).getOption() + "."
                 + options.get(position).getUserAnswer();

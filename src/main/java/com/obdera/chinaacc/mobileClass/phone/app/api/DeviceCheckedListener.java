@@ -31,7 +31,7 @@ class DeviceCheckedListener implements View.OnClickListener {
 			} else {
 				owner.selectedDevice = null;
 			}
-			dialog.selectItem(Integer.valueOf(v.getTag().toString()).intValue());
+			dialog.selectItem(Integer.parseInt(v.getTag().toString()));
 		} catch (Exception e) {
 			owner.selectedDevice = null;
 			Logger.error(owner.TAG, e.toString());

@@ -36,7 +36,7 @@ class UserStudyParser implements DataLoaderFactory.DataLoader {
             info.leftDaysOfSubjectExam = jsonObj.optString("leftDaysOfSubjectExam", "");
             info.weekQuesCount = jsonObj.optString("userWeekQuesCount", "");
             String studytime = jsonObj.optString("userStudyTimeLastWeek", "0").trim();
-            double time = Integer.valueOf(studytime).intValue() * 100.0 / 60.0;
+            double time = Integer.parseInt(studytime) * 100.0 / 60.0;
             DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             double s = Double.parseDouble(df.format(time / 100.0));
             info.studyTimeLastWeek = s + "";
