@@ -54,7 +54,6 @@ public class CwareLayout extends BaseRelativeLayout {
 		stateWidget = new OverallStateWidget(context);
 		stateBinder = new OverallStateController(stateWidget);
 		loading = new LoadingView(context);
-		LoadingView loadView = loading;
 
 		listView = new XListView(context);
 		listView.setBackgroundColor(Color.WHITE);
@@ -107,7 +106,7 @@ public class CwareLayout extends BaseRelativeLayout {
 		// Order here is the vertical order of the title column: study state, loading view, then
 		// the overall state widget.
 		title.addView(stateController.getView());
-		title.addView(loadView);
+		title.addView(loading);
 		title.addView(stateWidget);
 
 		addView(title);

@@ -42,7 +42,6 @@ public class DownloadPathDialog extends SettingAlertDialog {
 	 */
 	@Override
 	public SettingAlertWidget getSettingWidget() {
-		SettingAlertWidget settingAlertWidget = (SettingAlertWidget) getPathWidget();
-		return settingAlertWidget;
+		return getPathWidget();
 	}
 }

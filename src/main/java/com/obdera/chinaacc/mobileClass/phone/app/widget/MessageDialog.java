@@ -21,7 +21,7 @@ public class MessageDialog extends SettingDialog {
 		// Reuses the SettingDialog content. It drops child 0 and the divider so only the message
 		// and buttons remain, then sets the trimmed widget as content again.
 		messageWidget = getContentWidget();
-		(messageWidget).removeViewAt(0);
+		messageWidget.removeViewAt(0);
 		messageWidget.hideDivider();
 		getMessageView().setPadding(messageWidget.scale(20), messageWidget.scale(18), messageWidget.scale(20),
 				messageWidget.scale(18));

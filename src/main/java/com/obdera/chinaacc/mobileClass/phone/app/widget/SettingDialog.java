@@ -24,7 +24,7 @@ public class SettingDialog extends SettingAlertDialog {
 		super.onCreate(savedInstanceState);
 		contentWidget = new StorageCardWidget(getContext());
 		setContentView(contentWidget);
-		(contentWidget).getPositiveButton().setOnClickListener(new SettingDismissListener(this));
+		contentWidget.getPositiveButton().setOnClickListener(new SettingDismissListener(this));
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class StudyStateWidget extends BaseRelativeLayout {
 		setPadding(0, pd, 0, pd);
 		// These params are edited in place; the setLayoutParams call on lastTextView below
 		// requests the new layout.
-		RelativeLayout.LayoutParams layoutParams =(android.widget.RelativeLayout.LayoutParams) continueContainer.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams) continueContainer.getLayoutParams();
 		layoutParams.setMargins(0, scale(2), scale(20), scale(2));
 	
 		RelativeLayout.LayoutParams lastParams = new LayoutParams(
@@ -147,9 +147,8 @@ public class StudyStateWidget extends BaseRelativeLayout {
 		lastParams.leftMargin=scale(20);
 		lastParams.rightMargin=scale(13);
 		lastTextView.setGravity(Gravity.CENTER_VERTICAL);	
-		int line=2;
 		// Fixed at exactly two lines tall, even when the text fits on one.
-		lastTextView.setLines(line);
+		lastTextView.setLines(2);
 		lastTextView.setLayoutParams(lastParams);
 		
 	}
