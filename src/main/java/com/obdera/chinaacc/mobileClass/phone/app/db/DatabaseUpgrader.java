@@ -236,7 +236,6 @@ public class DatabaseUpgrader extends BaseDbUpdater {
 					}
 					final String videoId = vidFile.getName();
 
-					File downloadFile = new File(vidFile, "videofile.dat");
 					File downloadFileMp4 = new File(vidFile, "videofile.mp4");
 					// Only the presence of videofile.mp4 triggers a restore. Folders without it
 					// are left unrecorded.

@@ -265,7 +265,6 @@ public class UpdateService extends BaseUpdateDBService {
 						continue;
 					}
 					String videoid = video.getName();
-					File video_dat = new File(video, "videofile.dat");
 					File video_mp4 = new File(video, "videofile.mp4");
 					// Only video folders holding videofile.mp4 are recovered.
 					if (!video_mp4.exists()) {
