@@ -659,8 +659,7 @@ public class Parser {
         // The result stays null unless code is "1". With code "1" but neither list present, an
         // empty list is returned.
         List<FaqQuestion> datas = null;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences faqSp = context.getSharedPreferences("faqconfig", 0);
+        SharedPreferences faqSp = context.getSharedPreferences("faqconfig", Context.MODE_PRIVATE);
 
         try {
             JSONObject object = new JSONObject(result);

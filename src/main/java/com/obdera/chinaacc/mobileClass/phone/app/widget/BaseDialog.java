@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,9 +28,8 @@ public class BaseDialog extends Dialog
     
     protected void setDefaultWindow()
     {
-        // Full display width in pixels. Gravity 80 is Gravity.BOTTOM, so the dialog sits at the
-        // bottom edge.
-        setWindow(getWindow().getWindowManager().getDefaultDisplay().getWidth() , 80);
+        // Full display width in pixels.
+        setWindow(getWindow().getWindowManager().getDefaultDisplay().getWidth() , Gravity.BOTTOM);
     }
     
     /**

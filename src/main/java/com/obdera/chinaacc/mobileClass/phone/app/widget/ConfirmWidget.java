@@ -2,6 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class ConfirmWidget extends BaseLinearLayout {
         item.setLayoutParams(params);
         EditText et = item.getEditText();
         et.setHint("输入原密码");
-        et.setInputType(129);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The LoginItem's fail text is left-aligned with scaled padding of 25 above and 18 below.
         TextView tv = item.getFailText();
         tv.setGravity(Gravity.LEFT);
