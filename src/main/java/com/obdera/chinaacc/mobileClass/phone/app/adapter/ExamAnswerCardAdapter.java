@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class ExamAnswerCardAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_question_type));
 			holder.gv_question_index = ((GridView) convertView
 					.findViewById(R.id.gv_question_index));
-			holder.gv_question_index.setSelector(new ColorDrawable(0));
+			holder.gv_question_index.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -84,15 +85,15 @@ public class QuestionIndexAdapter extends BaseAdapter {
         if (resultMode) {
             if (rightIds.contains(questionId)) {
                 holder.doneImage.setBackgroundResource(R.drawable.exam_right_button);
-                holder.numberText.setTextColor(0xFFFFFFFF);
+                holder.numberText.setTextColor(Color.WHITE);
             }
             else if (wrongIds.contains(questionId)) {
                 holder.doneImage.setBackgroundResource(R.drawable.exam_error_button);
-                holder.numberText.setTextColor(0xFFFFFFFF);
+                holder.numberText.setTextColor(Color.WHITE);
             }
             else if (doneIds.contains(questionIds.get(position))) {
                 holder.doneImage.setBackgroundResource(R.drawable.exam_done_button);
-                holder.numberText.setTextColor(0xFFFFFFFF);
+                holder.numberText.setTextColor(Color.WHITE);
             }
             else {
                 holder.doneImage.setBackgroundResource(R.drawable.exam_undo_button);
@@ -107,7 +108,7 @@ public class QuestionIndexAdapter extends BaseAdapter {
             }
             else {
                 holder.doneImage.setBackgroundResource(R.drawable.exam_done_button);
-                holder.numberText.setTextColor(0xFFFFFFFF);
+                holder.numberText.setTextColor(Color.WHITE);
             }
         }
         return convertView;

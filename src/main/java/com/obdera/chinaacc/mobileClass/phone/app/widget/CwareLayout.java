@@ -57,9 +57,9 @@ public class CwareLayout extends BaseRelativeLayout {
 
 		listView = new XListView(context);
 		listView.setBackgroundColor(Color.WHITE);
-		// Argb 0,0,0,0 is a fully transparent cache hint, so scrolling never paints a solid colour
+		// A fully transparent cache hint, so scrolling never paints a solid colour
 		// over the white background.
-		listView.setCacheColorHint(Color.argb(0, 0, 0, 0));
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		LayoutParams listParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// 189 is bottomLayout's id, assigned further down; RelativeLayout resolves the rule at

@@ -63,9 +63,8 @@ public class MenuPopWindow extends PopupWindow {
         this.setWidth((int) (ActivityLayoutHelper.screenWidth * 0.4));
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        // 00000000 is an octal int literal equal to 0, which gives a fully transparent drawable.
         // Having a background lets outside touches dismiss the window on older platform versions.
-        ColorDrawable dw = new ColorDrawable(00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         this.setOutsideTouchable(true);
 

@@ -61,7 +61,7 @@ public class MenuPopup extends PopupWindow {
 		setFocusable(true);
 		// A non-null background lets outside touches and the back key dismiss the popup on older
 		// platforms.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		setContentView(contentView);
 	}
