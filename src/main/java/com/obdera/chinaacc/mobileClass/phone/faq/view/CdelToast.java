@@ -25,43 +25,43 @@ public class CdelToast extends Toast {
 	 * textId must name a TextView inside layoutId, or the cast or setText fails. The toast is
 	 * shown centred.
 	 */
-	public static void createToast(Context paramContext, int layoutId, int textId, CharSequence paramCharSequence) {
-		LayoutInflater inflater = (LayoutInflater) paramContext.getSystemService("layout_inflater");
+	public static void createToast(Context context, int layoutId, int textId, CharSequence text) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View view = inflater.inflate(layoutId, null);
 		TextView tv = (TextView)view.findViewById(textId);
-		tv.setText(paramCharSequence);
+		tv.setText(text);
 
-		createMiddleToast(paramContext, view).show();
+		createMiddleToast(context, view).show();
 	}
 
 	/**
 	 * The view is built in code with drawable as its background. The toast is shown centred.
 	 */
-	public static void createToast(Context paramContext, int drawable, CharSequence content) {
-		View view = creatView(paramContext, drawable, content);
-		createMiddleToast(paramContext, view).show();
+	public static void createToast(Context context, int drawable, CharSequence content) {
+		View view = creatView(context, drawable, content);
+		createMiddleToast(context, view).show();
 	}
 
-	private static CdelToast createMiddleToast(Context paramContext, View paramView) {
-		CdelToast toast = createToast(paramContext);
-		toast.setView(paramView);
+	private static CdelToast createMiddleToast(Context context, View contentView) {
+		CdelToast toast = createToast(context);
+		toast.setView(contentView);
 		// Both offsets are zero, so the toast sits exactly in the middle of the screen.
 		toast.setGravity(Gravity.CENTER, 0, 0);
 
 		return toast;
 	}
 
-	private static CdelToast createBottomToast(Context paramContext, View paramView) {
-		CdelToast toast = createToast(paramContext);
-		toast.setView(paramView);
+	private static CdelToast createBottomToast(Context context, View contentView) {
+		CdelToast toast = createToast(context);
+		toast.setView(contentView);
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
 
 		return toast;
 	}
 
-	private static CdelToast createToast(Context paramContext) {
-		CdelToast toast = new CdelToast(paramContext);
+	private static CdelToast createToast(Context context) {
+		CdelToast toast = new CdelToast(context);
 
 		return toast;
 	}
@@ -69,24 +69,24 @@ public class CdelToast extends Toast {
 	/**
 	 * Shows a toast built from the toast_layout layout at the bottom of the screen.
 	 */
-	public static void createToast2(Context paramContext, CharSequence content) {
-		View view = creatView2(paramContext, content);
-		createBottomToast(paramContext, view).show();
+	public static void createToast2(Context context, CharSequence content) {
+		View view = creatView2(context, content);
+		createBottomToast(context, view).show();
 	}
 
-	private static View creatView(Context paramContext, int drawable, CharSequence content) {
+	private static View creatView(Context context, int drawable, CharSequence content) {
 
 		// CENTER_IN_PARENT is added to this same params object further down, after
 		// setLayoutParams.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout view = new LinearLayout(paramContext);
+		LinearLayout view = new LinearLayout(context);
 		view.setOrientation(LinearLayout.VERTICAL);
 		// Padding is in raw pixels, not dp.
 		view.setPadding(20, 20, 20, 20);
 		view.setGravity(Gravity.CENTER);
 		view.setBackgroundResource(drawable);
 		view.setLayoutParams(params);
-		TextView mTv = new TextView(paramContext);
+		TextView mTv = new TextView(context);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mTv.setText(content);
 		// The size is in sp.
@@ -97,12 +97,12 @@ public class CdelToast extends Toast {
 		return view;
 	}
 
-	private static View creatView2(Context paramContext, CharSequence content) {
+	private static View creatView2(Context context, CharSequence content) {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		LinearLayout view = new LinearLayout(paramContext);
+		LinearLayout view = new LinearLayout(context);
         // R.layout.toast_layout must contain a TextView with the id text0.
-        View inflate = View.inflate(paramContext, R.layout.toast_layout, null);
+        View inflate = View.inflate(context, R.layout.toast_layout, null);
 		TextView mTv = (TextView) inflate.findViewById(R.id.text0);
 		mTv.setText(content);
 		view.addView(inflate);
