@@ -7,10 +7,10 @@ import com.obdera.frame.widget.ToastUtil;
 class DetailsErrorListener implements Response.ErrorListener
 {
 
-    DetailsErrorListener(FaqDetailsActivity faqdetailsactivity)
+    DetailsErrorListener(FaqDetailsActivity activity)
     {
         super();
-        activity = faqdetailsactivity;
+        this.activity = activity;
     }
 
     @Override

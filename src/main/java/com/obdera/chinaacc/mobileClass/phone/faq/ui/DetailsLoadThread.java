@@ -32,9 +32,9 @@ class DetailsLoadThread extends Thread
 
     final FaqDetailsActivity activity;
 
-    DetailsLoadThread(FaqDetailsActivity faqdetailsactivity)
+    DetailsLoadThread(FaqDetailsActivity activity)
     {
         super();
-        activity = faqdetailsactivity;
+        this.activity = activity;
     }
 }

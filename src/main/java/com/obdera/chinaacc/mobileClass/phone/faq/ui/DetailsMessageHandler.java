@@ -32,9 +32,9 @@ class DetailsMessageHandler extends Handler
 
     final FaqDetailsActivity activity;
 
-    DetailsMessageHandler(FaqDetailsActivity faqdetailsactivity)
+    DetailsMessageHandler(FaqDetailsActivity activity)
     {
         super();
-        activity = faqdetailsactivity;
+        this.activity = activity;
     }
 }

@@ -25,9 +25,9 @@ class DraftMessageHandler extends Handler
 
     final FaqDraftActivity activity;
 
-    DraftMessageHandler(FaqDraftActivity faqdraftactivity)
+    DraftMessageHandler(FaqDraftActivity activity)
     {
         super();
-        activity = faqdraftactivity;
+        this.activity = activity;
     }
 }
