@@ -47,8 +47,8 @@ public class MasteryChartFragment extends Fragment {
 	private String[] legendLabels = { "已掌握知识点", "需巩固知识点", "未掌握知识点" };
 	private float labelTextSize;
 	private float valueTextSize;
-	private String paramA;
-	private String paramB;
+	private String uid;
+	private String courseId;
 	private StringRequest request;
 	private View loadingLayer;
 	private TextView errorView;
@@ -61,18 +61,18 @@ public class MasteryChartFragment extends Fragment {
 	 * The three-slot arrays must match chartColors.length, because showChart indexes all of them
 	 * together.
 	 */
-	public MasteryChartFragment(String paramA, String paramB) {
+	public MasteryChartFragment(String uid, String courseId) {
 		this.icons = new Bitmap[3];
 		this.percentages = new double[3];
-		this.paramA = paramA;
-		this.paramB = paramB;
+		this.uid = uid;
+		this.courseId = courseId;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Both parameters are needed to build the URL. If either is empty, no request is sent.
-		if (TextUtils.isEmpty(paramA) || TextUtils.isEmpty(paramB)) {
+		if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(courseId)) {
 			showError("参数为空");
 		} else {
 			if (NetUtil.isConnected(getActivity())) {
@@ -95,20 +95,20 @@ public class MasteryChartFragment extends Fragment {
 		this.labelTextSize = Util.dip2px(getActivity(), 14.0f);
 		this.valueTextSize = Util.dip2px(getActivity(), 11.0f);
 		if (savedInstanceState != null) {
-			this.paramA = savedInstanceState.getString("paramA");
-			this.paramB = savedInstanceState.getString("paramB");
+			this.uid = savedInstanceState.getString("paramA");
+			this.courseId = savedInstanceState.getString("paramB");
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("paramA", this.paramA);
-		outState.putString("paramB", this.paramB);
+		outState.putString("paramA", this.uid);
+		outState.putString("paramB", this.courseId);
 	}
 
 	private void loadData() {
-		String url = ReportApi.getMasterPointLevel(paramA, paramB);
+		String url = ReportApi.getMasterPointLevel(uid, courseId);
 		Log.v("report", url);
 		// Any earlier request is cancelled and dropped, so at most one is held at a time.
 		if (this.request != null) {

@@ -7,14 +7,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 /** 界面切换适配器 */
 public class ReportPagerAdapter extends FragmentPagerAdapter {
 	Fragment[] fragments;
-	private String paramA;
-	private String paramB;
+	private String uid;
+	private String courseId;
 
-	public ReportPagerAdapter(FragmentManager fm, String paramA, String paramB) {
+	public ReportPagerAdapter(FragmentManager fm, String uid, String courseId) {
 		super(fm);
 		this.fragments = new Fragment[3];
-		this.paramA = paramA;
-		this.paramB = paramB;
+		this.uid = uid;
+		this.courseId = courseId;
 	}
 
 	@Override
@@ -24,13 +24,13 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 		if (this.fragments[index] == null) {
 			switch (index) {
 			case 0:
-				this.fragments[0] = new WeeklyReportFragment(paramA, paramB);
+				this.fragments[0] = new WeeklyReportFragment(uid, courseId);
 				break;
 			case 1:
-				this.fragments[1] = new HomeworkReportFragment(paramA, paramB);
+				this.fragments[1] = new HomeworkReportFragment(uid, courseId);
 				break;
 			case 2:
-				this.fragments[2] = new MasteryChartFragment(paramA, paramB);
+				this.fragments[2] = new MasteryChartFragment(uid, courseId);
 				break;
 			default:
 				break;
