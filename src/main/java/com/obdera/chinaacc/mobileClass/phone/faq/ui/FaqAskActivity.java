@@ -1377,7 +1377,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     Handler uploadHandler = new FaqAskHandler(this);
 
     @SuppressLint("HandlerLeak")
-    Handler timerHandler = new FaqAskHandler2(this);
+    Handler timerHandler = new FaqAskTimerHandler(this);
 
     // 申明一个AudoRecorder对象
     RecorderUtil recorder;

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Timer messages: 100 stops recording at the limit, and 200 refreshes the volume icon.
  */
-class FaqAskHandler2 extends Handler {
+class FaqAskTimerHandler extends Handler {
 
 	final FaqAskActivity activity;
 
-	FaqAskHandler2(FaqAskActivity activity) {
+	FaqAskTimerHandler(FaqAskActivity activity) {
 		this.activity = activity;
 	}
 
