@@ -451,7 +451,7 @@ public class HomeworkReportFragment extends Fragment {
 		if(NetUtil.isNetworkAvailable(getActivity())){
 			StringRequest request = new StringRequest(
 					ReportApi.getQuestionCount(userId, courseId, getActivity()),
-					new StatsResponseListener2(this), new StatsErrorListener(this));
+					new HomeworkStatsResponseListener(this), new StatsErrorListener(this));
 			BaseApplication.getInstance().getRequestQueue().add(request.setTag(this));
 		}else {
 			ToastUtil.showToast(getActivity(), "请连接网络");

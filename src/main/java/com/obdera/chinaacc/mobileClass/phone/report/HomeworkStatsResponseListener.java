@@ -5,10 +5,10 @@ import com.android.volley.Response;
 /**
  * Hands the stats response body to the fragment for parsing.
  */
-class StatsResponseListener2 implements Response.Listener<String> {
+class HomeworkStatsResponseListener implements Response.Listener<String> {
     final HomeworkReportFragment fragment;
 
-    StatsResponseListener2(HomeworkReportFragment fragment) {
+    HomeworkStatsResponseListener(HomeworkReportFragment fragment) {
         this.fragment = fragment;
     }
 
