@@ -88,7 +88,7 @@ public class AudioPlayer {
 							if (NetUtil.isNetworkAvailable(context)) {
 								FileDownloader download = new FileDownloader(
 										audioUrl, filePath);
-								download.start2();
+								download.start();
 
 							} else {
 								try {

@@ -29,7 +29,7 @@ public class FileDownloader {
 		this.savePath = path;
 	}
 
-	public void start2() {
+	public void start() {
 		if (FileUtil.isEmpty(this.url)
 				|| FileUtil.isEmpty(this.savePath))
 			return;
