@@ -66,7 +66,7 @@ public class MediaUtil {
 			mediaPlayer.release();
 			mediaPlayer = null;
 			if (isOnlyRecorder) {
-				stopAnimation2(temp);
+				stopRecorderAnimation(temp);
 			} else {
 				stopAnimation(temp);
 			}
@@ -134,7 +134,7 @@ public class MediaUtil {
 									public void onPrepared(MediaPlayer mp) {
 										if (mediaPlayer != null) {
 											if (isOnlyRecorder) {
-												startAnimation2(playView);
+												startRecorderAnimation(playView);
 											} else {
 												startAnimation(playView);
 											}
@@ -154,7 +154,7 @@ public class MediaUtil {
 											mediaPlayer.release();
 											mediaPlayer = null;
 											if (isOnlyRecorder) {
-												stopAnimation2(playView);
+												stopRecorderAnimation(playView);
 											} else {
 												stopAnimation(playView);
 											}
@@ -198,7 +198,7 @@ public class MediaUtil {
 		// The icon to restore depends on the isOnlyRecorder value from the last playArm call.
 		if (isOnlyRecorder) {
 			if (temp != null) {
-				stopAnimation2(temp);
+				stopRecorderAnimation(temp);
 			}
 		} else {
 			if (temp != null) {
@@ -215,7 +215,7 @@ public class MediaUtil {
 		mAnimationDrawable.start();
 	}
 
-	private void startAnimation2(ImageView playView) {
+	private void startRecorderAnimation(ImageView playView) {
 		playView.setImageResource(R.anim.faq_onlyrecorder_anim);
 		mAnimationDrawable = (AnimationDrawable) playView.getDrawable();
 		mAnimationDrawable.start();
@@ -224,7 +224,7 @@ public class MediaUtil {
 	/**
 	 * The static icon is set even when no animation was started.
 	 */
-	private void stopAnimation2(ImageView playView) {
+	private void stopRecorderAnimation(ImageView playView) {
 		playView.setImageResource(R.drawable.faq_btn_sound03);
 		if (mAnimationDrawable != null) {
 			if (mAnimationDrawable.isRunning()) {
