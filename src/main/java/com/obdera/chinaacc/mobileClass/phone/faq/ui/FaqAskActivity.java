@@ -1419,7 +1419,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
         findViews();
         setupActionBar();
         initFromIntent();
-        bindListeners2();
+        bindAskListeners();
         checkVoiceSupport();
     }
 
@@ -1431,7 +1431,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
 
     }
 
-    private void bindListeners2() {
+    private void bindAskListeners() {
         photoButton.setOnClickListener(this);
         recordButton.setOnClickListener(this);
 
