@@ -10,14 +10,14 @@ import com.obdera.chinaacc.mobileClass.phone.shop.db.ShoppingCartContentProvider
 public class BaseSlidingCartActivity extends BaseSlidingMenuActivity {
 	/** 监听购物车数据刷新状态 **/
 	private CartObserver cartObserver;
-	private Handler handler5 = new SlidingCartHandler(this);
+	private Handler handler = new SlidingCartHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Each cart change under CONTENT_URI is sent to handler5 as message 0 until onDestroy
+		// Each cart change under CONTENT_URI is sent to handler as message 0 until onDestroy
 		// unregisters the observer.
-		cartObserver = new CartObserver(handler5);
+		cartObserver = new CartObserver(handler);
 		getContentResolver().registerContentObserver(ShoppingCartContentProvider.CONTENT_URI, true,
 				cartObserver);
 	}

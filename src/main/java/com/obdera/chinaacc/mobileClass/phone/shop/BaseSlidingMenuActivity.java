@@ -10,7 +10,7 @@ import com.obdera.chinaacc.mobileClass.phone.shop.widget.TitleBarView;
 
 public class BaseSlidingMenuActivity extends BaseUIActivity {
 
-	protected TitleBarView titleBar3;
+	protected TitleBarView titleBarView;
 	/** 内容容器 **/
 	private FrameLayout container;
 	private View progressLayer;
@@ -24,10 +24,10 @@ public class BaseSlidingMenuActivity extends BaseUIActivity {
 		// activity.
 		View parent = View
 				.inflate(this, R.layout.activity_basetitle_with_cart, null);
-		titleBar3 = (TitleBarView) parent.findViewById(R.id.title_bar);
+		titleBarView = (TitleBarView) parent.findViewById(R.id.title_bar);
 		container = (FrameLayout) parent.findViewById(R.id.container);
 		progressLayer = parent.findViewById(R.id.layerProgress);
-		titleBar3.setLeftOnClickListener(leftClickListener);
+		titleBarView.setLeftOnClickListener(leftClickListener);
 		menuBar.attachTo(parent, this);
 	}
 
@@ -48,7 +48,7 @@ public class BaseSlidingMenuActivity extends BaseUIActivity {
 	}
 
 	public TitleBarView getTitleBar() {
-		return titleBar3;
+		return titleBarView;
 	}
 
 }

@@ -67,15 +67,15 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		updateUnreadCount();
-		titleBar3.setTitle("选课中心");
-		titleBar3.setRightBtnText("我的课程");
+		titleBarView.setTitle("选课中心");
+		titleBarView.setRightBtnText("我的课程");
 		// 顶部左边图标
-		titleBar3.setLeftIconAndText(R.drawable.slide_menu_selector, "");
+		titleBarView.setLeftIconAndText(R.drawable.slide_menu_selector, "");
 		// 顶部右边购物车
-		titleBar3.setCartOnClickListener(new OpenCartClickListener(this));
-		titleBar3.setLeftOnClickListener(new ShoppingCenterActionClickListener(
+		titleBarView.setCartOnClickListener(new OpenCartClickListener(this));
+		titleBarView.setLeftOnClickListener(new ShoppingCenterActionClickListener(
 				this));
-		titleBar3.setRightOnClickListener(rightClickListener);
+		titleBarView.setRightOnClickListener(rightClickListener);
 		initAds();
 		// 课程列表
 		courseListFragment = new ShopFragment();
@@ -154,8 +154,8 @@ public class ShoppingCenterActivity extends BaseSlidingCartActivity {
 	 * 刷新购物车图标上的课程数量
 	 */
 	protected void refreshCartNum() {
-		if (titleBar3 != null && courseListFragment != null) {
-			titleBar3.setNum(courseListFragment.countItems(getUid()));
+		if (titleBarView != null && courseListFragment != null) {
+			titleBarView.setNum(courseListFragment.countItems(getUid()));
 		}
 	}
 
