@@ -46,18 +46,18 @@ public abstract class FaqDraftActivity extends FaqBaseActivity {
 			case 11111:
 			case 22122:
 				FaqItem quesBean = (FaqItem) data.getSerializableExtra("faqQ");
-				FaqItem quesBean1 = (FaqItem) data.getSerializableExtra("subques");
+				FaqItem subQuestion = (FaqItem) data.getSerializableExtra("subques");
 				if (quesBean != null) {
-					if (containsQuestion(questionList, quesBean) && (quesBean1 == null || FileUtil.isEmpty(position))) {
+					if (containsQuestion(questionList, quesBean) && (subQuestion == null || FileUtil.isEmpty(position))) {
 						questionList.remove(quesBean);
 					}
-					if (quesBean1 != null) {
+					if (subQuestion != null) {
 						if (!FileUtil.isEmpty(position)) {
 							// "position" is one-based, so "3" removes index 2. It must parse as an
 							// integer in 1..size, and the replacement is put at the top of the
 							// list.
 							questionList.remove(Integer.parseInt(position) - 1);
-							questionList.add(0, quesBean1);
+							questionList.add(0, subQuestion);
 						}
 					}
 					// When the last draft has been removed, the screen closes.
@@ -83,11 +83,11 @@ public abstract class FaqDraftActivity extends FaqBaseActivity {
 				}
 				break;
 			case 88888:
-				FaqItem quesBean2 = (FaqItem) data.getSerializableExtra("faqQ");
-				if (quesBean2 != null) {
+				FaqItem draftQuestion = (FaqItem) data.getSerializableExtra("faqQ");
+				if (draftQuestion != null) {
 					if (!FileUtil.isEmpty(position)) {
 						questionList.remove(Integer.parseInt(position) - 1);
-						questionList.add(0, quesBean2);
+						questionList.add(0, draftQuestion);
 					}
 				}
 				break;
