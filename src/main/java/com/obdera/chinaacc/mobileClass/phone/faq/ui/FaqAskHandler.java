@@ -28,16 +28,15 @@ class FaqAskHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.dismissLoading();
-			Intent intent = new Intent();
 			// autoSaveDraft, set by cases 10, 11, 21 and 31 below, decides whether the result goes
 			// back to the caller here or through finishWithResult.
 			if (activity.autoSaveDraft) {
-				Class<?> forName;
+				Class<?> callerClass;
 				try {
 					// fromActivity must be a fully qualified class name. If that class cannot be
 					// loaded, no result is set, but the screen still finishes.
-					forName = Class.forName(activity.fromActivity);
-					Intent intent2 = new Intent(activity, forName);
+					callerClass = Class.forName(activity.fromActivity);
+					Intent resultIntent = new Intent(activity, callerClass);
 					activity.pendingQuestion = (FaqItem) activity.getIntent().getSerializableExtra("mq");
 					if (activity.pendingQuestion != null) {
 						// Draft fields are reused: category holds the image path, content the
@@ -52,25 +51,25 @@ class FaqAskHandler extends Handler {
 						// With a question id the caller gets 11111, which FaqDraftActivity handles
 						// by dropping the old entry and putting the new one at the top.
 						if (activity.questionId != null) {
-							intent2.putExtra("faqQ", activity.questionDao.getUnsubmittedFaq(activity.questionId));
-							intent2.putExtra("subques", activity.pendingQuestion);
-							intent2.putExtra("position", activity.getIntent().getStringExtra("position"));
-							activity.setResult(11111, intent2);
+							resultIntent.putExtra("faqQ", activity.questionDao.getUnsubmittedFaq(activity.questionId));
+							resultIntent.putExtra("subques", activity.pendingQuestion);
+							resultIntent.putExtra("position", activity.getIntent().getStringExtra("position"));
+							activity.setResult(11111, resultIntent);
 							activity.deleteTempFiles();
 						} else {
-							Intent intent3 = new Intent(activity, FaqDetailsActivity.class);
-							intent3.putExtra("position", activity.getIntent().getStringExtra("position"));
-							intent3.putExtra("subquestion", activity.pendingQuestion);
+							Intent detailsResultIntent = new Intent(activity, FaqDetailsActivity.class);
+							detailsResultIntent.putExtra("position", activity.getIntent().getStringExtra("position"));
+							detailsResultIntent.putExtra("subquestion", activity.pendingQuestion);
 							// 88888 makes FaqDraftActivity replace the item at "position".
-							activity.setResult(88888, intent3);
+							activity.setResult(88888, detailsResultIntent);
 						}
 					} else {
 						if (activity.questionId != null) {
-							intent2.putExtra("faqQ", activity.questionDao.getUnsubmittedFaq(activity.questionId));
-							intent2.putExtra("subques", activity.pendingQuestion);
-							intent2.putExtra("position", activity.getIntent().getStringExtra("position"));
-							intent2.putExtra("success", true);
-							activity.setResult(11111, intent2);
+							resultIntent.putExtra("faqQ", activity.questionDao.getUnsubmittedFaq(activity.questionId));
+							resultIntent.putExtra("subques", activity.pendingQuestion);
+							resultIntent.putExtra("position", activity.getIntent().getStringExtra("position"));
+							resultIntent.putExtra("success", true);
+							activity.setResult(11111, resultIntent);
 							activity.deleteTempFiles();
 						}
 					}
