@@ -51,7 +51,7 @@ public class FaqCategoryActivity extends FaqDraftActivity
   private TitleBar titleBar;
   private NoFaqContentWidget noContentWidget;
   private ProgressDialog progressDialog;
-  private List<FaqItem> questions2;
+  private List<FaqItem> cachedFaqs;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class FaqCategoryActivity extends FaqDraftActivity
     loadCategories(courseId);
   }
 
-  private void loadCategories(String courseId2) {
+  private void loadCategories(String courseId) {
     loadQuestions();
   }
 
@@ -210,10 +210,10 @@ public class FaqCategoryActivity extends FaqDraftActivity
 
   final void loadCachedFaqs() {
     // The list is rebuilt from the local drafts, then the cached items.
-    questions2 = (List<FaqItem>) ObjectCache.readCache(null);
-    if (questions2 != null) {
+    cachedFaqs = (List<FaqItem>) ObjectCache.readCache(null);
+    if (cachedFaqs != null) {
       reloadDrafts();
-      questionList.addAll(questions2);
+      questionList.addAll(cachedFaqs);
       refreshView();
     }
   }
