@@ -29,13 +29,13 @@ public class BaoGaoActivity extends BaseTitleActivity {
             courseName = intent
                     .getStringExtra(CwareActivity.courseNameExtra);
         }
-        Intent intent1 = new Intent(getApplicationContext(),ReportActivity.class);
+        Intent reportIntent = new Intent(getApplicationContext(),ReportActivity.class);
         // The token is read again here, not from uid, so it is sent even when the intent was null.
         // Missing extras go on as null.
-        intent1.putExtra("uid", AppSettings.getToken());
-        intent1.putExtra("course_id",courseId);
-        intent1.putExtra("course_name",courseName);
-        startActivity(intent1);
+        reportIntent.putExtra("uid", AppSettings.getToken());
+        reportIntent.putExtra("course_id",courseId);
+        reportIntent.putExtra("course_name",courseName);
+        startActivity(reportIntent);
         finish();
     }
 }

@@ -107,10 +107,10 @@ public class WeeklyReportFragment extends Fragment {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			ReportCounters.percent = dm.density;
 		}
-		DisplayMetrics screenPix1 = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(screenPix1);
-		ReportCounters.finishNum = screenPix1.heightPixels;
-		ReportCounters.totalNum = screenPix1.widthPixels;
+		DisplayMetrics dm = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		ReportCounters.finishNum = dm.heightPixels;
+		ReportCounters.totalNum = dm.widthPixels;
 		lookTimeText = (TextView) root.findViewById(R.id.tvLookTimeLength);
 		progressText = (TextView) root.findViewById(R.id.tvListenProgress);
 		recordView = (RecordView) root.findViewById(R.id.rv_doubleline);

@@ -32,11 +32,11 @@ class PriceListResponseListener implements Response.Listener<String> {
 				if (priceList != null && priceList.length() > 0) {
 					list = new ArrayList<>();
 					for (int i = 0; i < priceList.length(); i++) {
-						JSONObject obj2 = priceList.getJSONObject(i);
+						JSONObject voucherObj = priceList.getJSONObject(i);
 						Voucher vc = new Voucher();
-						vc.setVoucherId(obj2.optInt("voucherId", 0));
-						vc.setVoucherName(obj2.optString("voucherName", ""));
-						vc.setPrice(obj2.optString("price", ""));
+						vc.setVoucherId(voucherObj.optInt("voucherId", 0));
+						vc.setVoucherName(voucherObj.optString("voucherName", ""));
+						vc.setPrice(voucherObj.optString("price", ""));
 						list.add(vc);
 					}
 					activity.showVouchers(list);

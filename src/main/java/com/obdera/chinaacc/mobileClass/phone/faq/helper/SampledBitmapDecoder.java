@@ -17,15 +17,15 @@ public class SampledBitmapDecoder
 		BitmapFactory.decodeFile(pathName, options);
 		options.inSampleSize = computePowerOfTwoSampleSize(options, -1, 800 * 480);
 		options.inJustDecodeBounds = false;
-		Bitmap decodeFile = null;
+		Bitmap bitmap = null;
 		try
 		{
-			decodeFile = BitmapFactory.decodeFile(pathName, options);
+			bitmap = BitmapFactory.decodeFile(pathName, options);
 		}
 		catch (OutOfMemoryError e)
 		{
 		}
-		return decodeFile;
+		return bitmap;
 	}
 
 	/**

@@ -133,12 +133,12 @@ public class TimesUtil {
 			return "Unknown";
 		}
 		String curDate;
-		String paramDate;
+		String timeDate;
 		// 判断是否是同一天
 		Calendar cal = Calendar.getInstance();
 		curDate = dateFormater2.get().format(cal.getTime());
-		paramDate = dateFormater2.get().format(time);
-		if (curDate.equals(paramDate)) {
+		timeDate = dateFormater2.get().format(time);
+		if (curDate.equals(timeDate)) {
 			// Hours are truncated. 90 minutes gives "1小时前"; under an hour shows at least 1 minute.
 			int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
 			if (hour == 0)

@@ -115,19 +115,19 @@ public class TextWidget {
 		}
 		if (isNumeric(downStr)) {
 			// The search starts after the newline, so an "m" or "h" in upStr is skipped.
-			int num = allStr.indexOf("m", upStr.length() + 1);// 分钟单位m的位置
+			int minuteIndex = allStr.indexOf("m", upStr.length() + 1);// 分钟单位m的位置
 			// The size span starts after the newline, while the colour span below starts at
 			// upStr.length() and so also covers the newline.
 			spanStr.setSpan(new AbsoluteSizeSpan(textSize), upStr.length()+1, allStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-			spanStr.setSpan(new ForegroundColorSpan(textColor), upStr.length(), num, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-			spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")), num, num+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-			spanStr.setSpan(new RelativeSizeSpan(0.8f), num, num+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			spanStr.setSpan(new ForegroundColorSpan(textColor), upStr.length(), minuteIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")), minuteIndex, minuteIndex+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			spanStr.setSpan(new RelativeSizeSpan(0.8f), minuteIndex, minuteIndex+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			// hour was set by the last setSpanStr through checkStr.
 			if(hour > 0){
-				int num2 = allStr.indexOf("h", upStr.length() + 1);// 小时单位h的位置
-				spanStr.setSpan(new ForegroundColorSpan(textColor), upStr.length()+1, num2-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")), num2, num2+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				spanStr.setSpan(new RelativeSizeSpan(0.8f), num2, num2+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				int hourIndex = allStr.indexOf("h", upStr.length() + 1);// 小时单位h的位置
+				spanStr.setSpan(new ForegroundColorSpan(textColor), upStr.length()+1, hourIndex-1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#90bafa")), hourIndex, hourIndex+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				spanStr.setSpan(new RelativeSizeSpan(0.8f), hourIndex, hourIndex+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		} else {
 			// 设置字体颜色
