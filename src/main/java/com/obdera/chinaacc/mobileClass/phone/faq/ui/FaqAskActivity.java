@@ -134,17 +134,17 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
         // deleted.
         if (editingQuestion != null) {
             try {
-                Intent faqAllKnowledgePointActivity = new Intent(FaqAskActivity.this,
+                Intent resultIntent = new Intent(FaqAskActivity.this,
                         Class.forName(fromActivity));
 
                 // Read back before deleteTempFiles removes the row, so the caller receives the
                 // last stored version.
                 FaqItem faq = (questionId != null) ? questionDao
                         .getUnsubmittedFaq(questionId) : null;
-                faqAllKnowledgePointActivity
+                resultIntent
                         .putExtra("faqQ", faq);
                 setResult(22122,
-                        faqAllKnowledgePointActivity);
+                        resultIntent);
             } catch (ClassNotFoundException e) {
                 AppLog.info(fromActivity, fromActivity);
                 e.printStackTrace();
@@ -172,21 +172,21 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
             saveDraft();
         }
         try {
-            Intent faqMainActivity = new Intent();
+            Intent resultIntent = new Intent();
             // saveDraft sets questionId. When nothing was saved for a new question, it still holds
             // the intent's "_id", possibly null.
-            faqMainActivity.putExtra("_id", questionId);
-            faqMainActivity.putExtra("position", getIntent()
+            resultIntent.putExtra("_id", questionId);
+            resultIntent.putExtra("position", getIntent()
                     .getStringExtra("position"));
             QuestionItem questionItem = (QuestionItem) getIntent()
                     .getSerializableExtra("questionBean");
             if (questionItem != null) {
-                faqMainActivity.putExtra("questionBean",
+                resultIntent.putExtra("questionBean",
                         questionItem);
             }
             // Result code 11211 marks a saved draft; returnToCaller uses 22122.
             setResult(11211,
-                    faqMainActivity);
+                    resultIntent);
         } catch (Exception e) {
             AppLog.info(fromActivity, fromActivity);
             e.printStackTrace();
@@ -303,7 +303,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                     // An OutOfMemoryError while decoding a large image is swallowed and the views
                     // keep their previous state.
                     try {
-                        handleGalleryResult(data);
+                        handleCameraResult(data);
 
                     } catch (Exception e) {
                         Log.e(TAG, "Exception:" + e.toString());
@@ -319,14 +319,14 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
 
                     try {
 
-                        handleCameraResult(data);
+                        handleGalleryResult(data);
 
                     } catch (Exception e) {
 
                         Log.e(TAG, "FileNotFoundException:" + e.toString());
                         Toast.makeText(getApplicationContext(), "获取图片失败!",
                                 Toast.LENGTH_SHORT).show();
-                        // On camera failure the path is cleared and the preview disabled. A later
+                        // On gallery failure the path is cleared and the preview disabled. A later
                         // tap on the image button then opens the picker instead of the delete
                         // dialog.
                         setImagePath("");
@@ -343,7 +343,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
 
     }
 
-    private void handleCameraResult(Intent data) throws Exception {
+    private void handleGalleryResult(Intent data) throws Exception {
 
         // A missing intent or Uri is only logged, and any previous image stays.
         if (data == null) {
@@ -377,7 +377,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
         }
     }
 
-    private void handleGalleryResult(Intent data) throws Exception {
+    private void handleCameraResult(Intent data) throws Exception {
 
         if (data != null) {
 
