@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public class QuestionImageUploadThread extends Thread {
 
-	private String charset;
+	private String filePath;
 	private Map<String, String> params;
 	private Handler handler;
 
-	public QuestionImageUploadThread(Context context, Handler handler, Map<String, String> paramsMap, String charset) {
+	public QuestionImageUploadThread(Context context, Handler handler, Map<String, String> paramsMap, String filePath) {
 		this.handler = handler;
 		this.params = paramsMap;
-		this.charset = charset;
+		this.filePath = filePath;
 	}
 
 	@SuppressLint("NewApi")
@@ -45,7 +45,7 @@ public class QuestionImageUploadThread extends Thread {
 			Log.e("UploadQuestionImageTask", "Exception:" + e.toString());
 		}
 
-		String response = FaqRequest.upload(upload_url, params, charset);
+		String response = FaqRequest.upload(upload_url, params, filePath);
 		Map<String, String> map = parseResponse(response);
 
 		if (map == null || map.isEmpty()) {
