@@ -28,22 +28,22 @@ public class ObjectCache {
 	 */
 	public static void writeCache(Object obj, String url) {
 		if (StorageUtil.isSdCardMounted()) {
-			File adler32;
+			File cacheFile;
 
 			if (FileUtil.isEmpty(url)) {
-				adler32 = new File(cacheDir, AppSettings.getToken()
+				cacheFile = new File(cacheDir, AppSettings.getToken()
 						+ AppSettings.getUserId());
 			} else {
-				adler32 = new File(cacheDir, AppSettings.getToken()
+				cacheFile = new File(cacheDir, AppSettings.getToken()
 						+ AppSettings.getUserId() + url);
 			}
 
-			if (!adler32.getParentFile().exists()) {
-				adler32.getParentFile().mkdirs();
+			if (!cacheFile.getParentFile().exists()) {
+				cacheFile.getParentFile().mkdirs();
 			}
 			try {
 
-				FileOutputStream fos = new FileOutputStream(adler32);
+				FileOutputStream fos = new FileOutputStream(cacheFile);
 				try {
 					ObjectOutputStream oos = new ObjectOutputStream(fos);
 					oos.writeObject(obj);
@@ -66,21 +66,21 @@ public class ObjectCache {
 	 * 读取缓存
 	 */
 	public static Object readCache(String url) {
-		File adler32;
+		File cacheFile;
 		Object readObject = null;
 		if (StorageUtil.isSdCardMounted()) {
 
 			if (FileUtil.isEmpty(url)) {
-				adler32 = new File(cacheDir, AppSettings.getToken()
+				cacheFile = new File(cacheDir, AppSettings.getToken()
 						+ AppSettings.getUserId());
 			} else {
-				adler32 = new File(cacheDir, AppSettings.getToken()
+				cacheFile = new File(cacheDir, AppSettings.getToken()
 						+ AppSettings.getUserId() + url);
 			}
 			try {
-				if (adler32.exists()) {
+				if (cacheFile.exists()) {
 					FileInputStream fis;
-					fis = new FileInputStream(adler32);
+					fis = new FileInputStream(cacheFile);
 					try {
 						ObjectInputStream ois;
 						ois = new ObjectInputStream(fis);

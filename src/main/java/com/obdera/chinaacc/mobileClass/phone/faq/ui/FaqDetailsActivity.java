@@ -136,13 +136,13 @@ public class FaqDetailsActivity extends FaqBaseActivity
    */
   boolean attachQuestionBean(Intent intent, QuestionItem bean) {
     if ("2".equals(faqType)) {
-      QuestionItem mQuestionBean = (QuestionItem) ObjectCache.readCache(questionId + "bean");
+      QuestionItem cachedBean = (QuestionItem) ObjectCache.readCache(questionId + "bean");
       if (questionBean == null) {
-        if (mQuestionBean == null) {
+        if (cachedBean == null) {
           ToastUtil.showMessage(getApplicationContext(), "请检查网络");
           return false;
         } else {
-          intent.putExtra("questionBean", mQuestionBean);
+          intent.putExtra("questionBean", cachedBean);
         }
       } else {
         intent.putExtra("questionBean", questionBean);
