@@ -185,17 +185,17 @@ public class HomeworkReportFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.report_zuoti_fragment, null);
-		// Density is stored only while percent is still 0. After that it is kept across fragment
+		// Density is stored only while the shared value is still 0. After that it is kept across fragment
 		// instances.
-		if (ReportCounters.percent == 0)
-			ReportCounters.percent = getResources().getDisplayMetrics().density;
+		if (ReportCounters.density == 0)
+			ReportCounters.density = getResources().getDisplayMetrics().density;
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		// Each time the view is created, finishNum is overwritten with the screen height and
-		// totalNum with the screen width, both in pixels.
-		ReportCounters.finishNum = dm.heightPixels;
-		ReportCounters.totalNum = dm.widthPixels;
+		// Each time the view is created, screenHeight is overwritten with the screen height and
+		// screenWidth with the screen width, both in pixels.
+		ReportCounters.screenHeight = dm.heightPixels;
+		ReportCounters.screenWidth = dm.widthPixels;
 		/**
 		 * init view
 		 */

@@ -103,14 +103,14 @@ public class WeeklyReportFragment extends Fragment {
 		View root = View.inflate(getActivity(), R.layout.fragment_kanke, null);
 		// Density is cached once in a shared static; later views keep the first value. Screen
 		// height and width are refreshed on every view creation.
-		if (ReportCounters.percent == 0) {
+		if (ReportCounters.density == 0) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			ReportCounters.percent = dm.density;
+			ReportCounters.density = dm.density;
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		ReportCounters.finishNum = dm.heightPixels;
-		ReportCounters.totalNum = dm.widthPixels;
+		ReportCounters.screenHeight = dm.heightPixels;
+		ReportCounters.screenWidth = dm.widthPixels;
 		lookTimeText = (TextView) root.findViewById(R.id.tvLookTimeLength);
 		progressText = (TextView) root.findViewById(R.id.tvListenProgress);
 		recordView = (RecordView) root.findViewById(R.id.rv_doubleline);

@@ -42,10 +42,10 @@ public class RecordView extends View {
 	private int rightMargin;
 	private float labelOffset;
 	/**
-	 * Every size in this view is scaled by ReportCounters.percent / 1.5. For example, percent 1.5
+	 * Every size in this view is scaled by ReportCounters.density / 1.5. For example, density 1.5
 	 * gives 20 px here.
 	 */
-	private float labelWidth = (float) (20 * ReportCounters.percent / 1.5);
+	private float labelWidth = (float) (20 * ReportCounters.density / 1.5);
 	private double bottomPadding = 0;
 	private String unitFlag;
 
@@ -80,8 +80,8 @@ public class RecordView extends View {
 		this.maxValue = maxValue;
 		this.valueStep = valueStep;
 
-		this.itemWidth = (int) (100 * ReportCounters.percent / 1.5);
-		this.leftMargin = (int) (30 * ReportCounters.percent / 1.5);
+		this.itemWidth = (int) (100 * ReportCounters.density / 1.5);
+		this.leftMargin = (int) (30 * ReportCounters.density / 1.5);
 
 		// Half a column of slack is left after the last point. For example, 6 records with
 		// itemWidth 100 give 650.
@@ -128,12 +128,12 @@ public class RecordView extends View {
 
 			canvas.drawCircle(i * itemWidth + itemWidth / 2 + leftMargin
 					+ offset, valueToY(series.get(i).getScore()),
-					(float) (ReportCounters.percent * 4 / 1.5), paint);
+					(float) (ReportCounters.density * 4 / 1.5), paint);
 		}
 		canvas.drawCircle(itemWidth * (series.size() - 1) + itemWidth / 2
 				+ leftMargin + offset,
 				valueToY(series.get(series.size() - 1).getScore()),
-				(float) (ReportCounters.percent * 4 / 1.5), paint);
+				(float) (ReportCounters.density * 4 / 1.5), paint);
 
 		for (int i = 0; i < series.size(); i++) {
 			String startDate = series.get(i).getStartDate();
@@ -229,14 +229,14 @@ public class RecordView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		computeSize();
-		bottomPadding = 20 * ReportCounters.percent / 1.5;
+		bottomPadding = 20 * ReportCounters.density / 1.5;
 		setMeasuredDimension(viewWidth, (int) (barWidth + bottomPadding));
 	}
 
 	private void computeSize() {
 		if (records != null && records.size() != 0) {
-			viewWidth = (int) (ReportCounters.totalNum - labelWidth);
-			barWidth = (int) (250 * ReportCounters.percent / 1.5);
+			viewWidth = (int) (ReportCounters.screenWidth - labelWidth);
+			barWidth = (int) (250 * ReportCounters.density / 1.5);
 
 			// Aligns the end of the content with the right edge so the latest weeks show first.
 			// Every measure pass resets any scroll.
