@@ -22,8 +22,8 @@ public class WeekStatUtil {
 		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		// 14周之前
-		long oneWeekTime = 98 * 24 * 60 * 60 * 1000L;
-		cal.setTimeInMillis(cal.getTimeInMillis() - oneWeekTime);
+		long fourteenWeeksMillis = 98 * 24 * 60 * 60 * 1000L;
+		cal.setTimeInMillis(cal.getTimeInMillis() - fourteenWeeksMillis);
 		for (int i = 0; i < 15; i++) {
 			WeekScore week = new WeekScore();
 			week.setStartDate(dateFormat.format(cal.getTime()));
