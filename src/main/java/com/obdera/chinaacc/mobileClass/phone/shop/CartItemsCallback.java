@@ -17,14 +17,14 @@ class CartItemsCallback implements ResultCallback {
 		// Non-list or empty data leaves adView unchanged. Only a non-empty list clears it and
 		// refills it.
 		if (data != null && data instanceof ArrayList) {
-			ArrayList<?> courseList = (ArrayList<?>) data;
-			if (!courseList.isEmpty()) {
+			ArrayList<?> urls = (ArrayList<?>) data;
+			if (!urls.isEmpty()) {
 				//先清空，再逐条添加
 				activity.adView.imageUrls.clear();
 				// The elements are treated as Strings, so any other element type throws a
 				// ClassCastException inside the loop.
-				for (String courseId : (ArrayList<String>) courseList) {
-					activity.adView.addImage(courseId);
+				for (String imageUrl : (ArrayList<String>) urls) {
+					activity.adView.addImage(imageUrl);
 				}
 			}
 		}
