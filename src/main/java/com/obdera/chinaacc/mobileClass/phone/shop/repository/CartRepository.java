@@ -46,17 +46,17 @@ public class CartRepository {
 		return count;
 	}
 
-	public void put(String productId, String userId) {
-		putWithExtra(productId, userId, "N");
+	public void put(String userId, String productId) {
+		putWithExtra(userId, productId, "N");
 	}
 
-	public void replace(String productId, String userId) {
-		putWithExtra(productId, userId, "");
+	public void replace(String userId, String productId) {
+		putWithExtra(userId, productId, "");
 	}
 
-	private void putWithExtra(String productId, String userId,
+	private void putWithExtra(String userId, String productId,
 			String paidState) {
-		store.updatePayState(productId, userId, paidState);
+		store.updatePayState(userId, productId, paidState);
 	}
 
 	public void close() {
