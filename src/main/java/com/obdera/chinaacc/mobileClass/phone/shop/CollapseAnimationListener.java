@@ -10,14 +10,14 @@ import android.widget.BaseExpandableListAdapter;
  */
 class CollapseAnimationListener implements Animation.AnimationListener {
 	final ShoppingCenterActivity activity;
-	final String courseName;
+	final String courseId;
 	final BaseExpandableListAdapter adapter;
 	final View view;
 
 	CollapseAnimationListener(ShoppingCenterActivity activity,
-			String courseName, BaseExpandableListAdapter adapter, View view) {
+			String courseId, BaseExpandableListAdapter adapter, View view) {
 		this.activity = activity;
-		this.courseName = courseName;
+		this.courseId = courseId;
 		this.adapter = adapter;
 		this.view = view;
 	}
@@ -48,7 +48,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 		// The course is stored only after the animation ends, so the refresh below shows the new
 		// cart state.
 		activity.courseListFragment.getRepository().put(activity.getUid(),
-				courseName);
+				courseId);
 		//刷新列表
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

@@ -7,13 +7,13 @@ import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 class DeleteConfirmListener implements DialogUtil.DialogListener {
 
 	final ShoppingCartFragment fragment;
-	final String courseName;
+	final String courseId;
 	final BaseAdapter adapter;
 
-	DeleteConfirmListener(ShoppingCartFragment fragment, String courseName,
+	DeleteConfirmListener(ShoppingCartFragment fragment, String courseId,
 			BaseAdapter adapter) {
 		this.fragment = fragment;
-		this.courseName = courseName;
+		this.courseId = courseId;
 		this.adapter = adapter;
 	}
 
@@ -22,9 +22,9 @@ class DeleteConfirmListener implements DialogUtil.DialogListener {
 	 */
 	@Override
 	public void onConfirm() {
-		// replace is called with the user id and the stored courseName, then the adapter redraws.
+		// replace is called with the user id and the stored courseId, then the adapter redraws.
 		// onCancel leaves the cart unchanged.
-		fragment.cartManager.replace(fragment.getUserId(), courseName);
+		fragment.cartManager.replace(fragment.getUserId(), courseId);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -106,9 +106,9 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 	 * 确认删除已加入的课程
 	 */
 	protected void confirmDelete(final BaseAdapter adapter,
-			final String courseName) {
+			final String courseId) {
 		//弹出确认对话框
 		DialogUtil.showConfirmDialog(getActivity(), "是否删除该课程", "否", "是",
-				new DeleteConfirmListener(this, courseName, adapter));
+				new DeleteConfirmListener(this, courseId, adapter));
 	}
 }
