@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogUtil.DialogListener {
 	public void onConfirm() {
 		// replace is called with the user id and the stored courseId, then the adapter redraws.
 		// onCancel leaves the cart unchanged.
-		fragment.cartManager.replace(fragment.getUserId(), courseId);
+		fragment.repository.replace(fragment.getUserId(), courseId);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -18,7 +18,7 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 
 	private Cursor cursor;
 	private CartAdapter adapter;
-	CartRepository cartManager;
+	CartRepository repository;
 	private CartAdapter.ItemClickListener deleteListener = new DeleteRequestListener(
 			this);
 
@@ -36,7 +36,7 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 			cursor.close();
 		}
 		cursor = null;
-		cursor = cartManager.query(getUserId());
+		cursor = repository.query(getUserId());
 		// If the query returns null, the adapter from an earlier load stays in place.
 		if (cursor != null) {
 			adapter = null;
@@ -67,7 +67,7 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 		super.onCreate(state);
 		setEmptyText("暂无选购课程");
 		CartManager manager = new CartManager(getActivity());
-		cartManager = new CartRepository(manager);
+		repository = new CartRepository(manager);
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 
 	@Override
 	public void onDestroy() {
-		// cartManager is null if onCreate() never ran.
-		if (cartManager != null) {
-			cartManager.close();
+		// repository is null if onCreate() never ran.
+		if (repository != null) {
+			repository.close();
 		}
 		if (getListAdapter() != null) {
 			((CursorAdapter) getListAdapter()).swapCursor(null);
@@ -92,14 +92,14 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 	 * 获取总价
 	 */
 	public float getTotalPrice() {
-		return cartManager.getPrice(getUserId());
+		return repository.getPrice(getUserId());
 	}
 
 	/**
 	 * 已选课程数量
 	 */
 	public int getCartCount() {
-		return cartManager.countCourses(getUserId());
+		return repository.countCourses(getUserId());
 	}
 
 	/**
