@@ -301,9 +301,9 @@ public class ShopTest extends AppTestBase {
 				+ "\"eduSubjectName\":\"新科目\"},{\"eduSubjectID\":\"81\",\"eduSubjectName\":\"经济法\",\"courseList\":"
 				+ "[{\"courseID\":\"810\",\"mobileTitle\":\"经济法\",\"price\":99,\"basicUnit\":0,\"payed\":\"Y\"}]}]}]}";
 		ShoppingDb db = ShoppingDb.getCartDb(RuntimeEnvironment.getApplication());
-		db.clearUserData(refused);
+		db.replaceMajors(refused);
 		db.replaceUserPayStates("u1", refused);
-		db.clearUserData(list);
+		db.replaceMajors(list);
 		assertEquals(1, count(db.queryCourseById("810")));
 		db.replaceUserPayStates("u1", list);
 		assertEquals(1, count(db.queryCoursesByPayState("u1", "Y")));

@@ -28,7 +28,7 @@ public class ShoppingDb extends ShoppingDbHelper {
 	 * Clears major and subject, then parses result into them and into course. course is not
 	 * cleared here. An empty result changes nothing.
 	 */
-	public void clearUserData(final String result) {
+	public void replaceMajors(final String result) {
 		if (parser != null && !TextUtils.isEmpty(result)) {
 			clearTable("major");
 			clearTable("subject");

@@ -16,7 +16,7 @@ class MajorResponseListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		// The raw body goes to the database before success is sent. Success carries no payload.
-		owner.db.clearUserData(response);
+		owner.db.replaceMajors(response);
 		callback.sendSuccess(null);
 	}
 }
