@@ -30,7 +30,7 @@ public class RecordView extends View {
 	private int valueStep;
 	private int itemWidth;
 	private int viewWidth;
-	private int barWidth;
+	private int chartHeight;
 	private int contentWidth;
 	private int offset = 0;
 	private int downX;
@@ -69,7 +69,7 @@ public class RecordView extends View {
 
 	/**
 	 * records must not be null because its size is read below. This only redraws: viewWidth,
-	 * barWidth and offset are recomputed in computeSize during the next measure.
+	 * chartHeight and offset are recomputed in computeSize during the next measure.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public void setData(List<? extends WeekScore> records,
@@ -110,7 +110,7 @@ public class RecordView extends View {
 		// of view. The restore at the end drops the clip.
 		canvas.save();
 		canvas.clipRect(leftMargin, 0, viewWidth,
-				(int) (barWidth + bottomPadding));
+				(int) (chartHeight + bottomPadding));
 		// 画线
 		paint.setShader(null);
 		paint.setColor(color);
@@ -162,7 +162,7 @@ public class RecordView extends View {
 
 			// The baseline sits three quarters of the way into the strip below the plot.
 			canvas.drawText(dateText, leftMargin + i * itemWidth + offset
-					+ position, (float) (barWidth + bottomPadding * 0.75), paint);
+					+ position, (float) (chartHeight + bottomPadding * 0.75), paint);
 
 		}
 		canvas.restore();
@@ -183,12 +183,12 @@ public class RecordView extends View {
 		paint.setPathEffect(pe);
 		canvas.drawRect(new Rect(leftMargin, 0,
 				viewWidth - rightMargin,
-				(int) (barWidth + bottomPadding)), paint);
+				(int) (chartHeight + bottomPadding)), paint);
 
 		paint.setColor(Color.GRAY);
 		// The labels line up with valueToY. For example, max 100 and step 20 give 100, 80, 60, 40
 		// at rows 1 to 4, and 100 maps to ystep.
-		int ystep = barWidth / 5;
+		int ystep = chartHeight / 5;
 		int vstep = valueStep;
 		for (int i = 0; i < 5; i++) {
 			if (i != 4) {
@@ -205,7 +205,7 @@ public class RecordView extends View {
 				}
 
 				if (i == 0) {
-					canvas.drawLine(leftMargin, 0, leftMargin, barWidth, paint);
+					canvas.drawLine(leftMargin, 0, leftMargin, chartHeight, paint);
 				}
 			}
 		}
@@ -218,7 +218,7 @@ public class RecordView extends View {
 				// The bottom line is drawn solid.
 				paint.setPathEffect(null);
 			}
-			canvas.drawLine(leftMargin, barWidth * i / 5, viewWidth, (barWidth - 1) * i / 5, paint);
+			canvas.drawLine(leftMargin, chartHeight * i / 5, viewWidth, (chartHeight - 1) * i / 5, paint);
 		}
 	}
 
@@ -230,30 +230,30 @@ public class RecordView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		computeSize();
 		bottomPadding = 20 * ReportCounters.density / 1.5;
-		setMeasuredDimension(viewWidth, (int) (barWidth + bottomPadding));
+		setMeasuredDimension(viewWidth, (int) (chartHeight + bottomPadding));
 	}
 
 	private void computeSize() {
 		if (records != null && records.size() != 0) {
 			viewWidth = (int) (ReportCounters.screenWidth - labelWidth);
-			barWidth = (int) (250 * ReportCounters.density / 1.5);
+			chartHeight = (int) (250 * ReportCounters.density / 1.5);
 
 			// Aligns the end of the content with the right edge so the latest weeks show first.
 			// Every measure pass resets any scroll.
 			offset = viewWidth - leftMargin - rightMargin - contentWidth;
 			savedOffset = offset;
 		} else {
-			barWidth = 0;
+			chartHeight = 0;
 			viewWidth = 0;
 		}
 	}
 
 	/**
 	 * Values are scaled by 0.8, so maxValue lands on the first grid line and the top fifth stays
-	 * empty. For example, max 100 and barWidth 250 give 0→250, 50→150, 100→50.
+	 * empty. For example, max 100 and chartHeight 250 give 0→250, 50→150, 100→50.
 	 */
 	private int valueToY(int value) {
-		return (int) (1.0 * (maxValue - (value * 0.8f)) / maxValue * barWidth);
+		return (int) (1.0 * (maxValue - (value * 0.8f)) / maxValue * chartHeight);
 	}
 
 	@Override
