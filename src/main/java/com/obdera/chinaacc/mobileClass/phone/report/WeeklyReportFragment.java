@@ -50,7 +50,7 @@ public class WeeklyReportFragment extends Fragment {
 
 	private TextView myTimeSortText; // 本周各科排名,本周看课时长等
 	private TextView beatText; // 超越了百分之多少的学员
-	private DurationText chartBuilder;
+	private DurationText textBuilder;
 	private String uid;
 	private String courseId;
 
@@ -66,12 +66,12 @@ public class WeeklyReportFragment extends Fragment {
 		this.courseId = courseId;
 	}
 	/**
-	 * chartBuilder is created here; setupChartData in onCreateView depends on it being set.
+	 * textBuilder is created here; setupChartData in onCreateView depends on it being set.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		chartBuilder = new DurationText();
+		textBuilder = new DurationText();
 		if (savedInstanceState != null) {
 			uid = savedInstanceState.getString("uid");
 			courseId = savedInstanceState.getString("courseId");
@@ -133,23 +133,23 @@ public class WeeklyReportFragment extends Fragment {
 	private void setupChartData() {
 
 		titleText.setText("每周学习时长曲线");
-		// The same chartBuilder serves both texts, so data and both styles must be set again
+		// The same textBuilder serves both texts, so data and both styles must be set again
 		// before each getSpanned.
-		chartBuilder.setData("看课时长", "0");
-		chartBuilder.styleDuration(
+		textBuilder.setData("看课时长", "0");
+		textBuilder.styleDuration(
 				(int) (ActivityLayoutHelper.density * 15),
 				Color.rgb(0, 153, 255));
-		chartBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				Color.argb(119, 0, 0, 0));
-		lookTimeText.setText(chartBuilder.getSpanned());
+		lookTimeText.setText(textBuilder.getSpanned());
 
-		chartBuilder.setData("听课进度", "0%");
-		chartBuilder.styleDuration(
+		textBuilder.setData("听课进度", "0%");
+		textBuilder.styleDuration(
 				(int) (ActivityLayoutHelper.density * 15),
 				Color.rgb(0, 153, 255));
-		chartBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
+		textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 				Color.argb(119, 0, 0, 0));
-		progressText.setText(chartBuilder.getSpanned());
+		progressText.setText(textBuilder.getSpanned());
 		averageTimeText.setText("本周网校学员平均学习时间0小时");
 		beatText.setText("您的学习进度超过了" + 0 + "%的学员");
 		myWeeklyCourses = WeekStatUtil.createWeekList();
@@ -215,8 +215,8 @@ public class WeeklyReportFragment extends Fragment {
 		if (!FileUtil.isEmpty(response)) {
 			try {
 				JSONObject resultObj = new JSONObject(response);
-				String isSuccessful = resultObj.optString("code");
-				if ("1".equals(isSuccessful)) {
+				String code = resultObj.optString("code");
+				if ("1".equals(code)) {
 					myWeeklyCourses = parseWeeklyList(resultObj,"myWeeklyCourseList","allStudyTime");
 					otherWeeklyCourses = parseWeeklyList(resultObj,"otherWeeklyCourseList","avgStudyTime");
 					// Axis uses the larger of both maxima. Up to 1200 (inclusive): max 1200, step
@@ -230,9 +230,9 @@ public class WeeklyReportFragment extends Fragment {
 					}
 					// round the axis maximum up to a multiple of 1200, labelled in quarters
 					if (maxlabel > 1200) {
-						int remainder = maxlabel / 1200;
+						int multiple = maxlabel / 1200;
 						if (maxlabel % 1200 != 0){
-							maxlabel = 1200 * remainder + 1200;
+							maxlabel = 1200 * multiple + 1200;
 						}
 						Max = maxlabel;
 						maxlabel = maxlabel / 4;
@@ -293,8 +293,8 @@ public class WeeklyReportFragment extends Fragment {
 		if (!FileUtil.isEmpty(response)) {
 			try {
 				JSONObject infoObj = new JSONObject(response);
-				String isSuccessful = infoObj.optString("code");
-				if ("1".equals(isSuccessful)) {
+				String code = infoObj.optString("code");
+				if ("1".equals(code)) {
 					String courseDuration = infoObj
 							.optString("courseDuration");
 					String courseProgress = infoObj
@@ -304,31 +304,31 @@ public class WeeklyReportFragment extends Fragment {
 					// 看课时长，听课进度，超越百分之多少；
 					if (!FileUtil.isEmpty(courseDuration)) {
 						// courseDuration is shown as received, with no unit conversion.
-						chartBuilder.setData("看课时长", courseDuration);
-						chartBuilder.styleDuration(
+						textBuilder.setData("看课时长", courseDuration);
+						textBuilder.styleDuration(
 								(int) (ActivityLayoutHelper.density * 15),
 								Color.rgb(0, 153, 255));
-						chartBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
+						textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 								Color.argb(119, 0, 0, 0));
-						lookTimeText.setText(chartBuilder.getSpanned());
+						lookTimeText.setText(textBuilder.getSpanned());
 					}
 					if (!FileUtil.isEmpty(courseProgress)) {
 						// A fraction becomes a truncated percent: "0.456" gives "45%", "0.999"
 						// gives "99%". Float text always has a '.', so the cut is safe.
 						String progress = Float
 								.parseFloat(courseProgress) * 100 + "";
-						chartBuilder
+						textBuilder
 								.setData(
 										"听课进度",
 										progress.substring(0,
 														progress.indexOf("."))
 														+ "%");
-						chartBuilder.styleDuration(
+						textBuilder.styleDuration(
 								(int) (ActivityLayoutHelper.density * 15),
 								Color.rgb(0, 153, 255));
-						chartBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
+						textBuilder.styleTitle((int) (ActivityLayoutHelper.density * 10),
 								Color.argb(119, 0, 0, 0));
-						progressText.setText(chartBuilder.getSpanned());
+						progressText.setText(textBuilder.getSpanned());
 					}
 					// Same fraction-to-percent truncation as the progress above.
 					if (!FileUtil.isEmpty(beatPerson)) {
