@@ -158,7 +158,7 @@ public class MasteryChartFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater container, ViewGroup parent, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Until this assigns the views they are null, which is why the show and hide helpers check
 		// for null.
 		View rootView = View.inflate(getActivity(), R.layout.fragment_zhangwo, null);

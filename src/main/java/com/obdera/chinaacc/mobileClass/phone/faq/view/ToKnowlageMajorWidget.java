@@ -57,8 +57,8 @@ public class ToKnowlageMajorWidget extends StudyStateWidget {
 	}
 
 	// 设置题目标题
-	public void setQuesTitle(String pointTile) {
-		this.lastTextView.setText("针对题目\"" + pointTile + "\"");
+	public void setQuesTitle(String quesTitle) {
+		this.lastTextView.setText("针对题目\"" + quesTitle + "\"");
 	}
 
 	public TextView getContinueView() {

@@ -43,8 +43,8 @@ public class ShoppingDb extends ShoppingDbHelper {
 	public void replaceUserPayStates(final String uid, final String result) {
 		if (parser != null && !TextUtils.isEmpty(result)) {
 			deletePayState(uid);
-			PayStateParser parser = new PayStateParser(this, uid);
-			parser.parsePayStates(result);
+			PayStateParser payStateParser = new PayStateParser(this, uid);
+			payStateParser.parsePayStates(result);
 		}
 	}
 

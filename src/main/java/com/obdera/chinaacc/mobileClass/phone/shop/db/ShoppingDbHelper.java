@@ -152,15 +152,15 @@ public class ShoppingDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("pay_state", null, "uid=?",
                 new String[]{String.valueOf(uid)}, null, null, null);
-        boolean has = false;
+        boolean noPayState = false;
         if (cursor.getCount() > 0) {
-            has = false;
+            noPayState = false;
             cursor.close();
         } else {
-            has = true;
+            noPayState = true;
             cursor.close();
         }
-        return has;
+        return noPayState;
     }
 
     /**
