@@ -38,8 +38,7 @@ public class BitmapUtil
 
     public static Drawable toDrawable(Bitmap bitmap)
     {
-        Drawable drawale = new BitmapDrawable(bitmap);
-        return drawale;
+        return new BitmapDrawable(bitmap);
     }
 
     public static Bitmap decodeScaledFile(String path)

@@ -566,10 +566,6 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     final void resetRecording() {
 
         if (DirUtil.isSdCardAvailable()) {
-            String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + File.separator
-                    + AppConfig.getInstance().getProperties().getProperty("imagepath")
-                    + File.separator;
             File audioFile = new File(getRecordPath());
             if (audioFile.exists()) {
                 audioFile.delete();

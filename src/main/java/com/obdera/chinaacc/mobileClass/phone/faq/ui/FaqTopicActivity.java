@@ -187,7 +187,7 @@ public class FaqTopicActivity extends FaqDraftActivity implements View.OnClickLi
 		questionBean2 = (QuestionItem) intent.getSerializableExtra("question");
 		if (questionBean2 != null) {
 			// The cached bean lets startAskActivity recover it when questionBean2 is null.
-			ObjectCache.writeCache(questionBean2, questionId2 + new String("bean"));
+			ObjectCache.writeCache(questionBean2, questionId2 + "bean");
 		}
 	}
 

@@ -297,7 +297,6 @@ public class PieChartView extends View {
 		float[] popPosition;
 		if (dataSet.length != 1) {
 			popPosition = new float[dataSet.length];
-			int sum = 0;
 			for (int i = 0; i < dataSet.length; i++) {
 				float temp = 0;
 				if (i != 0) {
@@ -315,7 +314,6 @@ public class PieChartView extends View {
 
 				}
 				popPosition[i] = temp;
-				sum += dataSet[i];
 			}
 			return popPosition;
 		} else {
