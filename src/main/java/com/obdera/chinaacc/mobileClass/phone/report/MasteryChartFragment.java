@@ -193,7 +193,7 @@ public class MasteryChartFragment extends Fragment {
 		r.setZoomEnabled(false);
 		r.setPanEnabled(false);
 		r.setApplyBackgroundColor(true);
-		r.setBackgroundColor(-1);
+		r.setBackgroundColor(Color.WHITE);
 
 		LegendSeries series = new LegendSeries("");
 		NumberFormat format;

@@ -32,13 +32,13 @@ class OrderInfoCallback implements ResultCallback {
 					activity.order.courseList);
 			activity.orderWidget.setData(activity.order);
 			// The sign of needMoney picks the pay bar state: above 0 shows other pay, exactly 0
-			// shows free, and below 0 hides it (8 is View.GONE).
+			// shows free, and below 0 hides it.
 			if (activity.order.needMoney > 0) {
 				activity.payBar.showOtherPay();
 			} else if (activity.order.needMoney == 0) {
 				activity.payBar.showAccountPay();
 			} else {
-				activity.payBar.setVisibility(8);
+				activity.payBar.setVisibility(View.GONE);
 			}
 		}
 	}

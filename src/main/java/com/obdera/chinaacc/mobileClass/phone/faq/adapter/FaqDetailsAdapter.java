@@ -85,13 +85,11 @@ public class FaqDetailsAdapter extends FaqBaseAdapter {
 			ivDraft.setVisibility(View.VISIBLE);
 		}else{//草稿为空
 			if("0".equals(question.getIsSubmit())){//草稿为空，提交为0，为提交出去
-				// 4 is View.INVISIBLE, which keeps the icon's space. The 8 below is View.GONE,
-				// which removes it.
-				ivDraft.setVisibility(4);
+				ivDraft.setVisibility(View.INVISIBLE);
 			}else if(AdapterUtil.isOnlyText(question.getContent())){//草稿为空，没有语音和图片，则已提交出去
-				ivDraft.setVisibility(8);
+				ivDraft.setVisibility(View.GONE);
 			}else{//草稿为空，有图片或语音，则未提交出去
-				ivDraft.setVisibility(4);
+				ivDraft.setVisibility(View.INVISIBLE);
 			}
 		}
 		answer = question.getAnswer();

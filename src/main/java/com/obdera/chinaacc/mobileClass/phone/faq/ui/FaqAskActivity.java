@@ -294,8 +294,8 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the current image untouched.
-        if (resultCode == -1) {
+        // A cancelled pick leaves the current image untouched.
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 case 9528:
@@ -1009,7 +1009,7 @@ public class FaqAskActivity extends PersonalActivity implements View.OnClickList
                         params);
 
                 com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(
-                        0, urlPath, (org.json.JSONObject) null, new FaqAskVoiceCheckListener(this),
+                        com.android.volley.Request.Method.GET, urlPath, (org.json.JSONObject) null, new FaqAskVoiceCheckListener(this),
                         new FaqAskVoiceErrorListener(this));
 
                 BaseApplication.getInstance()

@@ -30,8 +30,8 @@ public class CustomButton extends BaseLinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomButton);
         try {
-            titleView.setText(array.getString((0)));
-            iconView.setImageResource(array.getResourceId(1, 100));
+            titleView.setText(array.getString(R.styleable.CustomButton_buttonTitle));
+            iconView.setImageResource(array.getResourceId(R.styleable.CustomButton_buttonIcon, 100));
         } finally {
             array.recycle();
         }

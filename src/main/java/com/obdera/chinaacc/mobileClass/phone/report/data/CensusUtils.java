@@ -21,9 +21,8 @@ public class CensusUtils {
         List<OneObject> middleList = new ArrayList<OneObject>();
         // 获得今天日期
         Calendar c = Calendar.getInstance();
-        // Calendar.MONDAY is 2, so this moves to the Monday of the current week as the default
-        // locale's week defines it.
-        c.set(Calendar.DAY_OF_WEEK, 2);
+        // This moves to the Monday of the current week as the default locale's week defines it.
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // 向前14周
         long difference = 1000L * 60 * 60 * 24 * (14) * 7;
         // Only the formatted date is used later, so the time of day carried along here does not

@@ -175,7 +175,7 @@ public class RecordView extends View {
 	private void drawGrid(Canvas canvas) {
 		paint.setShader(null);
 
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(1);
 		PathEffect pe = new DashPathEffect(new float[] { 10, 1, 10, 1 }, 1);
 		// The dash stays on the shared paint until the last horizontal line clears it, so the

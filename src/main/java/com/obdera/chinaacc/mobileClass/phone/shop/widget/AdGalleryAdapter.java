@@ -42,7 +42,7 @@ class AdGalleryAdapter extends BaseAdapter {
         ImageView imageView = new ImageView(adView.getContext());
         // -1 is MATCH_PARENT for both width and height. CENTER_CROP fills the cell and crops
         // whatever overflows.
-        imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setAdjustViewBounds(false);
         DisplayImageOptions options;

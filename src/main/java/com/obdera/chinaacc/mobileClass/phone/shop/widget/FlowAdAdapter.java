@@ -41,7 +41,7 @@ class FlowAdAdapter extends BaseAdapter {
         ImageView imageView = new ImageView(flowAdView.getContext());
         // -1 is MATCH_PARENT for both width and height. These are LinearLayout params, not Gallery
         // params.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setAdjustViewBounds(false);
         // With no URLs the view is returned blank. Calling get(position) on an empty list would
