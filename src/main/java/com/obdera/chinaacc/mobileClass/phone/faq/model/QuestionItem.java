@@ -37,9 +37,9 @@ public class QuestionItem implements Serializable {
             this.options = (info.getOptions() == null) ? new ArrayList<AnswerRecord>() : info.getOptions();
             this.type = info.getQuesTypeID();
             String t= info.getQuesViewType();
-            // A teacher value made only of digits (empty included) maps type 1 to 5 to a fixed
-            // label, and any other type leaves typeName null. A non-digit value becomes the label
-            // itself.
+            // A view type made only of digits (empty included) maps type 1 to 5 to a fixed
+            // label, and any other type leaves typeName null. A view type with any other character
+            // becomes the label itself.
             if(isAllDigits(t)){
             switch (type) {
 				case 1:
@@ -62,8 +62,8 @@ public class QuestionItem implements Serializable {
 				}}else{
 					typeName=info.getQuesViewType();
 				}
-            // Unless name is "0", the question text looked up by name comes first, joined to the
-            // cover by "<br>". If that text is null, only the cover is used.
+            // Unless the parent ID is "0", the parent question's text comes first, joined to this
+            // question's content by "<br>". If the parent's text is null, only the content is used.
             if (!"0".equals(info.getParentID())) {
                 String qs = QuizDao.getQuestionDetail(info.getParentID()).getContent();
                 if (qs == null) {

@@ -61,7 +61,8 @@ public class CartManager {
     }
 
     /**
-     * Reads local data. On a gap it starts a sync, and the sync listener calls this method again.
+     * Reads local data. When local data is missing it starts a sync, and the sync listener calls
+     * this method again.
      * Example: while the server keeps returning nothing, passes with the counter at 0 and 1 sync,
      * and the third pass (2 < 2 is false) reports the timeout text.
      */
