@@ -67,7 +67,7 @@ class BatchDeleteThread extends Thread {
             }
         }
         // Message 103 is sent only after all keys are processed. selectedKeys is not cleared here.
-        parent.activity.handler2.sendEmptyMessage(103);
+        parent.activity.handler.sendEmptyMessage(103);
         dialog.cancel();
     }
 

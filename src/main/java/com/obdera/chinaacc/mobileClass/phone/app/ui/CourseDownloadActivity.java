@@ -254,7 +254,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 	/** cwareId */
 	String cwareId;
 
-	Handler handler2;
+	Handler handler;
 	/** 管理任务的界面 **/
 	RelativeLayout manageLayout;
 
@@ -510,7 +510,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 	@Override
 	protected void loadData() {
-		handler2 = new CourseDownloadHandler(this);
+		handler = new CourseDownloadHandler(this);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class DeleteInvalidThread extends Thread {
             }
         }
         // The handler is notified and the dialog closed after the full scan.
-        activity.handler2.sendEmptyMessage(103);
+        activity.handler.sendEmptyMessage(103);
         dialog.cancel();
     }
 

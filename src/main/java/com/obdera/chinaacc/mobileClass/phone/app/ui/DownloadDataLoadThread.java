@@ -16,17 +16,17 @@ class DownloadDataLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// Runs off the UI thread and hands the result back through handler2.
+		// Runs off the UI thread and hands the result back through handler.
 		activity.chapters = (ArrayList) activity.cacheStore.getChaptersWithVideosAndProgress(activity.cwareId,
 				AppSettings.getUid());
 		// No chapters, or a course not bought, sends 102. Otherwise 101 signals that chapters are
 		// loaded.
 		if (activity.chapters == null || activity.chapters.size() <= 0
 				|| !activity.isPurchased) {
-			activity.handler2.sendEmptyMessage(102);
+			activity.handler.sendEmptyMessage(102);
 			return;
 		}
 
-		activity.handler2.sendEmptyMessage(101);
+		activity.handler.sendEmptyMessage(101);
 	}
 }

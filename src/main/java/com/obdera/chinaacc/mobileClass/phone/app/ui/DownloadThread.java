@@ -55,7 +55,7 @@ class DownloadThread extends Thread {
             }
         }
         // Message 103 and closing the dialog happen once, after the whole scan.
-        activity.handler2.sendEmptyMessage(103);
+        activity.handler.sendEmptyMessage(103);
         dialog.cancel();
     }
 

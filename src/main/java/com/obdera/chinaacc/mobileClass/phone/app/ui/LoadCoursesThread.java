@@ -28,7 +28,7 @@ class LoadCoursesThread extends Thread {
         // Otherwise nothing is posted.
         if (activity.chapters != null && activity.chapters.size() > 0) {
             if (activity.isPurchased) {
-                activity.handler2.sendEmptyMessage(101);
+                activity.handler.sendEmptyMessage(101);
             }
         }
     }

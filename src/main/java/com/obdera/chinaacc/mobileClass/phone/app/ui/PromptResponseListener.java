@@ -29,7 +29,7 @@ class PromptResponseListener implements com.android.volley.Response.Listener<Str
                 // The flag is stored false once the message has been shown.
                 AppPreferences.getInstance().putBoolean("isShowMessage", false);
                 // Message 104 is posted 3000 ms after the text appears.
-                activity.handler2.sendEmptyMessageDelayed(104, 3000);
+                activity.handler.sendEmptyMessageDelayed(104, 3000);
             } else {
                 activity.messageTextView
                         .setVisibility(View.GONE);
