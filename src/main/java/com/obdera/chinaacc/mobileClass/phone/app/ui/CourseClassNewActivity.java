@@ -455,8 +455,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 						chapterIndex = i;
 					}
 					videoList = videoChapters.get(chapterIndex).getVideos();
-					int count2 = videoList.size();
-					for (int j = 0; j < count2; j++) {
+					int videoCount = videoList.size();
+					for (int j = 0; j < videoCount; j++) {
 						if (videoList.get(j).getVideoId().equals(historyRecord.getVideoid())) {
 							if (isResumeLast) {
 								videoIndex = j;
@@ -542,8 +542,8 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 			}
 
 			String path = video.getPath();
-			String path2 = path.substring(0, path.lastIndexOf("/"));
-			if (!DirUtil.hasFreeSpace(path2, 300)) {
+			String parentDir = path.substring(0, path.lastIndexOf("/"));
+			if (!DirUtil.hasFreeSpace(parentDir, 300)) {
 				String saveDir = downloadPath + File.separator + video.getCwareID() + File.separator
 						+ FileUtil.toDirName(video.getVideoId());
 				DownloadDb.updateDownloadPath(video.getCwareID(), video.getChapterID(), video.getVideoId(),

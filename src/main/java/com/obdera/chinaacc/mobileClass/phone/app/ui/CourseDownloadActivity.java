@@ -601,10 +601,10 @@ public class CourseDownloadActivity extends BaseUIActivity {
 			break;
 
 		case 4:// 发送习题
-			MailDialog dialog1 = new MailDialog(context);
-			dialog1.show();
-			dialog1.setTitle("习题将发至您的邮箱中");
-			dialog1.setOkListener(new MailSendClickListener(this, dialog1));
+			MailDialog exerciseDialog = new MailDialog(context);
+			exerciseDialog.show();
+			exerciseDialog.setTitle("习题将发至您的邮箱中");
+			exerciseDialog.setOkListener(new MailSendClickListener(this, exerciseDialog));
 			break;
 		}
 	}
@@ -1013,10 +1013,10 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		 * 下载进度回调
 		 */
 		@Override
-		public void onProgress(DownloadKey downloadIndex, int percent) {
+		public void onProgress(DownloadKey downloadKey, int percent) {
 
-			Object[] params = new Object[] { percent, downloadIndex.getCwareId(),
-					downloadIndex.getVideoId() };
+			Object[] params = new Object[] { percent, downloadKey.getCwareId(),
+					downloadKey.getVideoId() };
 			DatabaseUtil.getInstance().execSQL(
 					"update c_download set downloadsize = ? where cwareid = ? and videoid = ?",
 					params);
@@ -1024,9 +1024,9 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		}
 
 		@Override
-		public void onTotalSize(DownloadKey downloadIndex, int size) {
-			Object[] params = new Object[] { size, downloadIndex.getCwareId(),
-					downloadIndex.getVideoId() };
+		public void onTotalSize(DownloadKey downloadKey, int size) {
+			Object[] params = new Object[] { size, downloadKey.getCwareId(),
+					downloadKey.getVideoId() };
 
 			DatabaseUtil.getInstance().execSQL(
 					"update c_download set totalsize = ? where cwareid = ? and videoid = ?",
@@ -1034,10 +1034,10 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		}
 
 		@Override
-		public void onFinish(DownloadKey downloadIndex) {
+		public void onFinish(DownloadKey downloadKey) {
 
-			Object[] params = new Object[] { downloadIndex.getCwareId(),
-					downloadIndex.getVideoId() };
+			Object[] params = new Object[] { downloadKey.getCwareId(),
+					downloadKey.getVideoId() };
 
 			// Marks the row complete by copying totalsize into downloadsize.
 			DatabaseUtil.getInstance().execSQL("update c_download set downloadsize = totalsize,isdownload = 1 where cwareid = ?  and videoid = ?",

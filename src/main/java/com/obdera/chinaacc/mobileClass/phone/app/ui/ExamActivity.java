@@ -397,19 +397,19 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                     siteCourseId = courseId;
                 }
 				Question question = QuizDao.getQuestionDetail(currentQuestionId);
-				Intent intent2 = new Intent(activity, FaqDetailsActivity.class);
+				Intent faqIntent = new Intent(activity, FaqDetailsActivity.class);
 				FaqItem item = new FaqItem();
                 item.setGrade("2");
                 item.setCreateTime(siteCourseId);
                 item.setTeacherName(currentQuestionId);
                 item.setAnswerTime(question.getContent());
-				intent2.putExtra("question", item);
+				faqIntent.putExtra("question", item);
 				QuestionItem mQuestionItem = new QuestionItem(question, AppSettings.getUid(), currentIndex);
-				intent2.putExtra("mquestion", mQuestionItem);
+				faqIntent.putExtra("mquestion", mQuestionItem);
 				if (pointId != null) {
-					intent2.putExtra("pointID", pointId);
+					faqIntent.putExtra("pointID", pointId);
 				}
-				startActivity(intent2);
+				startActivity(faqIntent);
 				break;
 			default:
 				break;

@@ -14,13 +14,13 @@ class HostResolveThread extends Thread {
 
 	@Override
 	public void run() {
-		InetAddress ia = null;
-		InetAddress ia1 = null;
+		InetAddress portalAddress = null;
+		InetAddress memberAddress = null;
 		try {
-			ia = java.net.InetAddress.getByName(com.obdera.frame.config.ConfigManager.getInstance().getProperty("PORTAL_HOST"));
-			ia1 = java.net.InetAddress.getByName(com.obdera.frame.config.ConfigManager.getInstance().getProperty("MEMBER_HOST"));
-			activity.currentUrl = ia.getHostAddress();
-			activity.originalUrl = ia1.getHostAddress();
+			portalAddress = java.net.InetAddress.getByName(com.obdera.frame.config.ConfigManager.getInstance().getProperty("PORTAL_HOST"));
+			memberAddress = java.net.InetAddress.getByName(com.obdera.frame.config.ConfigManager.getInstance().getProperty("MEMBER_HOST"));
+			activity.currentUrl = portalAddress.getHostAddress();
+			activity.originalUrl = memberAddress.getHostAddress();
 
 		} catch (Exception e) {
 			e.printStackTrace();

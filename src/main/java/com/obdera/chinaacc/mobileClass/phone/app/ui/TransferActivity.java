@@ -35,9 +35,9 @@ public class TransferActivity extends Activity {
 
 	final void goToLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
-		Intent intent2 = getIntent();
+		Intent startIntent = getIntent();
 		// The string array extra is passed on, and the login screen is marked as opened from here.
-		intent.putExtra("extra_string_array", intent2.getStringArrayExtra("extra_string_array"));
+		intent.putExtra("extra_string_array", startIntent.getStringArrayExtra("extra_string_array"));
 		intent.putExtra("extra_from_transfer", "extra_from_transfer");
 		startActivity(intent);
 		finish();
