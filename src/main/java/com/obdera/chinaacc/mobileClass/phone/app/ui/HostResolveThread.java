@@ -26,6 +26,6 @@ class HostResolveThread extends Thread {
 			e.printStackTrace();
 		}
 		// Sent even if a lookup fails. Neither address is stored unless both lookups succeed.
-		activity.handler3.sendEmptyMessage(0);
+		activity.handler.sendEmptyMessage(0);
 	}
 }

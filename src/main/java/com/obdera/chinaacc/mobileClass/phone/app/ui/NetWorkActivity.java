@@ -16,7 +16,7 @@ public class NetWorkActivity extends BaseUIActivity {
 	WebView webView;
 	String currentUrl = "", originalUrl = "";
 	@SuppressLint("HandlerLeak")
-	Handler handler3 = new NetWorkHandler(this);
+	Handler handler = new NetWorkHandler(this);
 	private WebViewClient webViewClient = new NetWorkWebViewClient(this);
 
 	@Override
