@@ -81,11 +81,11 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 	}
 
 
-	void showPapers(ArrayList<Paper> papers2) {
-		if(papers2==null||papers2.isEmpty()){
+	void showPapers(ArrayList<Paper> paperList) {
+		if(paperList==null||paperList.isEmpty()){
 			//TODO 显示加载中？
 		}
-		paperAdapter=new ExamPaperAdapter(activity,papers2,center);
+		paperAdapter=new ExamPaperAdapter(activity,paperList,center);
 		paperListView.setAdapter(paperAdapter);
 	}
 	
@@ -105,10 +105,9 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		/**
 		 * 缓存过期或者本地没有试卷时，从接口获取该科目下的试卷列表
 		 */
-		String business=centerId;
 		// The cache key is the configured paper interface plus the center id, so each center
 		// expires separately.
-		if(CacheHelper.needUpdate(1, ConfigManager.getInstance().getConfig().getProperty("EXAM_QZ_PAPER_INTERFACE")+business)||
+		if(CacheHelper.needUpdate(1, ConfigManager.getInstance().getConfig().getProperty("EXAM_QZ_PAPER_INTERFACE")+centerId)||
 				papers.isEmpty()){
 			if(NetworkUtil.isNetworkAvailable(activity)){
 				loadPapers(centerId);
@@ -162,7 +161,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 		boolean isRunning = false;
 		for (int i = 0; i < runningService.size(); i++) {
 			if (serviceClassName.equals(runningService.get(i).service
-					.getClassName().toString())) {
+					.getClassName())) {
 				isRunning = true;
 				break;
 			}
