@@ -12,11 +12,11 @@ class TouchAreaExpander implements Runnable {
 
 	final View delegateView;
 
-	TouchAreaExpander(CourseHistoryActivity courseHistoryactivity,
-			View view, View view1) {
-		activity = courseHistoryactivity;
-		anchorView = view;
-		delegateView = view1;
+	TouchAreaExpander(CourseHistoryActivity activity,
+			View anchorView, View delegateView) {
+		this.activity = activity;
+		this.anchorView = anchorView;
+		this.delegateView = delegateView;
 	}
 
 	public void run() {
@@ -24,8 +24,8 @@ class TouchAreaExpander implements Runnable {
 		anchorView.getHitRect(rect);
 		// Widens the hit area to the right by 1.5 times the anchor's right edge. For example,
 		// right 100 becomes 100 + 150 = 250.
-		rect.right = (int) ((double) rect.right + (double) anchorView.getRight()
-				* 1.5D);
+		rect.right = (int) (rect.right + anchorView.getRight()
+				* 1.5);
 		delegateView.setTouchDelegate(new TouchDelegate(rect, anchorView));
 	}
 }
