@@ -118,40 +118,40 @@ public class RegisterActivity extends BaseUIActivity {
 	}
 
 	/** 验证密码 */
-	boolean validatePassword(LoginFieldItem passwordItem2) {
-		String password = passwordItem2.getEditText().getEditableText()
+	boolean validatePassword(LoginFieldItem item) {
+		String password = item.getEditText().getEditableText()
 				.toString().trim();
 		if (TextUtils.isEmpty(password)) {
-			passwordItem2.getFailText().setText("请输入密码");
+			item.getFailText().setText("请输入密码");
 			return false;
 		} else if (password.length() < 6 || password.length() > 15) {
-			passwordItem2.getFailText().setText("密码不符合规范");
+			item.getFailText().setText("密码不符合规范");
 			return false;
 		}
-		passwordItem2.getFailText().setText("");
+		item.getFailText().setText("");
 		return true;
 	}
 
 	/** 验证学号格式 */
-	public boolean isValidAccountFormat(final String incorrect) {
-		return Pattern.compile("^[0-9a-zA-Z_]{4,20}$").matcher(incorrect)
+	public boolean isValidAccountFormat(final String account) {
+		return Pattern.compile("^[0-9a-zA-Z_]{4,20}$").matcher(account)
 				.matches();
 	}
 
 	/** 验证学号 */
-	boolean validateAccount(LoginFieldItem accountItem2) {
-		String account = accountItem2.getEditText().getEditableText()
+	boolean validateAccount(LoginFieldItem item) {
+		String account = item.getEditText().getEditableText()
 				.toString().trim();
 		if (TextUtils.isEmpty(account)) {
-			accountItem2.getFailText().setText("请输入学员代码");
+			item.getFailText().setText("请输入学员代码");
 			return false;
 		} else if (!isValidAccountFormat(account)) {
 
-			accountItem2.getFailText().setText("学员代码不符合规范");
+			item.getFailText().setText("学员代码不符合规范");
 			return false;
 		}
 
-		accountItem2.getFailText().setText("");
+		item.getFailText().setText("");
 
 		return true;
 
@@ -160,18 +160,18 @@ public class RegisterActivity extends BaseUIActivity {
 	/**
 	 * 注册页内校验手机号码
 	 */
-	final boolean validatePhone(LoginFieldItem accountItem2) {
-		String account = accountItem2.getEditText().getEditableText()
+	final boolean validatePhone(LoginFieldItem item) {
+		String phone = item.getEditText().getEditableText()
 				.toString().trim();
-		if (TextUtils.isEmpty(account)) {
-			accountItem2.getFailText().setText("请输入手机号码");
+		if (TextUtils.isEmpty(phone)) {
+			item.getFailText().setText("请输入手机号码");
 			return false;
-		} else if (!PhoneUtil.isMobileNumber(account)) {
-			accountItem2.getFailText().setText("手机号码格式错误");
+		} else if (!PhoneUtil.isMobileNumber(phone)) {
+			item.getFailText().setText("手机号码格式错误");
 			return false;
 		}
 
-		accountItem2.getFailText().setText("");
+		item.getFailText().setText("");
 
 		return true;
 
