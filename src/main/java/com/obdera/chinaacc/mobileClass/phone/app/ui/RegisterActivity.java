@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseUIActivity {
 	/**
 	 * 检查学员代码是否存在
 	 */
-	void registerAccount(String account) {
+	void checkAccountExists(String account) {
 		LoginInfo info = new LoginInfo();
 		info.account = account;
 		LoginController.validateStudentCode(this, info, loginCallback);

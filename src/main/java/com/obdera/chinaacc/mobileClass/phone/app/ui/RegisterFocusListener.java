@@ -34,7 +34,7 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
 				// 失去焦点的时候，判断学员代码是否合法
 				if (activity.validateAccount(input)) {
 					// 失去焦点的时候，判断学员代码是否存在
-					activity.registerAccount(detilValue);
+					activity.checkAccountExists(detilValue);
 				}
 			}
 		} else if (mode == 1) {
