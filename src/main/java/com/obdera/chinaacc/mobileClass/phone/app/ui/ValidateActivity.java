@@ -187,9 +187,9 @@ public class ValidateActivity extends BaseUIActivity {
 		}
 	}
 	ContentObserver smsObserver;
-	private void registerObserver(Uri alarmUri, ContentObserver alarmObserver2) {
+	private void registerObserver(Uri uri, ContentObserver observer) {
 		// true makes changes under descendant URIs notify the observer as well.
-		getContentResolver().registerContentObserver(alarmUri, true, alarmObserver2);
+		getContentResolver().registerContentObserver(uri, true, observer);
 	}
 	private void registerSmsReceiver() {
 		smsReceiver = new SmsReceiver();
