@@ -88,7 +88,7 @@ public class ValidateActivity extends BaseUIActivity {
 	
 	private TextView.OnEditorActionListener codeEditorListener = new ValidateNextEditorListener(this);
 	private TextView.OnEditorActionListener phoneEditorListener = new ValidateEditorActionListener(this);
-	final void submitRegistration(){
+	final void requestVerifyCode(){
 		// Checks run in order (account, phone present, phone format, network), and only the first
 		// failure is shown.
 		String account = nameItem.getEditText().getEditableText().toString().trim();

@@ -17,7 +17,7 @@ class ValidateEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEND) {
-			activity.submitRegistration();
+			activity.requestVerifyCode();
 		}
 		return true;
 	}

@@ -14,6 +14,6 @@ class ValidateSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.submitRegistration();
+		activity.requestVerifyCode();
 	}
 }
