@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -14,8 +15,8 @@ class ExamFlowPageListener implements ViewFlow.ViewSwitchListener {
 
 	final ExamActivity activity;
 
-	ExamFlowPageListener(ExamActivity examactivity) {
-		activity = examactivity;
+	ExamFlowPageListener(ExamActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -38,26 +39,26 @@ class ExamFlowPageListener implements ViewFlow.ViewSwitchListener {
 					activity.getResources().getDrawable(R.drawable.exam_icon_has_favorite), null, null);
 			activity.favoriteButton.setText(R.string.exam_cancel_favorite);
 		}
-		TextView textview = (TextView) activity.viewFlow
+		TextView partNameView = (TextView) activity.viewFlow
 				.getSelectedView().findViewById(
-						com.obdera.chinaacc.mobileClass.phone.R.id.paperPartNameTextView);
-		activity.partNameTextView.setText(textview.getText());
+						R.id.paperPartNameTextView);
+		activity.partNameTextView.setText(partNameView.getText());
 		// Reads the blank answer from the input field of the page that is now selected.
-		EditText edittext = (EditText) activity.viewFlow
+		EditText answerEdit = (EditText) activity.viewFlow
 				.getSelectedView().findViewById(
-						com.obdera.chinaacc.mobileClass.phone.R.id.inputAnswerEditText);
-		String str = edittext.getText().toString();
+						R.id.inputAnswerEditText);
+		String str = answerEdit.getText().toString();
 		activity.saveBlankAnswer(str);
-		// Hides the keyboard only when a view has focus; flag 2 is HIDE_NOT_ALWAYS. Errors are
+		// Hides the keyboard only when a view has focus. Errors are
 		// only printed, so the count still updates.
 		try {
 			if (activity.getCurrentFocus() != null)
 				((InputMethodManager) activity
-						.getSystemService("input_method"))
+						.getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(activity
-								.getCurrentFocus().getWindowToken(), 2);
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+								.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		activity.updateCountText();
 	}
