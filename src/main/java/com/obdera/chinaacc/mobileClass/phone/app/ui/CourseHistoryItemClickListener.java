@@ -18,9 +18,9 @@ class CourseHistoryItemClickListener implements
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-		History data = activity.historyItems.get(i);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		History data = activity.historyItems.get(position);
 		// On tab 0 the item opens its course class. Everything below applies only to the exam tab.
 		if (activity.tabIndex == 0) {
 			activity.openCourseClass(data.getCwareid(),

@@ -11,8 +11,8 @@ class CoursePaperWebViewClient extends WebViewClient {
 		activity = coursePaperActivity;
 	}
 
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView view, String s) {
+		super.onPageFinished(view, s);
 		// Sets the flag that CoursePaperHandler polls before it shows the paper content.
 		activity.dataReady = true;
 	}

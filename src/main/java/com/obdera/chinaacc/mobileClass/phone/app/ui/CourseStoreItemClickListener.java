@@ -18,34 +18,34 @@ class CourseStoreItemClickListener implements
 
 	final CourseStoreActivity activity;
 
-	CourseStoreItemClickListener(CourseStoreActivity coursestoreactivity) {
-		activity = coursestoreactivity;
+	CourseStoreItemClickListener(CourseStoreActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The position maps straight to favorites, with no header offset, unlike the cware list.
-		CourseStore detail = activity.favorites.get(i);
-		// courseinfo is used below without a null check, so a match must exist whenever chapters
+		CourseStore detail = activity.favorites.get(position);
+		// cware is used below without a null check, so a match must exist whenever chapters
 		// with videos are found.
-		Cware courseinfo = activity.purchaseManager.getCwareInSubject(
+		Cware cware = activity.purchaseManager.getCwareInSubject(
 				detail.getSubjectid(), detail.getCwareid());
-		ArrayList<VideoChapter> arraylist = (ArrayList<VideoChapter>) LocalDataStore.getChaptersWithVideos(detail.getCwareid());
+		ArrayList<VideoChapter> chapters = (ArrayList<VideoChapter>) LocalDataStore.getChaptersWithVideos(detail.getCwareid());
 		// The class screen opens only when chapters with videos are stored locally. Otherwise the
 		// user is asked to enter through classes and chapters.
-		if (arraylist != null && arraylist.size() > 0) {
+		if (chapters != null && chapters.size() > 0) {
 			Intent intent = new Intent();
 			intent.setClass(activity.activity, CourseClassNewActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("cwareName", courseinfo.getCwareName());
-			bundle.putString("cwareID", courseinfo.getCwareID());
-			bundle.putString("cwID", courseinfo.getCwID());
+			bundle.putString("cwareName", cware.getCwareName());
+			bundle.putString("cwareID", cware.getCwareID());
+			bundle.putString("cwID", cware.getCwID());
 			bundle.putString("subjectID", activity.courseId);
 			bundle.putString("courseName", activity.courseName);
-			bundle.putString("cwareUrl", courseinfo.getCwareUrl());
+			bundle.putString("cwareUrl", cware.getCwareUrl());
 			bundle.putString("videoChapterID", detail.getChapterid());
 			bundle.putString("videoID", detail.getVideoid());
-			bundle.putSerializable("videoChapters", arraylist);
+			bundle.putSerializable("videoChapters", chapters);
 			// The "from" value names this screen for the class screen it opens.
 			bundle.putString("from", "CourseStoreActivity");
 			intent.putExtras(bundle);

@@ -10,8 +10,8 @@ class CwareCartClickListener implements android.view.View.OnClickListener {
 
 	final CwareActivity activity;
 
-	CwareCartClickListener(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareCartClickListener(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,8 +11,8 @@ class CwareDataLoadCallback extends NoOpCallback {
 
 	final CwareActivity activity;
 
-	CwareDataLoadCallback(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareDataLoadCallback(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,17 +8,17 @@ class CwareItemClickListener implements
 
 	final CwareActivity activity;
 
-	CwareItemClickListener(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareItemClickListener(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Converts list positions to data indices, so row 1 opens item 0 and header taps are ignored.
 	 */
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Position 0 is the list header
-		if (i - 1 >= 0)
-			activity.openItem(i - 1);
+		if (position - 1 >= 0)
+			activity.openItem(position - 1);
 	}
 }

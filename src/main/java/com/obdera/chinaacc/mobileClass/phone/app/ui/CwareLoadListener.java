@@ -9,8 +9,8 @@ class CwareLoadListener implements Callback {
 
 	final CwareActivity activity;
 
-	CwareLoadListener(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareLoadListener(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

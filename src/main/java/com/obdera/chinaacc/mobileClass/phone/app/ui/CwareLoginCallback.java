@@ -11,10 +11,10 @@ class CwareLoginCallback implements DialogUtil.DialogListener {
 
 	final int position;
 
-	CwareLoginCallback(CwareActivity cwareactivity, MenuPopup menupopup,
+	CwareLoginCallback(CwareActivity activity, MenuPopup menu,
 			int i) {
-		activity = cwareactivity;
-		dialog = menupopup;
+		this.activity = activity;
+		dialog = menu;
 		position = i;
 	}
 

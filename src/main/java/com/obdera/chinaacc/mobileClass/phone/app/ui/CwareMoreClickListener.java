@@ -8,8 +8,8 @@ class CwareMoreClickListener implements android.view.View.OnClickListener {
 
 	final CwareActivity activity;
 
-	CwareMoreClickListener(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareMoreClickListener(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -17,12 +17,12 @@ class CwareMoreClickListener implements android.view.View.OnClickListener {
 	 * activity.
 	 */
 	public void onClick(View view) {
-		MenuPopup menupopup = new MenuPopup(activity.context);
-		menupopup.showAnchored(view);
-		menupopup.setItems(activity.buildMenuItems());
-		menupopup
+		MenuPopup menu = new MenuPopup(activity.context);
+		menu.showAnchored(view);
+		menu.setItems(activity.buildMenuItems());
+		menu
 				.getListView()
 				.setOnItemClickListener(
-						new CwareMoreItemClickListener(this, menupopup));
+						new CwareMoreItemClickListener(this, menu));
 	}
 }

@@ -13,18 +13,18 @@ class CwareMoreItemClickListener implements
 	final MenuPopup popup;
 
 	CwareMoreItemClickListener(
-			CwareMoreClickListener cwaremoreclicklistener,
-			MenuPopup menupopup) {
-		parentListener = cwaremoreclicklistener;
-		popup = menupopup;
+			CwareMoreClickListener listener,
+			MenuPopup popup) {
+		parentListener = listener;
+		this.popup = popup;
 	}
 
 	/**
 	 * Passes the raw menu position and the popup to the activity. No header offset is applied for
 	 * menu items.
 	 */
-	public void onItemClick(AdapterView<?> adapterview, View view,
-			int i, long l) {
-		parentListener.activity.handleMenuItem(i, popup);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		parentListener.activity.handleMenuItem(position, popup);
 	}
 }

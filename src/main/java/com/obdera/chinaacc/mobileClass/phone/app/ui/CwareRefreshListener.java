@@ -8,8 +8,8 @@ class CwareRefreshListener implements
 
 	final CwareActivity activity;
 
-	CwareRefreshListener(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareRefreshListener(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onLoadMore() {

@@ -9,8 +9,8 @@ class CwareReportClickListener implements android.view.View.OnClickListener {
 
 	final CwareActivity activity;
 
-	CwareReportClickListener(CwareActivity cwareactivity) {
-		activity = cwareactivity;
+	CwareReportClickListener(CwareActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -10,10 +10,10 @@ class DialogConfirmListener implements android.view.View.OnClickListener {
 
 	final MessageDialog dialog;
 
-	DialogConfirmListener(BaseUIActivity baseuiactivity,
-			MessageDialog messagedialog) {
-		activity = baseuiactivity;
-		dialog = messagedialog;
+	DialogConfirmListener(BaseUIActivity activity,
+			MessageDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class ExamExitCallback implements DialogUtil.DialogListener {
 
 	final ExamActivity activity;
 
-	ExamExitCallback(ExamActivity examactivity) {
-		activity = examactivity;
+	ExamExitCallback(ExamActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onCancel() {

@@ -6,8 +6,8 @@ class ExamTimerTask implements Runnable {
 
 	final ExamActivity activity;
 
-	ExamTimerTask(ExamActivity examactivity) {
-		activity = examactivity;
+	ExamTimerTask(ExamActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
