@@ -107,25 +107,25 @@ public class CourseActivity extends BaseUIActivity {
 		loadCourses(RequestApi.QueryType.Query_Course);
 	}
 
-	private void loadCourses(RequestSource af) {
+	private void loadCourses(RequestSource source) {
 		// The token is appended straight onto the Subject base URL with no separator.
 		String listUrl = new RequestApi(context)
 				.getBaseUrl(RequestApi.RequestType.Subject)
 				+ AppSettings.getToken();
 		// Each load builds a new adapter; showCourses binds whichever adapter is current.
-		adapter = new ExpandableChapterAdapter(af, this);// 初始化视频列表数据
+		adapter = new ExpandableChapterAdapter(source, this);// 初始化视频列表数据
 		adapter.addCallback(new CourseLoadTask(this, listUrl));
 		adapter.load();
 	}
 
 	// 异步刷新adapter
-	final void reloadCourses(RequestSource af) {
+	final void reloadCourses(RequestSource source) {
 		String listUrl = new RequestApi(context)
 				.getBaseUrl(RequestApi.RequestType.Subject)
 				+ AppSettings.getToken();
 		// Ends the pull-to-refresh indicator before the new load starts.
 		listView.stopRefresh();
-		adapter = new ExpandableChapterAdapter(af, this);
+		adapter = new ExpandableChapterAdapter(source, this);
 		adapter.addCallback(new CourseCacheCallback(this, listUrl));
 		adapter.load();
 	}
