@@ -47,7 +47,7 @@ public class CourseActivity extends BaseUIActivity {
 	 * Holds the value of AppSettings.getToken(); onNewIntent compares against it to decide on a
 	 * reload.
 	 */
-	String subjectId = "";// 科目ID
+	String uid = "";// 科目ID
 	List<Major> courses = new ArrayList<Major>();
 	ContentObserver subjectObserver, queryObserver;
 	String loadErrorMessage = "获取数据失败,建议注销重新登录";
@@ -70,7 +70,7 @@ public class CourseActivity extends BaseUIActivity {
 	@Override
 	protected void initData() {
 		// Baseline for the onNewIntent comparison.
-		subjectId = AppSettings.getToken();
+		uid = AppSettings.getToken();
 		// 当用户登录、注销时刷新列表
 		subjectObserver = new CourseChangeObserver(new Handler());
 		// 当用户切换科目时刷新
@@ -208,7 +208,7 @@ public class CourseActivity extends BaseUIActivity {
 	private void loadIfLoggedIn() {
 		// A logged-out user is sent to the shop instead of reloading.
 		if (AppSettings.isLoggedIn()) {
-			subjectId = AppSettings.getToken();
+			uid = AppSettings.getToken();
 			adapter = new ExpandableChapterAdapter(RequestApi.QueryType.Query_Course, this);
 			adapter.addCallback(new CourseReloadTask(this));
 			adapter.load();
@@ -222,8 +222,8 @@ public class CourseActivity extends BaseUIActivity {
 		super.onNewIntent(intent);
 		String newId = AppSettings.getToken();
 		// The same token leaves the list untouched; only a changed one reloads it.
-		if (!subjectId.equals(newId)) {
-			subjectId = newId;
+		if (!uid.equals(newId)) {
+			uid = newId;
 			loadCourses(RequestApi.QueryType.Query_Course);
 		}
 	}
