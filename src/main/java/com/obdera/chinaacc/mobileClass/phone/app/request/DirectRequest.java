@@ -16,13 +16,13 @@ class DirectRequest extends ListenerRequest{
     final RequestConfig config;
 
     DirectRequest(RequestFactory factory, Context context,
-                  Response.Listener listener, RequestSource source, Context context1,
+                  Response.Listener listener, RequestSource source, Context loaderContext,
                   RequestConfig config)
     {
         super(context, listener);
         this.factory = factory;
         this.source = source;
-        this.context = context1;
+        this.context = loaderContext;
         this.config = config;
     }
 

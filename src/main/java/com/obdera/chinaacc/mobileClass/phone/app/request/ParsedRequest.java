@@ -21,12 +21,12 @@ class ParsedRequest extends BaseRequest
 
     ParsedRequest(RequestFactory factory, Context context, String url,
                   Response.ErrorListener errorListener, Response.Listener listener, RequestSource source,
-                  Context context1, RequestConfig config)
+                  Context loaderContext, RequestConfig config)
     {
         super(context, url, errorListener, listener);
         this.factory = factory;
         this.source = source;
-        this.context = context1;
+        this.context = loaderContext;
         this.config = config;
     }
 
