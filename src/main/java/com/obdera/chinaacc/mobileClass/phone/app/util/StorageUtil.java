@@ -93,15 +93,15 @@ public class StorageUtil {
 
 	/**
 	 * 返回第nth个lookfor之后的位置，找不到时返回-1
-	 * @param swua
+	 * @param str
 	 * @param lookfor
 	 * @param nth
 	 * @return int
 	 */
-	private static int indexOfNth(String swua, String lookfor, int nth) {
+	private static int indexOfNth(String str, String lookfor, int nth) {
 		int lastIndex = 0;
-		for (; lastIndex < swua.length() && nth > 0; --nth, ++lastIndex) {
-			lastIndex = swua.indexOf(lookfor, lastIndex);
+		for (; lastIndex < str.length() && nth > 0; --nth, ++lastIndex) {
+			lastIndex = str.indexOf(lookfor, lastIndex);
 			if (lastIndex == -1)
 				break;
 		}
