@@ -36,7 +36,7 @@ public class SDCard {
 				allusefiles.add(file);
 
 				// For "/mnt/sdcard/newfile" this returns 5, so the substring below is "/mnt".
-				int index = getSecondIndex(file.getAbsolutePath(), "/", 2);
+				int index = indexOfNth(file.getAbsolutePath(), "/", 2);
 				if (index > 0) {
 
 					String path = file.getAbsolutePath().substring(0, index - 1);
@@ -49,9 +49,9 @@ public class SDCard {
 						} else {
 							
 							// The same path gives 12 here, so path becomes "/mnt/sdcard".
-							int _second = getSecondIndex(file.getAbsolutePath(), "/", 3);
-							if (index != _second && _second>0) {
-								path = file.getAbsolutePath().substring(0, _second - 1);
+							int secondIndex = indexOfNth(file.getAbsolutePath(), "/", 3);
+							if (index != secondIndex && secondIndex>0) {
+								path = file.getAbsolutePath().substring(0, secondIndex - 1);
 								if (!sdcards.contains(path)) {
 									if (new File(path).canWrite() && canCreateFile(path + "/test")) {
 										sdcards.add(path);
@@ -100,12 +100,12 @@ public class SDCard {
 					} else {
 						if (n > 0) {
 							if (f[i].listFiles() != null) {
-								for (File file2 : f[i].listFiles()) {
+								for (File child : f[i].listFiles()) {
 
 									// Each entry inside f[i] is passed in, and that call lists the
 									// entry's own children. The next directories examined
 									// therefore sit two levels below f[i].
-									getPaths(file2, n);
+									getPaths(child, n);
 								}
 							}
 						}
@@ -172,15 +172,15 @@ public class SDCard {
 	 *            获取第index个指定的字符串的下标，从1开始
 	 * @return 返回的是截取位置（下标加1），找不到时为-1
 	 */
-	private static int getSecondIndex(String s, String templeStr, int index) {
-		int thirdIndex = 0;
-		for (; thirdIndex < s.length()&&index>0; index--, thirdIndex++) {
-			thirdIndex = s.indexOf(templeStr, thirdIndex);
-			if (thirdIndex == -1) {
+	private static int indexOfNth(String s, String templeStr, int index) {
+		int lastIndex = 0;
+		for (; lastIndex < s.length()&&index>0; index--, lastIndex++) {
+			lastIndex = s.indexOf(templeStr, lastIndex);
+			if (lastIndex == -1) {
 				break;
 			}
 		}
-		return thirdIndex;
+		return lastIndex;
 
 	}
 }
