@@ -101,9 +101,9 @@ public final class ImageFileCache {
 				// large. Example: 300x300 samples by 2 to 150x150, which is then scaled to
 				// 100x100.
 				if (bitmap.getWidth() > w || bitmap.getHeight() > h) {
-					Bitmap bmp2 = Bitmap.createScaledBitmap(bitmap, w, h, true);
+					Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
 					bitmap.recycle();
-					bitmap = bmp2;
+					bitmap = scaled;
 				}
 			}
 		}
@@ -126,9 +126,9 @@ public final class ImageFileCache {
 	 * Returns the largest power of two not above the smaller ratio, and at least 1, so neither
 	 * side decodes below its target.
 	 */
-	public static int calculateInSampleSize(int mOutWidth, int mOutHeight,
+	public static int calculateInSampleSize(int outWidth, int outHeight,
 			int w, int h) {
-		double inWh = Math.min((double) mOutWidth / w, (double) mOutHeight / h);
+		double inWh = Math.min((double) outWidth / w, (double) outHeight / h);
 		float sampleSize = 1;
 		while (sampleSize * 2 <= inWh) {
 			sampleSize = sampleSize * 2;
@@ -183,17 +183,17 @@ public final class ImageFileCache {
 	
 	/**
 	 * ".jpg" is appended to the uid, or "default.jpg" is used for null, so every null uid shares
-	 * one file. The name then passes through com.b.a.a.a.b.c before use.
+	 * one file. The name then passes through Md5FileNameGenerator before use.
 	 */
 	public File getCacheFile(String uid){
-		String url;
+		String fileName;
 		if(uid != null){
 			uid = uid + ".jpg";
-			url = uid;
+			fileName = uid;
 		}else{
-			url = "default.jpg";
+			fileName = "default.jpg";
 		}
-		File file = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(appContext), new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(url));
+		File file = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(appContext), new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(fileName));
 		return file;
 	}
 	
