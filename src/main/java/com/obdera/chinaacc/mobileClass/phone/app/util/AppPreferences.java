@@ -121,9 +121,9 @@ public class AppPreferences extends BasePreference {
         return preferences.getString("adv", "");
     }
 
-    public void setTokenNew(String bc) {
+    public void setTokenNew(String token) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("token_new", bc);
+        editor.putString("token_new", token);
         editor.commit();
     }
 
@@ -133,9 +133,9 @@ public class AppPreferences extends BasePreference {
         return preferences.getString("token_new", "");
     }
 
-    public void setLongtimeNew(String bc) {
+    public void setLongtimeNew(String longtime) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("longtime_new", bc);
+        editor.putString("longtime_new", longtime);
         editor.commit();
     }
 
@@ -143,9 +143,9 @@ public class AppPreferences extends BasePreference {
         return preferences.getString("longtime_new", "");
     }
 
-    public void setTokenTimeoutNew(String bc) {
+    public void setTokenTimeoutNew(String timeout) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("token_timeout_new", bc);
+        editor.putString("token_timeout_new", timeout);
         editor.commit();
     }
 

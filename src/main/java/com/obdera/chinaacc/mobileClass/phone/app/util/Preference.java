@@ -91,12 +91,9 @@ public class Preference extends AppPreference {
 		return mSP.getBoolean(key, defaultboolean);
 	}
 
-	/**
-	 * Despite its name, defaultInt is the value that gets stored.
-	 */
-	public void saveInt(String key, int defaultInt) {
+	public void saveInt(String key, int value) {
 		SharedPreferences.Editor ed = mSP.edit();
-		ed.putInt(key, defaultInt);
+		ed.putInt(key, value);
 		ed.commit();
 	}
 
