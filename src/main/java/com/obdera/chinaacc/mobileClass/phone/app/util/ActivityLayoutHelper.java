@@ -58,15 +58,15 @@ abstract public class ActivityLayoutHelper {
 		}
 		
 		if (isLargeScreen) {
-			scaleX = (float) screenWidth / (float) 768;
-			scaleY = (float) screenHeight / (float) 1024;
+			scaleX = (float) screenWidth / 768;
+			scaleY = (float) screenHeight / 1024;
 			
 		} else {
-			scaleX = (float) screenWidth / (float) 480;
-			scaleY = (float) screenHeight / (float) 800;
+			scaleX = (float) screenWidth / 480;
+			scaleY = (float) screenHeight / 800;
 		}
 		
-		scaleWidth = (float) screenWidth / (float) 480;
+		scaleWidth = (float) screenWidth / 480;
 		logScreenInfo();
 	}
 
@@ -78,8 +78,8 @@ abstract public class ActivityLayoutHelper {
 			String densiDpi = ",density_dpi=" + densityDpi;
 			String scx = ",scale_x=" + scaleX;
 			String scy = ",scale_y=" + scaleY;
-			String sanfo = "[" + width + height + densi + densiDpi + scx + scy + "]";
-			Logger.info(ActivityLayoutHelper.TAG, sanfo);
+			String info = "[" + width + height + densi + densiDpi + scx + scy + "]";
+			Logger.info(ActivityLayoutHelper.TAG, info);
 		}
 	}
 
