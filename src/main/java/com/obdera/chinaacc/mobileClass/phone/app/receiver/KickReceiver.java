@@ -18,12 +18,12 @@ public class KickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // 1.判断被踢的是否是当前包名
-            String packagename = intent.getStringExtra("pakagename");
-            if (FileUtil.isNotEmpty(packagename)) {
+            String kickedPackageName = intent.getStringExtra("pakagename");
+            if (FileUtil.isNotEmpty(kickedPackageName)) {
                 String packageName = ModelApplication.getInstance().getPackageName();
                 Logger.info(tag, packageName);
-                Logger.info(tag, packagename);
-                if (!packagename.equalsIgnoreCase(packageName)) {
+                Logger.info(tag, kickedPackageName);
+                if (!kickedPackageName.equalsIgnoreCase(packageName)) {
                     return;
                 }
             } else {
