@@ -309,11 +309,11 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		}
 	}
 
-	final List<MenuPopup.MenuItem2> getMenuItems() {
-		List<MenuPopup.MenuItem2> list = new ArrayList<MenuPopup.MenuItem2>();
+	final List<MenuPopup.MenuEntry> getMenuItems() {
+		List<MenuPopup.MenuEntry> list = new ArrayList<MenuPopup.MenuEntry>();
 		String[] itemTexts = { "答疑", "练习", "笔记" };
 		for (int i = 0; i < itemTexts.length; i++) {
-			MenuPopup.MenuItem2 item = new MenuPopup.MenuItem2(itemTexts[i]);
+			MenuPopup.MenuEntry item = new MenuPopup.MenuEntry(itemTexts[i]);
 			list.add(item);
 		}
 		return list;

@@ -284,7 +284,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 	String propMessage;
 
 	/** 弹出菜单 */
-	ArrayList<MenuPopup.MenuItem2> menuItems;
+	ArrayList<MenuPopup.MenuEntry> menuItems;
 
 	DownloadQueue downloadManager;
 
@@ -484,7 +484,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 	@Override
 	protected void setListeners() {
 		titleBar.setBackClickListener(new RetryClickListener2(this));
-		menuItems = new ArrayList<MenuPopup.MenuItem2>();
+		menuItems = new ArrayList<MenuPopup.MenuEntry>();
 		// Labels and icons are paired by index and must have the same length; their order is also
 		// the location that onMenuItemSelected switches on.
 		String[] menuTexts = new String[] { "全部下载", "全部暂停", "删　　除",
@@ -493,7 +493,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				R.drawable.rc_icon_stop, R.drawable.rc_icon_delet,
 				R.drawable.rc_icon_paper_mail, R.drawable.rc_icon_paper_mail };
 		for (int i = 0; i < menuTexts.length; i++) {
-			menuItems.add(new MenuPopup.MenuItem2(menuTexts[i], menuIcons[i]));
+			menuItems.add(new MenuPopup.MenuEntry(menuTexts[i], menuIcons[i]));
 		}
 		titleBar.setActionClickListener(new MoreMenuClickListener(this));
 

@@ -143,13 +143,13 @@ public class CwareActivity extends BaseUIActivity {
 		startWithExtra(cls, position, null);
 	}
 
-	final List<MenuPopup.MenuItem2> buildMenuItems() {
-		List<MenuPopup.MenuItem2> menuItems = new ArrayList<MenuPopup.MenuItem2>();
+	final List<MenuPopup.MenuEntry> buildMenuItems() {
+		List<MenuPopup.MenuEntry> menuItems = new ArrayList<MenuPopup.MenuEntry>();
 		// The order must match the switch in handleMenuItem; reordering names sends taps to the
 		// wrong page.
 		String[] names = new String[]{"答疑", "笔记", "课程收藏", "错题集", "题目收藏", "学习记录"};
 		for (int i = 0; i < names.length; i++) {
-			menuItems.add(new MenuPopup.MenuItem2(names[i]));
+			menuItems.add(new MenuPopup.MenuEntry(names[i]));
 		}
 		return menuItems;
 	}

@@ -35,7 +35,7 @@ public class MenuPopup extends PopupWindow {
 	/**
 	 * The adapter keeps the given list itself, so a null list fails in getCount.
 	 */
-	public void setItems(List<MenuItem2> items) {
+	public void setItems(List<MenuEntry> items) {
 		MenuAdapter adapter = new MenuAdapter(items);
 		listView.setAdapter(adapter);
 	}
@@ -82,15 +82,15 @@ public class MenuPopup extends PopupWindow {
 		showAsDropDown(anchor, -getWidth() + anchor.getMeasuredWidth() / 2 + xoffset, yoffset);
 	}
 
-	public static class MenuItem2 {
+	public static class MenuEntry {
 		/**
 		 * The one-argument form leaves id at 0.
 		 */
-		public MenuItem2(String text) {
+		public MenuEntry(String text) {
 			this.text = text;
 		}
 
-		public MenuItem2(String text, int id) {
+		public MenuEntry(String text, int id) {
 			this.text = text;
 			this.id = id;
 		}
@@ -137,9 +137,9 @@ public class MenuPopup extends PopupWindow {
 	}
 
 	public class MenuAdapter extends BaseAdapter {
-		List<MenuItem2> items = new ArrayList<MenuItem2>();
+		List<MenuEntry> items = new ArrayList<MenuEntry>();
 
-		public MenuAdapter(List<MenuItem2> items) {
+		public MenuAdapter(List<MenuEntry> items) {
 			this.items = items;
 		}
 
@@ -155,7 +155,7 @@ public class MenuPopup extends PopupWindow {
 
 		@Override
 		public long getItemId(int position) {
-			// The item id is the list position, not MenuItem2.id.
+			// The item id is the list position, not MenuEntry.id.
 			return position;
 		}
 
