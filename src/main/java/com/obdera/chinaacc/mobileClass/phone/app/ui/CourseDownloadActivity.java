@@ -483,7 +483,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 
 	@Override
 	protected void setListeners() {
-		titleBar.setBackClickListener(new RetryClickListener2(this));
+		titleBar.setBackClickListener(new DownloadBackClickListener(this));
 		menuItems = new ArrayList<MenuPopup.MenuEntry>();
 		// Labels and icons are paired by index and must have the same length; their order is also
 		// the location that onMenuItemSelected switches on.

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Calls the activity's back handling.
  */
-class RetryClickListener2 implements View.OnClickListener {
-    RetryClickListener2(CourseDownloadActivity activity) {
+class DownloadBackClickListener implements View.OnClickListener {
+    DownloadBackClickListener(CourseDownloadActivity activity) {
         this.activity =activity;
     }
 
