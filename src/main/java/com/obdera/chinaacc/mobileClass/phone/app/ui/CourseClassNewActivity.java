@@ -1822,13 +1822,13 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 	 * initData().
 	 */
 	public interface PlaybackCallback {
-		public void onExit();
+		public void onNextLecture();
 
-		public void onPlay();
+		public void onAskQuestion();
 
-		public void onPause2();
+		public void onPractice();
 
-		public void onNext();
+		public void onTakeNote();
 
 		public void onPrevious();
 

@@ -38,7 +38,7 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 	 * and inside a FaqItem under "question". Nothing happens while playInfo is null.
 	 */
 	@Override
-	public void onPlay() {
+	public void onAskQuestion() {
 		if (activity.playInfo == null) {
 			return;
 		}
@@ -77,7 +77,7 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 	 * playInfo, so a buyer with no playInfo gets no feedback.
 	 */
 	@Override
-	public void onPause2() {
+	public void onPractice() {
 		if (activity.isPurchased) {// 购买了的
 			if (activity.playInfo != null) {
 				// An empty point id means there are no exercises to open, so only a toast is
@@ -109,7 +109,7 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 	 * Opens the note editor for the current video and course.
 	 */
 	@Override
-	public void onNext() {
+	public void onTakeNote() {
 		if (activity.playInfo == null) {
 			return;
 		}
@@ -213,7 +213,7 @@ class LectureActionListener implements CourseClassNewActivity.PlaybackCallback {
 	 * the last lecture.
 	 */
 	@Override
-	public void onExit() {
+	public void onNextLecture() {
 		//当前隐藏颐和操作控件
 		activity.findViewById(R.id.play_contro).setVisibility(View.GONE);
 		if (activity.playInfo == null) {

@@ -15,13 +15,13 @@ class ToolbarClickListener implements View.OnClickListener {
 		// are ignored.
 		switch (v.getId()) {
 		case R.id.make_question_btn:
-			binder.callback.onPlay();
+			binder.callback.onAskQuestion();
 			break;
 		case R.id.practice_btn:
-			binder.callback.onPause2();
+			binder.callback.onPractice();
 			break;
 		case R.id.make_notes_btn:
-			binder.callback.onNext();
+			binder.callback.onTakeNote();
 			break;
 		case R.id.previous:
 			binder.callback.onPrevious();
@@ -30,7 +30,7 @@ class ToolbarClickListener implements View.OnClickListener {
 			binder.callback.onFullScreen();
 			break;
 		case R.id.next:
-			binder.callback.onExit();
+			binder.callback.onNextLecture();
 		}
 	}
 
