@@ -35,7 +35,7 @@ public class CourseHistoryActivity extends BaseActivity {
 	TextView courseButton, examButton;
 	private TextView backButton;
 	/**
-	 * Values other than 0 and 1 load nothing in startLogUpload.
+	 * Values other than 0 and 1 load nothing in loadHistory.
 	 */
 	int tabIndex = 0;
 
@@ -84,11 +84,11 @@ public class CourseHistoryActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// Reloads on every resume, so the list is current after returning from another screen.
-		startLogUpload();
+		loadHistory();
 		super.onResume();
 	}
 
-	protected void startLogUpload() {
+	protected void loadHistory() {
 		if (tabIndex == 0) {
 			new CourseHistoryLocalLoadThread(this).start();
 		} else if (tabIndex == 1) {

@@ -25,6 +25,6 @@ class CourseHistoryScopeAllListener implements android.view.View.OnClickListener
 		activity.courseButton
 				.setBackgroundResource(R.drawable.mycourse_scopebar_left_highlight);
 		activity.courseButton.setTextColor(Color.parseColor("#FFFFFF"));
-		activity.startLogUpload();
+		activity.loadHistory();
 	}
 }

@@ -26,6 +26,6 @@ class CourseHistoryScopeHistoryListener implements
 		activity.courseButton
 				.setBackgroundResource(R.drawable.mycourse_scopebar_left_normal);
 		activity.courseButton.setTextColor(Color.parseColor("#2E7EF6"));
-		activity.startLogUpload();
+		activity.loadHistory();
 	}
 }

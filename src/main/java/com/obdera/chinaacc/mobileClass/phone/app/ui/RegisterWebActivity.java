@@ -105,7 +105,7 @@ public class RegisterWebActivity extends BaseActivity {
 	/**
 	 * 注册成功后进入课程页面
 	 */
-	final void startLogUpload() {
+	final void openCourses() {
 		Intent intent = new Intent(RegisterWebActivity.this,
 				CourseActivity.class);
 		startActivity(intent);

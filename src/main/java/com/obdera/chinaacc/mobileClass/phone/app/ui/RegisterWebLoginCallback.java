@@ -23,7 +23,7 @@ class RegisterWebLoginCallback implements LoginController.LoginCallback {
 			ToastUtil.showWarning(activity.activity, "学员代码已经存在");
 		} else if ("0".equals(result)) {
 			ToastUtil.show(activity.activity, "登录成功");
-			activity.startLogUpload();
+			activity.openCourses();
 		}
 	}
 

@@ -65,16 +65,16 @@ public class UserProActivity extends BaseActivity {
 
 	@Override
 	protected void initOthers() {
-		// url must be set before startLogUpload, and webView must already exist from
+		// url must be set before loadPage, and webView must already exist from
 		// initVariables.
 		url = "file:///android_asset/chinaacc_protocol.html";
-		startLogUpload();
+		loadPage();
 	}
 
 	/**
 	 * Loads url into the WebView and makes it visible.
 	 */
-	private void startLogUpload() {
+	private void loadPage() {
 		webView.loadUrl(url);
 		webView.setVisibility(View.VISIBLE);
 	}
