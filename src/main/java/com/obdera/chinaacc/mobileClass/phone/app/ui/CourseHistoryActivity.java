@@ -109,41 +109,41 @@ public class CourseHistoryActivity extends BaseActivity {
 	/**
 	 * 打开课程对应章节
 	 *
-	 * @param courseId
+	 * @param cwareId
 	 *            课程ID
-	 * @param videoIds
+	 * @param chapterId
 	 *            视频章节ID
 	 * @param videoId
 	 *            指定播放的视频
 	 */
-	protected void openCourseClass(String courseId, String videoIds,
+	protected void openCourseClass(String cwareId, String chapterId,
 			String videoId) {
-		Cware courseInfo = storage.getCwareInSubject(subjectId, courseId);
+		Cware cware = storage.getCwareInSubject(subjectId, cwareId);
 		ArrayList<VideoChapter> chapters = (ArrayList<VideoChapter>) LocalDataStore
-				.getChaptersWithVideos(courseId);
+				.getChaptersWithVideos(cwareId);
 		// With null or empty chapters only a toast is shown and nothing opens.
 		if (chapters != null && chapters.size() > 0) {
-			startCourseClass(courseInfo, chapters, videoIds, videoId);
+			startCourseClass(cware, chapters, chapterId, videoId);
 		} else {
 			ToastUtil.showToast(context, "请从全部班次和章节进入听课");
 		}
 	}
 
-	private void startCourseClass(Cware courseInfo,
-			ArrayList<VideoChapter> chapters, String videoIds, String videoId) {
+	private void startCourseClass(Cware cware,
+			ArrayList<VideoChapter> chapters, String chapterId, String videoId) {
 
 		Intent intent = new Intent();
 		intent.setClass(context, CourseClassNewActivity.class);
 		Bundle bundle = new Bundle();
 		// The receiver reads these by key; the pairing here is what it gets, e.g. "cwareName"
 		// carries getCover().
-		bundle.putString("cwareName", courseInfo.getCwareName());
-		bundle.putString("cwareID", courseInfo.getCwareID());
-		bundle.putString("cwID", courseInfo.getCwID());
+		bundle.putString("cwareName", cware.getCwareName());
+		bundle.putString("cwareID", cware.getCwareID());
+		bundle.putString("cwID", cware.getCwID());
 		bundle.putString("subjectID", subjectId);
 		bundle.putString("courseName", courseName);
-		bundle.putString("cwareUrl", courseInfo.getCwareUrl());
-		bundle.putString("videoChapterID", videoIds);
+		bundle.putString("cwareUrl", cware.getCwareUrl());
+		bundle.putString("videoChapterID", chapterId);
 		bundle.putString("videoID", videoId);
 		bundle.putSerializable("videoChapters", chapters);
 		bundle.putString("from", "HistoryActivity");
