@@ -64,9 +64,9 @@ public class CourseHistoryActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		// backButton must already be looked up and have a parent, because scrollIntoView reads
+		// backButton must already be looked up and have a parent, because expandTouchArea reads
 		// getParent().
-		this.scrollIntoView(this.backButton);
+		this.expandTouchArea(this.backButton);
 		backButton.setOnClickListener(new CourseHistoryBackListener(this));
 		courseButton.setOnClickListener(new CourseHistoryScopeAllListener(this));
 		examButton.setOnClickListener(new CourseHistoryScopeHistoryListener(
@@ -154,13 +154,13 @@ public class CourseHistoryActivity extends BaseActivity {
 	/**
 	 * 在父视图布局完成后处理该视图
 	 *
-	 * @param myView
+	 * @param view
 	 */
-	protected void scrollIntoView(final View myView) {
+	protected void expandTouchArea(final View view) {
 		// post defers the work until after the parent's current layout pass; the parent must be
 		// non-null.
-		final View parent = (View) myView.getParent();
-		parent.post(new TouchAreaExpander(this, myView, parent));
+		final View parent = (View) view.getParent();
+		parent.post(new TouchAreaExpander(this, view, parent));
 	}
 
 	@Override
