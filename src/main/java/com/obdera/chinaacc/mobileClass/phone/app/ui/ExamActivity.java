@@ -59,7 +59,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	String currentQuestionId;
 	/** 当前试题位置 */
 	int currentIndex;
-	int pageIndex;
+	int paperScoreId;
 	private TextView countTextView;
 
 
@@ -102,8 +102,8 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 	String paperId;
     ExamQuestionAdapter adapter;
 	boolean resumed;
-	ArrayList<String> cachedIds;
-	ArrayList<String> pendingIds;
+	ArrayList<String> errorQuestionIds;
+	ArrayList<String> rightQuestionIds;
 	ExamDataLoader questionStore;
 	ExamActivity activity;
 

@@ -75,14 +75,14 @@ class ExamMessageHandler extends Handler {
 			} else {
 				intent.putExtra("pointid", activity.pointId);
 			}
-			// pageIndex holds the score row id returned by insertPaperScore.
-			intent.putExtra("paperScoreID", activity.pageIndex);
+			// paperScoreId holds the score row id returned by insertPaperScore.
+			intent.putExtra("paperScoreID", activity.paperScoreId);
 			intent.putExtra("cmd", activity.mode);
 			intent.putExtra("questionIds", activity.questionList);
 			intent.putExtra("doneQuestionIds", activity.doneQuestionIds);
 			intent.putExtra("questionResults", activity.results);
-			intent.putExtra("errorQuestionIds", activity.cachedIds);
-			intent.putExtra("rightQuestionIds", activity.pendingIds);
+			intent.putExtra("errorQuestionIds", activity.errorQuestionIds);
+			intent.putExtra("rightQuestionIds", activity.rightQuestionIds);
 			// The score is sent as text, e.g. 7.5f becomes "7.5".
 			intent.putExtra("totalScore", activity.score + "");
 			intent.putExtra("useTime", activity.progress);

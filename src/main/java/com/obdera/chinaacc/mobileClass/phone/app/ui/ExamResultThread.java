@@ -32,8 +32,8 @@ class ExamResultThread extends Thread {
 		int wrongCount = 0;
 		activity.results = new ArrayList();
 		activity.doneQuestionIds = new ArrayList();
-		activity.cachedIds = new ArrayList();
-		activity.pendingIds = new ArrayList();
+		activity.errorQuestionIds = new ArrayList();
+		activity.rightQuestionIds = new ArrayList();
 		activity.score = 0f;
 		for (Map.Entry<String, ArrayList<Integer>> entry : activity.choiceAnswers
 				.entrySet()) {
@@ -75,9 +75,9 @@ class ExamResultThread extends Thread {
 		}
 		// Save the paper score
 		DatabaseUtil.getInstance().beginTransaction();
-		// Only modes 0 and 1 insert a score row. Other modes keep the earlier pageIndex.
+		// Only modes 0 and 1 insert a score row. Other modes keep the earlier paperScoreId.
 		if (activity.mode == 0) {
-			activity.pageIndex = QuizDao.insertPaperScore(
+			activity.paperScoreId = QuizDao.insertPaperScore(
 					AppSettings.getUserId(), 1,
 					activity.paper.getPaperViewName(), activity.paper
 							.getCourseID(), activity.paper
@@ -88,7 +88,7 @@ class ExamResultThread extends Thread {
 		} else if (activity.mode == 1) {
 			// 课后练习
 			String courseName = QuizDao.getBoardIdByPointId(activity.pointId);
-			activity.pageIndex = QuizDao
+			activity.paperScoreId = QuizDao
 					.insertPaperScore(AppSettings.getUserId(), 2,
 							"(课后练习)" + activity.knowledgePoint.getPointname(),
 							courseName, "10", activity.pointId, AppSettings.getToken(),
@@ -99,7 +99,7 @@ class ExamResultThread extends Thread {
 		for (int i = 0; i < activity.results.size(); i++) {
 			QuestionResult result = activity.results.get(i);
 			// Each result is tagged with the score row id so its saved row links to that score.
-			activity.results.get(i).setScore(activity.pageIndex);
+			activity.results.get(i).setScore(activity.paperScoreId);
 			if (activity.mode == 0 || activity.mode == 1) {
 				// 科目练习、知识点练习
 				QuizDao.insertPaperQuestionResult(activity.results.get(i));
@@ -108,10 +108,10 @@ class ExamResultThread extends Thread {
 			if (result.getPosition() > 0) {
 				// Correct answers leave the stored error set. Wrong ones are added to it together
 				// with the chosen answer.
-				activity.pendingIds.add(result.getAnswer());
+				activity.rightQuestionIds.add(result.getAnswer());
 				QuizDao.removeErrorQuestion(result.getAnswer(), AppSettings.getToken());
 			} else {
-				activity.cachedIds.add(result.getAnswer());
+				activity.errorQuestionIds.add(result.getAnswer());
 				QuizDao.addErrorQuestion(AppSettings.getUserId(),
 						activity.courseId, result.getAnswer(),
 						result.getAnalysis(), AppSettings.getToken());
@@ -131,7 +131,7 @@ class ExamResultThread extends Thread {
 			}
 			result.setTitle(score + "");
 			result.setAnalysis((String) entry.getValue());
-			result.setScore(activity.pageIndex);
+			result.setScore(activity.paperScoreId);
 			if (activity.mode == 0 || activity.mode == 1) {
 				QuizDao.insertPaperQuestionResult(result);
 			}
