@@ -7,7 +7,7 @@ public class ExamPaperActivity extends BaseUIActivity {
 
     public Center center;
 
-    public String extraId;
+    public String courseName;
 
     private ExamPaperActivity activity;
     private ExamPaperController controller;
@@ -39,7 +39,7 @@ public class ExamPaperActivity extends BaseUIActivity {
         // The controller is created here. onStart and onStop dereference it, so it must exist
         // before onStart runs.
         center = (Center) getIntent().getSerializableExtra("center");
-        extraId = getIntent().getStringExtra(CwareActivity.courseNameExtra);
+        courseName = getIntent().getStringExtra(CwareActivity.courseNameExtra);
         activity = this;
         controller = new ExamPaperController(activity);
     }

@@ -55,7 +55,7 @@ public class ExamPaperController implements AdapterView.OnItemClickListener{
 	public ExamPaperController(ExamPaperActivity activity){
 		this.activity=activity;
 		this.center=this.activity.center;
-		this.title=activity.extraId;
+		this.title=activity.courseName;
 		// initView runs before setCenter, so the refresh key built there uses the center taken
 		// from the activity.
 		initView();
