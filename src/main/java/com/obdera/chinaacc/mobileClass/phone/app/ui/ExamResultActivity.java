@@ -37,7 +37,7 @@ public class ExamResultActivity extends BaseUIActivity implements
 	private ArrayList<String> rightQuestionIds;
 	private List<TagBundle> resultList;
 	private AnswerCardAdapter resultAdapter;
-	private ArrayList<QuestionResult> unansweredResults;
+	private ArrayList<QuestionResult> wrongResults;
 
 	@Override
 	protected void setContentLayout() {
@@ -76,14 +76,14 @@ public class ExamResultActivity extends BaseUIActivity implements
 		}
 		questionResults = (ArrayList<QuestionResult>) getIntent()
 				.getSerializableExtra("questionResults");
-		unansweredResults = new ArrayList<QuestionResult>();
+		wrongResults = new ArrayList<QuestionResult>();
 		if (questionResults != null) {
 			for (int i = 0; i < questionResults.size(); i++) {
 				QuestionResult to = questionResults.get(i);
-				// A status of zero or below counts as unanswered. Only these results go to the
+				// A status of zero or below counts as wrong. Only these results go to the
 				// error review.
 				if (to.getPosition()<=0) {
-					unansweredResults.add(to);
+					wrongResults.add(to);
 				}
 			}
 		}
@@ -161,7 +161,7 @@ public class ExamResultActivity extends BaseUIActivity implements
 			}
 			i.putExtra("questionids", questions);
 			i.putExtra("doneQuestionIds", errorQuestionIds);
-			i.putExtra("questionResults", unansweredResults);
+			i.putExtra("questionResults", wrongResults);
 			// cmd 3 marks the error review. startExamWithQuestion sends 2 for the full review.
 			i.putExtra("cmd", 3);
 			startActivity(i);
@@ -172,12 +172,12 @@ public class ExamResultActivity extends BaseUIActivity implements
 		}
 	}
 
-	public void startExamWithQuestion(String diffLevel) {
+	public void startExamWithQuestion(String questionId) {
 		Intent intent = new Intent(context, ExamActivity.class);
 		intent.putExtra("questionids", questionIds);
-		if(diffLevel!=null){
-			// The difficulty value is sent under the "questionid" key.
-			intent.putExtra("questionid", diffLevel);
+		if(questionId!=null){
+			// The question id is sent under the "questionid" key.
+			intent.putExtra("questionid", questionId);
 		}
 		if (paper != null) {
 			intent.putExtra("paper", paper);
