@@ -38,7 +38,7 @@ public class CwareActivity extends BaseUIActivity {
 	LinearLayout bottomLayout;
 	ImageAwareAdapter adapter;
 
-	Subject cware = new Subject();
+	Subject subject = new Subject();
 	List<Object> items = new ArrayList<Object>();
 
 	String cacheKey = "";
@@ -60,7 +60,7 @@ public class CwareActivity extends BaseUIActivity {
 
 	@Override
 	protected void initTitle() {
-		titleBar.setTitle(cware.getSubjectname());
+		titleBar.setTitle(subject.getSubjectname());
 		titleBar.showBackButton();
 		TextView actionTextView = titleBar.getActionTextView();
 		actionTextView.setText("  ");
@@ -134,8 +134,8 @@ public class CwareActivity extends BaseUIActivity {
 		if (cls == CourseDownloadActivity.class) {
 			intent.putExtra("cware", center);
 		}
-		intent.putExtra(courseIdExtra, cware.getSubjectid());
-		intent.putExtra(courseNameExtra, cware.getSubjectname());
+		intent.putExtra(courseIdExtra, subject.getSubjectid());
+		intent.putExtra(courseNameExtra, subject.getSubjectname());
 		startActivity(intent);
 	}
 
@@ -156,7 +156,7 @@ public class CwareActivity extends BaseUIActivity {
 
 	@Override
 	protected void initData() {
-		cware = (Subject) getIntent().getSerializableExtra(subjectExtra);
+		subject = (Subject) getIntent().getSerializableExtra(subjectExtra);
 		RequestApi requestApi = new RequestApi(this);
 		cacheKey = requestApi.signUrl(RequestApi.RequestType.Cware, AppSettings.getUserId() + AppSettings.getToken());
 		// purchased is read only here, so a purchase made later doesn't unlock the menu until the
@@ -169,7 +169,7 @@ public class CwareActivity extends BaseUIActivity {
 		buyItem = (CommonItem) bottomLayout.getChildAt(0);
 		if (!purchased) {
 			bottomLayout.setVisibility(View.VISIBLE);
-			String price = cware.getPrice();
+			String price = subject.getPrice();
 			// An empty type gives a generic label. Type "98" gives "本课程 98元, 购买".
 			buyItem.getTextView().setText(TextUtils.isEmpty(price) ? "购买本课程" : "本课程 " + price + "元, 购买");
 		} else {
