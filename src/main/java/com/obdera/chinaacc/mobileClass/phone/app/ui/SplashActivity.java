@@ -202,23 +202,21 @@ public class SplashActivity extends BaseSplashActivity {
 	}
 
 	private boolean isNewVersion() {
-		// lastVersionCode holds the installed version. It stays 1 if the package info cannot be
-		// read.
-		int lastVersionCode = 1;
+		// installedVersionCode stays 1 if the package info cannot be read.
+		int installedVersionCode = 1;
 		try {
-			lastVersionCode = activity.getPackageManager()
+			installedVersionCode = activity.getPackageManager()
 					.getPackageInfo(activity.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// This holds the stored version code, -1 on first run, so the guide always shows on the
-		// first launch.
-		int currentVersionCode = AppPreferences.getInstance().getInt(
+		// storedVersionCode is -1 on first run, so the guide always shows on the first launch.
+		int storedVersionCode = AppPreferences.getInstance().getInt(
 				"VERSION_CODE", -1);
-		if (currentVersionCode != lastVersionCode) {
+		if (storedVersionCode != installedVersionCode) {
 			// Storing the installed code means the guide shows only once per version change.
-			AppPreferences.getInstance().putInt("VERSION_CODE", lastVersionCode);
+			AppPreferences.getInstance().putInt("VERSION_CODE", installedVersionCode);
 			return true;
 		}
 		return false;
