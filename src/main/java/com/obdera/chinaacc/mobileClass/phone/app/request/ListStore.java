@@ -30,7 +30,7 @@ public class ListStore<D> extends RequestStore<List<D>> {
 			throw new IllegalArgumentException(
 					String.format(
 							"Can't return an item with a negative index: %d",
-							new Object[] { Integer.valueOf(index) }));
+							index));
 		}
 
 		return items.get(index);

@@ -33,7 +33,7 @@ public abstract class PriorityRequest<T> implements Comparable {
         return Priority.NORMAL;
     }
     void finish(final String tag) {
-        Logger.debug("Query", "%d ms: %s", new Object[]{SystemClock.elapsedRealtime() - startTime, toString()});
+        Logger.debug("Query", "%d ms: %s", SystemClock.elapsedRealtime() - startTime, toString());
     }
     public void markDelivered(String from) {
         if (startTime == 0L) {

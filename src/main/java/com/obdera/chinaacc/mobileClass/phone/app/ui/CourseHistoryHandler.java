@@ -38,7 +38,7 @@ class CourseHistoryHandler extends Handler {
 				for (int i = 0; i < count; i++) {
 					if (i == 0) {
 						activity.historyItems.get(i)
-								.setIsVisibility(Boolean.valueOf(true));
+								.setIsVisibility(true);
 						continue;
 					}
 					if (activity.historyItems.get(i - 1)
@@ -47,10 +47,10 @@ class CourseHistoryHandler extends Handler {
 							.equals(activity.historyItems
 									.get(i).getUpdateTime().split(" ")[0]))
 						activity.historyItems.get(i)
-								.setIsVisibility(Boolean.valueOf(false));
+								.setIsVisibility(false);
 					else
 						activity.historyItems.get(i)
-								.setIsVisibility(Boolean.valueOf(true));
+								.setIsVisibility(true);
 				}
 
 				activity.bindAdapter();

@@ -49,7 +49,7 @@ class ExamResultThread extends Thread {
 			// the values of 0 then 2.
 			Collections.sort(options);
 			for (Integer idx : options) {
-				buffer.append(QuizDao.getOptionValue(qid, idx.intValue()));
+				buffer.append(QuizDao.getOptionValue(qid, idx));
 			}
 			String answers = buffer.toString();
 			QuestionResult result = QuizDao.checkAnswer(qid, answers);
@@ -127,7 +127,7 @@ class ExamResultThread extends Thread {
 			Float score = activity.scores.get(entry
 					.getKey());
 			if (score == null) {
-				score = Float.valueOf(0f);
+				score = 0f;
 			}
 			result.setTitle(score + "");
 			result.setAnalysis((String) entry.getValue());
