@@ -63,8 +63,7 @@ class MailSendClickListener implements View.OnClickListener {
                 params.put("pkey", pkey);
                 params.put("time", time);
                 params.put("platformSource", platformSource);
-                String v = versionCode + "";
-                params.put("version", v);
+                params.put("version", versionCode + "");
                 params.put("userID", userID);
                 params.put("cwID", activity.courseId.trim());
                 params.put("userMailbox", email);

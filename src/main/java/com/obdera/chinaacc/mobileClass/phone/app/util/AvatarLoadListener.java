@@ -25,8 +25,7 @@ final class AvatarLoadListener implements Response.Listener<Bitmap> {
 	}
 
 	@Override
-	public void onResponse(Bitmap response) {
-		Bitmap bitmap = response;
+	public void onResponse(Bitmap bitmap) {
 		if (bitmap != null) {
 			Log.d("ImageUtil", "get from Net");
 			ImageUtil.showBitmap(view, bitmap);

@@ -30,7 +30,7 @@ final class TouchDelegateRunnable implements Runnable {
 		rect.left += left;
 		rect.right += right;
 		TouchDelegate delegateArea = new TouchDelegate(rect, view);
-		if (View.class.isInstance(view.getParent())) {
+		if (view.getParent() instanceof View) {
 			((View) view.getParent()).setTouchDelegate(delegateArea);
 		}
 	}
