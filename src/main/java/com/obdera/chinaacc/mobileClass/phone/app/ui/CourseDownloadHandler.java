@@ -2,6 +2,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.cache.RefreshTimer;
@@ -46,7 +47,7 @@ class CourseDownloadHandler extends Handler {
 			activity.updateDeleteButtonText();
 			break;
 		case 104:
-			activity.messageTextView.setVisibility(8);
+			activity.messageTextView.setVisibility(View.GONE);
 			break;
 		}
 	}

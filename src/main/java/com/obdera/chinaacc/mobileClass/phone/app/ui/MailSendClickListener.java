@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.MailDialog;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.frame.activity.BaseApplication;
@@ -73,7 +74,7 @@ class MailSendClickListener implements View.OnClickListener {
                         params);
                 com.android.volley.Response.Listener<String> successListener = new MailSendSuccessListener(this);
                 com.android.volley.Response.ErrorListener errorListener = new MailSendErrorListener(this);
-                com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, successListener,
+                com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, successListener,
                         errorListener);
                 // The dialog closes right after queueing. The outcome arrives later as a toast
                 // from one of the two listeners.

@@ -26,7 +26,7 @@ class NetWorkWebViewClient extends WebViewClient {
 			String fileExtension = MimeTypeMap.getFileExtensionFromUrl(url);
 			String mime = MimeTypeMap.getSingleton()
 					.getMimeTypeFromExtension(fileExtension);
-			Intent testIntent = new Intent("android.intent.action.VIEW");
+			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			testIntent.setDataAndType(Uri.parse(url), mime);
 			activity.startActivity(testIntent);
 		} else if (url.indexOf(".zip") != -1) {

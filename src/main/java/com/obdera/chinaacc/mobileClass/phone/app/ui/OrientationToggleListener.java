@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.mobileClass.phone.app.ui;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 /**
@@ -18,11 +19,10 @@ class OrientationToggleListener implements View.OnClickListener {
 		activity.toggleFullScreen();
 		// Without a resource only the layout switch happens.
 		if (activity.hasVideoUrls) {
-			// A value of 1 is Configuration.ORIENTATION_PORTRAIT. Landscape gets only the layout
-			// change.
-			int toHengStatus = activity.getResources().getConfiguration().orientation;
-			switch (toHengStatus) {
-			case 1:// 竖屏
+			// Landscape gets only the layout change.
+			int orientation = activity.getResources().getConfiguration().orientation;
+			switch (orientation) {
+			case Configuration.ORIENTATION_PORTRAIT:// 竖屏
 				activity.toggleSidePaper();
 				activity.showControls();
 				break;

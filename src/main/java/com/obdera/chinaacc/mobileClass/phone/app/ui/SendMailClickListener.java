@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.mobileClass.phone.app.widget.MailDialog;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
@@ -73,8 +74,8 @@ class SendMailClickListener implements View.OnClickListener {
 								+ properties.getProperty("SEND_KCJY_MAIL"),
 						params);
 
-				// Method 1 is Volley's POST, but the parameters travel in the URL built above.
-				StringRequest mailRequest = new StringRequest(1, url,
+				// The method is POST, but the parameters travel in the URL built above.
+				StringRequest mailRequest = new StringRequest(Request.Method.POST, url,
 						new SendMailResponseListener(this),
 						new SendMailErrorListener(this));
 				BaseApplication.getInstance().addToRequestQueue(mailRequest);
