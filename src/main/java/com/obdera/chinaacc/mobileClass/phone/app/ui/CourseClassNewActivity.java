@@ -75,6 +75,7 @@ import com.obdera.download.down.DownloadKey;
 import com.obdera.download.down.DownloadCallback;
 import com.obdera.download.down.DownloadManager;
 import com.obdera.download.down.DownloadQueue;
+import com.obdera.download.down.DownloadTask;
 import com.obdera.frame.crypto.FileCipher;
 import com.obdera.frame.db.DatabaseUtil;
 import com.obdera.frame.log.Logger;
@@ -686,7 +687,7 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 		if (downloadReceiver == null) {
 			downloadReceiver = new DownloadReceiver();
 		}
-		intentFilter.addAction("com.obdera.frame.downloadUpdate");
+		intentFilter.addAction(DownloadQueue.ACTION);
 		// 注册本地广播监听器
 		localBroadcastManager.registerReceiver(downloadReceiver, intentFilter);
 	}
@@ -1859,23 +1860,23 @@ public class CourseClassNewActivity extends BasePlayerActivity {
 				// Error broadcasts must carry an Integer errorType, or unboxing throws. A timeout
 				// sets status 3; every other error sets 4.
 				switch ((Integer) intent.getSerializableExtra("errorType")) {
-				case 11:
+				case DownloadTask.ERROR_PROCESS:
 					ToastUtil.showText(context, "下载完成处理异常，请尝试在【下载设置】中开启备用下载通道");
 					video.setDownloadStatus(4);
 					break;
-				case 12:
+				case DownloadTask.ERROR_TIMEOUT:
 					ToastUtil.showText(context, "下载超时");
 					video.setDownloadStatus(3);
 					break;
-				case 13:
+				case DownloadTask.ERROR_FAILED:
 					ToastUtil.showText(context, "下载失败");
 					video.setDownloadStatus(4);
 					break;
-				case 14:
+				case DownloadTask.ERROR_NO_URL:
 					ToastUtil.showText(context, "下载地址或存储路径为空");
 					video.setDownloadStatus(4);
 					break;
-				case 15:
+				case DownloadTask.ERROR_NO_SPACE:
 					ToastUtil.showText(context, "默认下载路径所在SD卡空间不足");
 					video.setDownloadStatus(4);
 					break;

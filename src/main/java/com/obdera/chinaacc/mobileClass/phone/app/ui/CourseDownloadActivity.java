@@ -49,6 +49,7 @@ import com.obdera.download.down.DownloadCallback;
 import com.obdera.download.down.DownloadKey;
 import com.obdera.download.down.DownloadManager;
 import com.obdera.download.down.DownloadQueue;
+import com.obdera.download.down.DownloadTask;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.FileCipher;
@@ -119,23 +120,23 @@ public class CourseDownloadActivity extends BaseUIActivity {
 				// A timeout (12) sets status 3; every other error, including unknown codes, sets
 				// 4, which is the value resetDownloadingStates also uses.
 				switch (errorType) {
-				case 13:
+				case DownloadTask.ERROR_FAILED:
 					ToastUtil.show(context, "下载失败");
 					video.setDownloadStatus(4);
 					break;
-				case 11:
+				case DownloadTask.ERROR_PROCESS:
 					ToastUtil.show(context, "下载完成处理异常，请尝试在【下载设置】中开启备用下载通道");
 					video.setDownloadStatus(4);
 					break;
-				case 12:// 连接超时
+				case DownloadTask.ERROR_TIMEOUT:// 连接超时
 					ToastUtil.show(context, "下载超时");
 					video.setDownloadStatus(3);
 					break;
-				case 14://下载失败，网址或者存储路径为空
+				case DownloadTask.ERROR_NO_URL://下载失败，网址或者存储路径为空
 					ToastUtil.show(context, "下载地址或存储路径为空");
 					video.setDownloadStatus(4);
 					break;
-				case 15:
+				case DownloadTask.ERROR_NO_SPACE:
 					// The warning appears only when an SD card is mounted, but the status is set
 					// to 4 either way.
 					if (StorageUtil.isSdCardMounted()) {
@@ -443,7 +444,7 @@ public class CourseDownloadActivity extends BaseUIActivity {
 		if(downloadReceiver == null) {
 			downloadReceiver = new DownloadReceiver();
 			intentFilter = new IntentFilter();
-			intentFilter.addAction("com.obdera.frame.downloadUpdate");
+			intentFilter.addAction(DownloadQueue.ACTION);
 		}
 		localBroadcastManager.registerReceiver(downloadReceiver, intentFilter);
 	}

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 import com.obdera.frame.content.ContentFormatter;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -16,9 +17,9 @@ class CoursePaperHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// 6 delivers the paper text. It is shown only once the WebView has finished loading;
-		// otherwise 1000 is posted to retry each second.
-		case 6:
+		// LOAD_NEW_PAPER_SUCCESS delivers the paper text. It is shown only once the WebView has
+		// finished loading; otherwise 1000 is posted to retry each second.
+		case PlayerMessage.LOAD_NEW_PAPER_SUCCESS:
 			activity.paperContent = (String) message.obj;
 			if (activity.dataReady) {
 				activity.showContent(ContentFormatter.format(activity.paperContent));
@@ -27,14 +28,14 @@ class CoursePaperHandler extends Handler {
 				activity.handler.sendEmptyMessageDelayed(1000, 1000L);
 			}
 			break;
-		// 9 and 10 close the screen: 9 when fetching fails, 10 when the paper is still being
-		// prepared.
-		case 9:
+		// FAULT and NULL close the screen: FAULT when fetching fails, NULL when the paper is still
+		// being prepared.
+		case PlayerMessage.LOAD_NEW_PAPER_FAULT:
 			activity.dismissLoadingDialog();
 			ToastUtil.showToast(activity.self, "获取讲义失败！");
 			activity.finish();
 			break;
-		case 10:
+		case PlayerMessage.LOAD_NEW_PAPER_NULL:
 			activity.dismissLoadingDialog();
 			ToastUtil.showToast(activity.self, "该讲义正在制作中...");
 			activity.finish();

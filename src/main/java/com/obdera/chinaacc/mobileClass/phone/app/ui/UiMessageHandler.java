@@ -3,6 +3,8 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.frame.jpush.ui.JPushObserver;
+
 class UiMessageHandler implements Handler.Callback {
     UiMessageHandler(BaseUIActivity baseUIActivity) {
         this.activity = baseUIActivity;
@@ -11,9 +13,9 @@ class UiMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        // Only message 12357001 is acted on, but every message counts as handled because true is
+        // Only MSG_CHANGED is acted on, but every message counts as handled because true is
         // returned.
-        case 12357001:
+        case JPushObserver.MSG_CHANGED:
             activity.updateUnreadCount();
             break;
         default:
