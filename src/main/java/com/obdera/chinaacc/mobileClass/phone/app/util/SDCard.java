@@ -36,7 +36,7 @@ public class SDCard {
 				allusefiles.add(file);
 
 				// For "/mnt/sdcard/newfile" this returns 5, so the substring below is "/mnt".
-				int index = indexOfNth(file.getAbsolutePath(), "/", 2);
+				int index = StorageUtil.indexOfNth(file.getAbsolutePath(), "/", 2);
 				if (index > 0) {
 
 					String path = file.getAbsolutePath().substring(0, index - 1);
@@ -49,7 +49,7 @@ public class SDCard {
 						} else {
 							
 							// The same path gives 12 here, so path becomes "/mnt/sdcard".
-							int secondIndex = indexOfNth(file.getAbsolutePath(), "/", 3);
+							int secondIndex = StorageUtil.indexOfNth(file.getAbsolutePath(), "/", 3);
 							if (index != secondIndex && secondIndex>0) {
 								path = file.getAbsolutePath().substring(0, secondIndex - 1);
 								if (!sdcards.contains(path)) {
@@ -163,24 +163,5 @@ public class SDCard {
 			}
 		}
 		return isCanCreate;
-	}
-
-	/**
-	 * @param s
-	 *            :字符串 templeStr: 指定的模板字符串
-	 * @param index
-	 *            获取第index个指定的字符串的下标，从1开始
-	 * @return 返回的是截取位置（下标加1），找不到时为-1
-	 */
-	private static int indexOfNth(String s, String templeStr, int index) {
-		int lastIndex = 0;
-		for (; lastIndex < s.length()&&index>0; index--, lastIndex++) {
-			lastIndex = s.indexOf(templeStr, lastIndex);
-			if (lastIndex == -1) {
-				break;
-			}
-		}
-		return lastIndex;
-
 	}
 }

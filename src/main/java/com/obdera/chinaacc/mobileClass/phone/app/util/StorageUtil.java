@@ -98,7 +98,7 @@ public class StorageUtil {
 	 * @param nth
 	 * @return int
 	 */
-	private static int indexOfNth(String str, String lookfor, int nth) {
+	static int indexOfNth(String str, String lookfor, int nth) {
 		int lastIndex = 0;
 		for (; lastIndex < str.length() && nth > 0; --nth, ++lastIndex) {
 			lastIndex = str.indexOf(lookfor, lastIndex);
