@@ -47,7 +47,7 @@ public class CourseActivity extends BaseUIActivity {
 	 * Holds the value of AppSettings.getToken(); onNewIntent compares against it to decide on a
 	 * reload.
 	 */
-	String uid = "";// 科目ID
+	String uid = "";// 用户ID
 	List<Major> courses = new ArrayList<Major>();
 	ContentObserver subjectObserver, queryObserver;
 	String loadErrorMessage = "获取数据失败,建议注销重新登录";
