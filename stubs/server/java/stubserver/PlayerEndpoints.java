@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (not the real service): the video player's endpoints — the key of an
  * online play (PLAY_ONLINE_MSG, refused for a video the account has not bought unless it is free), the
  * video servers to play from (one, and the list), the keys a device may decrypt downloads with, and the lecture
- * notes with their time list (COURSE_NEW_PAPER_INTEFACE). Videos come from the catalog (CourseEndpoints), the
+ * notes with their time list (COURSE_NEW_PAPER_INTEFACE, under classxapi and classapi). Videos come from the catalog (CourseEndpoints), the
  * notes from stubs/server/data/papers.txt. The media files themselves are DownloadEndpoints'.
  */
 package stubserver;
@@ -50,6 +50,7 @@ public class PlayerEndpoints implements Area {
 		server.on("playerapi", "PLAYER_GET_IPS", this::serverIps);
 		server.on("cwareapi", "COURSE_GET_KEY_INTERFACE", this::deviceKeys);
 		server.on("classxapi", "COURSE_NEW_PAPER_INTEFACE", this::paper);
+		server.on("classapi", "COURSE_NEW_PAPER_INTEFACE", this::paper);
 	}
 
 	/** The videos of the catalog (CourseEndpoints reads it). */
@@ -188,7 +189,8 @@ public class PlayerEndpoints implements Area {
 		String vid = r.get("id", "");
 		String signed = cwareId + vid + r.get("keytime", "");
 		if (!StartEndpoints.md5(signed + "md5kcjyKey").equals(r.get("key", ""))
-				&& !StartEndpoints.md5(signed + "MD5_KEY_PLACEHOLDER").equals(r.get("key", ""))) {
+				&& !StartEndpoints.md5(signed + "MD5_KEY_PLACEHOLDER").equals(r.get("key", ""))
+				&& !StartEndpoints.md5(signed + "YOUR_KEY_SALT").equals(r.get("key", ""))) {
 			return Response.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><ReturnCode>-1</ReturnCode></root>");
 		}
 		List<Section> sections = papers.get(vid);

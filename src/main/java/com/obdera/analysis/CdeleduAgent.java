@@ -1,6 +1,8 @@
 package com.obdera.analysis;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
 
 import com.obdera.analysis.config.Preference;
 import com.obdera.analysis.db.AppRunTimeInfoDbService;
@@ -44,7 +46,9 @@ import com.obdera.lib.utils.StringUtil;
 import com.obdera.lib.utils.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Static entry point for the analytics records. Each record method validates its arguments, builds
@@ -1043,6 +1047,12 @@ public class CdeleduAgent {
 	 */
 	public static void uploadAppCollectDataNoThread() {
 		try {
+			// The reads below return the rows up to these marks; only those rows are deleted after an
+			// upload, so a row recorded meanwhile stays for the next one.
+			Map<String, Long> lastRows = new HashMap<String, Long>();
+			for (String table : CLEARED_TABLES) {
+				lastRows.put(table, lastRowId(table));
+			}
 			// Raw list, because it collects entities of several different types for a single
 			// upload.
 			List memo_infos = new ArrayList(); // 用户信息集合，包含注册，登录，阻止登录；
@@ -1116,14 +1126,14 @@ public class CdeleduAgent {
 			// again on the next call.
 			if (memo_infos != null && memo_infos.size() > 0) {
 				if (UploadAppInfo.upload(memo_infos)) {
-					register_dbService.clearTableUserRegisterInfo();
-					login_dbService.clearTableUserLoginInfo();
-					prventUser_dbService.clearTablePreventUserInfo();
-					videoInfo_dbService.clearTableVideoInfo();
-					noteInfo_dbService.clearTableNoteInfo();
-					userAnswerInfo_dbService.clearTableUserAnswerInfo();
-					buyClass_dbService.clearTableUserBuyClassInfo();
-					buyBook_dbService.clearTableUserBuyBookInfo();
+					deleteUpTo("USER_REGISTER_INFO", lastRows);
+					deleteUpTo("USER_LOGIN_INFO", lastRows);
+					deleteUpTo("PREVENT_USER_INFO", lastRows);
+					deleteUpTo("VIDEO_INFO", lastRows);
+					deleteUpTo("NOTE_INFO", lastRows);
+					deleteUpTo("USER_ANSWER_INFO", lastRows);
+					deleteUpTo("USER_BUY_CLASS_INFO", lastRows);
+					deleteUpTo("USER_BUY_BOOK_INFO", lastRows);
 				}
 				memo_infos.clear();
 			}
@@ -1137,7 +1147,7 @@ public class CdeleduAgent {
 			// sent; at 41 all 41 go up in one call.
 			if (videoPlayInfo_infos != null && videoPlayInfo_infos.size() > 40) {
 				if (UploadAppInfo.upload(videoPlayInfo_infos)) {
-					videoPlayInfo_dbService.clearTableVideoPlayInfo();
+					deleteUpTo("VIDEO_PLAY_INFO", lastRows);
 				}
 			}
 
@@ -1168,7 +1178,7 @@ public class CdeleduAgent {
 			// upload.
 			if (delete_infos != null && delete_infos.size() > 20) {
 				if (UploadAppInfo.upload(delete_infos)) {
-					delete_dbService.clearTableDeleteVideoInfo();
+					deleteUpTo("DELETE_INFO", lastRows);
 				}
 			}
 
@@ -1179,7 +1189,7 @@ public class CdeleduAgent {
 			// Download records are sent once there are more than 30 rows.
 			if (downloadVideo_infos != null && downloadVideo_infos.size() > 30) {
 				if (UploadAppInfo.upload(downloadVideo_infos)) {
-					downloadVideo_dbService.clearTableDownloadVideoInfo();
+					deleteUpTo("DOWNLOAD_VIDEO_INFO", lastRows);
 				}
 			}
 
@@ -1203,6 +1213,30 @@ public class CdeleduAgent {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The tables an upload empties. */
+	private static final String[] CLEARED_TABLES = { "USER_REGISTER_INFO", "USER_LOGIN_INFO",
+			"PREVENT_USER_INFO", "VIDEO_INFO", "NOTE_INFO", "USER_ANSWER_INFO", "USER_BUY_CLASS_INFO",
+			"USER_BUY_BOOK_INFO", "VIDEO_PLAY_INFO", "DELETE_INFO", "DOWNLOAD_VIDEO_INFO" };
+
+	private static long lastRowId(String table) {
+		Cursor c = DbHelper.getInstance(context).rawQuery("select max(rowid) from " + table, null);
+		try {
+			return c.moveToFirst() ? c.getLong(0) : 0;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Deletes the rows of table up to its mark in lastRows. */
+	private static void deleteUpTo(String table, Map<String, Long> lastRows) {
+		try {
+			DbHelper.getInstance(context).execSQL("delete from " + table + " where rowid <= ?",
+					new Object[] { lastRows.get(table) });
+		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}

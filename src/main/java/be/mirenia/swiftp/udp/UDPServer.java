@@ -58,6 +58,14 @@ public class UDPServer extends Thread {
 	 */
 	private int times = 0;
 	/**
+	 * 验证码错误的配对包可重试的次数，超过后不再接受配对
+	 */
+	private static final int MAX_PAIRING_FAILURES = 5;
+	/**
+	 * 本用户验证码错误的配对包计数
+	 */
+	private int pairingFailures = 0;
+	/**
 	 * 服务端UDPSocket
 	 */
 	private DatagramSocket serverSocket;
@@ -214,14 +222,18 @@ public class UDPServer extends Thread {
 							CMDBroadcast broadcast = new CMDBroadcast();
 							broadcast.parseMsg(msg);
 							// 验证广播传过来的是否有效包
-							if (captchas.equals(broadcast.code)
+							if (pairingFailures < MAX_PAIRING_FAILURES
+									&& captchas.equals(broadcast.code)
 									&& uid.equals(broadcast.uid)) {
 								Logger.i(TAG, "连接成功，正在启动FTPServer");
 								peerAddress = address;
 								startFTPServer();
 								send(broadcast.getMsg(androididString), address,packetPort);
+								times = 0;
 								isConnected = true;
 								initTimeLoader();
+							} else if (uid.equals(broadcast.uid)) {
+								pairingFailures++;
 							}
 							break;}
 						case CMDType.HEART:{

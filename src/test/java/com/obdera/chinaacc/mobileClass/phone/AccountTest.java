@@ -18,7 +18,11 @@ import android.widget.TextView;
 
 import com.obdera.analysis.db.UserLoginDbService;
 import com.obdera.analysis.entity.UserLoginInfo;
+import com.obdera.chinaacc.mobileClass.phone.app.api.RequestApi;
+import com.obdera.chinaacc.mobileClass.phone.app.api.UserInfoUpdater;
 import com.obdera.chinaacc.mobileClass.phone.app.db.UserDao;
+import com.obdera.chinaacc.mobileClass.phone.app.request.RequestConfig;
+import com.obdera.chinaacc.mobileClass.phone.app.request.RequestFactory;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.CourseActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.LoginActivity;
 import com.obdera.chinaacc.mobileClass.phone.app.ui.PersonalActivity;
@@ -164,6 +168,23 @@ public class AccountTest extends AppTestBase {
 		waitForToast("用户名或密码错误，请重试");
 		login("nobody_here", "whatever");
 		waitForToast("学员代码不存在，请检查输入是否正确");
+	}
+
+	@Test
+	public void passwordsTravelInPostBodiesNotUrls() throws Exception {
+		com.android.volley.Request<?> login = new com.obdera.chinaacc.mobileClass.phone.app.request.LoginRequest(app(),
+				"student01", "secret1", null, null);
+		UserInfoUpdater.UserInfo info = new UserInfoUpdater.UserInfo();
+		info.password = "secret1";
+		info.nickName = "secret22";
+		RequestApi.RequestType.Update_Password.data = new RequestConfig.Builder().setData(info).build();
+		com.android.volley.Request<?> change = (com.android.volley.Request<?>) RequestFactory.getInstance()
+				.createRequest(app(), RequestApi.RequestType.Update_Password, null, null, null);
+		for (com.android.volley.Request<?> r : List.of(login, change)) {
+			assertEquals(com.android.volley.Request.Method.POST, r.getMethod());
+			assertFalse(r.getUrl(), r.getUrl().contains("secret"));
+			assertTrue(new String(r.getBody(), StandardCharsets.UTF_8).contains("=secret"));
+		}
 	}
 
 	@Test

@@ -101,6 +101,20 @@ public class AnalysisTest extends AppTestBase {
 	}
 
 	@Test
+	public void rowRecordedDuringAnUploadStaysForTheNext() {
+		CdeleduAgent.init(app, DoaminType.CHINAACC, MobileSystem.ANDROID_MOBILE);
+		CdeleduAgent.loginUser(uid, "first");
+		int before = up.rowUploads.get();
+		synchronized (up.rows) { // the stand-in holds its answer until the second login is recorded
+			sync();
+			waitFor(() -> up.rowUploads.get() > before);
+			CdeleduAgent.loginUser(uid, "second");
+		}
+		waitFor(() -> rows("USER_LOGIN_INFO where username = 'first'") == 0);
+		assertEquals(1, rows("USER_LOGIN_INFO where username = 'second'"));
+	}
+
+	@Test
 	public void refusedUploadKeepsRowsAndActionRowsWaitForMoreThanForty() {
 		CdeleduAgent.init(app, DoaminType.CHINAACC, MobileSystem.ANDROID_MOBILE);
 		CdeleduAgent.loginUser(uid, "n");

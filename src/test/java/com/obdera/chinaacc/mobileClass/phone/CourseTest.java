@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,24 @@ public class CourseTest extends CourseTestBase {
 		int p = c.moveToFirst() ? c.getInt(0) : -1;
 		c.close();
 		return p;
+	}
+
+	@Test
+	public void refusedBehaviourUploadKeepsTheActions() {
+		com.obdera.frame.db.DatabaseUtil.getInstance().execSQL("insert into user_study_action (cwareid, userid, videoid,"
+				+ " jyid, studytime, duration, videoplayposition) values (?,?,?,?,?,?,?)", new Object[] { "10011", me.uid,
+						"v1001101", "n1", "2026-12-16 09:00:00", 120, 300 });
+		String key = server.settings.getProperty("PERSONAL_KEY3");
+		server.settings.setProperty("PERSONAL_KEY3", key + "-other"); // the stand-in answers "-1"
+		try {
+			Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+			waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
+					.anyMatch(i -> SyncService.behaviorDoneAction.equals(i.getAction())));
+		} finally {
+			server.settings.setProperty("PERSONAL_KEY3", key);
+		}
+		assertFalse(new com.obdera.chinaacc.mobileClass.phone.app.db.UserActionService(app()).getStudyActionsJson(me.uid)
+				.isEmpty());
 	}
 
 	@Test

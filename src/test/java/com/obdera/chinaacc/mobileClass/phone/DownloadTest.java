@@ -339,6 +339,27 @@ public class DownloadTest extends CourseTestBase {
 		}
 	}
 
+	@Test
+	public void pairingRefusesEvenTheRightCodeAfterFiveWrongOnes() throws Exception {
+		UDPServer udp = new UDPServer(app(), new Handler(Looper.getMainLooper()), me.uid);
+		udp.start();
+		try (DatagramSocket pc = new DatagramSocket()) {
+			pc.setSoTimeout(500);
+			String wrong = udp.captchas.equals("1000") ? "1001" : "1000";
+			for (String code : new String[] { wrong, wrong, wrong, wrong, wrong, udp.captchas }) {
+				try {
+					send(pc, "0{\"Id\":\"1\",\"Code\":\"" + code + "\",\"Uid\":\"" + me.uid
+							+ "\",\"Domain\":\"pc\",\"DownVersion\":\"1\"}");
+					throw new AssertionError("paired with " + code);
+				} catch (java.net.SocketTimeoutException refused) {
+					// no answer: not paired
+				}
+			}
+		} finally {
+			udp.closeServer();
+		}
+	}
+
 	static String send(DatagramSocket pc, String packet) throws Exception {
 		byte[] data = packet.getBytes(StandardCharsets.UTF_8);
 		pc.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 19570));

@@ -27,6 +27,7 @@ import com.obdera.chinaacc.mobileClass.phone.app.api.DialogUtil;
 import com.obdera.chinaacc.mobileClass.phone.app.db.LocalDataStore;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
 import com.obdera.chinaacc.mobileClass.phone.faq.helper.DoubleClickGuard;
+import com.obdera.chinaacc.mobileClass.phone.faq.helper.ObjectCache;
 import com.obdera.chinaacc.mobileClass.phone.faq.model.FaqItem;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqAskActivity;
 import com.obdera.chinaacc.mobileClass.phone.faq.ui.FaqCategoryActivity;
@@ -149,6 +150,13 @@ public class FaqTest extends AppTestBase {
 		assertTrue(((FaqItem) saved.getItemAtPosition(1)).getFaqId() != null);
 		offline.onRefresh();
 		assertEquals(mine + drafts + 2, saved.getCount()); // pulling again while offline adds nothing twice
+	}
+
+	@Test
+	public void savedListReadsBackOnlyFaqTypes() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ObjectCache.writeCache(new java.io.File("/planted"), "planted");
+		assertNull(ObjectCache.readCache("planted"));
 	}
 
 	@Test

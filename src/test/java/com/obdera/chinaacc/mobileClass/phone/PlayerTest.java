@@ -229,6 +229,17 @@ public class PlayerTest extends CourseTestBase {
 	}
 
 	@Test
+	public void handoutTaskFetchesTheNotesOfAVideo() {
+		java.util.List<android.os.Message> got = new java.util.ArrayList<>();
+		android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> got.add(android.os.Message.obtain(m)));
+		new com.obdera.chinaacc.mobileClass.phone.course.task.NewPaperThread(handler, "v1001101", "10011",
+				new java.util.ArrayList<>()).run();
+		waitFor(() -> !got.isEmpty());
+		assertEquals(com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage.LOAD_NEW_PAPER_SUCCESS, got.get(0).what);
+		assertTrue(String.valueOf(got.get(0).obj).contains("会计的概念"));
+	}
+
+	@Test
 	public void notesFollowThePlayTimeAndTapsSeek() {
 		CourseClassNewActivity a = play(0, 0);
 		waitPlaying(a);

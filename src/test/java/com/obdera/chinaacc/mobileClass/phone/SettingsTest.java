@@ -140,6 +140,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("你尚未安装微信", ShadowToast.getTextOfLatestToast());
 		main.onBackPressed();
 		assertFalse(share.isShowing());
+		assertTrue(shadowOf(main.getContentResolver()).getContentObservers(
+				com.obdera.chinaacc.mobileClass.wxapi.WXEntryActivity.CONTENT_WXSHARE).isEmpty());
 		row(main, "关于我们").performClick();
 		Intent about = next(main);
 		assertEquals(AboutActivity.class.getName(), screen(about));

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.mobileClass.phone.app.model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -9,6 +10,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.ParserFactory;
 import com.obdera.chinaacc.mobileClass.phone.app.model.data.RequestApi;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 根据请求数据类型返回相应数据处理的DataModel
@@ -95,8 +99,31 @@ public abstract class DataModelFactory {
 
         String reqUrl = new RequestApi(context).getRequestUrl(reqType);
         final Type requestType = type;
-        // Always issued as GET, to the URL RequestApi gives for this type.
+        // Issued as GET, to the URL RequestApi gives for this type; the two password calls are
+        // POSTed instead, with the URL's parameters in the body.
+        final boolean carriesPassword = reqType == RequestApi.RequestType.Reset_Password
+                || reqType == RequestApi.RequestType.Update_Password;
         Request<T> mRequest = new ApiRequest<T>(context, reqUrl, mErrorListener, mListener) {
+            @Override
+            public int getMethod() {
+                return carriesPassword ? Method.POST : super.getMethod();
+            }
+
+            @Override
+            public String getUrl() {
+                return carriesPassword ? super.getUrl().split("\\?")[0] : super.getUrl();
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                Uri uri = Uri.parse(super.getUrl());
+                for (String name : uri.getQueryParameterNames()) {
+                    params.put(name, uri.getQueryParameter(name));
+                }
+                return params;
+            }
+
             @Override
             protected Response<T> parseNetworkResponse(NetworkResponse response) {
                 T datas = null;

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.app.request;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.mobileClass.phone.app.api.DataLoaderFactory;
 
 class DirectRequest extends ListenerRequest{
@@ -15,12 +16,18 @@ class DirectRequest extends ListenerRequest{
 
     final RequestConfig config;
 
+    final Response.ErrorListener errorListener;
+
+    /** What the loader threw, reported to the error listener instead of the result. */
+    private Exception error;
+
     DirectRequest(RequestFactory factory, Context context,
-                  Response.Listener listener, RequestSource source, Context loaderContext,
-                  RequestConfig config)
+                  Response.Listener listener, Response.ErrorListener errorListener, RequestSource source,
+                  Context loaderContext, RequestConfig config)
     {
         super(context, listener);
         this.factory = factory;
+        this.errorListener = errorListener;
         this.source = source;
         this.context = loaderContext;
         this.config = config;
@@ -38,9 +45,21 @@ class DirectRequest extends ListenerRequest{
         catch (Exception e)
         {
             e.printStackTrace();
+            error = e;
         }
-
-        // A loader failure is printed and still delivered as a success with a null result.
         return Result.success(result);
+    }
+
+    @Override
+    public void deliverResponse(Object response)
+    {
+        if (error != null && errorListener != null)
+        {
+            errorListener.onErrorResponse(new VolleyError(error));
+        }
+        else
+        {
+            super.deliverResponse(response);
+        }
     }
 }

@@ -43,7 +43,7 @@ public class LoginRequest extends Request {
 	}
 
 	public LoginRequest(Context mContext, String username, String password, Response.ErrorListener errorListener, Response.Listener<ContentValues> listener) {
-		super(Method.GET, "", errorListener);
+		super(Method.POST, "", errorListener);
 		this.mContext = mContext;
 		this.username = username;
 		this.password = password;
@@ -79,8 +79,13 @@ public class LoginRequest extends Request {
 
 	@Override
 	public String getUrl() {
-		String url = properties.getProperty("courseapi") + properties.getProperty("USER_LOGIN");
-		return FileUtil.buildUrl(url, buildParams());
+		return properties.getProperty("courseapi") + properties.getProperty("USER_LOGIN");
+	}
+
+	/** The credentials go in the POST body, kept out of the URL that servers and caches log. */
+	@Override
+	protected Map<String, String> getParams() {
+		return buildParams();
 	}
 
 	private Map<String, String> buildParams() {

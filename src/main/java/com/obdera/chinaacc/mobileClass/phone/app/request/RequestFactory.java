@@ -36,13 +36,14 @@ public abstract class RequestFactory
             return (LoadRequest<T>) createParsedRequest(context, source, errorListener, listener, config);
         }
         
-        return (LoadRequest<T>) createDirectRequest(context, source, listener, config);
+        return (LoadRequest<T>) createDirectRequest(context, source, listener, errorListener, config);
     }
 
     public <T> PriorityRequest<T> createDirectRequest(Context context, 
-            RequestSource source, Response.Listener<T> listener, RequestConfig config)
+            RequestSource source, Response.Listener<T> listener, Response.ErrorListener errorListener,
+            RequestConfig config)
     {
-        return new DirectRequest(this, context, listener, source, context, config);
+        return new DirectRequest(this, context, listener, errorListener, source, context, config);
     }
 
     public <T> Request<T> createParsedRequest(Context context, RequestSource source, 

@@ -3,7 +3,10 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
 import com.obdera.frame.widget.ToastUtil;
+
+import java.util.ArrayList;
 
 class CourseHistoryHandler extends Handler {
 
@@ -17,7 +20,13 @@ class CourseHistoryHandler extends Handler {
 	 * 11 and 13 arrive from the local and remote loaders with results. 12 and 14 mean empty, which
 	 * clears the list.
 	 */
+	@SuppressWarnings("unchecked")
 	public void handleMessage(Message msg) {
+		// A loader started for the other tab reports too late: its list is dropped.
+		if ((msg.what <= 12) != (activity.tabIndex == 0)) {
+			return;
+		}
+		activity.historyItems = (ArrayList<History>) msg.obj;
 		switch (msg.what) {
 		case 12:
 			ToastUtil.showMessage(activity.context, "没有听课记录");

@@ -3,6 +3,9 @@ package com.obdera.chinaacc.mobileClass.phone.app.ui;
 import android.os.Message;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
+
+import java.util.ArrayList;
 
 /**
  * Reads history from local storage off the UI thread and reports 11 or 12 to the handler.
@@ -16,10 +19,12 @@ class CourseHistoryLocalLoadThread extends Thread {
 	}
 
 	public void run() {
-		activity.historyItems = activity.storage.getHistoryList(
+		ArrayList<History> items = activity.storage.getHistoryList(
 				activity.subjectId, AppSettings.getToken());
 		Message message = Message.obtain();
-		if (!activity.historyItems.isEmpty())
+		// The list travels with the message; the handler keeps it only for the tab still shown.
+		message.obj = items;
+		if (!items.isEmpty())
 			message.what = 11;
 		else
 			message.what = 12;

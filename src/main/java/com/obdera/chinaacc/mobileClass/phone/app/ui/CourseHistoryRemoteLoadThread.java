@@ -4,9 +4,12 @@ import android.os.Message;
 
 import com.obdera.chinaacc.mobileClass.phone.app.db.QuizDao;
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.bean.History;
+
+import java.util.ArrayList;
 
 /**
- * Fetches exam records off the UI thread. The list is assigned before the message is sent; 13
+ * Fetches exam records off the UI thread. The list is sent with the message; 13
  * means records, 14 means empty.
  */
 class CourseHistoryRemoteLoadThread extends Thread {
@@ -18,10 +21,12 @@ class CourseHistoryRemoteLoadThread extends Thread {
 	}
 
 	public void run() {
-		activity.historyItems = QuizDao.getExamRecords(activity.context,
+		ArrayList<History> items = QuizDao.getExamRecords(activity.context,
 				AppSettings.getToken(), activity.subjectId);
 		Message message = Message.obtain();
-		if (!activity.historyItems.isEmpty())
+		// The list travels with the message; the handler keeps it only for the tab still shown.
+		message.obj = items;
+		if (!items.isEmpty())
 			message.what = 13;
 		else
 			message.what = 14;

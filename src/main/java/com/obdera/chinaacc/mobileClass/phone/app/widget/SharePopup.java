@@ -193,6 +193,14 @@ public class SharePopup extends PopupWindow implements View.OnClickListener
                 WXEntryActivity.CONTENT_WXSHARE, false, observer);
     }
 
+    /** The observer registered at construction goes with the popup, so the popup and its activity are not kept. */
+    @Override
+    public void dismiss()
+    {
+        super.dismiss();
+        context.getContentResolver().unregisterContentObserver(observer);
+    }
+
     public static byte[] compressBitmap(Bitmap bmp, boolean recycle)
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -187,6 +187,13 @@ public class SharePopupWindow extends PopupWindow implements
 				WXEntryActivity.CONTENT_WXSHARE, false, shareObserver);
 	}
 
+	/** The observer registered at construction goes with the popup, so the popup and its activity are not kept. */
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		context.getContentResolver().unregisterContentObserver(shareObserver);
+	}
+
 	public static byte[] bmpToByteArray(final Bitmap bmp,
 			final boolean needRecycle) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -22,18 +22,18 @@ class BehaviorSuccessListener implements Response.Listener<String> {
 		if (result != null) {
 			try {
 				String resultcode = new JSONObject(result).getString("code");
-				// getString throws when "code" is absent, so any response with a code, whatever
-				// its value, deletes local actions and signals done.
-				if (resultcode != null) {
+				// getString throws when "code" is absent. Local actions are deleted only on "1",
+				// the server's success; any reply with a code signals done.
+				if ("1".equals(resultcode)) {
 					// 删除本地记录
 					behaviorUploader.behaviorStore
 							.deleteStudyActions(AppSettings.getToken());
 					Logger.info("UploadStudyBehaviorRequest", resultcode
 							+ "--\u5220\u9664\u7528\u6237\u7684\u5b66\u4e60\u8bb0\u5f55" + AppSettings.getToken());
-					Intent intent = new Intent();
-					intent.setAction(SyncService.behaviorDoneAction);
-					behaviorUploader.context.sendBroadcast(intent);
 				}
+				Intent intent = new Intent();
+				intent.setAction(SyncService.behaviorDoneAction);
+				behaviorUploader.context.sendBroadcast(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -58,16 +58,16 @@ public class UploadStudyBehavior implements IAnalysis {
                            try {
                                JSONObject json = new JSONObject(response);
                                String code = json.getString("code");
-                               // Any code value leads to deletion and the broadcast, not only a
-                               // particular one.
-                               if(code != null) {
+                               // Records are deleted only on "1", the server's success; any
+                               // code leads to the broadcast.
+                               if("1".equals(code)) {
                                    // 上传之后删除掉
                                    studyBehaviorService.deleteRecordOfUser(AppSettings.getUid());
                                    Logger.i(TAG, code +  "--删除用户的学习记录" + AppSettings.getUid());
-                                   Intent intent = new Intent();
-                                   intent.setAction(SyncService.behaviorDoneAction);
-                                   mContext.sendBroadcast(intent);
                                }
+                               Intent intent = new Intent();
+                               intent.setAction(SyncService.behaviorDoneAction);
+                               mContext.sendBroadcast(intent);
                            } catch (JSONException e) {
                                e.printStackTrace();
                            }

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerConfig;
 import com.obdera.chinaacc.mobileClass.phone.player.model.PlayerMessage;
 import com.obdera.frame.player.paper.TimePoint;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.BaseConfig;
 import com.obdera.lib.crypto.MD5;
 import com.obdera.frame.util.DateUtil;
@@ -60,7 +61,7 @@ public class NewPaperThread implements Runnable {
         url = StringUtil.getRequestUrl(url, map);
         // Both listeners only send messages to the handler, so results always come back as handler
         // messages.
-        new InputStreamRequest(Request.Method.GET, url, new Response.Listener<InputStream>() {
+        BaseApplication.getInstance().addToRequestQueue(new InputStreamRequest(Request.Method.GET, url, new Response.Listener<InputStream>() {
             @Override
             public void onResponse(final InputStream response) {
                 if (response != null) {
@@ -105,7 +106,7 @@ public class NewPaperThread implements Runnable {
             public void onErrorResponse(VolleyError volleyError) {
                 handler.sendEmptyMessage(PlayerMessage.LOAD_NEW_PAPER_FAULT);
             }
-        });
+        }));
     }
 
 }

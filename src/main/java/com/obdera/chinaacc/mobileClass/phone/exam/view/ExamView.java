@@ -186,10 +186,14 @@ public class ExamView extends WebView {
 					url = "file://" + path;
 				} else {
 					if (NetUtil.isNetworkAvailable(context) && DirUtil.isExternalStorageAvailable()) {
-						if (DownloadUtil.download(url,
-								path)){
-							url = "file://" + path;
-						}
+						// Cached off the UI thread for the next load; this load fetches the image itself.
+						final String imageUrl = url;
+						new Thread() {
+							@Override
+							public void run() {
+								DownloadUtil.download(imageUrl, path);
+							}
+						}.start();
 					}
 				}
                 Logger.d("ExamView", "ExamView---image------url:" + url);

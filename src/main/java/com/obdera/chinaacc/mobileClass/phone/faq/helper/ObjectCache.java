@@ -3,6 +3,7 @@ package com.obdera.chinaacc.mobileClass.phone.faq.helper;
 import android.os.Environment;
 
 import com.obdera.chinaacc.mobileClass.phone.bean.AppSettings;
+import com.obdera.chinaacc.mobileClass.phone.faq.util.FaqCacheInputStream;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.util.FileUtil;
@@ -83,7 +84,7 @@ public class ObjectCache {
 					fis = new FileInputStream(cacheFile);
 					try {
 						ObjectInputStream ois;
-						ois = new ObjectInputStream(fis);
+						ois = new FaqCacheInputStream(fis);
 						readObject = ois.readObject();
 					} finally {
 						fis.close();

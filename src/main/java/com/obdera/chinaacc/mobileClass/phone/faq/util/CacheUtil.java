@@ -73,7 +73,7 @@ public class CacheUtil {
 			if (fileCache.exists()) {
 				FileInputStream fis = new FileInputStream(fileCache);
 				try {
-					ObjectInputStream ois = new ObjectInputStream(fis);
+					ObjectInputStream ois = new FaqCacheInputStream(fis);
 					fList = ois.readObject();
 				} finally {
 					fis.close();

@@ -202,7 +202,7 @@ public class NoteUI {
 		// hash and the videoID parameter so they match.
 		String pkey = MD5.getMD5(uid + vID + cwareID + time
 				+ mPrivateKey);
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, String> params = noteSubmitTask.getParams();
 		params.put("pkey", pkey);
 		params.put("time", time);
 		params.put("uid", uid);
