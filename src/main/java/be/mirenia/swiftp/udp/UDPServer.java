@@ -182,7 +182,9 @@ public class UDPServer extends Thread {
 			while (isRunning) {
 				Logger.i(TAG, "serverSocket is running");
 				try {
-					byte[] data = new byte[256];
+					// Room for the largest datagram, so a start packet with long course and video names
+					// arrives whole.
+					byte[] data = new byte[64 * 1024];
 					DatagramPacket packet = new DatagramPacket(data, data.length);
 					// 此方法在接收到数据报之前会一直阻塞
 					serverSocket.receive(packet);

@@ -323,6 +323,9 @@ public class DownloadTest extends CourseTestBase {
 			DatabaseUtil.getInstance().execSQL("insert into c_download (cwareid, videoid, userid, isdownload) values (?,?,?,1)",
 					new Object[] { "10011", "v1001106", me.uid });
 			assertTrue(send(pc, "3{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001106\",\"CwareName\":\"c\",\"VideoName\":\"v\"}").contains("DOWNLOADED"));
+			String longName = "中级会计实务基础班第一章总论会计的概念与目标".repeat(3); // over 256 bytes with the rest
+			assertTrue(send(pc, "3{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001106\",\"CwareName\":\"" + longName
+					+ "\",\"VideoName\":\"" + longName + "\"}").contains("DOWNLOADED"));
 			assertTrue(send(pc, "4{\"Id\":\"1\",\"CWareID\":\"10011\",\"VideoID\":\"v1001105\"}").contains("OK")); // complete
 		} finally {
 			udp.closeServer();

@@ -479,8 +479,10 @@ public class PlayerTest extends CourseTestBase {
 			chapter.setVideos(videos);
 			chapters.add(chapter);
 		}
-		assertEquals("v12", new com.obdera.chinaacc.mobileClass.phone.bean.Media(1, 1, chapters).getNextVideo().getVideoId());
-		assertEquals("v10", new com.obdera.chinaacc.mobileClass.phone.bean.Media(1, 1, chapters).getPreviousVideo().getVideoId());
+		com.obdera.chinaacc.mobileClass.phone.bean.Media media = new com.obdera.chinaacc.mobileClass.phone.bean.Media(1, 1, chapters);
+		assertEquals("v12", media.getNextVideo().getVideoId());
+		assertEquals("v10", media.getPreviousVideo().getVideoId());
+		assertEquals("v11", media.getVideo().getVideoId()); // looking ahead or back doesn't move
 		com.obdera.chinaacc.mobileClass.phone.bean.Media last = new com.obdera.chinaacc.mobileClass.phone.bean.Media(2, 2, chapters);
 		last.setNextVideoIndex(); // the last video of the last chapter stays
 		assertEquals("v22", last.getVideo().getVideoId());

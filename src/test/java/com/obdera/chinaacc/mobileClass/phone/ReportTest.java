@@ -17,6 +17,7 @@ import com.obdera.chinaacc.mobileClass.phone.report.ReportActivity;
 import com.obdera.chinaacc.mobileClass.phone.report.WeeklyReportFragment;
 import com.obdera.chinaacc.mobileClass.phone.report.data.WeekScore;
 import com.obdera.chinaacc.mobileClass.phone.report.service.ReportApi;
+import com.obdera.chinaacc.mobileClass.phone.report.widget.RecordView;
 import com.obdera.chinaacc.mobileClass.phone.report.service.WeekStatUtil;
 import com.obdera.frame.util.DateUtil;
 
@@ -136,6 +137,19 @@ public class ReportTest extends AppTestBase {
 		assertEquals("网校平均正确率\n66.67%", text(rate, R.id.tv_average));
 		assertEquals("低于", text(rate, R.id.tv_less_or_great));
 		assertEquals("平均答题时间\n20S", text(p.findViewById(R.id.ll_atime), R.id.tv_right_rate));
+	}
+
+	/** A chart first laid out with no weeks takes its size when the weeks come. */
+	@Test
+	public void chartLaidOutEmptyGrowsWhenWeeksArrive() {
+		ReportActivity a = open();
+		RecordView chart = new RecordView(a);
+		chart.setData(new java.util.ArrayList<WeekScore>(), new java.util.ArrayList<WeekScore>(), 100, 25, "0");
+		((android.view.ViewGroup) a.findViewById(android.R.id.content)).addView(chart);
+		waitFor(() -> !chart.isLayoutRequested());
+		assertEquals(0, chart.getWidth());
+		chart.setData(WeekStatUtil.createWeekList(), WeekStatUtil.createWeekList(), 100, 25, "0");
+		waitFor(() -> chart.getWidth() > 0 && chart.getHeight() > 0);
 	}
 
 	@Test

@@ -279,8 +279,8 @@ public class Media {
 	 * @return
 	 */
 	public Video getPreviousVideo() {
-		// Does not move videoIndex or videoChapterIndex, but getVideoByIndex still overwrites the
-		// video and videos fields. Returns null while in the first chapter.
+		// Moves neither the indexes nor the video and videos fields, which getVideoByIndex would
+		// overwrite. Returns null while in the first chapter.
 		Video videoByIndex = null;
 		int previousVideoIndex = 0;
 		int previousVideoChapterIndex = videoChapterIndex;
@@ -297,8 +297,12 @@ public class Media {
 					previousVideoIndex = videoChapters.get(
 							previousVideoChapterIndex).getVideos().size() - 1;
 				}
+				Video current = video;
+				ArrayList<Video> currentVideos = videos;
 				videoByIndex = getVideoByIndex(previousVideoChapterIndex,
 						previousVideoIndex);
+				video = current;
+				videos = currentVideos;
 				return videoByIndex;
 			} else {
 				return videoByIndex;
@@ -372,8 +376,8 @@ public class Media {
 		int nextVideoIndex = 0;
 		int nextVideoChapterIndex = videoChapterIndex;
 
-		// Returns null unless a following chapter exists. Like getPreviousVideo, this overwrites
-		// video and videos through getVideoByIndex.
+		// Returns null unless a following chapter exists. Like getPreviousVideo, this keeps video
+		// and videos as they were.
 		if (videoChapters != null && videoChapterIndex > -1
 				&& videoChapterIndex < videoChapters.size() - 1) {
 			if (videoChapters.get(videoChapterIndex).getVideos() != null) {
@@ -386,8 +390,12 @@ public class Media {
 					nextVideoChapterIndex = videoChapterIndex + 1;
 					nextVideoIndex = 0;
 				}
+				Video current = video;
+				ArrayList<Video> currentVideos = videos;
 				videoByIndex = getVideoByIndex(nextVideoChapterIndex,
 						nextVideoIndex);
+				video = current;
+				videos = currentVideos;
 				return videoByIndex;
 			} else {
 				return videoByIndex;

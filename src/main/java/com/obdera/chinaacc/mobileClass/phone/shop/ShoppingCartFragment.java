@@ -37,7 +37,8 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 		}
 		cursor = null;
 		cursor = repository.query(getUserId());
-		// If the query returns null, the adapter from an earlier load stays in place.
+		// If the query returns null, the adapter from an earlier load lets go of the cursor closed
+		// above, so the list shows empty.
 		if (cursor != null) {
 			adapter = null;
 			adapter = new CartAdapter(getActivity(), cursor);
@@ -46,6 +47,8 @@ public class ShoppingCartFragment extends HeaderFooterListFragment {
 			// next loadCart.
 			adapter.setEditable(checkable);
 			setListAdapter(adapter);
+		} else if (adapter != null) {
+			adapter.swapCursor(null);
 		}
 	}
 

@@ -68,8 +68,8 @@ public class RecordView extends View {
 	}
 
 	/**
-	 * records must not be null because its size is read below. This only redraws: viewWidth,
-	 * chartHeight and offset are recomputed in computeSize during the next measure.
+	 * records must not be null because its size is read below. viewWidth, chartHeight and offset
+	 * are recomputed in computeSize during the measure that this asks for.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public void setData(List<? extends WeekScore> records,
@@ -87,6 +87,7 @@ public class RecordView extends View {
 		// itemWidth 100 give 650.
 		this.contentWidth = (int) ((records.size() + 0.5) * itemWidth);
 		this.unitFlag = unitFlag;
+		requestLayout();
 		invalidate();
 	}
 
